@@ -1,0 +1,105 @@
+package ads.interstitial
+
+import app.ads.banner.NativeAdUnit
+import ads.model.AdStatus
+import ads.model.LoadMechanism
+import android.content.Context
+import android.util.Log
+import com.google.android.gms.ads.nativead.NativeAd
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+class NativeAdGroup(ids: Array<Pair<String, String>>,
+    private val name: String,
+    private val onImpression: (String)->Unit = {},
+    private val onClick: (String)->Unit = {},
+    private val loadMechanism: LoadMechanism = LoadMechanism.LoadAdTimeout,
+    private val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Default),
+    val preload: Boolean = false,
+    private val timeoutMillis: Long = 0L,
+    val loadAllowed: Boolean = true) : AdGroupBase(ids.map { (first, second) -> NativeAdUnit(first, second, preload) }, coroutineScope)
+{
+	val loadingState = MutableStateFlow(false)
+
+	companion object
+
+
+	// Tries each unit in turn, waiting timeoutMillis after every failed attempt.
+	private fun loadAlternative(context: Context, timeout: Long) {
+		Log.d("NativeAdGroup", "loadAlternative")
+		coroutineScope.launch {
+			for (unit in adUnits()) {
+				if (unit.loadAd(context, timeout, onImpression = onImpression, onClick = { onAdClicked(it) }))
+					return@launch
+				delay(timeoutMillis)
+			}
+		}
+	}
+
+	private fun loadAlternativeTimeOut(context: Context, timeout: Long) {
+		Log.d("NativeAdGroup", "loadAlternativeTimeOut")
+		coroutineScope.launch {
+			for (unit in adUnits()) {
+				if (unit.loadAdWithTimeout(context, timeout, onImpression = onImpression, onClick = { onAdClicked(it) }))
+					return@launch
+				delay(timeoutMillis)
+			}
+		}
+	}
+
+	private fun loadSameTime(context: Context, timeout: Long) {
+		Log.d("NativeAdGroup", "loadSameTime")
+		// All units load concurrently and none is cancelled when another succeeds, so several ads
+		// may end up loaded.
+		adUnits().forEach { coroutineScope.launch {
+			it.loadAd(context, timeout, onImpression = onImpression, onClick = { onAdClicked(it) }) }
+		}
+	}
+
+	private fun onAdClicked(s: String) {
+		// A click sets loadingState to true before the caller's onClick runs.
+		loadingState.value = true
+		onClick(s)
+	}
+
+	fun releaseAll(force: Boolean = false) {
+		Log.d("NativeAdGroup", "releaseAll")
+		// Without force, only units that can still show are destroyed and reset.
+		adUnits().forEach { if(  it.canShow() || force  ) {
+			Log.d("NativeAdGroup", "destroying native ads $name")
+			(it.tag as NativeAd?)?.destroy()
+			it.reset() } }
+	}
+
+	fun findReadyAd(context: Context, force: Boolean): NativeAdUnit? {
+		for (ad in adUnits()) {
+			// The first unit that is Ready wins; with force, a unit already Shown can also be
+			// returned for reuse.
+			if (ad.status != AdStatus.Ready && (!force || ad.status != AdStatus.Shown)) continue
+			return ad
+		}
+		// When nothing is usable, this starts a load and returns null, so callers must retry
+		// later.
+		loadAds(context)
+		return null
+	}
+
+
+	fun loadAds(context: Context, timeout: Long = 30000L) {
+		// Skipping here keeps repeated calls from launching duplicate loads while the group is
+		// still busy or already has an ad.
+		if (isLoading() || isReady()) {
+			Log.d("NativeAdGroup", "loadAds: group $name is already loading or ready: status=${status()}")
+			return
+		}
+		Log.d("NativeAdGroup", "loadAds: group $name")
+		when (loadMechanism) {
+			LoadMechanism.SameTime -> loadSameTime(context,  timeout)
+			LoadMechanism.Alternative -> loadAlternative(context, timeout)
+			LoadMechanism.LoadAdTimeout -> loadAlternativeTimeOut(context, timeout)
+		}
+	}
+}

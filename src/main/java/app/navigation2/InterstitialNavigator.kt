@@ -1,0 +1,157 @@
+package app.navigation2
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.u_2
+import androidx.navigation.fragment.a_2
+import app.ads.AdsProvider
+import app.config.LocalDates
+import app.navigation.actions.ActionIds
+import b3.l_2
+import b3.o_2
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * The ids that count as ad destinations; each has its own banner set in the when blocks below.
+ */
+private val targetIds = listOf(
+    ActionIds.homeScreen,
+    ActionIds.bannerScreen,
+    ActionIds.otherBannerScreen,
+    ActionIds.articlesScreen
+)
+
+/**
+ * Check if current destination is ad destination
+ */
+fun Fragment.isAdFragment(): Boolean {
+    val navController = a_2.a(this)
+    return isAdDestination(navController)
+}
+
+/**
+ * Check if destination is ad destination
+ */
+fun isAdDestination(navController: o_2): Boolean {
+    val current = navController.L()
+    // False when L() returns null, so a missing current entry is never an ad destination.
+    return current != null && current.e().n() in targetIds
+}
+
+/**
+ * Show ad for destination
+ */
+fun Fragment.showAdForDestination() {
+    val act = activity
+    val navController = a_2.a(this)
+    val current = navController.L()
+    if (current == null || act == null) return
+
+    val currentPage = AdsProvider.getPageCount()
+    val pageNumberAds = LocalDates.instance.remoteConfig().pageNumberAds()
+
+    // Ads show only when the page count is a multiple of pageNumberAds, e.g. with 3, pages 0, 3
+    // and 6. The count is not advanced here.
+    if (currentPage % pageNumberAds == 0) {
+        AdsProvider.getInterBack().show(act)
+        
+        when (current.e().n()) {
+            ActionIds.homeScreen -> {
+                AdsProvider.getBannerHome().show(act)
+                AdsProvider.getNativeHomeAll().show(act)
+            }
+            ActionIds.bannerScreen -> {
+                AdsProvider.getBannerAll().show(act)
+            }
+            ActionIds.otherBannerScreen -> {
+                AdsProvider.getBannerAll().show(act)
+            }
+            ActionIds.articlesScreen -> {
+                AdsProvider.getBannerAll().show(act)
+                AdsProvider.getNativeArticles().show(act)
+            }
+            else -> {}
+        }
+    }
+}
+
+/**
+ * Show interstitial ad with callbacks
+ */
+fun Fragment.showInterstitialAd() {
+    val act = activity
+    // Read before any navigation, so the dismiss callback switches on the destination that showed
+    // the ad.
+    val current = a_2.a(this).L()
+    // A missing bundle or missing key both count as false.
+    val interstitialShowed = arguments?.getBoolean("interstitialShowed") ?: false
+
+    // With the flag set, this navigates up with no ad and no change to the page count.
+    if (interstitialShowed) {
+        navigateUp()
+        return
+    }
+
+    if (isAdFragment()) {
+        val currentPage = AdsProvider.getPageCount()
+        val pageNumberAds = LocalDates.instance.remoteConfig().pageNumberAds()
+
+        if (currentPage % pageNumberAds == 0) {
+            AdsProvider.getInterBack().showAds(
+                activity = requireActivity(),
+                onAdDismiss = { isDismissed -> onAdDismissed(current, act, isDismissed) },
+                onAdClick = { AdsProvider.countClick() }
+            )
+        } else {
+            // A page with no ad still advances the count before leaving, so a later page reaches
+            // the next multiple.
+            AdsProvider.setPageCount(AdsProvider.getPageCount() + 1)
+            navigateUp()
+        }
+    } else {
+        navigateUp()
+    }
+}
+
+private fun Fragment.onAdDismissed(
+    current: l_2?, 
+    act: u_2?, 
+    isDismissed: Boolean
+) {
+    // Navigates up even when isDismissed is false; only a dismissal advances the count and shows
+    // the banners.
+    navigateUp()
+    
+    if (isDismissed) {
+        AdsProvider.setPageCount(AdsProvider.getPageCount() + 1)
+    } else {
+        return
+    }
+    
+    GlobalScope.launch {
+        if (current != null && act != null) {
+            // The banners for the captured destination show two seconds after navigating up, using
+            // the captured act.
+            delay(2000)
+            
+            when (current.e().n()) {
+                ActionIds.homeScreen -> {
+                    AdsProvider.getBannerHome().show(act)
+                    AdsProvider.getNativeHomeAll().show(act)
+                }
+                ActionIds.bannerScreen -> {
+                    AdsProvider.getBannerAll().show(act)
+                }
+                ActionIds.otherBannerScreen -> {
+                    AdsProvider.getBannerAll().show(act)
+                }
+                ActionIds.articlesScreen -> {
+                    AdsProvider.getBannerAll().show(act)
+                    AdsProvider.getNativeArticles().show(act)
+                }
+                else -> {}
+            }
+        }
+    }
+}

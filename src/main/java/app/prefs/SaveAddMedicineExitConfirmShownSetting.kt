@@ -1,0 +1,12 @@
+package app.prefs
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+/**
+ * Edit block writing only the add-medicine exit-confirm flag; other keys untouched.
+ */
+internal class SaveAddMedicineExitConfirmShownSetting(private val value: Boolean) : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(editor: MutablePreferences) {
+        editor[addMedicineExitConfirmBottomSheetShownKey] = value
+    }
+}

@@ -1,0 +1,504 @@
+package app.prefs
+
+import android.content.Context
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
+import com.pritevik.bloodpressure.bloodsugartracking.application.App
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressureGuideline
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugarUnit
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums.Gender
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums.Language
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRateMeasureState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.runBlocking
+
+class SettingsStore(app: App) {
+
+    /**
+     * The delegate belongs to each SettingsStore, so a second instance would open a second
+     * DataStore on the same "settings" file. DataStore allows one active instance per file in a
+     * process, so only one SettingsStore should exist.
+     */
+    private val Context.datastore: DataStore<Preferences> by preferencesDataStore(name = "settings")
+
+    // DataStore
+    private val dataStore: DataStore<Preferences> = app.datastore
+
+    ////region Experimental Settings
+
+    /**
+     * Feature flag for an experimental feature.
+     */
+    var isExperimentalFeatureEnabled: Boolean
+        get() = runBlocking {
+            // first() takes a single snapshot and stops collecting. A key that was never written
+            // reads as false.
+            dataStore.data.first()[experimentalFeature1Key] ?: false
+        }
+        set(value) {
+            // runBlocking waits until edit has written to disk. A getter called right after this
+            // setter therefore sees the new value. These calls block the calling thread for the
+            // length of the disk I/O.
+            runBlocking {
+                dataStore.edit { it[experimentalFeature1Key] = value }
+            }
+        }
+
+    //endregion
+    ////region Blood Pressure Guideline Preference
+    var bloodPressureGuideline: BloodPressureGuideline
+        get() = runBlocking {
+            // The guideline is stored by enum name. Unknown or renamed names go through
+            // valueOfOrDefault, and a missing key gives BloodPressureGuideline.default.
+            dataStore.data.first()[bloodPressureGuidelineKey]?.let { BloodPressureGuideline.valueOfOrDefault(it) }
+                ?: BloodPressureGuideline.default
+        }
+        set(value) {
+            runBlocking {
+                dataStore.edit { it[bloodPressureGuidelineKey] = value.name }
+            }
+        }
+
+    /**
+     * DataStore emits whenever any key in the file changes. This flow can repeat the same
+     * guideline after unrelated writes, so collectors may receive equal values in a row.
+     */
+    val settingsFlow: Flow<BloodPressureGuideline>
+        get() = dataStore.data.map { preferences ->
+            preferences[bloodPressureGuidelineKey]?.let { BloodPressureGuideline.valueOfOrDefault(it) }
+                ?: BloodPressureGuideline.default
+        }
+    //endregion
+
+    ////region Blood Sugar Unit Preference
+
+    var bloodSugarUnit: BloodSugarUnit
+        get() = runBlocking {
+            // A missing or unreadable stored name gives BloodSugarUnit.default.
+            dataStore.data.first()[bloodSugarUnitKey]
+                ?.let(BloodSugarUnit::valueOfOrDefault)
+                ?: BloodSugarUnit.default
+        }
+        set(value) {
+            runBlocking {
+                dataStore.edit { it[bloodSugarUnitKey] = value.name }
+            }
+        }
+
+    /**
+     * Like settingsFlow, this emits again after any write to the file, even when the unit is
+     * unchanged.
+     */
+    val recordsFlow: Flow<BloodSugarUnit>
+        get() = dataStore.data.map { preferences ->
+            preferences[bloodSugarUnitKey]
+                ?.let(BloodSugarUnit::valueOfOrDefault)
+                ?: BloodSugarUnit.default
+        }
+    //endregion
+
+    ////region Gender Preference
+
+    var gender: Gender
+        get() = runBlocking {
+            // The stored value may be null. Gender.valueOfOrDefault receives it as is when the key
+            // was never written.
+            Gender.valueOfOrDefault(dataStore.data.first()[genderKey])
+        }
+        set(value) {
+            runBlocking {
+                dataStore.edit { it[genderKey] = value.name }
+            }
+        }
+    //endregion
+
+    ////region Application Language
+
+    /**
+     * The application language; falls back to the default locale when none is set
+     */
+    var language: Language
+        get() {
+            // The language is not kept in DataStore. It comes from the AppCompat per-app locale
+            // list, which is empty when the app follows the system, so locales[0] is null in that
+            // case.
+            val locales = AppCompatDelegate.getApplicationLocales()
+            // The system default list is assumed to have at least one entry. The !! throws if it
+            // does not.
+            val locale = locales[0] ?: LocaleListCompat.getDefault()[0]!!
+            // Only the language part is passed on, so a region is dropped: "pt-BR" becomes "pt".
+            return Language.getByCode(locale.language)
+        }
+        set(value) {
+            val locale = LocaleListCompat.forLanguageTags(value.code)
+            // AppCompat recreates running activities so they show the new locale. Callers should
+            // expect the screen to rebuild.
+            AppCompatDelegate.setApplicationLocales(locale)
+        }
+    //endregion
+
+    ///region Onboarding
+
+    fun isOnboarded(): Boolean = runBlocking {
+        // Returns false on a fresh install, since the key does not exist until setOnboarded runs.
+        dataStore.data.first()[onboardedKey] ?: false
+    }
+
+    fun setOnboarded(value: Boolean) {
+        runBlocking {
+            dataStore.edit { it[onboardedKey] = value }
+        }
+    }
+    ///endregion
+
+    ////region Blood Sugar Reminder Suggestion
+
+    /**
+     * Flag to indicate if user has seen the blood sugar reminder suggestion
+     */
+
+    var isReminderSuggestionSugarShown: Boolean
+        get() = runBlocking {
+            dataStore.data.first()[reminderSuggestionSugarShownKey] ?: false
+        }
+        set(value) {
+            runBlocking {
+                dataStore.edit { it[reminderSuggestionSugarShownKey] = value }
+            }
+        }
+
+    /**
+     * Flag to indicate if user has seen the blood pressure reminder suggestion
+     */
+
+    var isReminderSuggestionPressureShown: Boolean
+        get() = runBlocking {
+            dataStore.data.first()[reminderSuggestionPressureShownKey] ?: false
+        }
+        set(value) {
+            runBlocking {
+                dataStore.edit { it[reminderSuggestionPressureShownKey] = value }
+            }
+        }
+
+    /**
+     * The value is 0 when the key is unset. This class only reads it and never writes it.
+     */
+    val reminderSuggestionTimeSugar: Int
+        get() = runBlocking {
+            dataStore.data.first()[reminderSuggestionTimeSugarKey] ?: 0
+        }
+
+    val reminderSuggestionTimePressure: Int
+        get() = runBlocking {
+            dataStore.data.first()[reminderSuggestionTimePressureKey] ?: 0
+        }
+
+    /**
+     * Emits false until the key is written, then again after every change to the file.
+     */
+    fun showReminderSuggestionPressure(): Flow<Boolean> = dataStore.data.map { preferences ->
+        preferences[showReminderSuggestionPressureKey] ?: false
+    }
+
+    fun showReminderSuggestionSugar(): Flow<Boolean> = dataStore.data.map { preferences ->
+        preferences[showReminderSuggestionSugarKey] ?: false
+    }
+
+    //endregion
+    ////region Exact Alarm Permission
+    fun isExactAlarmPermissionSuppressed(): Boolean = runBlocking {
+        // Returns false until suppression is written, so the permission request is not suppressed
+        // by default.
+        dataStore.data.first()[suppressRequestExactAlarmPermissionKey] ?: false
+    }
+
+    fun setExactAlarmPermissionSuppressed(suppress: Boolean) {
+        runBlocking {
+            dataStore.edit { it[suppressRequestExactAlarmPermissionKey] = suppress }
+        }
+    }
+    //endregion
+    ////region Notification Permission
+
+    /**
+     * Whether the notification permission request is suppressed
+     */
+
+    fun isNotificationPermissionSuppressed(): Boolean = runBlocking {
+        dataStore.data.first()[suppressRequestNotificationPermissionKey] ?: false
+    }
+
+    fun setNotificationPermissionSuppressed(suppress: Boolean) {
+        runBlocking {
+            dataStore.edit { it[suppressRequestNotificationPermissionKey] = suppress }
+        }
+    }
+
+    //endregion
+    ///region Default Reminder
+
+    val isDefaultReminderAdded: Boolean
+        get() = runBlocking {
+            // Returns false until setDefaultReminder(true) runs.
+            dataStore.data.first()[isDefaultReminderAddedkey] ?: false
+        }
+
+    fun setDefaultReminder(reminderAdded: Boolean) {
+        runBlocking {
+            dataStore.edit { it[isDefaultReminderAddedkey] = reminderAdded }
+        }
+    }
+
+    ///endregion
+    ///region Heart Rate
+
+    fun isHeartRateDisclaimerAccepted(): Boolean {
+        return runBlocking {
+            dataStore.data.first()[isHeartRateDisclaimerAcceptedKey] ?: false
+        }
+    }
+
+    fun setHeartRateDisclaimerAccepted(accepted: Boolean) {
+        runBlocking {
+            dataStore.edit { it[isHeartRateDisclaimerAcceptedKey] = accepted }
+        }
+    }
+
+    fun getLastSavedHeartRateMeasureState(): HeartRateMeasureState = runBlocking {
+        // The nullable stored name is passed straight to valueOfOrDefault, which handles the
+        // missing case.
+        HeartRateMeasureState.valueOfOrDefault(dataStore.data.first()[lastSavedHeartRateMeasureStateKey])
+    }
+
+    fun setLastSavedHeartRateMeasureState(value: HeartRateMeasureState) {
+        runBlocking {
+            dataStore.edit { it[lastSavedHeartRateMeasureStateKey] = value.name }
+        }
+    }
+
+    /**
+     * Returns null when no age was ever saved or after setLastSavedAge(null).
+     */
+    fun getLastSavedAge(): Int? = runBlocking {
+        dataStore.data.first()[lastSavedAgekey]
+    }
+
+    fun setLastSavedAge(value: Int?) {
+        runBlocking {
+            dataStore.edit { preferences ->
+                if (value == null) {
+                    preferences.remove(lastSavedAgekey)
+                } else {
+                    preferences[lastSavedAgekey] = value
+                }
+            }
+        }
+    }
+
+    //endregion
+
+    ////region IAP Dialog
+    fun getLastIapDialogShowTime(): Long {
+        return runBlocking {
+            // Returns 0L when the dialog time was never recorded.
+            dataStore.data.first()[lastIAPDialogShowTime] ?: 0L
+        }
+    }
+
+    fun setLastIapDialogShowTime(time: Long) {
+        runBlocking {
+            dataStore.edit { it[lastIAPDialogShowTime] = time }
+        }
+    }
+
+    ///endregion
+    ///region Number of Days
+    val installationDay: Long
+        get() = runBlocking {
+            // Returns 0L until setInstallationDay has been called.
+            dataStore.data.first()[installationdayKey] ?: 0L
+        }
+
+    fun setInstallationDay(value: Long) {
+        runBlocking {
+            dataStore.edit { it[installationdayKey] = value }
+        }
+    }
+
+    var utilizedDay: Long
+        get() = runBlocking {
+            // Returns 0L until a value has been set.
+            dataStore.data.first()[utilizeddayKey] ?: 0L
+        }
+        set(value) {
+            runBlocking {
+                dataStore.edit { it[utilizeddayKey] = value }
+            }
+        }
+
+    ///endregion
+    ///region In App Review
+
+    fun isUserRated(): Boolean {
+        return runBlocking {
+            dataStore.data.first()[isUserRatedkey] ?: false
+        }
+    }
+
+    fun setUserRated(rated: Boolean) {
+        runBlocking {
+            dataStore.edit { it[isUserRatedkey] = rated }
+        }
+    }
+
+    ///endregion
+    ///region Number of Records Added
+
+    var numberOfRecordsAdded: Int
+        get() = runBlocking {
+            // Reading and then writing this count uses two separate transactions. An increment
+            // done as get then set can lose a concurrent increment made between them.
+            dataStore.data.first()[numberOfRecordsAddedKey] ?: 0
+        }
+        set(value) {
+            runBlocking {
+                dataStore.edit { it[numberOfRecordsAddedKey] = value }
+            }
+        }
+
+    ///endregion
+    ///region Exit confirm bottom sheet
+
+    var addSugarExitConfirmBottomSheetShown: Boolean
+        get() = runBlocking {
+            dataStore.data.first()[addSugarExitConfirmBottomSheetShownKey] ?: false
+        }
+        set(value) {
+            runBlocking {
+                dataStore.edit { it[addSugarExitConfirmBottomSheetShownKey] = value }
+            }
+        }
+
+    var addPressureExitConfirmBottomSheetShown: Boolean
+        get() = runBlocking {
+            dataStore.data.first()[addPressureExitConfirmBottomSheetShownKey] ?: false
+        }
+        set(value) {
+            runBlocking {
+                dataStore.edit { it[addPressureExitConfirmBottomSheetShownKey] = value }
+            }
+        }
+
+    var addMedicineExitConfirmBottomSheetShown: Boolean
+        get() = runBlocking {
+            dataStore.data.first()[addMedicineExitConfirmBottomSheetShownKey] ?: false
+        }
+        set(value) {
+            runBlocking {
+                dataStore.edit { it[addMedicineExitConfirmBottomSheetShownKey] = value }
+            }
+        }
+
+    var addGDExitConfirmBottomSheetShown: Boolean
+        get() = runBlocking {
+            dataStore.data.first()[addGDExitConfirmBottomSheetShownKey] ?: false
+        }
+        set(value) {
+            runBlocking {
+                dataStore.edit { it[addGDExitConfirmBottomSheetShownKey] = value }
+            }
+        }
+
+    ///endregion
+    ///region Recap
+
+    fun setRecapBloodPressureEnabled(value: Boolean) {
+        runBlocking {
+            dataStore.edit { it[recapBloodPressureEnabledKey] = value }
+        }
+    }
+
+    fun setRecapBloodSugarEnabled(value: Boolean) {
+        runBlocking {
+            dataStore.edit { it[recapBloodSugarEnabledKey] = value }
+        }
+    }
+
+    fun setRecapMedicineEnabled(value: Boolean) {
+        runBlocking {
+            dataStore.edit { it[recapMedicineEnabledKey] = value }
+        }
+    }
+
+    ///endregion
+    ///region On Prescription Added
+    fun setHasUserAddedPrescription(value: Boolean) {
+        runBlocking {
+            dataStore.edit { it[hasUserAddedPrescriptionKey] = value }
+        }
+    }
+
+    ///endregion
+
+    companion object {
+        /**
+         * These strings are the names stored on disk. Renaming one leaves the old value behind,
+         * and the getter falls back to its default. A name must also keep its value type, or reads
+         * of the stored value will not get the expected type.
+         */
+        private val onboardedKey = booleanPreferencesKey("onboarded")
+        private val isUserRatedkey = booleanPreferencesKey("isUserRated")
+        private val suppressRequestExactAlarmPermissionKey =
+            booleanPreferencesKey("suppressRequestExactAlarmPermission")
+        private val suppressRequestNotificationPermissionKey =
+            booleanPreferencesKey("suppressRequestNotificationPermission")
+        private val isDefaultReminderAddedkey = booleanPreferencesKey("isDefaultReminderAdded")
+        private val bloodSugarUnitKey = stringPreferencesKey("bloodSugarUnit")
+        /**
+         * The stored name does not match the property name. It must stay as is, or saved guideline
+         * choices are no longer found.
+         */
+        private val bloodPressureGuidelineKey = stringPreferencesKey("bloodPressureMeasurementKey")
+        private val numberOfRecordsAddedKey = intPreferencesKey("numberOfRecordsAdded")
+        private val showReminderSuggestionSugarKey = booleanPreferencesKey("showReminderSuggestionSugarKey")
+        private val reminderSuggestionTimeSugarKey = intPreferencesKey("reminderSuggestionTimeSugarKey")
+        private val showReminderSuggestionPressureKey =
+            booleanPreferencesKey("showReminderSuggestionPressureKey")
+        private val reminderSuggestionTimePressureKey = intPreferencesKey("reminderSuggestionTimePressureKey")
+        private val lastTimeInterResultShownKey = longPreferencesKey("lastTimeInterResultShownKey")
+        private val lastIAPDialogShowTime = longPreferencesKey("lastIAPDialogShowTime")
+        private val installationdayKey = longPreferencesKey("installationDayKey")
+        private val utilizeddayKey = longPreferencesKey("utilizedDayKey")
+        private val lastShowIAPAfterInterstitialKey = longPreferencesKey("lastShowIAPAfterInterstitial")
+        private val hasUserAddedPrescriptionKey = booleanPreferencesKey("hasUserAddedPrescription")
+        private val isHeartRateDisclaimerAcceptedKey = booleanPreferencesKey("isHeartRateDisclaimerAccepted")
+        private val lastSavedAgekey = intPreferencesKey("lastSavedAge")
+        private val lastSavedHeartRateMeasureStateKey = stringPreferencesKey("lastSavedHeartRateMeasureState")
+        private val recapBloodSugarEnabledKey = booleanPreferencesKey("recapBloodSugarEnabled")
+        private val recapBloodPressureEnabledKey = booleanPreferencesKey("recapBloodPressureEnabled")
+        private val recapMedicineEnabledKey = booleanPreferencesKey("recapMedicineEnabled")
+        private val genderKey = stringPreferencesKey("gender")
+        private val experimentalFeature1Key = booleanPreferencesKey("experimentalFeature1")
+        private val reminderSuggestionSugarShownKey = booleanPreferencesKey("reminderSuggestionSugarShown")
+        private val reminderSuggestionPressureShownKey = booleanPreferencesKey("reminderSuggestionPressureShown")
+        private val addSugarExitConfirmBottomSheetShownKey =
+            booleanPreferencesKey("addSugarExitConfirmBottomSheetShown")
+        private val addPressureExitConfirmBottomSheetShownKey =
+            booleanPreferencesKey("addPressureExitConfirmBottomSheetShown")
+        private val addMedicineExitConfirmBottomSheetShownKey =
+            booleanPreferencesKey("addMedicineExitConfirmBottomSheetShown")
+        private val addGDExitConfirmBottomSheetShownKey =
+            booleanPreferencesKey("addGDExitConfirmBottomSheetShown")
+    }
+}

@@ -1,0 +1,39 @@
+package app.settings;
+
+import Fc.p_2;
+
+import P3.b_2;
+
+import app.ads.AdUnits;
+import app.ads.BannerAdKt;
+
+import rc.M;
+
+final class UnitSettingsLambda implements p_2 {
+    public static final UnitSettingsLambda INSTANCE = new UnitSettingsLambda();
+
+    UnitSettingsLambda() {
+    }
+
+    public final void render(P0.m_2 composer, int i) {
+        // When the low two flag bits equal 2 and composer.i() holds, H() runs instead of the body.
+        if ((i & 3) == 2 && composer.i()) {
+            composer.H();
+        } else {
+            if (P0.p_2.H()) {
+                P0.p_2.Q(333496870, i, -1, "com.pritevik.bloodpressure.bloodsugartracking.ui.screen.setting.ComposableSingletons$UnitSettingsFragmentKt.lambda$333496870.<anonymous> (UnitSettingsFragment.kt:91)");
+            }
+            // The banner is always emitted, with no check like the one in BannerLambda.
+            BannerAdKt.BaseBannerAdContent(AdUnits.INSTANCE.getBannerAll(), composer, b_2.l);
+            if (P0.p_2.H()) {
+                P0.p_2.P();
+            }
+        }
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        render((P0.m_2) obj, ((Number) obj2).intValue());
+        return M.a;
+    }
+}

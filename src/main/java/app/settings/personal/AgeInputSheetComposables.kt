@@ -1,0 +1,25 @@
+package app.settings.personal
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import app.navigation.actions.ResourceIds
+import theme.AppTypography
+import r0.b_2
+
+object AgeInputSheetComposables {
+
+    /**
+     * Kept as a composable lambda because stringResource can only be resolved during composition,
+     * not when the object initializes.
+     */
+    val content: @Composable b_2.() -> Unit = {
+        Text(
+            text = stringResource(ResourceIds.ageSheetTitle),
+            color = Color.Black,
+            style = AppTypography.bodyMediumStyle()
+        )
+    }
+
+}

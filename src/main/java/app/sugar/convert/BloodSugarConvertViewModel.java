@@ -1,0 +1,16 @@
+package app.sugar.convert;
+
+import app.bloodsugar.input.BloodSugarInput;
+
+import androidx.lifecycle.V_2;
+
+/**
+ * One converter is created with the view model and then reused.
+ */
+public final class BloodSugarConvertViewModel extends V_2 {
+    private final BloodSugarInput converter = new BloodSugarInput();
+
+    public final BloodSugarInput getConverter() {
+        return this.converter;
+    }
+}

@@ -1,0 +1,8 @@
+package app.sugar.reminder;
+
+public abstract class ReminderLogTags {
+    /**
+     * Not final, so it can be reassigned at runtime.
+     */
+    public static String TAG = "J7.E";
+}

@@ -1,0 +1,8 @@
+package app.transaction;
+
+/**
+ * Single accessor; whether calls share a connection is up to implementations.
+ */
+public interface ConnectionProvider {
+    v3.d_2 getConnection();
+}

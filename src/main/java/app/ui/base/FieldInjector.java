@@ -1,0 +1,17 @@
+package app.ui.base;
+
+import medicine.repository.AppSettings;
+import medicine.repository.BooleanStore;
+
+/**
+ * Writes BaseFragment's repository fields directly; each call replaces any earlier value.
+ */
+public abstract class FieldInjector {
+    public static void setSettingsRepository(BaseFragment instance, AppSettings settingsRepository) {
+        instance.settingsRepository = settingsRepository;
+    }
+
+    public static void setSubscriptionRepository(BaseFragment instance, BooleanStore repository) {
+        instance.subscriptionRepository = repository;
+    }
+}

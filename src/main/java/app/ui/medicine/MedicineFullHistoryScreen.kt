@@ -1,0 +1,46 @@
+package app.ui.medicine
+
+import X5.BaseScreen
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.MedicineRecordsAtTime
+import ui.component.topbar.BasicTopBarWithBackButton
+import app.navigation.actions.R
+import k6.LocalDates
+import app.navigation2.navigateUpSafely
+import app.medicine.ui.showEmptyLayout
+import app.medicine.ui.showHistory
+
+/**
+ * Shows the empty layout when the list is empty and the history otherwise. The top bar's back
+ * button navigates up, while onBack is only passed to the empty layout.
+ */
+@Composable
+fun MedicineFullHistoryScreen(
+    list: List<MedicineRecordsAtTime>,
+    onBack: () -> Unit = {}
+    ) {
+    val navController = LocalDates.current
+
+    BaseScreen(
+        topBar = {
+            BasicTopBarWithBackButton(
+                stringResource(R.string.medicine_history),
+                { navController.navigateUpSafely() }
+            )
+        },
+        bottomBar = {},
+        backgroundColor = Color(0xFFF8FDFF),
+        content = {
+            when {
+                list.isEmpty() -> {
+                    showEmptyLayout(onBack)
+                }
+
+                else -> {
+                    showHistory(list)
+                }
+            }
+        })
+}

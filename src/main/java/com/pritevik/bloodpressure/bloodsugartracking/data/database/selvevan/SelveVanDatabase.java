@@ -1,0 +1,12 @@
+package com.pritevik.bloodpressure.bloodsugartracking.data.database.selvevan;
+
+import app.transaction.RoomDatabase;
+
+import app.diabetes.SelveVanDao;
+
+/**
+ * Database for gestational diabetes records; it exposes only its single DAO accessor.
+ */
+public abstract class SelveVanDatabase extends RoomDatabase {
+    public abstract SelveVanDao selveVanDao();
+}

@@ -1,0 +1,86 @@
+package com.pritevik.bloodpressure.bloodsugartracking.ui.screen.heartrate.disclaimer;
+
+import app.ui.base.BaseComposeFragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import fragmentcontext.FragmentContextHelper;
+
+import injection.ComponentProvider;
+import injection.StateChecks;
+import injection.ComponentManagerHolder;
+
+import app.heartrate.disclaimer.HeartRateDisclaimerFragmentComponent;
+
+import contextcheck.HiltContextChecker;
+
+/**
+ * Base for the fragment type that inject casts to. It wraps the context once and injects once,
+ * whichever onAttach overload runs.
+ */
+public abstract class HeartRateDisclaimerFragmentBase extends BaseComposeFragment {
+    private ContextWrapper contextWrapper;
+    private boolean isHiltContext;
+    private boolean injected = false;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureContext();
+
+        inject();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The first attach passes because no wrapper exists yet. The wrapper is never reset, so
+        // any later attach must reach the same activity.
+        StateChecks.check(
+                        contextWrapper == null || FragmentContextHelper.findActivity(contextWrapper) == activity,
+                        "onAttach called multiple times with different Context! Hilt Fragments"
+                                + " should not be retained.");
+
+        ensureContext();
+        inject();
+    }
+
+    private void ensureContext() {
+        if (contextWrapper == null) {
+            contextWrapper = FragmentContextHelper.wrapContext(super.getContext(), this);
+            isHiltContext = HiltContextChecker.isHiltContext(super.getContext());
+        }
+    }
+
+    // Injects the fragment's dependencies only on the first attach.
+    @Override
+    protected void inject() {
+        if (!injected) {
+            // The flag is set before the component call, so an injection that throws is not
+            // retried on a later attach.
+            injected = true;
+            ((HeartRateDisclaimerFragmentComponent) ((ComponentProvider) ComponentManagerHolder.cast(this)).component()).inject((HeartRateDisclaimerFragment) ComponentManagerHolder.cast(this));
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // isHiltContext is only set together with the wrapper, so this path never wraps a null
+        // context.
+        if (super.getContext() == null && !isHiltContext) {
+            return null;
+        }
+        ensureContext();
+        return contextWrapper;
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        final LayoutInflater baseInflater = super.onGetLayoutInflater(savedInstanceState);
+        return baseInflater.cloneInContext(FragmentContextHelper.wrapInflaterContext(baseInflater, this));
+    }
+}

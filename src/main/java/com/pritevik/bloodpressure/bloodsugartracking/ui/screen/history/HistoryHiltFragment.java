@@ -1,0 +1,75 @@
+package com.pritevik.bloodpressure.bloodsugartracking.ui.screen.history;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import app.history.args.HistoryFragmentCallback;
+import app.ui.base.BaseComposeFragment;
+
+import fc.g_2;
+
+import hc.c_2;
+import hc.d_2;
+import hc.e_2;
+
+public abstract class HistoryHiltFragment extends BaseComposeFragment {
+    private ContextWrapper componentContext;
+    private boolean disableGetContextFix;
+    private boolean injected = false;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Runs after super.onAttach so super.getContext() is the new host, and before inject() so
+        // the context exists during injection.
+        ensureContext();
+        inject();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.componentContext;
+        d_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureContext();
+        inject();
+    }
+
+    private void ensureContext() {
+        if (this.componentContext == null) {
+            this.componentContext = g_2.b(super.getContext(), this);
+            // Read together with componentContext and never refreshed, so it reflects the first
+            // host only.
+            this.disableGetContextFix = bc.a_2.a(super.getContext());
+        }
+    }
+
+    // Injects dependencies from the generated component only once.
+    @Override
+    protected void inject() {
+        if (!this.injected) {
+            this.injected = true;
+            ((HistoryFragmentCallback) ((c_2) e_2.a(this)).o()).inject((HistoryFragment) e_2.a(this));
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        if (super.getContext() == null && !this.disableGetContextFix) {
+            return null;
+        }
+        ensureContext();
+        return this.componentContext;
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        // cloneInContext returns a new inflater; the one from super stays unchanged, and views
+        // inflated by the clone get the context from g_2.c.
+        return inflater.cloneInContext(g_2.c(inflater, this));
+    }
+}

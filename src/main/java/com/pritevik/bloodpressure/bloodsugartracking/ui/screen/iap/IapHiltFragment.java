@@ -1,0 +1,78 @@
+package com.pritevik.bloodpressure.bloodsugartracking.ui.screen.iap;
+
+import app.ui.base.BaseComposeFragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import fc.g_2;
+
+import hc.c_2;
+import hc.d_2;
+import hc.e_2;
+
+import ui.screen.iap.IapCallback;
+
+public abstract class IapHiltFragment extends BaseComposeFragment {
+    private ContextWrapper componentContext;
+    private boolean disableGetContextFix;
+    /**
+     * The framework's onAttach(Context) also calls onAttach(Activity) when hosted by an activity,
+     * so both overloads run; this flag keeps injection to one call.
+     */
+    private boolean injected = false;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureContext();
+        inject();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.componentContext;
+        d_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureContext();
+        inject();
+    }
+
+    private void ensureContext() {
+        if (this.componentContext == null) {
+            this.componentContext = g_2.b(super.getContext(), this);
+            this.disableGetContextFix = bc.a_2.a(super.getContext());
+        }
+    }
+
+    // Injects dependencies from the generated component only once.
+    @Override
+    protected void inject() {
+        if (!this.injected) {
+            this.injected = true;
+            ((IapCallback) ((c_2) e_2.a(this)).o()).inject((ManagePremiumFragment) e_2.a(this));
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Once detached, returns null unless disableGetContextFix is set; then the context built
+        // at attach is returned.
+        if (super.getContext() == null && !this.disableGetContextFix) {
+            return null;
+        }
+        ensureContext();
+        return this.componentContext;
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        // cloneInContext returns a new inflater; the one from super stays unchanged, and views
+        // inflated by the clone get the context from g_2.c.
+        return inflater.cloneInContext(g_2.c(inflater, this));
+    }
+}

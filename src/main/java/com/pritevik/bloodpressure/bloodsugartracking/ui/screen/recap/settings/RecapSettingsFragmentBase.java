@@ -1,0 +1,83 @@
+package com.pritevik.bloodpressure.bloodsugartracking.ui.screen.recap.settings;
+
+import recapsettings.RecapSettingsFragmentListener;
+
+import app.ui.base.BaseComposeFragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import contexts.FragmentContextHelper;
+
+import components.ComponentManagerHolder;
+import components.GeneratedComponentManager;
+import components.Preconditions;
+
+import flags.HiltContextChecker;
+
+/** Base of {@link RecapSettingsFragment}: wraps its context and injects it when attached. */
+public abstract class RecapSettingsFragmentBase extends BaseComposeFragment {
+  private ContextWrapper contextWrapper10;
+
+  private boolean disableGetContextFix9;
+
+  private boolean injected31 = false;
+
+  @Override
+  public void onAttach(@NonNull final Context context) {
+    super.onAttach(context);
+    // Runs after super.onAttach so the base context exists when the wrapper is built.
+    ensureContext();
+    inject();
+  }
+
+  @Override
+  public void onAttach(@NonNull final Activity activity) {
+    super.onAttach(activity);
+    // Passes only on a first attach or when the host is the same activity. Another activity fails
+    // here, because the wrapper is built once and never replaced.
+    Preconditions.checkState(contextWrapper10 == null || FragmentContextHelper.getActivityFromContext(contextWrapper10) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ensureContext();
+    inject();
+  }
+
+  private void ensureContext() {
+    if (contextWrapper10 == null) {
+      contextWrapper10 = FragmentContextHelper.createContextWrapper(super.getContext(), this);
+      disableGetContextFix9 = HiltContextChecker.isHiltContext(super.getContext());
+    }
+  }
+
+  @Override
+  protected void inject() {
+    if (!injected31) {
+      // Set before injecting, so a second onAttach call or a failed injection never injects again.
+      injected31 = true;
+      ((RecapSettingsFragmentListener) ((GeneratedComponentManager) ComponentManagerHolder.from(this)).generatedComponent()).inject((RecapSettingsFragment) ComponentManagerHolder.from(this));
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // The flag is set only together with the wrapper, so a detached fragment gets past this only
+    // if a wrapper already exists.
+    if (super.getContext() == null && !disableGetContextFix9) {
+      return null;
+    }
+    ensureContext();
+    return contextWrapper10;
+  }
+
+  @Override
+  @NonNull
+  public LayoutInflater onGetLayoutInflater(@Nullable final Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(FragmentContextHelper.createInflaterContext(inflater, this));
+  }
+}

@@ -1,0 +1,83 @@
+package com.pritevik.bloodpressure.bloodsugartracking.ui.screen.reminder;
+
+import app.sugar.reminder.ReminderFragmentListener;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import contexts.FragmentContextHelper;
+
+import components.ComponentManagerHolder;
+import components.GeneratedComponentManager;
+import components.Preconditions;
+
+import flags.HiltContextChecker;
+
+import app.ui.base.BaseComposeFragment;
+
+/** Base of {@link ReminderFragment}: wraps its context and injects it when attached. */
+public abstract class ReminderFragmentBase extends BaseComposeFragment {
+  private ContextWrapper contextWrapper12;
+
+  private boolean disableGetContextFix11;
+
+  private boolean injected33 = false;
+
+  @Override
+  public void onAttach(@NonNull final Context context) {
+    super.onAttach(context);
+    // Runs after super.onAttach so the base context exists when the wrapper is built.
+    ensureContext();
+    inject();
+  }
+
+  @Override
+  public void onAttach(@NonNull final Activity activity) {
+    super.onAttach(activity);
+    // Passes only on a first attach or when the host is the same activity. Another activity fails
+    // here, since the wrapper is built once and never replaced.
+    Preconditions.checkState(contextWrapper12 == null || FragmentContextHelper.getActivityFromContext(contextWrapper12) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ensureContext();
+    inject();
+  }
+
+  private void ensureContext() {
+    if (contextWrapper12 == null) {
+      contextWrapper12 = FragmentContextHelper.createContextWrapper(super.getContext(), this);
+      disableGetContextFix11 = HiltContextChecker.isHiltContext(super.getContext());
+    }
+  }
+
+  @Override
+  protected void inject() {
+    if (!injected33) {
+      // Set before injecting, so a second onAttach call or a failed injection never injects again.
+      injected33 = true;
+      ((ReminderFragmentListener) ((GeneratedComponentManager) ComponentManagerHolder.from(this)).generatedComponent()).inject((ReminderFragment) ComponentManagerHolder.from(this));
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // The flag is set only together with the wrapper, so a detached fragment gets past this only
+    // if a wrapper exists.
+    if (super.getContext() == null && !disableGetContextFix11) {
+      return null;
+    }
+    ensureContext();
+    return contextWrapper12;
+  }
+
+  @Override
+  @NonNull
+  public LayoutInflater onGetLayoutInflater(@Nullable final Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(FragmentContextHelper.createInflaterContext(inflater, this));
+  }
+}

@@ -1,0 +1,83 @@
+package com.pritevik.bloodpressure.bloodsugartracking.ui.screen.report.medicine;
+
+import medicinereport.MedicineReportFragmentListener;
+
+import app.ui.base.BaseComposeFragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import contexts.FragmentContextHelper;
+
+import components.ComponentManagerHolder;
+import components.GeneratedComponentManager;
+import components.Preconditions;
+
+import flags.HiltContextChecker;
+
+/** Base of {@link MedicineReportFragment}: wraps its context and injects it when attached. */
+public abstract class MedicineReportFragmentBase extends BaseComposeFragment {
+  private ContextWrapper contextWrapper14;
+
+  private boolean disableGetContextFix13;
+
+  private boolean injected35 = false;
+
+  @Override
+  public void onAttach(@NonNull final Context context) {
+    super.onAttach(context);
+    // Runs after super.onAttach so the base context exists when the wrapper is built.
+    ensureContext();
+    inject();
+  }
+
+  @Override
+  public void onAttach(@NonNull final Activity activity) {
+    super.onAttach(activity);
+    // Passes only on a first attach or when the host is the same activity. Another activity fails
+    // here, because the wrapper is built once and never replaced.
+    Preconditions.checkState(contextWrapper14 == null || FragmentContextHelper.getActivityFromContext(contextWrapper14) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ensureContext();
+    inject();
+  }
+
+  private void ensureContext() {
+    if (contextWrapper14 == null) {
+      contextWrapper14 = FragmentContextHelper.createContextWrapper(super.getContext(), this);
+      disableGetContextFix13 = HiltContextChecker.isHiltContext(super.getContext());
+    }
+  }
+
+  @Override
+  protected void inject() {
+    if (!injected35) {
+      // Set before injecting, so a second onAttach call or a failed injection never injects again.
+      injected35 = true;
+      ((MedicineReportFragmentListener) ((GeneratedComponentManager) ComponentManagerHolder.from(this)).generatedComponent()).inject((MedicineReportFragment) ComponentManagerHolder.from(this));
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // The flag is set only together with the wrapper, so a detached fragment gets past this only
+    // if a wrapper already exists.
+    if (super.getContext() == null && !disableGetContextFix13) {
+      return null;
+    }
+    ensureContext();
+    return contextWrapper14;
+  }
+
+  @Override
+  @NonNull
+  public LayoutInflater onGetLayoutInflater(@Nullable final Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(FragmentContextHelper.createInflaterContext(inflater, this));
+  }
+}

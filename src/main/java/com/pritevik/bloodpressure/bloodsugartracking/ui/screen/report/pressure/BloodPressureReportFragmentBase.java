@@ -1,0 +1,83 @@
+package com.pritevik.bloodpressure.bloodsugartracking.ui.screen.report.pressure;
+
+import pressurereport.BloodPressureReportFragmentListener;
+
+import app.ui.base.BaseComposeFragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import contexts.FragmentContextHelper;
+
+import components.ComponentManagerHolder;
+import components.GeneratedComponentManager;
+import components.Preconditions;
+
+import flags.HiltContextChecker;
+
+/** Base of {@link BloodPressureReportFragment}: wraps its context and injects it when attached. */
+public abstract class BloodPressureReportFragmentBase extends BaseComposeFragment {
+  private ContextWrapper contextWrapper15;
+
+  private boolean disableGetContextFix14;
+
+  private boolean injected36 = false;
+
+  @Override
+  public void onAttach(@NonNull final Context context) {
+    super.onAttach(context);
+    // Runs after super.onAttach so the base context already exists when the wrapper is built.
+    ensureContext();
+    inject();
+  }
+
+  @Override
+  public void onAttach(@NonNull final Activity activity) {
+    super.onAttach(activity);
+    // Passes only on a first attach or when the host is the same activity. Another activity fails
+    // here, because the wrapper is built once and never replaced.
+    Preconditions.checkState(contextWrapper15 == null || FragmentContextHelper.getActivityFromContext(contextWrapper15) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ensureContext();
+    inject();
+  }
+
+  private void ensureContext() {
+    if (contextWrapper15 == null) {
+      contextWrapper15 = FragmentContextHelper.createContextWrapper(super.getContext(), this);
+      disableGetContextFix14 = HiltContextChecker.isHiltContext(super.getContext());
+    }
+  }
+
+  @Override
+  protected void inject() {
+    if (!injected36) {
+      // Set before injecting, so a second onAttach call or a failed injection never injects again.
+      injected36 = true;
+      ((BloodPressureReportFragmentListener) ((GeneratedComponentManager) ComponentManagerHolder.from(this)).generatedComponent()).inject((BloodPressureReportFragment) ComponentManagerHolder.from(this));
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // The flag is set only together with the wrapper, so a detached fragment gets past this only
+    // if a wrapper already exists.
+    if (super.getContext() == null && !disableGetContextFix14) {
+      return null;
+    }
+    ensureContext();
+    return contextWrapper15;
+  }
+
+  @Override
+  @NonNull
+  public LayoutInflater onGetLayoutInflater(@Nullable final Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(FragmentContextHelper.createInflaterContext(inflater, this));
+  }
+}

@@ -1,0 +1,83 @@
+package com.pritevik.bloodpressure.bloodsugartracking.ui.screen.report.sugar;
+
+import sugarreport.BloodSugarReportFragmentListener;
+
+import app.ui.base.BaseComposeFragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import contexts.FragmentContextHelper;
+
+import components.ComponentManagerHolder;
+import components.GeneratedComponentManager;
+import components.Preconditions;
+
+import flags.HiltContextChecker;
+
+/** Base of {@link BloodSugarReportFragment}: wraps its context and injects it when attached. */
+public abstract class BloodSugarReportFragmentBase extends BaseComposeFragment {
+  private ContextWrapper contextWrapper16;
+
+  private boolean disableGetContextFix15;
+
+  private boolean injected37 = false;
+
+  @Override
+  public void onAttach(@NonNull final Context context) {
+    super.onAttach(context);
+    // Runs after super.onAttach so the base context exists when the wrapper is built.
+    ensureContext();
+    inject();
+  }
+
+  @Override
+  public void onAttach(@NonNull final Activity activity) {
+    super.onAttach(activity);
+    // Passes only on a first attach or when the host is the same activity. Another activity fails
+    // here, because the wrapper is built once and never replaced.
+    Preconditions.checkState(contextWrapper16 == null || FragmentContextHelper.getActivityFromContext(contextWrapper16) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ensureContext();
+    inject();
+  }
+
+  private void ensureContext() {
+    if (contextWrapper16 == null) {
+      contextWrapper16 = FragmentContextHelper.createContextWrapper(super.getContext(), this);
+      disableGetContextFix15 = HiltContextChecker.isHiltContext(super.getContext());
+    }
+  }
+
+  @Override
+  protected void inject() {
+    if (!injected37) {
+      // Set before injecting, so a second onAttach call or a failed injection never injects again.
+      injected37 = true;
+      ((BloodSugarReportFragmentListener) ((GeneratedComponentManager) ComponentManagerHolder.from(this)).generatedComponent()).inject((BloodSugarReportFragment) ComponentManagerHolder.from(this));
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // The flag is set only together with the wrapper, so a detached fragment gets past this only
+    // if a wrapper already exists.
+    if (super.getContext() == null && !disableGetContextFix15) {
+      return null;
+    }
+    ensureContext();
+    return contextWrapper16;
+  }
+
+  @Override
+  @NonNull
+  public LayoutInflater onGetLayoutInflater(@Nullable final Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(FragmentContextHelper.createInflaterContext(inflater, this));
+  }
+}

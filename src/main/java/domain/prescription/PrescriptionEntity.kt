@@ -1,0 +1,28 @@
+package domain.prescription
+
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.MedicineIcon
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.PrescriptionType
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.RepeatFrequency
+import java.util.Date
+
+/**
+ * endDate and inactivationDate may be null; daysOfWeek and daysOfMonth are star-projected, so
+ * their elements can only be read as Any?.
+ */
+data class PrescriptionEntity(
+    val id: Long /* unique id*/,
+    val type: PrescriptionType,
+    val typeAlternativeName: String,
+    val icon: MedicineIcon,
+    val frequency: RepeatFrequency,
+    val daysOfWeek: Set<*>,
+    val daysOfMonth: Set<*>,
+    val startDate: Date,
+    val endDate: Date?,
+    val note: String,
+    val createTime: Date,
+    val modifyTime: Date,
+    val active: Boolean,
+    val inactivationDate: Date?,
+    val deleted: Boolean
+)

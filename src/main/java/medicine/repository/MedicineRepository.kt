@@ -1,0 +1,175 @@
+package medicine.repository
+
+import androidx.room.withTransaction
+import app.datetime.minuteOfDay
+import app.datetime.toDate
+import app.datetime.toEpochDay2
+import app.datetime.toLocalDateTime
+import app.mapping.toDosageRecordEntity
+import app.mapping.toMedicineRecord
+import app.mapping.toMedicineRecordEntity
+import app.medicine.MedicineRecordWithDosages
+import com.pritevik.bloodpressure.bloodsugartracking.data.database.medicine.MedicineDatabase
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.medicinerecord.MedicineDosageRecord
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.medicinerecord.MedicineRecord
+import com.google.firebase.Firebase
+import com.google.firebase.crashlytics.crashlytics
+import java.time.LocalDate
+import java.util.Date
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+class MedicineRepository(medicineDb : MedicineDatabase) {
+
+    private val database = medicineDb
+    private val dao = medicineDb.medicineReminderDao
+    private val dosageDao = medicineDb.medicineRecordDao
+
+    suspend fun saveRecord(record: MedicineRecord) {
+        val recordId = dao.insert(record.toMedicineRecordEntity())[0]
+        // Dosage rows are keyed by the parent's returned row id, so they are skipped when that id
+        // comes back as 0.
+        if (recordId == 0L) return
+        dosageDao.insert(*record.dosages.map { it.toDosageRecordEntity(recordId) }.toTypedArray())
+    }
+
+    /**
+     * Runs the whole list in one transaction, so any failure rolls back every item and returns
+     * false instead of throwing.
+     */
+    suspend fun saveRecords(records: List<MedicineRecord>): Boolean {
+        return try {
+            database.withTransaction {
+                records.forEach { item ->
+
+                    if (item.id == 0L) {
+                        saveRecord(item.copy(isPending = true))
+                    } else {
+                        dao.markRecordSaved(item.id)
+                    }
+                }
+            }
+            true
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Firebase.crashlytics.recordException(e)
+            false
+        }
+    }
+
+    fun observeAllRecords(): Flow<List<MedicineRecord>> {
+        return dao.observeAllRecords().map {
+            it.map { item -> item.toMedicineRecord() }
+        }
+    }
+
+    suspend fun getRecordsForDay(epochDay: Long): List<MedicineRecord> {
+        // The query receives the same day twice: as an epoch day and as the Date of its midnight.
+        val startDate = LocalDate.ofEpochDay(epochDay).atStartOfDay().toDate()
+        return dao.getRecordsForDay(epochDay, startDate)
+            .map { it.toMedicineRecord() }
+    }
+
+    fun observeRecordsForDay(epochDay: Long): Flow<List<MedicineRecord>> {
+        val startDate = LocalDate.ofEpochDay(epochDay).atStartOfDay().toDate()
+
+        return dao.observeRecordsForDay(epochDay, startDate).map {
+            it.map { item -> item.toMedicineRecord() }
+        }
+    }
+
+    suspend fun getRecordsForDate(date: Date): List<MedicineRecord> {
+        val epochDay = date.toEpochDay2()
+        val minuteOfDay = date.toLocalDateTime().minuteOfDay()
+        return dao.getRecordsForDateAndMinute(epochDay, minuteOfDay).map {
+            it.toMedicineRecord()
+        }
+    }
+
+    suspend fun getAllRecords(): List<MedicineRecordWithDosages> {
+        return dao.getAllRecords()
+    }
+
+    suspend fun getRecordsForPeriod(epochDay: Long, hour: Int): List<MedicineRecord> {
+        return dao.getRecordsForPeriod(epochDay, hour).map { it.toMedicineRecord() }
+    }
+
+    fun observeRecordsForPeriod(epochDay: Long, hour: Int): Flow<List<MedicineRecord>> {
+        return dao.observeRecordsForPeriod(epochDay, hour).map {
+            it.map { item -> item.toMedicineRecord() }
+        }
+    }
+
+    suspend fun saveDosage(
+        medicine: MedicineRecord,
+        dosage: MedicineDosageRecord,
+        taken: Boolean
+    ) {
+        // A record with a row already has dosage rows, so only this dosage's taken flag is
+        // written.
+        if (medicine.id != 0L) {
+            dosageDao.updateTaken(dosage.id, taken)
+            return
+        }
+
+        // An unsaved record is inserted with all its dosages at once. The passed dosage is matched
+        // by reference, so an equal but distinct copy keeps its old state.
+        val recordId = dao.insert(medicine.toMedicineRecordEntity())[0]
+        dosageDao.insert(*medicine.dosages.map { item ->
+
+            // Only the very instance passed in gets the new state
+            if (item === dosage) {
+                item.copy(isTaken = taken).toDosageRecordEntity(recordId)
+            } else {
+                item.toDosageRecordEntity(recordId)
+            }
+        }.toTypedArray())
+    }
+
+    suspend fun updateDosage(
+        medicine: MedicineRecord,
+        dosage: MedicineDosageRecord,
+        amount: Float
+    ) {
+        // The parent insert and its dosage inserts commit or roll back together.
+        database.withTransaction {
+            if (medicine.id != 0L) {
+                dosageDao.updateAmount(dosage.id, amount)
+            } else {
+                val recordId = database.medicineReminderDao.insert(medicine.toMedicineRecordEntity())[0]
+                dosageDao.insert(*medicine.dosages.map { item ->
+                    if (item === dosage) {
+                        item.copy(amount = amount).toDosageRecordEntity(recordId)
+                    } else {
+                        item.toDosageRecordEntity(recordId)
+                    }
+                }.toTypedArray())
+            }
+        }
+    }
+
+    suspend fun updateRecordsStatus(
+        medicine: List<MedicineRecord>,
+        isCompleted: Boolean
+    ): Boolean {
+        return try {
+            database.withTransaction {
+                medicine.forEach { item ->
+                    if (item.id == 0L) {
+                        // New records are inserted already carrying the requested status, so no
+                        // separate status update is needed for them.
+                        val recordId = database.medicineReminderDao.insert(item.toMedicineRecordEntity().copy(isCompleted = isCompleted))[0]
+                        dosageDao.insert(*item.dosages.map { it.toDosageRecordEntity(recordId) }.toTypedArray())
+                    } else {
+                        dao.updateRecordStatus(item.id, isCompleted)
+                    }
+                }
+            }
+            true
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Firebase.crashlytics.recordException(e)
+            false
+        }
+    }
+}
