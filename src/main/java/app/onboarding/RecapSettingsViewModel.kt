@@ -10,10 +10,9 @@ import medicine.repository.BloodPressureRepository
 import medicine.repository.BloodSugarRepository
 import medicine.repository.HeartRateRepository
 
-import P0.p1_2
-
-import Wc.K_2
-import Wc.e_2
+import androidx.compose.runtime.mutableStateOf
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums.Language
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.recap.data.RecapType
@@ -33,14 +32,14 @@ class RecapSettingsViewModel(
     /**
      * Both languages start as null until they are set.
      */
-    private val _savedLanguage = p1_2.j<Language?>(null, null, 2, null)
+    private val _savedLanguage = mutableStateOf<Language?>(null)
     val savedLanguage: Language? get() = _savedLanguage.value
 
-    private val _selectedLanguage = p1_2.j<Language?>(null, null, 2, null)
+    private val _selectedLanguage = mutableStateOf<Language?>(null)
     val selectedLanguage: Language? get() = _selectedLanguage.value
 
-    private val _state = K_2.a(RecapSelectionState())
-    val state = e_2.b(_state)
+    private val _state = MutableStateFlow(RecapSelectionState())
+    val state = _state.asStateFlow()
 
     private val recapSelectionSnapshot = RecapSelectionSnapshot()
 
@@ -91,7 +90,7 @@ class RecapSettingsViewModel(
                 RecapType.Sugar -> current.copy(sugar = value)
                 RecapType.Later -> current.copy(later = value)
             }
-        } while (!_state.h(current, updated))
+        } while (!_state.compareAndSet(current, updated))
     }
 
     fun resetSettings() {

@@ -6,6 +6,7 @@ import android.os.LocaleList
 import android.util.Log
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums.Language
 import dagger.hilt.android.EntryPointAccessors
+import di.AppEntryPoint
 import java.util.Locale
 
 class LocaleContextWrapper(private val base: Context) {

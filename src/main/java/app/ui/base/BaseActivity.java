@@ -25,6 +25,13 @@ public abstract class BaseActivity extends HiltActivity {
         super.attachBaseContext(newBase);
     }
 
+    /**
+     * The activities on this base have no @Inject fields, so there is nothing to fill.
+     */
+    @Override
+    protected void inject() {
+    }
+
     @Override
     protected void onStop() {
         super.onStop();

@@ -1,8 +1,8 @@
 package app.ui.base;
 
 /**
- * HiltFragment casts its generated component to this to fill BaseFragment fields.
+ * HiltFragment casts its generated component to this to fill BaseComposeFragment fields.
  */
 public interface ComponentInjector {
-    void inject(BaseFragment fragment);
+    void inject(BaseComposeFragment fragment);
 }

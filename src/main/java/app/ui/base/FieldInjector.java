@@ -4,14 +4,14 @@ import medicine.repository.AppSettings;
 import medicine.repository.BooleanStore;
 
 /**
- * Writes BaseFragment's repository fields directly; each call replaces any earlier value.
+ * Writes BaseComposeFragment's repository fields directly; each call replaces any earlier value.
  */
 public abstract class FieldInjector {
-    public static void setSettingsRepository(BaseFragment instance, AppSettings settingsRepository) {
+    public static void setSettingsRepository(BaseComposeFragment instance, AppSettings settingsRepository) {
         instance.settingsRepository = settingsRepository;
     }
 
-    public static void setSubscriptionRepository(BaseFragment instance, BooleanStore repository) {
+    public static void setSubscriptionRepository(BaseComposeFragment instance, BooleanStore repository) {
         instance.subscriptionRepository = repository;
     }
 }

@@ -9,12 +9,12 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import flags.FragmentGetContextFix;
-import internal.GeneratedComponentManagerHolder;
-import internal.Preconditions;
-import internal.UnsafeCasts;
-import lifecycle.DefaultViewModelFactories;
-import managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 public abstract class HiltFragment extends Fragment implements GeneratedComponentManagerHolder {
     private volatile FragmentComponentManager componentManager;
@@ -58,12 +58,12 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
     /**
      * Guarded so injection happens once, although both onAttach overloads call it. Throws
      * ClassCastException if the component is not a ComponentInjector or this is not a
-     * BaseFragment.
+     * BaseComposeFragment.
      */
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((ComponentInjector) this.generatedComponent()).inject((BaseFragment) UnsafeCasts.unsafeCast(this));
+            ((ComponentInjector) this.generatedComponent()).inject((BaseComposeFragment) UnsafeCasts.unsafeCast(this));
         }
 
     }

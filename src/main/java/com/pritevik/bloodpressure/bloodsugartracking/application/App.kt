@@ -126,7 +126,7 @@ class App : BaseApplication() {
         // The locale wrapper is applied only when base has an application context; otherwise base,
         // possibly null, goes to super unchanged.
         val wrappedContext = if (base?.applicationContext != null) {
-            LocaleContextWrapper(base).appLanguageContext
+            LocaleContextWrapper(base).withAppLanguage()
         } else {
             base
         }
@@ -157,6 +157,12 @@ class App : BaseApplication() {
 
     companion object {
         lateinit var instance: App
+
+        // The same instance as callers also ask for it.
+        fun instance(): App = instance
+        @JvmName("requireInstance") fun getInstance(): App = instance
+        val context: App get() = instance
+        @JvmName("requireContext") fun getContext(): App = instance
     }
 
 

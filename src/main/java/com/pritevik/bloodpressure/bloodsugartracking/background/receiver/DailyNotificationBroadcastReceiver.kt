@@ -18,7 +18,7 @@ import app.datetime.DateTimeFormats
 import datetime.toEpochDay2
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
-import notifications.NotificationHelper
+import notification.NotificationHelper
 import medicine.repository.BloodPressureRepository
 import medicine.repository.BloodSugarRepository
 import medicine.repository.BooleanStore

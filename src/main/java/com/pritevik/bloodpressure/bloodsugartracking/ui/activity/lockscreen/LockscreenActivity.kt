@@ -12,7 +12,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.core.os.bundleOf
 import androidx.navigation.NavDeepLinkBuilder
 import app.navigation.actions.ActionIds
-import appnavigation.NavGraphs
+import app.navigation.actions.NavGraphIds
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import locale.appLocale
 import app.bloodsugar.chart.BloodSugarChartViewModel
@@ -44,7 +44,7 @@ class LockscreenActivity : BaseLockscreenActivity() {
         // Opens MainActivity at the requested destination through a deep link
         NavDeepLinkBuilder(this)
                 .setComponentName(MainActivity::class.java)
-                .setGraph(NavGraphs.mainGraph)
+                .setGraph(NavGraphIds.MAIN)
                 .setDestination(ActionIds.mainDestination)
                 .setArguments(bundleOf("navigationDestination" to destination))
                 .createPendingIntent()

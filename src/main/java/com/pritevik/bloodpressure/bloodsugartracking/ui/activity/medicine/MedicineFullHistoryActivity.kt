@@ -10,7 +10,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.core.os.bundleOf
 import androidx.navigation.NavDeepLinkBuilder
 import app.navigation.actions.ActionIds
-import appnavigation.NavGraphs
+import app.navigation.actions.NavGraphIds
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.medicinerecord.MedicineDosageRecord
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.medicinerecord.MedicineRecord
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
@@ -38,7 +38,7 @@ class MedicineFullHistoryActivity : BaseMedicineFullHistoryActivity() {
         // Opens MainActivity at the requested destination through a deep link
         NavDeepLinkBuilder(this)
                 .setComponentName(MainActivity::class.java)
-                .setGraph(NavGraphs.mainGraph)
+                .setGraph(NavGraphIds.MAIN)
                 .setDestination(ActionIds.mainDestination)
                 .setArguments(bundleOf("navigationDestination" to destination))
                 .createPendingIntent()

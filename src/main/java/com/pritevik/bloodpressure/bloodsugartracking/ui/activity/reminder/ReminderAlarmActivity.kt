@@ -8,7 +8,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import app.locale.LocalAppLocale
 import app.navigation.actions.ActionIds
 import app.navigation.actions.NavGraphIds
-import app.notification.NotificationHelper
+import notification.NotificationHelper
 import app.reminder.layout.ReminderLayout
 import app.theme.AppTheme
 import b3.r_2
@@ -30,7 +30,7 @@ class ReminderAlarmActivity : ReminderBaseActivity() {
         // Opens MainActivity through a deep link that carries the requested destination
         r_2(this)
             .g(MainActivity::class.java)
-            .j(NavGraphIds.main)
+            .j(NavGraphIds.MAIN)
             .i(ActionIds.deepLinkEntry)
             .e(Bundle().apply {
             putString("navigationDestination", destination)

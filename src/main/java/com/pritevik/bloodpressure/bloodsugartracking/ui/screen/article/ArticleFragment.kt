@@ -21,7 +21,7 @@ class ArticleFragment : LocalDates() {
     private val viewModel: ArticleViewModel by viewModels()
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         val state by viewModel.state.collectAsState()
         ArticleScreen(
             state = state,

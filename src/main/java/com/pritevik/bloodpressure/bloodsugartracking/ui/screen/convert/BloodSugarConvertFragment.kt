@@ -16,7 +16,7 @@ class BloodSugarConvertFragment : BloodSugarConvertFragmentBase() {
     private val viewModel: BloodSugarConvertViewModel by viewModels()
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         BloodSugarConvertScreen(
             viewModel.converter,
             ::navigateToResult,

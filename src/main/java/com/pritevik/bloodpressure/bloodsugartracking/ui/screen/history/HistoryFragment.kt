@@ -54,7 +54,7 @@ class HistoryFragment : HistoryBaseFragment() {
     }
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         // Keeps the selected tab across configuration changes; the navigation argument only seeds
         // the first value.
         val currentType = rememberSaveable { mutableStateOf(navArgs.type) }

@@ -10,7 +10,7 @@ import app.home2.HomeInteraction
 import app.monitor.AppSettingsState
 import app.navigation.actions.NavActions
 import app.navigation2.navigateTo
-import app.notification.NotificationHelper
+import notification.NotificationHelper
 import app.ui.dialog.AppUpdateManager
 import app.ui.dialog2.ExitDialog
 import app.util.EventLogger
@@ -69,7 +69,7 @@ class HomeFragment : HomeHiltFragment() {
     }
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         // remember keeps the dialog flag across recompositions, but not across configuration
         // changes.
         val interstitial1 =

@@ -1,5 +1,6 @@
 package com.pritevik.bloodpressure.bloodsugartracking.ui.screen.home;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.ui.base.BaseComposeFragment;
 
 import android.app.Activity;
@@ -8,13 +9,13 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import fc.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.home.HomeCallback;
 
-import hc.c_2;
-import hc.d_2;
-import hc.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class HomeHiltFragment extends BaseComposeFragment {
     private ContextWrapper componentContext;
@@ -35,15 +36,15 @@ public abstract class HomeHiltFragment extends BaseComposeFragment {
         ContextWrapper contextWrapper = this.componentContext;
         // Passes on the first attach or when the stored context resolves to the same activity;
         // componentContext is never rebuilt for a new host.
-        d_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         inject();
     }
 
     private void ensureContext() {
         if (this.componentContext == null) {
-            this.componentContext = g_2.b(super.getContext(), this);
-            this.disableGetContextFix = bc.a_2.a(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -54,7 +55,7 @@ public abstract class HomeHiltFragment extends BaseComposeFragment {
             // Set before the call, so the second onAttach overload in the same attach skips it,
             // and a failed call is not retried.
             this.injected = true;
-            ((HomeCallback) ((c_2) e_2.a(this)).o()).onHomeReady((HomeFragment) e_2.a(this));
+            ((HomeCallback) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).onHomeReady((HomeFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -70,6 +71,6 @@ public abstract class HomeHiltFragment extends BaseComposeFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-        return inflater.cloneInContext(g_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

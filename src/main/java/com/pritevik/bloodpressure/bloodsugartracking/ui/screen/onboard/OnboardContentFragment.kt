@@ -53,7 +53,7 @@ class OnboardContentFragment : OnboardContentFragmentBase() {
     }
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         val uiState = viewModel.state.collectAsState()
 
         showOnboardContent(

@@ -1,5 +1,6 @@
 package com.pritevik.bloodpressure.bloodsugartracking.ui.screen.onboard;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import onboarding.OnboardContentFragmentInjector;
 
 import app.ui.base.BaseComposeFragment;
@@ -10,11 +11,11 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import fc.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hc.c_2;
-import hc.d_2;
-import hc.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class OnboardContentFragmentBase extends BaseComposeFragment {
    private ContextWrapper hostContextWrapper;
@@ -38,13 +39,13 @@ public abstract class OnboardContentFragmentBase extends BaseComposeFragment {
       boolean sameActivity;
       // False only when a wrapper already exists and g_2.d of it is a different activity; the
       // first attach always passes true.
-      if (this.hostContextWrapper != null && g_2.d(this.hostContextWrapper) != activity) {
+      if (this.hostContextWrapper != null && FragmentComponentManager.findActivity(this.hostContextWrapper) != activity) {
          sameActivity = false;
       } else {
          sameActivity = true;
       }
 
-      d_2.d(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.ensureContext();
       this.inject();
    }
@@ -52,8 +53,8 @@ public abstract class OnboardContentFragmentBase extends BaseComposeFragment {
    // Wraps the host context once; later calls reuse the same wrapper.
    private void ensureContext() {
       if (this.hostContextWrapper == null) {
-         this.hostContextWrapper = g_2.b(super.getContext(), this);
-         this.usesParentContext = bc.a_2.a(super.getContext());
+         this.hostContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.usesParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
@@ -63,8 +64,8 @@ public abstract class OnboardContentFragmentBase extends BaseComposeFragment {
       if (!this.injected) {
          // Set before the injector runs, so if injection throws, later attaches never retry it.
          this.injected = true;
-         OnboardContentFragmentInjector injector = (OnboardContentFragmentInjector)((c_2)e_2.a(this)).o();
-         OnboardContentFragment fragment = (OnboardContentFragment)e_2.a(this);
+         OnboardContentFragmentInjector injector = (OnboardContentFragmentInjector)((GeneratedComponentManager<?>)UnsafeCasts.unsafeCast(this)).generatedComponent();
+         OnboardContentFragment fragment = (OnboardContentFragment)UnsafeCasts.unsafeCast(this);
          injector.injectOnboardContentFragment(fragment);
       }
 
@@ -85,6 +86,6 @@ public abstract class OnboardContentFragmentBase extends BaseComposeFragment {
    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
       // cloneInContext builds a new inflater, leaving the one from super unchanged.
-      return inflater.cloneInContext(g_2.c(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 }

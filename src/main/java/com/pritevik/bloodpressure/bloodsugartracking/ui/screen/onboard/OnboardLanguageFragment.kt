@@ -10,7 +10,7 @@ import app.ads.AdsProvider
 import config.RemoteConfig
 import app.navigation2.FragmentNavigation
 import app.onboarding.OnboardLanguageFragmentArgs
-import app.onboarding.OnboardLanguageScreen
+import app.onboarding.OnboardLanguageScreenContent
 import app.onboarding.RecapSettingsViewModel
 import app.navigation.actions.ActionIds
 import app.navigation.actions.ResourceIds
@@ -79,18 +79,18 @@ class OnboardLanguageFragment : OnboardLanguageFragmentBase() {
     }
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         // Back closes the activity instead of popping the onboarding stack.
         BackHandler {
             requireActivity().finish()
         }
-        OnboardLanguageScreen(
+        OnboardLanguageScreenContent(
             language = viewModel.selectedLanguage,
             onLanguageSelected = ::onLanguageSelected,
-            onDoneClicked = ::onNextClicked,
-            nativeAlt = AdsProvider.nativeLanguageAlt.isActive && navArgs.alternative,
-            firstItemIndex = navArgs.firstItemIndex,
-            firstItemOffset = navArgs.firstItemOffset
+            onBack = ::onNextClicked,
+            alternative = AdsProvider.nativeLanguageAlt.isActive && navArgs.alternative,
+            initialIndex = navArgs.firstItemIndex,
+            initialOffset = navArgs.firstItemOffset
         )
     }
 
@@ -181,7 +181,7 @@ class OnboardLanguageFragment : OnboardLanguageFragmentBase() {
                 requireActivity().recreate()
                 FragmentNavigation.navigate(
                     this,
-                    OnboardLanguageIndianActions.backAction
+                    OnboardLanguageIndianActions.backAction()
                 )
             }
         }
@@ -195,7 +195,7 @@ class OnboardLanguageFragment : OnboardLanguageFragmentBase() {
         requireActivity().recreate()
         FragmentNavigation.navigate(
             this,
-            OnboardLanguageIndianActions.backAction
+            OnboardLanguageIndianActions.backAction()
         )
     }
 

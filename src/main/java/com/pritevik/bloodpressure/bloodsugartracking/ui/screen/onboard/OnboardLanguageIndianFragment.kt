@@ -31,7 +31,7 @@ class OnboardLanguageIndianFragment : OnboardLanguageIndianFragmentBase() {
     private val viewModel: RecapSettingsViewModel by hiltNavGraphViewModels(ActionIds.ONBOARD_LANGUAGE_INDIAN_GRAPH)
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         val selectedLanguage = viewModel.selectedLanguage
 
         showOnboardLanguageScreen(

@@ -40,7 +40,7 @@ class RecapSettingFragment : BaseComposeFragment() {
     private var isDialogVisible by mutableStateOf(false)
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         AppScaffold(
             topBar = {},
             containerColor = Color(0xFFE6F7FF),

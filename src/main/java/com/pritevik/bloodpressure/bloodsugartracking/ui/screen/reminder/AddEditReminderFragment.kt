@@ -14,7 +14,7 @@ class AddEditReminderFragment : AddEditReminderFragmentBase() {
     private val viewModel: ReminderEditViewModel by viewModels()
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         AddEditReminderScreen(
             viewModel.form,
         ) { closeScreen() }

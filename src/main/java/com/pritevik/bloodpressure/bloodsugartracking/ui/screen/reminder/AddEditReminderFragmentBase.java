@@ -13,13 +13,13 @@ import android.view.LayoutInflater;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import contexts.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ComponentManagerHolder;
-import components.GeneratedComponentManager;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import flags.HiltContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /** Base of {@link AddEditReminderFragment}: wraps its context and injects it when attached. */
 public abstract class AddEditReminderFragmentBase extends BaseComposeFragment {
@@ -42,15 +42,15 @@ public abstract class AddEditReminderFragmentBase extends BaseComposeFragment {
     super.onAttach(activity);
     // Passes only on a first attach or when the host is the same activity. Another activity fails
     // here, because the wrapper is built once and never replaced.
-    Preconditions.checkState(contextWrapper11 == null || FragmentContextHelper.getActivityFromContext(contextWrapper11) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper11 == null || FragmentComponentManager.findActivity(contextWrapper11) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContext();
     inject();
   }
 
   private void ensureContext() {
     if (contextWrapper11 == null) {
-      contextWrapper11 = FragmentContextHelper.createContextWrapper(super.getContext(), this);
-      disableGetContextFix10 = HiltContextChecker.isHiltContext(super.getContext());
+      contextWrapper11 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix10 = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -59,7 +59,7 @@ public abstract class AddEditReminderFragmentBase extends BaseComposeFragment {
     if (!injected32) {
       // Set before injecting, so a second onAttach call or a failed injection never injects again.
       injected32 = true;
-      ((AddEditReminderListener) ((GeneratedComponentManager) ComponentManagerHolder.from(this)).generatedComponent()).inject((AddEditReminderFragment) ComponentManagerHolder.from(this));
+      ((AddEditReminderListener) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((AddEditReminderFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -78,6 +78,6 @@ public abstract class AddEditReminderFragmentBase extends BaseComposeFragment {
   @NonNull
   public LayoutInflater onGetLayoutInflater(@Nullable final Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(FragmentContextHelper.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

@@ -17,7 +17,7 @@ class ReminderFragment : ReminderFragmentBase() {
     private val viewModel: ReminderViewModel by viewModels()
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         // System back is intercepted here, so the default back action never runs on this screen.
         // Leaving goes through the interstitial navigator.
         BackHandler { goBack() }

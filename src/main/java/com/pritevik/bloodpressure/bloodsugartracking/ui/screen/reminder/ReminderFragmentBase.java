@@ -11,13 +11,13 @@ import android.view.LayoutInflater;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import contexts.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ComponentManagerHolder;
-import components.GeneratedComponentManager;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import flags.HiltContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import app.ui.base.BaseComposeFragment;
 
@@ -42,15 +42,15 @@ public abstract class ReminderFragmentBase extends BaseComposeFragment {
     super.onAttach(activity);
     // Passes only on a first attach or when the host is the same activity. Another activity fails
     // here, since the wrapper is built once and never replaced.
-    Preconditions.checkState(contextWrapper12 == null || FragmentContextHelper.getActivityFromContext(contextWrapper12) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper12 == null || FragmentComponentManager.findActivity(contextWrapper12) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContext();
     inject();
   }
 
   private void ensureContext() {
     if (contextWrapper12 == null) {
-      contextWrapper12 = FragmentContextHelper.createContextWrapper(super.getContext(), this);
-      disableGetContextFix11 = HiltContextChecker.isHiltContext(super.getContext());
+      contextWrapper12 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix11 = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -59,7 +59,7 @@ public abstract class ReminderFragmentBase extends BaseComposeFragment {
     if (!injected33) {
       // Set before injecting, so a second onAttach call or a failed injection never injects again.
       injected33 = true;
-      ((ReminderFragmentListener) ((GeneratedComponentManager) ComponentManagerHolder.from(this)).generatedComponent()).inject((ReminderFragment) ComponentManagerHolder.from(this));
+      ((ReminderFragmentListener) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ReminderFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -78,6 +78,6 @@ public abstract class ReminderFragmentBase extends BaseComposeFragment {
   @NonNull
   public LayoutInflater onGetLayoutInflater(@Nullable final Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(FragmentContextHelper.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

@@ -19,7 +19,7 @@ class BPGuidelineFragment : BPGuidelineFragmentBase() {
     private val viewModel: BloodPressureSettingsViewModel by viewModels()
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         // collectAsState recomposes the screen whenever the guideline flow emits.
         val bpGuideline = viewModel.guideline.collectAsState().value
         renderMeasurementGuideline(

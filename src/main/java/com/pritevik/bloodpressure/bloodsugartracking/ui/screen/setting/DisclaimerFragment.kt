@@ -9,7 +9,7 @@ import settings.showDisclaimerScreen
 class DisclaimerFragment : DisclaimerFragmentBase() {
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         showDisclaimerScreen()
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

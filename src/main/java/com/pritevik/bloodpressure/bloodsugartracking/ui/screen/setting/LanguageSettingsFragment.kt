@@ -34,7 +34,7 @@ class LanguageSettingsFragment : LanguageSettingsFragmentBase() {
         navigateUp()
     }
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         LanguageSettingsScreen(
             viewModel.getSelectedLanguage(),
             onLanguageSelected = { selectLanguage(it) },

@@ -46,7 +46,7 @@ class SettingsFragment : SettingsFragmentBase() {
         AppSettingsState.syncSettings()
     }
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         // Language.valueOf needs a constant named exactly like the device locale's language code.
         // Any other code throws IllegalArgumentException while composing.
         showSettingsScreen(

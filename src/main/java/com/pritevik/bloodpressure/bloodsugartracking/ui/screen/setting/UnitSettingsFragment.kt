@@ -21,7 +21,7 @@ class UnitSettingsFragment : UnitSettingsFragmentBase() {
     }
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         UnitSettingsScreen { unit -> handleUnitChange(unit) }
     }
 

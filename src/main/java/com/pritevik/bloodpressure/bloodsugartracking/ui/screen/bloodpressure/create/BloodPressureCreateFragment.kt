@@ -33,7 +33,7 @@ class BloodPressureCreateFragment : BloodPressureCreateFragmentBase() {
     private var dialogShown by mutableStateOf(false)
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         val showExitSheet = remember { mutableStateOf(false) }
         val showConfirmDialog = remember { mutableStateOf(false) }
 

@@ -43,7 +43,7 @@ class BloodPressureDashboardFragment : BloodPressureDashboardFragmentBase() {
     }
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         // System back takes the same path as the up button, including the interstitial ad.
         BackHandler {
             navigateBack()

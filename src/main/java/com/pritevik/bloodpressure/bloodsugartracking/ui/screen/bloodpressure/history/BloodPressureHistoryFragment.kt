@@ -16,7 +16,7 @@ class BloodPressureHistoryFragment : BaseFragment() {
     private val viewModel: BloodPressureHistoryViewModel by viewModels()
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         // Recomposes the content whenever the view model emits a new state.
         val state by viewModel.state.collectAsState()
 

@@ -34,7 +34,7 @@ class BloodPressureResultFragment : BloodPressureResultFragmentBase() {
     private val viewModel: ReminderViewModel by viewModels()
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         // The value is null until the first reading is emitted. Collection pauses while the
         // lifecycle is below STARTED.
         val pressureState: State<BloodPressure?> = viewModel.pressureFlow.collectAsStateWithLifecycle()

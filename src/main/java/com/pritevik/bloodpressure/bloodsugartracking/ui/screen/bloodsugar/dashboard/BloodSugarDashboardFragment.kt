@@ -25,7 +25,7 @@ class BloodSugarDashboardFragment : BaseFragment() {
     private val navArgs: BloodSugarDashboardFragmentArgs by navArgs()
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         // The back press is consumed here, so the default back navigation runs only if the ad
         // navigator moves on itself.
         BackHandler { InterstitialNavigator.showInterstitialAd(this) }

@@ -1,5 +1,6 @@
 package com.pritevik.bloodpressure.bloodsugartracking.ui.screen.bloodsugar.dashboard;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.dashboard.BloodSugarDashboardFragmentComponent;
 
 import app.ui.base.BaseComposeFragment;
@@ -10,13 +11,12 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import fc.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hc.c_2;
-import hc.d_2;
-import hc.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import bc.a_2;
 
 public abstract class BloodSugarDashboardFragmentBase extends BaseComposeFragment {
   private boolean injected;
@@ -38,7 +38,7 @@ public abstract class BloodSugarDashboardFragmentBase extends BaseComposeFragmen
     ContextWrapper wrappedContext = componentContext;
     // Passes on first attach, when nothing is wrapped yet, or when g_2.d of the existing wrapper
     // is this same activity.
-    d_2.d(wrappedContext == null || g_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContext();
     inject();
   }
@@ -46,8 +46,8 @@ public abstract class BloodSugarDashboardFragmentBase extends BaseComposeFragmen
   // Wraps the host context once, on first use.
   private void ensureContext() {
     if (componentContext == null) {
-      componentContext = g_2.b(super.getContext(), this);
-      disableGetContext = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -58,7 +58,7 @@ public abstract class BloodSugarDashboardFragmentBase extends BaseComposeFragmen
       // overload or a later attach.
       injected = true;
       // Injects this fragment once through its generated component.
-      ((BloodSugarDashboardFragmentComponent) ((c_2) e_2.a(this)).o()).inject((BloodSugarDashboardFragment) e_2.a(this));
+      ((BloodSugarDashboardFragmentComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((BloodSugarDashboardFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -76,6 +76,6 @@ public abstract class BloodSugarDashboardFragmentBase extends BaseComposeFragmen
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
-    return result.cloneInContext(g_2.c(result, this));
+    return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
   }
 }

@@ -18,7 +18,7 @@ class BloodSugarHistoryFragment : BloodSugarHistoryFragmentBase() {
     private val viewModel: BloodSugarViewModel by viewModels()
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         // Each new emission of records recomposes the history list.
         val list by viewModel.records.collectAsState()
         showHistory(list) {

@@ -14,7 +14,7 @@ class HeartRateDashboardFragment: HeartRateDashboardFragmentBase(){
     private val viewModel by viewModels<HeartRateDashboardViewModel>()
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
 
         val state = viewModel.items.collectAsState()
         // The provider reads state.value only when called, so item changes are read inside the

@@ -17,7 +17,7 @@ class HeartRateDisclaimerFragment : HeartRateDisclaimerFragmentBase() {
     ) { granted -> handleCameraPermission() }
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         HeartRateDisclaimerScreen(
             onNavigateNext = { navigateNext() },
             onRequestPermission = { requestCameraPermission() }

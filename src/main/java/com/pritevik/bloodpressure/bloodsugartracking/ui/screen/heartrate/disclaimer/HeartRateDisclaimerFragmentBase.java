@@ -8,15 +8,15 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import fragmentcontext.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import injection.ComponentProvider;
-import injection.StateChecks;
-import injection.ComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.heartrate.disclaimer.HeartRateDisclaimerFragmentComponent;
 
-import contextcheck.HiltContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Base for the fragment type that inject casts to. It wraps the context once and injects once,
@@ -40,8 +40,8 @@ public abstract class HeartRateDisclaimerFragmentBase extends BaseComposeFragmen
         super.onAttach(activity);
         // The first attach passes because no wrapper exists yet. The wrapper is never reset, so
         // any later attach must reach the same activity.
-        StateChecks.check(
-                        contextWrapper == null || FragmentContextHelper.findActivity(contextWrapper) == activity,
+        Preconditions.checkState(
+                        contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                         "onAttach called multiple times with different Context! Hilt Fragments"
                                 + " should not be retained.");
 
@@ -51,8 +51,8 @@ public abstract class HeartRateDisclaimerFragmentBase extends BaseComposeFragmen
 
     private void ensureContext() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextHelper.wrapContext(super.getContext(), this);
-            isHiltContext = HiltContextChecker.isHiltContext(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            isHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -63,7 +63,7 @@ public abstract class HeartRateDisclaimerFragmentBase extends BaseComposeFragmen
             // The flag is set before the component call, so an injection that throws is not
             // retried on a later attach.
             injected = true;
-            ((HeartRateDisclaimerFragmentComponent) ((ComponentProvider) ComponentManagerHolder.cast(this)).component()).inject((HeartRateDisclaimerFragment) ComponentManagerHolder.cast(this));
+            ((HeartRateDisclaimerFragmentComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((HeartRateDisclaimerFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -81,6 +81,6 @@ public abstract class HeartRateDisclaimerFragmentBase extends BaseComposeFragmen
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         final LayoutInflater baseInflater = super.onGetLayoutInflater(savedInstanceState);
-        return baseInflater.cloneInContext(FragmentContextHelper.wrapInflaterContext(baseInflater, this));
+        return baseInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseInflater, this));
     }
 }

@@ -16,7 +16,7 @@ class HeartRateHistoryFragment : HeartRateHistoryFragmentBase() {
     private val viewModel: HeartRateHistoryViewModel by viewModels()
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         // Each new records value recomposes the screen.
         val records = viewModel.records.collectAsState()
         HeartRateHistoryScreen(

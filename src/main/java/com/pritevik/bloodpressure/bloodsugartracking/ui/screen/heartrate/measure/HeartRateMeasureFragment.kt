@@ -57,7 +57,7 @@ class HeartRateMeasureFragment : HeartRateMeasureFragmentBase() {
     private val preview: Preview = Preview.Builder().build()
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         val state = viewModel.getStateFlow().collectAsStateWithLifecycle().value
         val dialogVisible = remember { mutableStateOf(false) }
 

@@ -33,7 +33,7 @@ class HeartRateResultFragment : HeartRateResultHiltFragment() {
     private val args: HeartRateResultFragmentArgs by navArgs()
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         // Dialog visibility lives in composition through remember, not in the view model, so it
         // resets to hidden whenever this content leaves composition.
         val (isEditDialogShown, setEditDialogShown) = remember { mutableStateOf(false) }

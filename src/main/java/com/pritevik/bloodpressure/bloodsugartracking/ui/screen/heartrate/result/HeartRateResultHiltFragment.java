@@ -1,5 +1,6 @@
 package com.pritevik.bloodpressure.bloodsugartracking.ui.screen.heartrate.result;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.ui.base.BaseComposeFragment;
 
 import android.app.Activity;
@@ -10,11 +11,11 @@ import android.view.LayoutInflater;
 
 import app.heartrate.result.HeartRateResultCallback;
 
-import fc.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hc.c_2;
-import hc.d_2;
-import hc.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * The framework's onAttach(Context) also calls onAttach(Activity) when hosted by an activity, so
@@ -38,15 +39,15 @@ public abstract class HeartRateResultHiltFragment extends BaseComposeFragment {
         ContextWrapper contextWrapper = this.componentContext;
         // Passes on the first attach or when the stored context resolves to the same activity;
         // componentContext is never rebuilt for a new host.
-        d_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         inject();
     }
 
     private void ensureContext() {
         if (this.componentContext == null) {
-            this.componentContext = g_2.b(super.getContext(), this);
-            this.disableGetContextFix = bc.a_2.a(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -55,7 +56,7 @@ public abstract class HeartRateResultHiltFragment extends BaseComposeFragment {
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((HeartRateResultCallback) ((c_2) e_2.a(this)).o()).inject((HeartRateResultFragment) e_2.a(this));
+            ((HeartRateResultCallback) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((HeartRateResultFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -73,6 +74,6 @@ public abstract class HeartRateResultHiltFragment extends BaseComposeFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-        return inflater.cloneInContext(g_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

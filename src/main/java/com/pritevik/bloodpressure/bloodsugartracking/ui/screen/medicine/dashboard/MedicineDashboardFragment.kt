@@ -19,7 +19,7 @@ class MedicineDashboardFragment : MedicineDashboardHiltFragment() {
     private val viewModel: MedicineDashboardViewModel by viewModels()
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         // The layout is redrawn with each new insights state the view model emits.
         val state = viewModel.getInsights().collectAsState().value
         MedicineDashboardLayout(

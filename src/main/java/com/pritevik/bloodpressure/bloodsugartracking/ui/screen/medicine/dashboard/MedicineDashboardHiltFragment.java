@@ -1,5 +1,6 @@
 package com.pritevik.bloodpressure.bloodsugartracking.ui.screen.medicine.dashboard;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -8,11 +9,11 @@ import android.view.LayoutInflater;
 
 import app.ui.base.BaseComposeFragment;
 
-import fc.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hc.c_2;
-import hc.d_2;
-import hc.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import medicine.dashboard.DashboardCallback;
 
@@ -36,15 +37,15 @@ public abstract class MedicineDashboardHiltFragment extends BaseComposeFragment 
         ContextWrapper contextWrapper = this.componentContext;
         // Passes on the first attach or when the stored context resolves to the same activity;
         // componentContext is never rebuilt for a new host.
-        d_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         inject();
     }
 
     private void ensureContext() {
         if (this.componentContext == null) {
-            this.componentContext = g_2.b(super.getContext(), this);
-            this.disableGetContextFix = bc.a_2.a(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -53,7 +54,7 @@ public abstract class MedicineDashboardHiltFragment extends BaseComposeFragment 
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((DashboardCallback) ((c_2) e_2.a(this)).o()).inject((MedicineDashboardFragment) e_2.a(this));
+            ((DashboardCallback) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((MedicineDashboardFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -71,6 +72,6 @@ public abstract class MedicineDashboardHiltFragment extends BaseComposeFragment 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-        return inflater.cloneInContext(g_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

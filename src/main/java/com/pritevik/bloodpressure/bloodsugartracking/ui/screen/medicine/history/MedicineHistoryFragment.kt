@@ -13,7 +13,7 @@ class MedicineHistoryFragment : MedicineHistoryHiltFragment() {
     private val viewModel: MedicineHistoryViewModel by viewModels()
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         // The records arrive already grouped; this screen only renders them.
         val groupedRecords = viewModel.getGroupedRecords().collectAsState().value
         MedicineFullHistoryScreen(

@@ -79,7 +79,7 @@ class MedicineHomeFragment : MedicineHomeFragmentBase() {
     }
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         val promoViewState = AppSettingsState.getPromoView().collectAsState()
 
         // Get medicine groups

@@ -21,7 +21,7 @@ class PrescriptionListFragment : PrescriptionListFragmentBase() {
     private val viewModelAndroid: PrescriptionViewModel by viewModels()
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         // BackHandler consumes the system back press, so default back navigation does not run;
         // showInterstitialAd handles it, as in the screen's third callback.
         BackHandler {

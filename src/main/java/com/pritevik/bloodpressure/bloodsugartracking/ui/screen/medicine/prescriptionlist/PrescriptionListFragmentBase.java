@@ -1,5 +1,6 @@
 package com.pritevik.bloodpressure.bloodsugartracking.ui.screen.medicine.prescriptionlist;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import prescriptionlist.PrescriptionListFragmentInjector;
 
 import app.ui.base.BaseComposeFragment;
@@ -10,11 +11,11 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import fc.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hc.c_2;
-import hc.d_2;
-import hc.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class PrescriptionListFragmentBase extends BaseComposeFragment {
    private ContextWrapper hostContextWrapper;
@@ -38,13 +39,13 @@ public abstract class PrescriptionListFragmentBase extends BaseComposeFragment {
       boolean sameActivity;
       // sameActivity is false only when a wrapper already exists and g_2.d of it differs from this
       // activity; a first attach always passes true.
-      if (this.hostContextWrapper != null && g_2.d(this.hostContextWrapper) != activity) {
+      if (this.hostContextWrapper != null && FragmentComponentManager.findActivity(this.hostContextWrapper) != activity) {
          sameActivity = false;
       } else {
          sameActivity = true;
       }
 
-      d_2.d(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.ensureContext();
       this.inject();
    }
@@ -52,8 +53,8 @@ public abstract class PrescriptionListFragmentBase extends BaseComposeFragment {
    // Wraps the host context once; later calls reuse the same wrapper.
    private void ensureContext() {
       if (this.hostContextWrapper == null) {
-         this.hostContextWrapper = g_2.b(super.getContext(), this);
-         this.usesParentContext = bc.a_2.a(super.getContext());
+         this.hostContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.usesParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
@@ -63,9 +64,9 @@ public abstract class PrescriptionListFragmentBase extends BaseComposeFragment {
       if (!this.injected) {
          // Set before injecting, so an injection that throws is never retried on a later attach.
          this.injected = true;
-         PrescriptionListFragmentInjector injector = (PrescriptionListFragmentInjector)((c_2)e_2.a(this)).o();
-         // Throws ClassCastException unless e_2.a(this) yields a PrescriptionListFragment.
-         PrescriptionListFragment fragment = (PrescriptionListFragment)e_2.a(this);
+         PrescriptionListFragmentInjector injector = (PrescriptionListFragmentInjector)((GeneratedComponentManager<?>)UnsafeCasts.unsafeCast(this)).generatedComponent();
+         // Throws ClassCastException unless UnsafeCasts.unsafeCast(this) yields a PrescriptionListFragment.
+         PrescriptionListFragment fragment = (PrescriptionListFragment)UnsafeCasts.unsafeCast(this);
          injector.injectPrescriptionListFragment(fragment);
       }
 
@@ -85,6 +86,6 @@ public abstract class PrescriptionListFragmentBase extends BaseComposeFragment {
    @Override
    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-      return inflater.cloneInContext(g_2.c(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 }

@@ -51,7 +51,7 @@ class ZennoRoFragment : ZennoRoHiltFragment() {
     private var dialogVisible by mutableStateOf(false)
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         // These flags live in remember, so they reset when this content leaves composition.
         val deleteConfirmDialog = remember { mutableStateOf(false) }
         val saveConfirmDialog = remember { mutableStateOf(false) }

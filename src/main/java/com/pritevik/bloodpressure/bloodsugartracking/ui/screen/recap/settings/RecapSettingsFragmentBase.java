@@ -13,13 +13,13 @@ import android.view.LayoutInflater;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import contexts.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ComponentManagerHolder;
-import components.GeneratedComponentManager;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import flags.HiltContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /** Base of {@link RecapSettingsFragment}: wraps its context and injects it when attached. */
 public abstract class RecapSettingsFragmentBase extends BaseComposeFragment {
@@ -42,15 +42,15 @@ public abstract class RecapSettingsFragmentBase extends BaseComposeFragment {
     super.onAttach(activity);
     // Passes only on a first attach or when the host is the same activity. Another activity fails
     // here, because the wrapper is built once and never replaced.
-    Preconditions.checkState(contextWrapper10 == null || FragmentContextHelper.getActivityFromContext(contextWrapper10) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper10 == null || FragmentComponentManager.findActivity(contextWrapper10) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContext();
     inject();
   }
 
   private void ensureContext() {
     if (contextWrapper10 == null) {
-      contextWrapper10 = FragmentContextHelper.createContextWrapper(super.getContext(), this);
-      disableGetContextFix9 = HiltContextChecker.isHiltContext(super.getContext());
+      contextWrapper10 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix9 = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -59,7 +59,7 @@ public abstract class RecapSettingsFragmentBase extends BaseComposeFragment {
     if (!injected31) {
       // Set before injecting, so a second onAttach call or a failed injection never injects again.
       injected31 = true;
-      ((RecapSettingsFragmentListener) ((GeneratedComponentManager) ComponentManagerHolder.from(this)).generatedComponent()).inject((RecapSettingsFragment) ComponentManagerHolder.from(this));
+      ((RecapSettingsFragmentListener) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((RecapSettingsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -78,6 +78,6 @@ public abstract class RecapSettingsFragmentBase extends BaseComposeFragment {
   @NonNull
   public LayoutInflater onGetLayoutInflater(@Nullable final Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(FragmentContextHelper.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

@@ -13,13 +13,13 @@ import android.view.LayoutInflater;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import contexts.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ComponentManagerHolder;
-import components.GeneratedComponentManager;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import flags.HiltContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /** Base of {@link BloodSugarReportFragment}: wraps its context and injects it when attached. */
 public abstract class BloodSugarReportFragmentBase extends BaseComposeFragment {
@@ -42,15 +42,15 @@ public abstract class BloodSugarReportFragmentBase extends BaseComposeFragment {
     super.onAttach(activity);
     // Passes only on a first attach or when the host is the same activity. Another activity fails
     // here, because the wrapper is built once and never replaced.
-    Preconditions.checkState(contextWrapper16 == null || FragmentContextHelper.getActivityFromContext(contextWrapper16) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper16 == null || FragmentComponentManager.findActivity(contextWrapper16) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContext();
     inject();
   }
 
   private void ensureContext() {
     if (contextWrapper16 == null) {
-      contextWrapper16 = FragmentContextHelper.createContextWrapper(super.getContext(), this);
-      disableGetContextFix15 = HiltContextChecker.isHiltContext(super.getContext());
+      contextWrapper16 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix15 = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -59,7 +59,7 @@ public abstract class BloodSugarReportFragmentBase extends BaseComposeFragment {
     if (!injected37) {
       // Set before injecting, so a second onAttach call or a failed injection never injects again.
       injected37 = true;
-      ((BloodSugarReportFragmentListener) ((GeneratedComponentManager) ComponentManagerHolder.from(this)).generatedComponent()).inject((BloodSugarReportFragment) ComponentManagerHolder.from(this));
+      ((BloodSugarReportFragmentListener) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((BloodSugarReportFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -78,6 +78,6 @@ public abstract class BloodSugarReportFragmentBase extends BaseComposeFragment {
   @NonNull
   public LayoutInflater onGetLayoutInflater(@Nullable final Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(FragmentContextHelper.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

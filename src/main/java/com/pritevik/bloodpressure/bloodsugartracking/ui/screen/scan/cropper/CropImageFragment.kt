@@ -20,7 +20,7 @@ class CropImageFragment : BaseComposeFragment() {
     private val args by navArgs<CropImageFragmentArgs>()
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         cropImageContent(
             cropperState = viewModel.cropper,
             onBack = { navigateBack() },

@@ -29,7 +29,7 @@ class AddEditGDFragment : BaseComposeFragment() {
     private val dialogVisible = mutableStateOf(false)
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         val isDialogVisible = remember { mutableStateOf(false) }
 
         // remember keeps one interaction object across recompositions, so the screen always gets

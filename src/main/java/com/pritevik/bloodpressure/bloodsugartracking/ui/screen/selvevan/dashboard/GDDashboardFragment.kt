@@ -17,7 +17,7 @@ class GDDashboardFragment : GDDashboardFragmentBase() {
     private val viewModel by viewModels<DashboardViewModel>()
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
 
         val records by viewModel.filteredRecords.collectAsState()
         val range by viewModel.timeFilterFlow.collectAsState()

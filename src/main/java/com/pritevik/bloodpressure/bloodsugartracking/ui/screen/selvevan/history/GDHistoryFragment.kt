@@ -16,7 +16,7 @@ class GDHistoryFragment : GDHistoryFragmentBase() {
     private val viewModel by viewModels<GDHistoryViewModel>()
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
 
         // Recomposes whenever the view model state emits a new value.
         val records by viewModel.state.collectAsState()

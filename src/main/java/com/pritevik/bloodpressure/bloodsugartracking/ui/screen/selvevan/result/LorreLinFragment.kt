@@ -49,7 +49,7 @@ class LorreLinFragment: LorreLinFragmentBase(){
     }
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         // Collection pauses while the fragment is below STARTED and picks up the latest value when
         // it resumes.
         val uiState = viewModel.state.collectAsStateWithLifecycle().value

@@ -8,15 +8,15 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import fragmentcontext.FragmentContextHelper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import injection.ComponentProvider;
-import injection.StateChecks;
-import injection.ComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.lorrelin.LorreLinFragmentComponent;
 
-import contextcheck.HiltContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Base for the fragment type that inject casts to. Both onAttach overloads wrap the context once
@@ -40,8 +40,8 @@ public abstract class LorreLinFragmentBase extends BaseComposeFragment {
         super.onAttach(activity);
         // The first attach passes because the wrapper is still null. The wrapper is never cleared,
         // so a reattach must reach the same activity.
-        StateChecks.check(
-                        contextWrapper == null || FragmentContextHelper.findActivity(contextWrapper) == activity,
+        Preconditions.checkState(
+                        contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                         "onAttach called multiple times with different Context! Hilt Fragments"
                                 + " should not be retained.");
 
@@ -51,8 +51,8 @@ public abstract class LorreLinFragmentBase extends BaseComposeFragment {
 
     private void ensureContext() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextHelper.wrapContext(super.getContext(), this);
-            isHiltContext = HiltContextChecker.isHiltContext(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            isHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -63,7 +63,7 @@ public abstract class LorreLinFragmentBase extends BaseComposeFragment {
             // The flag is set before the component call, so an injection that throws is not
             // retried.
             injected = true;
-            ((LorreLinFragmentComponent) ((ComponentProvider) ComponentManagerHolder.cast(this)).component()).inject((LorreLinFragment) ComponentManagerHolder.cast(this));
+            ((LorreLinFragmentComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((LorreLinFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -81,6 +81,6 @@ public abstract class LorreLinFragmentBase extends BaseComposeFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         final LayoutInflater baseInflater = super.onGetLayoutInflater(savedInstanceState);
-        return baseInflater.cloneInContext(FragmentContextHelper.wrapInflaterContext(baseInflater, this));
+        return baseInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseInflater, this));
     }
 }

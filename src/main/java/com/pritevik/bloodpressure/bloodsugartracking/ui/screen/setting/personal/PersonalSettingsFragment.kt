@@ -27,7 +27,7 @@ class PersonalSettingsFragment : PersonalSettingsFragmentBase() {
     }
 
     @Composable
-    override fun ComposeView() {
+    override fun Content() {
         // Collection stops while the lifecycle is below STARTED. A null gender or age is passed to
         // the screen unchanged, so the screen must accept an unset value.
         val gender: Gender? = viewModel.gender.collectAsStateWithLifecycle().value

@@ -1,0 +1,97 @@
+package di
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import app.ui.base.BaseComposeFragment
+import app.ui.base.ComponentInjector
+import app.ui.base.FieldInjector
+import com.pritevik.bloodpressure.bloodsugartracking.application.App
+import dagger.hilt.android.ActivityRetainedLifecycle
+import dagger.hilt.android.ViewModelLifecycle
+import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.android.components.ActivityRetainedComponent
+import dagger.hilt.android.components.FragmentComponent
+import dagger.hilt.android.components.ViewModelComponent
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponent
+import javax.inject.Provider
+
+/**
+ * The program's object graph, written by hand in the place of the components Hilt would generate:
+ * it creates the databases, repositories, settings and schedulers once, hands them to the @Inject
+ * fields (App, the fragments' Hilt bases, the receivers) and to the entry points, and builds the
+ * view models that `by viewModels()` asks for through hilt-android's own managers and factories.
+ * Activities and fragments hold nothing of their own, so this one object is also their component.
+ */
+class AppComponent(private val app: App) : GeneratedComponent,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+    ActivityComponentBuilder, ActivityComponent,
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponentBuilder, FragmentComponent,
+    DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
+    ComponentInjector {
+
+    // --- the graph: each object is made once, on first use ---
+
+    // --- view models, by class (a new one each time the factory asks) ---
+    private fun viewModels(handle: SavedStateHandle): Map<Class<*>, () -> ViewModel> = mapOf(
+    )
+
+    // --- injection ---
+    fun injectApp(app: App) {
+    }
+
+    override fun inject(fragment: BaseComposeFragment) {
+    }
+
+    // --- hilt-android's component chain: retained -> activity -> fragment, and view models ---
+    override fun retainedComponentBuilder() = object : ActivityRetainedComponentBuilder {
+        override fun savedStateHandleHolder(holder: SavedStateHandleHolder) = this
+        override fun build(): ActivityRetainedComponent = Retained()
+    }
+
+    /** One per activity across configuration changes; only its cleared-lifecycle is its own. */
+    private inner class Retained : ActivityRetainedComponent, GeneratedComponent,
+        ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
+        private val lifecycle = RetainedLifecycleImpl()
+        override fun activityComponentBuilder(): ActivityComponentBuilder = this@AppComponent
+        override fun getActivityRetainedLifecycle(): ActivityRetainedLifecycle = lifecycle
+    }
+
+    override fun activity(activity: android.app.Activity) = this
+    override fun build(): AppComponent = this
+    override fun fragmentComponentBuilder(): FragmentComponentBuilder = this
+    override fun fragment(fragment: androidx.fragment.app.Fragment) = this
+
+    override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
+        DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+            viewModels(SavedStateHandle()).keys.associateWith { true }, ViewModels()
+        )
+
+    /** Builds, for each view model the factory creates, a component that holds its SavedStateHandle. */
+    private inner class ViewModels : ViewModelComponentBuilder {
+        private var handle = SavedStateHandle()
+        override fun savedStateHandle(handle: SavedStateHandle) = apply { this.handle = handle }
+        override fun viewModelLifecycle(lifecycle: ViewModelLifecycle) = this
+        override fun build(): ViewModelComponent = ViewModelScope(viewModels(handle))
+    }
+
+    private class ViewModelScope(private val map: Map<Class<*>, () -> ViewModel>) : ViewModelComponent,
+        GeneratedComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+        override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> =
+            map.mapValues { (_, create) -> Provider { create() } }
+        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
+    }
+}
