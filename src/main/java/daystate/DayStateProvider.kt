@@ -1,7 +1,7 @@
 package daystate
 
 import android.util.Log
-import app.datetime.toEpochDay2
+import app.datetime.toEpochDay as toEpochDay2
 import app.state.CollectionsFactory
 import app.state.StatusesState
 import app.timing.TimingConverter

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.datetime.createFileStampFormat
 import app.datetime.minuteOfDay
-import app.datetime.toEpochDay2
+import app.datetime.toEpochDay as toEpochDay2
 import app.pdf.MedicinePdfExporter
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import com.pritevik.bloodpressure.bloodsugartracking.data.fileprovider.BloodSugarFileProvider

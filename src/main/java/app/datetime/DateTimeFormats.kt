@@ -84,3 +84,26 @@ private val TIME_FORMATTER_ALT = DateTimeFormatter.ofPattern("HH:mm")
 
 fun getWeekdayMonthDayFormatter(): DateTimeFormatter = WEEKDAY_MONTH_DAY_FORMATTER
 fun getTimeFormatter(): DateTimeFormatter = TIME_FORMATTER
+
+/**
+ * The formatters above under the names callers use (the Java-style getters included).
+ */
+object DateTimeFormats {
+    const val TIME_24H_PATTERN = "HH:mm"
+
+    fun minuteOfDay(dateTime: LocalDateTime): Int = dateTime.minuteOfDay()
+    fun todayEpochDay(): Long = app.datetime.todayEpochDay()
+    fun todayMillis(): Long = System.currentTimeMillis()
+    fun createTimeFormat(locale: Locale) = app.datetime.createTimeFormat(locale)
+    fun createTime12hFormat(locale: Locale) = app.datetime.createTime12hFormat(locale)
+    fun createMonthYearFormat(locale: Locale) = app.datetime.createMonthYearFormat(locale)
+    fun createMonthDayYearFormat(locale: Locale) = app.datetime.createMonthDayYearFormat(locale)
+    fun createFileStampFormat(locale: Locale = Locale.getDefault()) = app.datetime.createFileStampFormat(locale)
+    fun createFileNameFormat() = app.datetime.createFileStampFormat()
+    fun getTime12hPattern(): String = time12hPattern
+    fun getTime24hPattern(): String = time24hPattern
+    fun getTimeRange(): Pair<String, String?> = timeRange
+    fun reminderDateTime(): Pair<String, String?> = dateDmyCommaTimeRange
+    fun getTimeFormatter(): DateTimeFormatter = app.datetime.getTimeFormatter()
+    fun getWeekdayMonthDayFormatter(): DateTimeFormatter = app.datetime.getWeekdayMonthDayFormatter()
+}

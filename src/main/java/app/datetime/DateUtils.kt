@@ -2,9 +2,11 @@ package app.datetime
 
 import java.text.DateFormat
 import java.text.SimpleDateFormat
+import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneId
+import java.time.temporal.WeekFields
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -53,3 +55,41 @@ fun LocalDateTime.toDate(): Date = Date.from(atZone(ZoneId.systemDefault()).toIn
 fun Date.toEpochDay(): Long = toLocalDate().toEpochDay()
 fun Date.toLocalDate(): LocalDate = LocalDate.ofInstant(toInstant(), ZoneId.systemDefault())
 fun Date.toLocalDateTime(): LocalDateTime = LocalDateTime.ofInstant(toInstant(), ZoneId.systemDefault())
+
+/**
+ * Today at the given minute of the day (825 gives 13:45), seconds and millis cleared.
+ */
+fun Int.toCalendar(): Calendar = Calendar.getInstance().apply {
+    set(Calendar.HOUR_OF_DAY, this@toCalendar / 60)
+    set(Calendar.MINUTE, this@toCalendar % 60)
+    set(Calendar.SECOND, 0)
+    set(Calendar.MILLISECOND, 0)
+}
+
+/**
+ * The seven days of the week, starting on the first day of the week of the default locale.
+ */
+fun daysOfWeek(): List<DayOfWeek> {
+    val first = WeekFields.of(Locale.getDefault()).firstDayOfWeek
+    return (0L until 7L).map { first.plus(it) }
+}
+
+/**
+ * Minutes of the day and epoch days to Calendar / Date.
+ */
+object DateConverter {
+    fun toCalendar(minuteOfDay: Int): Calendar = minuteOfDay.toCalendar()
+
+    fun calendarFor(minuteOfDay: Int): Calendar = minuteOfDay.toCalendar()
+
+    fun toDate(minuteOfDay: Int): Calendar = minuteOfDay.toCalendar()
+
+    fun toDate(epochDay: Long, minuteOfDay: Int): Date = fromEpochDayAndMinutes(epochDay, minuteOfDay)
+}
+
+object DateTimeUtils {
+    /**
+     * Epoch seconds in the system default zone.
+     */
+    fun toTimestamp(dateTime: LocalDateTime): Long = dateTime.epochSecond()
+}

@@ -24,7 +24,7 @@ import androidx.core.graphics.PaintCompat
 import androidx.core.graphics.toColorInt
 import app.datetime.DateTimeFormats
 import app.datetime.toDate
-import app.datetime.toEpochDay2
+import app.datetime.toEpochDay as toEpochDay2
 import app.navigation.actions.DrawableRes
 import app.navigation.actions.ResourceIds
 import app.util.ContextLocales

@@ -37,7 +37,7 @@ import zennoro.component.topBar
 import app.ads.AdsProvider
 import app.ads.BaseBannerAdContent
 import app.ads.banner2.NativeAdContent
-import app.datetime.toEpochDay2
+import app.datetime.toEpochDay as toEpochDay2
 import app.navigation.actions.LayoutIds
 import app.navigation.actions.ResourceIds
 import app.prescription.state.PrescriptionTimeState

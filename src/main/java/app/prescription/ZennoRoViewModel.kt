@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import datetime.startOfDay
+import app.datetime.startOfDay
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums.Status
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.RepeatFrequency
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.medicineinfo.MedicineInfo

@@ -17,7 +17,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import app.datetime.createDateFormat
+import app.datetime.createFileStampFormat as createDateFormat
 import app.pdf.BloodPressureReportWriter
 
 import com.pritevik.bloodpressure.bloodsugartracking.application.App

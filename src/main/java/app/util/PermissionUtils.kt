@@ -10,6 +10,8 @@ import android.os.Build
 import android.provider.Settings
 import androidx.core.content.ContextCompat
 
+object PermissionUtils {
+
 /**
  * Checks if the app can schedule exact alarms
  * On Android 12 (API level 31) and above, this checks the AlarmManager.canScheduleExactAlarms()
@@ -147,4 +149,5 @@ fun openAppSettings(context: Context) {
         // A failure to start settings is only logged; the caller gets no signal and nothing opens.
         e.printStackTrace()
     }
+}
 }

@@ -34,3 +34,11 @@ fun matchesRepeat(
         RepeatFrequency.DayOfMonth -> date.dayOfMonth in daysOfMonth
     }
 }
+
+object RepeatUtils {
+    fun isWithinRange(epochDay: Long, startEpochDay: Long, endEpochDay: Long?): Boolean =
+        app.util.isWithinRange(epochDay, startEpochDay, endEpochDay)
+
+    fun matchesRepeat(epochDay: Long, frequency: RepeatFrequency, daysOfWeek: Set<DayOfWeek>, daysOfMonth: Set<Int>): Boolean =
+        app.util.matchesRepeat(epochDay, frequency, daysOfWeek, daysOfMonth)
+}

@@ -40,8 +40,8 @@ import androidx.compose.ui.unit.dp
 
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressure
 
-import datetime.dayFormatter
-import datetime.monthFormatter
+import app.datetime.createDayFormat as dayFormatter
+import app.datetime.createMonthFormat as monthFormatter
 
 import locale.LocalAppLocale
 

@@ -2,7 +2,7 @@ package medicine.repository
 
 import com.pritevik.bloodpressure.bloodsugartracking.data.database.bloodpressure.BloodPressureDatabase
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressure
-import datetime.toDate
+import app.datetime.toDate
 import java.time.LocalDate
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first

@@ -2,7 +2,7 @@ package medicine.repository
 
 import com.pritevik.bloodpressure.bloodsugartracking.data.database.bloodsugar.BloodSugarDatabase
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugar
-import datetime.toDate
+import app.datetime.toDate
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map

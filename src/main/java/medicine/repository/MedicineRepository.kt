@@ -3,7 +3,7 @@ package medicine.repository
 import androidx.room.withTransaction
 import app.datetime.minuteOfDay
 import app.datetime.toDate
-import app.datetime.toEpochDay2
+import app.datetime.toEpochDay as toEpochDay2
 import app.datetime.toLocalDateTime
 import app.mapping.toDosageRecordEntity
 import app.mapping.toMedicineRecord

@@ -8,7 +8,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.presc
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import app.datetime.DateTimeFormats
-import datetime.toEpochDay2
+import app.datetime.toEpochDay as toEpochDay2
 import entity.createFromDosage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

@@ -26,7 +26,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.MedicineRecordsAtTime
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.recap.data.RecapType
-import datetime.toCalendar
+import app.datetime.toCalendar
 import format.formatTimeShort
 import app.navigation.actions.DrawableRes
 import app.navigation.actions.ResourceIds

@@ -2,7 +2,7 @@ package app.bloodsugar.chart
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.datetime.toEpochSeconds
+import app.datetime.epochSecond as toEpochSeconds
 import converter.TimingConverter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.asStateFlow

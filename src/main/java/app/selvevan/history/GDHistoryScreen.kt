@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.datetime.toEpochDay2
+import app.datetime.toEpochDay as toEpochDay2
 import app.navigation.actions.NavActions
 import app.navigation.actions.ResourceIds
 import app.navigation.navigateIfValid

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import com.pritevik.bloodpressure.bloodsugartracking.R
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.MedicineRecordsAtTime
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.PrescriptionType
-import datetime.toDate
+import app.datetime.toDate
 import extensions.clipRoundedCorners
 import extensions.clipRoundedFull
 import theme.captionStyle

@@ -15,7 +15,7 @@ import broadcast.BaseBroadcastReceiver
 import broadcast.launchAsync
 import com.pritevik.bloodpressure.bloodsugartracking.R
 import app.datetime.DateTimeFormats
-import datetime.toEpochDay2
+import app.datetime.toEpochDay as toEpochDay2
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
 import notifications.NotificationHelper

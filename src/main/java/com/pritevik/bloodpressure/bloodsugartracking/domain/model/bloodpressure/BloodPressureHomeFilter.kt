@@ -1,7 +1,7 @@
 package com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure
 
 import androidx.annotation.StringRes
-import datetime.toTimestamp
+import app.datetime.epochSecond as toTimestamp
 import app.navigation.actions.ResourceIds
 import java.time.LocalDate
 

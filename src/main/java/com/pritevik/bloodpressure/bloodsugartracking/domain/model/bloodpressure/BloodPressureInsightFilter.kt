@@ -1,7 +1,7 @@
 package com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure
 
 import com.pritevik.bloodpressure.bloodsugartracking.R
-import datetime.DateTimeUtils
+import app.datetime.DateTimeUtils
 import java.time.LocalDate
 
 enum class BloodPressureInsightFilter(val content: Int) {

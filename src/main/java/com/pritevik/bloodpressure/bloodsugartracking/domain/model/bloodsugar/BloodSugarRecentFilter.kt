@@ -1,6 +1,6 @@
 package com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar
 
-import app.datetime.toTimestamp
+import app.datetime.epochSecond as toTimestamp
 import app.navigation.actions.ResourceIds
 import java.time.LocalDate
 

@@ -1,7 +1,7 @@
 package com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums
 
 import androidx.annotation.StringRes
-import datetime.epochSecond
+import app.datetime.epochSecond
 import java.time.LocalDate
 import resources.R
 

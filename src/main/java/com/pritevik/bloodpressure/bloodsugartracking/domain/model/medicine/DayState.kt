@@ -1,7 +1,7 @@
 package com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine
 
 import collections.MedicineRecordList
-import utils.DateConverter
+import app.datetime.DateConverter
 import java.time.LocalDate
 import java.util.Date
 

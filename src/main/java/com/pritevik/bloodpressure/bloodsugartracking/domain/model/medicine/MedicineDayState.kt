@@ -1,6 +1,6 @@
 package com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine
 
-import datetime.fromEpochDayAndMinutes
+import app.datetime.fromEpochDayAndMinutes
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.medicinerecord.MedicineRecord
 import java.time.LocalDate
 import java.util.Date

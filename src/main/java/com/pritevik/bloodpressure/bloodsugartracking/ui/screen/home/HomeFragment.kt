@@ -3,7 +3,7 @@ package com.pritevik.bloodpressure.bloodsugartracking.ui.screen.home
 import app.ads.AdsProvider
 import app.billing.BillingManager
 import app.config.AppRemoteConfig
-import app.datetime.toEpochDay2
+import app.datetime.toEpochDay as toEpochDay2
 import app.home.HomeScreen
 import app.home.HomeViewModel
 import app.home2.HomeInteraction

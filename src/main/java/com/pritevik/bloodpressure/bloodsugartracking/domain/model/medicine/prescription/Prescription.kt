@@ -1,6 +1,6 @@
 package com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription
 
-import app.datetime.toEpochDay2
+import app.datetime.toEpochDay as toEpochDay2
 import app.util.RepeatUtils
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.MedicineIcon
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.PrescriptionType

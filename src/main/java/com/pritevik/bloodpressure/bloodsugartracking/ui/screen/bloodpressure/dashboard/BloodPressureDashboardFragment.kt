@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import app.ads.AdsProvider
 import app.util.EventLogger
-import datetime.containsValue
+import app.datetime.containsValue
 import medicine.MedicineDashboardViewModel
 import app.navigation.actions.NavActions
 import navigation.navigate

@@ -28,7 +28,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums.Star
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.medicine.home.component.RequestExactAlarmPermissionDialog
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.medicine.home.component.RequestNotificationPermissionDialog
 import dagger.hilt.android.AndroidEntryPoint
-import datetime.toDate
+import app.datetime.toDate
 import app.ui.dialog2.RateDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -14,7 +14,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.navigation.navOptions
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.report.component.ReportType
-import datetime.toDate
+import app.datetime.toDate
 import navigation.navigate
 import navigation.navigateWithExtras
 import app.report.ui.CreateReportFragmentArgs

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.fragment.app.viewModels
 import app.ads.AdsProvider
-import app.datetime.fileDateFormat
+import app.datetime.createFileStampFormat as fileDateFormat
 import app.navigation.navigateBack
 import app.navigation.showAdForDestination
 import app.report.BloodPressureReportViewModel

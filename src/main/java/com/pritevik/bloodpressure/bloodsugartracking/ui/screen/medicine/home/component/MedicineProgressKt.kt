@@ -31,7 +31,7 @@ import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.unit.dp
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.MedicineDayState
 import app.datetime.DateTimeFormats
-import datetime.fromEpochDayAndMinutes
+import app.datetime.fromEpochDayAndMinutes
 import modifiers.circleMarker
 import app.navigation.actions.DrawableRes
 import theme.AppColors

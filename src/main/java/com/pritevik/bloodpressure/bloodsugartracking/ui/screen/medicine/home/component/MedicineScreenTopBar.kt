@@ -22,7 +22,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import datetime.toDate
+import app.datetime.toDate
 import java.text.SimpleDateFormat
 import java.time.LocalDate
 import java.util.Date
