@@ -1,13 +1,13 @@
 package com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure;
 
-import Lc.BloodPressureValue;
+import kotlin.ranges.IntRange;
 
 public interface BloodPressureStatus {
     long getBackgroundColor();
 
     int getDiaConditionId();
 
-    BloodPressureValue getDiastole();
+    IntRange getDiastole();
 
     long getDisplayColor();
 
@@ -27,7 +27,7 @@ public interface BloodPressureStatus {
 
     int getSysConditionId();
 
-    BloodPressureValue getSystole();
+    IntRange getSystole();
 
     int getTerm();
 

@@ -9,7 +9,7 @@ import androidx.compose.runtime.getValue
 import androidx.fragment.app.viewModels
 import registry.AppRegistry
 import com.pritevik.bloodpressure.bloodsugartracking.R
-import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressureMeasurementSystem
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressureGuideline as BloodPressureMeasurementSystem
 import analytics.Analytics
 import guideline.GuidelineScreens
 import guideline.GuidelineViewModel
