@@ -5,14 +5,16 @@ import com.pritevik.bloodpressure.bloodsugartracking.data.database.converter.Blo
 import com.pritevik.bloodpressure.bloodsugartracking.data.database.converter.CommonConverters
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugarMethod
 import java.util.Date
-import app.transaction.e_2
-import app.transaction.f_2
-import app.transaction.u_2
-import o3.j_2
-import s3.b_2
-import s3.l_2
-import u3.d_2
-import Wc.c_2
+import kotlin.reflect.KClass
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
+import androidx.room.util.performSuspending
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.getColumnIndex
+import androidx.sqlite.SQLiteStatement
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Reads and writes BloodSugarRecord rows. Booleans are stored as 0/1 integers, dates as the Long
@@ -20,113 +22,113 @@ import Wc.c_2
  * three readings as doubles.
  */
 internal class BloodSugarRecordDao_Impl(
-  __db: u_2,
-) : LocalDataSource {
-  private val __db: u_2
+  __db: RoomDatabase,
+) : BloodSugarDao {
+  private val __db: RoomDatabase
 
-  private val __insertAdapterOfBloodSugarRecordEntity: f_2<BloodSugarRecordEntity>
+  private val __insertAdapterOfBloodSugarRecordEntity: EntityInsertAdapter<BloodSugarRecordEntity>
 
-  private val __updateAdapterOfBloodSugarRecordEntity: e_2<BloodSugarRecordEntity>
+  private val __updateAdapterOfBloodSugarRecordEntity: EntityDeleteOrUpdateAdapter<BloodSugarRecordEntity>
 
   init {
     this.__db = __db
     this.__insertAdapterOfBloodSugarRecordEntity = object :
-        f_2<BloodSugarRecordEntity>() {
+        EntityInsertAdapter<BloodSugarRecordEntity>() {
       // nullif(?, 0) sends an id of 0 to the table as NULL instead of 0, so 0 serves as the value
       // for a record that has no id yet. OR REPLACE means a save whose id matches an existing row
       // deletes that row and writes this one in its place, so saving an edited record overwrites
       // it rather than failing.
-      protected override fun b(): String =
+      protected override fun createQuery(): String =
           "INSERT OR REPLACE INTO `BloodSugarRecord` (`id`,`isHome`,`isBeforeMeal`,`tags`,`recordTime`,`createTime`,`diagnosticMethod`,`valueInMGDL`,`valueInMMOL`,`valueInPercentage`,`watchedAds`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)"
 
       // Positions are 1-based and must follow the column list above one for one. Adding, removing
       // or reordering a column means renumbering every bind below and the matching bind in the
       // update adapter.
-      protected override fun a(statement: d_2, entity: BloodSugarRecordEntity) {
-        statement.e(1, entity.id)
+      protected override fun bind(statement: SQLiteStatement, entity: BloodSugarRecordEntity) {
+        statement.bindLong(1, entity.id)
         val _tmp: Int = if (entity.isHome) 1 else 0
-        statement.e(2, _tmp.toLong())
+        statement.bindLong(2, _tmp.toLong())
         val _tmp_1: Int = if (entity.isBeforeMeal) 1 else 0
-        statement.e(3, _tmp_1.toLong())
-        statement.n(4, BloodSugarConverters.tagsToString(entity.tags))
+        statement.bindLong(3, _tmp_1.toLong())
+        statement.bindText(4, BloodSugarConverters.tagsToString(entity.tags))
         // Every reader in this class throws on a NULL recordTime or createTime, so both dates must
         // convert to a non-null Long for the row to be readable later.
         val _tmp_3: Long? = CommonConverters.dateToLong(entity.recordTime)
         if (_tmp_3 == null) {
-          statement.f(5)
+          statement.bindNull(5)
         } else {
-          statement.e(5, _tmp_3)
+          statement.bindLong(5, _tmp_3)
         }
         val _tmp_4: Long? = CommonConverters.dateToLong(entity.createTime)
         if (_tmp_4 == null) {
-          statement.f(6)
+          statement.bindNull(6)
         } else {
-          statement.e(6, _tmp_4)
+          statement.bindLong(6, _tmp_4)
         }
-        statement.n(7, BloodSugarConverters.methodToString(entity.diagnosticMethod))
-        statement.a(8, entity.valueInMGDL.toDouble())
-        statement.a(9, entity.valueInMMOL.toDouble())
-        statement.a(10, entity.valueInPercentage.toDouble())
+        statement.bindText(7, BloodSugarConverters.methodToString(entity.diagnosticMethod))
+        statement.bindDouble(8, entity.valueInMGDL.toDouble())
+        statement.bindDouble(9, entity.valueInMMOL.toDouble())
+        statement.bindDouble(10, entity.valueInPercentage.toDouble())
         // watchedAds keeps three states: true is written as 1, false as 0, and null as SQL NULL
         // rather than as false.
         val _tmpWatchedAds: Int? = entity.watchedAds?.let { if (it) 1 else 0 }
         if (_tmpWatchedAds == null) {
-          statement.f(11)
+          statement.bindNull(11)
         } else {
-          statement.e(11, _tmpWatchedAds.toLong())
+          statement.bindLong(11, _tmpWatchedAds.toLong())
         }
       }
     }
     this.__updateAdapterOfBloodSugarRecordEntity = object :
-        e_2<BloodSugarRecordEntity>() {
+        EntityDeleteOrUpdateAdapter<BloodSugarRecordEntity>() {
       // Placeholder 12 is the WHERE key and is bound to the same id as placeholder 1, so the row
       // is rewritten in place without its key changing. OR ABORT stops the statement and undoes
       // its changes if a constraint is violated.
-      protected override fun b(): String =
+      protected override fun createQuery(): String =
           "UPDATE OR ABORT `BloodSugarRecord` SET `id` = ?,`isHome` = ?,`isBeforeMeal` = ?,`tags` = ?,`recordTime` = ?,`createTime` = ?,`diagnosticMethod` = ?,`valueInMGDL` = ?,`valueInMMOL` = ?,`valueInPercentage` = ?,`watchedAds` = ? WHERE `id` = ?"
 
-      protected override fun a(statement: d_2, entity: BloodSugarRecordEntity) {
-        statement.e(1, entity.id)
+      protected override fun bind(statement: SQLiteStatement, entity: BloodSugarRecordEntity) {
+        statement.bindLong(1, entity.id)
         val _tmp: Int = if (entity.isHome) 1 else 0
-        statement.e(2, _tmp.toLong())
+        statement.bindLong(2, _tmp.toLong())
         val _tmp_1: Int = if (entity.isBeforeMeal) 1 else 0
-        statement.e(3, _tmp_1.toLong())
-        statement.n(4, BloodSugarConverters.tagsToString(entity.tags))
+        statement.bindLong(3, _tmp_1.toLong())
+        statement.bindText(4, BloodSugarConverters.tagsToString(entity.tags))
         val _tmp_3: Long? = CommonConverters.dateToLong(entity.recordTime)
         if (_tmp_3 == null) {
-          statement.f(5)
+          statement.bindNull(5)
         } else {
-          statement.e(5, _tmp_3)
+          statement.bindLong(5, _tmp_3)
         }
         val _tmp_4: Long? = CommonConverters.dateToLong(entity.createTime)
         if (_tmp_4 == null) {
-          statement.f(6)
+          statement.bindNull(6)
         } else {
-          statement.e(6, _tmp_4)
+          statement.bindLong(6, _tmp_4)
         }
-        statement.n(7, BloodSugarConverters.methodToString(entity.diagnosticMethod))
-        statement.a(8, entity.valueInMGDL.toDouble())
-        statement.a(9, entity.valueInMMOL.toDouble())
-        statement.a(10, entity.valueInPercentage.toDouble())
+        statement.bindText(7, BloodSugarConverters.methodToString(entity.diagnosticMethod))
+        statement.bindDouble(8, entity.valueInMGDL.toDouble())
+        statement.bindDouble(9, entity.valueInMMOL.toDouble())
+        statement.bindDouble(10, entity.valueInPercentage.toDouble())
         val _tmpWatchedAds: Int? = entity.watchedAds?.let { if (it) 1 else 0 }
         if (_tmpWatchedAds == null) {
-          statement.f(11)
+          statement.bindNull(11)
         } else {
-          statement.e(11, _tmpWatchedAds.toLong())
+          statement.bindLong(11, _tmpWatchedAds.toLong())
         }
-        statement.e(12, entity.id)
+        statement.bindLong(12, entity.id)
       }
     }
   }
 
   public override suspend fun deleteById(id: Long) {
-    return b_2.d(__db, false, true) { _connection ->
+    return performSuspending(__db, false, true) { _connection ->
       val _sql: String = "DELETE FROM bloodsugarrecord WHERE id=?"
-      val _stmt: d_2 = _connection.L0(_sql)
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, id)
-        _stmt.K0()
+        _stmt.bindLong(_argIndex, id)
+        _stmt.step()
       } finally {
         _stmt.close()
       }
@@ -134,25 +136,25 @@ internal class BloodSugarRecordDao_Impl(
   }
 
   public override suspend fun getById(id: Long): BloodSugarRecordEntity? {
-    return b_2.d(__db, true, false) { _connection ->
+    return performSuspending(__db, true, false) { _connection ->
       val _sql: String = "SELECT * FROM bloodsugarrecord WHERE id=?"
-      val _stmt: d_2 = _connection.L0(_sql)
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, id)
-        val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-        val _columnIndexOfIsHome: Int = l_2.d(_stmt, "isHome")
-        val _columnIndexOfIsBeforeMeal: Int = l_2.d(_stmt, "isBeforeMeal")
-        val _columnIndexOfTags: Int = l_2.d(_stmt, "tags")
-        val _columnIndexOfRecordTime: Int = l_2.d(_stmt, "recordTime")
-        val _columnIndexOfCreateTime: Int = l_2.d(_stmt, "createTime")
-        val _columnIndexOfDiagnosticMethod: Int = l_2.d(_stmt, "diagnosticMethod")
-        val _columnIndexOfValueInMGDL: Int = l_2.d(_stmt, "valueInMGDL")
-        val _columnIndexOfValueInMMOL: Int = l_2.d(_stmt, "valueInMMOL")
-        val _columnIndexOfValueInPercentage: Int = l_2.d(_stmt, "valueInPercentage")
-        val _columnIndexOfWatchedAds: Int = l_2.d(_stmt, "watchedAds")
+        _stmt.bindLong(_argIndex, id)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfIsHome: Int = getColumnIndexOrThrow(_stmt, "isHome")
+        val _columnIndexOfIsBeforeMeal: Int = getColumnIndexOrThrow(_stmt, "isBeforeMeal")
+        val _columnIndexOfTags: Int = getColumnIndexOrThrow(_stmt, "tags")
+        val _columnIndexOfRecordTime: Int = getColumnIndexOrThrow(_stmt, "recordTime")
+        val _columnIndexOfCreateTime: Int = getColumnIndexOrThrow(_stmt, "createTime")
+        val _columnIndexOfDiagnosticMethod: Int = getColumnIndexOrThrow(_stmt, "diagnosticMethod")
+        val _columnIndexOfValueInMGDL: Int = getColumnIndexOrThrow(_stmt, "valueInMGDL")
+        val _columnIndexOfValueInMMOL: Int = getColumnIndexOrThrow(_stmt, "valueInMMOL")
+        val _columnIndexOfValueInPercentage: Int = getColumnIndexOrThrow(_stmt, "valueInPercentage")
+        val _columnIndexOfWatchedAds: Int = getColumnIndexOrThrow(_stmt, "watchedAds")
         val _result: BloodSugarRecordEntity?
-        if (_stmt.K0()) {
+        if (_stmt.step()) {
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
           val _tmpIsHome: Boolean
@@ -166,7 +168,7 @@ internal class BloodSugarRecordDao_Impl(
           val _tmp_1: Int
           _tmp_1 = _stmt.getLong(_columnIndexOfIsBeforeMeal).toInt()
           _tmpIsBeforeMeal = _tmp_1 != 0
-          val _tmpTags = BloodSugarConverters.stringToTags(_stmt.A0(_columnIndexOfTags))
+          val _tmpTags = BloodSugarConverters.stringToTags(_stmt.getText(_columnIndexOfTags))
           val _tmpRecordTime: Date
           val _tmp_3: Long?
           if (_stmt.isNull(_columnIndexOfRecordTime)) {
@@ -196,7 +198,7 @@ internal class BloodSugarRecordDao_Impl(
             _tmpCreateTime = _tmp_6
           }
           val _tmpDiagnosticMethod: BloodSugarMethod
-          _tmpDiagnosticMethod = BloodSugarConverters.stringToMethod(_stmt.A0(_columnIndexOfDiagnosticMethod))
+          _tmpDiagnosticMethod = BloodSugarConverters.stringToMethod(_stmt.getText(_columnIndexOfDiagnosticMethod))
           val _tmpValueInMGDL: Float
           // Readings are stored as doubles and narrowed back to Float. A Float widened on write
           // comes back unchanged, e.g. 5.6f is stored as 5.599999904632568 and reads back as 5.6f.
@@ -225,29 +227,29 @@ internal class BloodSugarRecordDao_Impl(
     }
   }
 
-  public override fun observeAll(): c_2<List<BloodSugarRecordEntity>> {
+  public override fun observeAll(): Flow<List<BloodSugarRecordEntity>> {
     // Newest recordTime first. Rows with equal recordTime have no guaranteed order, so two reads
     // may list them differently.
     val _sql: String = "SELECT * FROM bloodsugarrecord ORDER BY recordTime DESC"
     // The name listed here is the table the query reads. SQLite table names ignore case, so it is
     // the same table the adapters write as `BloodSugarRecord`. Keep it in step if the query ever
     // reads another table.
-    return j_2.a(__db, false, arrayOf("bloodsugarrecord"), { _connection ->
-      val _stmt: d_2 = _connection.L0(_sql)
+    return createFlow(__db, false, arrayOf("bloodsugarrecord"), { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
-        val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-        val _columnIndexOfIsHome: Int = l_2.d(_stmt, "isHome")
-        val _columnIndexOfIsBeforeMeal: Int = l_2.d(_stmt, "isBeforeMeal")
-        val _columnIndexOfTags: Int = l_2.d(_stmt, "tags")
-        val _columnIndexOfRecordTime: Int = l_2.d(_stmt, "recordTime")
-        val _columnIndexOfCreateTime: Int = l_2.d(_stmt, "createTime")
-        val _columnIndexOfDiagnosticMethod: Int = l_2.d(_stmt, "diagnosticMethod")
-        val _columnIndexOfValueInMGDL: Int = l_2.d(_stmt, "valueInMGDL")
-        val _columnIndexOfValueInMMOL: Int = l_2.d(_stmt, "valueInMMOL")
-        val _columnIndexOfValueInPercentage: Int = l_2.d(_stmt, "valueInPercentage")
-        val _columnIndexOfWatchedAds: Int = l_2.d(_stmt, "watchedAds")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfIsHome: Int = getColumnIndexOrThrow(_stmt, "isHome")
+        val _columnIndexOfIsBeforeMeal: Int = getColumnIndexOrThrow(_stmt, "isBeforeMeal")
+        val _columnIndexOfTags: Int = getColumnIndexOrThrow(_stmt, "tags")
+        val _columnIndexOfRecordTime: Int = getColumnIndexOrThrow(_stmt, "recordTime")
+        val _columnIndexOfCreateTime: Int = getColumnIndexOrThrow(_stmt, "createTime")
+        val _columnIndexOfDiagnosticMethod: Int = getColumnIndexOrThrow(_stmt, "diagnosticMethod")
+        val _columnIndexOfValueInMGDL: Int = getColumnIndexOrThrow(_stmt, "valueInMGDL")
+        val _columnIndexOfValueInMMOL: Int = getColumnIndexOrThrow(_stmt, "valueInMMOL")
+        val _columnIndexOfValueInPercentage: Int = getColumnIndexOrThrow(_stmt, "valueInPercentage")
+        val _columnIndexOfWatchedAds: Int = getColumnIndexOrThrow(_stmt, "watchedAds")
         val _result: MutableList<BloodSugarRecordEntity> = mutableListOf<BloodSugarRecordEntity>()
-        while (_stmt.K0()) {
+        while (_stmt.step()) {
           val _item: BloodSugarRecordEntity
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -259,7 +261,7 @@ internal class BloodSugarRecordDao_Impl(
           val _tmp_1: Int
           _tmp_1 = _stmt.getLong(_columnIndexOfIsBeforeMeal).toInt()
           _tmpIsBeforeMeal = _tmp_1 != 0
-          val _tmpTags = BloodSugarConverters.stringToTags(_stmt.A0(_columnIndexOfTags))
+          val _tmpTags = BloodSugarConverters.stringToTags(_stmt.getText(_columnIndexOfTags))
           val _tmpRecordTime: Date
           val _tmp_3: Long?
           if (_stmt.isNull(_columnIndexOfRecordTime)) {
@@ -288,7 +290,7 @@ internal class BloodSugarRecordDao_Impl(
             _tmpCreateTime = _tmp_6
           }
           val _tmpDiagnosticMethod: BloodSugarMethod
-          _tmpDiagnosticMethod = BloodSugarConverters.stringToMethod(_stmt.A0(_columnIndexOfDiagnosticMethod))
+          _tmpDiagnosticMethod = BloodSugarConverters.stringToMethod(_stmt.getText(_columnIndexOfDiagnosticMethod))
           val _tmpValueInMGDL: Float
           _tmpValueInMGDL = _stmt.getDouble(_columnIndexOfValueInMGDL).toFloat()
           val _tmpValueInMMOL: Float
@@ -316,26 +318,26 @@ internal class BloodSugarRecordDao_Impl(
     })
   }
 
-  public override fun observeLatest(): c_2<BloodSugarRecordEntity?> {
+  public override fun observeLatest(): Flow<BloodSugarRecordEntity?> {
     // LIMIT 1 after the descending sort picks the record with the latest recordTime; an empty
     // table gives null.
     val _sql: String = "SELECT * FROM bloodsugarrecord ORDER BY recordTime DESC LIMIT 1"
-    return j_2.a(__db, false, arrayOf("bloodsugarrecord"), { _connection ->
-      val _stmt: d_2 = _connection.L0(_sql)
+    return createFlow(__db, false, arrayOf("bloodsugarrecord"), { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
-        val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-        val _columnIndexOfIsHome: Int = l_2.d(_stmt, "isHome")
-        val _columnIndexOfIsBeforeMeal: Int = l_2.d(_stmt, "isBeforeMeal")
-        val _columnIndexOfTags: Int = l_2.d(_stmt, "tags")
-        val _columnIndexOfRecordTime: Int = l_2.d(_stmt, "recordTime")
-        val _columnIndexOfCreateTime: Int = l_2.d(_stmt, "createTime")
-        val _columnIndexOfDiagnosticMethod: Int = l_2.d(_stmt, "diagnosticMethod")
-        val _columnIndexOfValueInMGDL: Int = l_2.d(_stmt, "valueInMGDL")
-        val _columnIndexOfValueInMMOL: Int = l_2.d(_stmt, "valueInMMOL")
-        val _columnIndexOfValueInPercentage: Int = l_2.d(_stmt, "valueInPercentage")
-        val _columnIndexOfWatchedAds: Int = l_2.d(_stmt, "watchedAds")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfIsHome: Int = getColumnIndexOrThrow(_stmt, "isHome")
+        val _columnIndexOfIsBeforeMeal: Int = getColumnIndexOrThrow(_stmt, "isBeforeMeal")
+        val _columnIndexOfTags: Int = getColumnIndexOrThrow(_stmt, "tags")
+        val _columnIndexOfRecordTime: Int = getColumnIndexOrThrow(_stmt, "recordTime")
+        val _columnIndexOfCreateTime: Int = getColumnIndexOrThrow(_stmt, "createTime")
+        val _columnIndexOfDiagnosticMethod: Int = getColumnIndexOrThrow(_stmt, "diagnosticMethod")
+        val _columnIndexOfValueInMGDL: Int = getColumnIndexOrThrow(_stmt, "valueInMGDL")
+        val _columnIndexOfValueInMMOL: Int = getColumnIndexOrThrow(_stmt, "valueInMMOL")
+        val _columnIndexOfValueInPercentage: Int = getColumnIndexOrThrow(_stmt, "valueInPercentage")
+        val _columnIndexOfWatchedAds: Int = getColumnIndexOrThrow(_stmt, "watchedAds")
         val _result: BloodSugarRecordEntity?
-        if (_stmt.K0()) {
+        if (_stmt.step()) {
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
           val _tmpIsHome: Boolean
@@ -346,7 +348,7 @@ internal class BloodSugarRecordDao_Impl(
           val _tmp_1: Int
           _tmp_1 = _stmt.getLong(_columnIndexOfIsBeforeMeal).toInt()
           _tmpIsBeforeMeal = _tmp_1 != 0
-          val _tmpTags = BloodSugarConverters.stringToTags(_stmt.A0(_columnIndexOfTags))
+          val _tmpTags = BloodSugarConverters.stringToTags(_stmt.getText(_columnIndexOfTags))
           val _tmpRecordTime: Date
           val _tmp_3: Long?
           if (_stmt.isNull(_columnIndexOfRecordTime)) {
@@ -374,7 +376,7 @@ internal class BloodSugarRecordDao_Impl(
             _tmpCreateTime = _tmp_6
           }
           val _tmpDiagnosticMethod: BloodSugarMethod
-          _tmpDiagnosticMethod = BloodSugarConverters.stringToMethod(_stmt.A0(_columnIndexOfDiagnosticMethod))
+          _tmpDiagnosticMethod = BloodSugarConverters.stringToMethod(_stmt.getText(_columnIndexOfDiagnosticMethod))
           val _tmpValueInMGDL: Float
           _tmpValueInMGDL = _stmt.getDouble(_columnIndexOfValueInMGDL).toFloat()
           val _tmpValueInMMOL: Float
@@ -405,22 +407,22 @@ internal class BloodSugarRecordDao_Impl(
    */
   public override suspend fun fetchAll(): List<BloodSugarRecordEntity> {
     val _sql: String = "SELECT * FROM bloodsugarrecord ORDER BY recordTime DESC"
-    return b_2.d(__db, true, false) { _connection ->
-      val _stmt: d_2 = _connection.L0(_sql)
+    return performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
-        val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-        val _columnIndexOfIsHome: Int = l_2.d(_stmt, "isHome")
-        val _columnIndexOfIsBeforeMeal: Int = l_2.d(_stmt, "isBeforeMeal")
-        val _columnIndexOfTags: Int = l_2.d(_stmt, "tags")
-        val _columnIndexOfRecordTime: Int = l_2.d(_stmt, "recordTime")
-        val _columnIndexOfCreateTime: Int = l_2.d(_stmt, "createTime")
-        val _columnIndexOfDiagnosticMethod: Int = l_2.d(_stmt, "diagnosticMethod")
-        val _columnIndexOfValueInMGDL: Int = l_2.d(_stmt, "valueInMGDL")
-        val _columnIndexOfValueInMMOL: Int = l_2.d(_stmt, "valueInMMOL")
-        val _columnIndexOfValueInPercentage: Int = l_2.d(_stmt, "valueInPercentage")
-        val _columnIndexOfWatchedAds: Int = l_2.d(_stmt, "watchedAds")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfIsHome: Int = getColumnIndexOrThrow(_stmt, "isHome")
+        val _columnIndexOfIsBeforeMeal: Int = getColumnIndexOrThrow(_stmt, "isBeforeMeal")
+        val _columnIndexOfTags: Int = getColumnIndexOrThrow(_stmt, "tags")
+        val _columnIndexOfRecordTime: Int = getColumnIndexOrThrow(_stmt, "recordTime")
+        val _columnIndexOfCreateTime: Int = getColumnIndexOrThrow(_stmt, "createTime")
+        val _columnIndexOfDiagnosticMethod: Int = getColumnIndexOrThrow(_stmt, "diagnosticMethod")
+        val _columnIndexOfValueInMGDL: Int = getColumnIndexOrThrow(_stmt, "valueInMGDL")
+        val _columnIndexOfValueInMMOL: Int = getColumnIndexOrThrow(_stmt, "valueInMMOL")
+        val _columnIndexOfValueInPercentage: Int = getColumnIndexOrThrow(_stmt, "valueInPercentage")
+        val _columnIndexOfWatchedAds: Int = getColumnIndexOrThrow(_stmt, "watchedAds")
         val _result: MutableList<BloodSugarRecordEntity> = mutableListOf<BloodSugarRecordEntity>()
-        while (_stmt.K0()) {
+        while (_stmt.step()) {
           val _item: BloodSugarRecordEntity
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -432,7 +434,7 @@ internal class BloodSugarRecordDao_Impl(
           val _tmp_1: Int
           _tmp_1 = _stmt.getLong(_columnIndexOfIsBeforeMeal).toInt()
           _tmpIsBeforeMeal = _tmp_1 != 0
-          val _tmpTags = BloodSugarConverters.stringToTags(_stmt.A0(_columnIndexOfTags))
+          val _tmpTags = BloodSugarConverters.stringToTags(_stmt.getText(_columnIndexOfTags))
           val _tmpRecordTime: Date
           val _tmp_3: Long?
           if (_stmt.isNull(_columnIndexOfRecordTime)) {
@@ -460,7 +462,7 @@ internal class BloodSugarRecordDao_Impl(
             _tmpCreateTime = _tmp_6
           }
           val _tmpDiagnosticMethod: BloodSugarMethod
-          _tmpDiagnosticMethod = BloodSugarConverters.stringToMethod(_stmt.A0(_columnIndexOfDiagnosticMethod))
+          _tmpDiagnosticMethod = BloodSugarConverters.stringToMethod(_stmt.getText(_columnIndexOfDiagnosticMethod))
           val _tmpValueInMGDL: Float
           _tmpValueInMGDL = _stmt.getDouble(_columnIndexOfValueInMGDL).toFloat()
           val _tmpValueInMMOL: Float
@@ -487,19 +489,19 @@ internal class BloodSugarRecordDao_Impl(
   }
 
   public override suspend fun existsBetween(start: Long, end: Long): Boolean {
-    return b_2.d(__db, true, false) { _connection ->
+    return performSuspending(__db, true, false) { _connection ->
       val _sql: String =
           "SELECT EXISTS (SELECT 1 FROM bloodsugarrecord WHERE recordTime BETWEEN ? AND ?)"
-      val _stmt: d_2 = _connection.L0(_sql)
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, start)
+        _stmt.bindLong(_argIndex, start)
         _argIndex = 2
-        _stmt.e(_argIndex, end)
+        _stmt.bindLong(_argIndex, end)
         val _result: Boolean
         // EXISTS yields exactly one row holding 0 or 1, so the false branch only covers a missing
         // row.
-        if (_stmt.K0()) {
+        if (_stmt.step()) {
           val _tmp: Int
           _tmp = _stmt.getLong(0).toInt()
           _result = _tmp != 0
@@ -514,8 +516,8 @@ internal class BloodSugarRecordDao_Impl(
   }
 
   public override suspend fun save(entity: BloodSugarRecordEntity): Long {
-    return b_2.d(__db, false, true) { _connection ->
-      val _result: Long = __insertAdapterOfBloodSugarRecordEntity.d(_connection, entity)
+    return performSuspending(__db, false, true) { _connection ->
+      val _result: Long = __insertAdapterOfBloodSugarRecordEntity.insertAndReturnId(_connection, entity)
       _result
     }
   }
@@ -526,26 +528,26 @@ internal class BloodSugarRecordDao_Impl(
     // recordTime come back in no fixed order.
     val _sql: String =
         "SELECT * FROM bloodsugarrecord WHERE recordTime BETWEEN ? AND ? ORDER BY recordTime DESC"
-    return b_2.d(__db, true, false) { _connection ->
-      val _stmt: d_2 = _connection.L0(_sql)
+    return performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, start)
+        _stmt.bindLong(_argIndex, start)
         _argIndex = 2
-        _stmt.e(_argIndex, end)
-        val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-        val _columnIndexOfIsHome: Int = l_2.d(_stmt, "isHome")
-        val _columnIndexOfIsBeforeMeal: Int = l_2.d(_stmt, "isBeforeMeal")
-        val _columnIndexOfTags: Int = l_2.d(_stmt, "tags")
-        val _columnIndexOfRecordTime: Int = l_2.d(_stmt, "recordTime")
-        val _columnIndexOfCreateTime: Int = l_2.d(_stmt, "createTime")
-        val _columnIndexOfDiagnosticMethod: Int = l_2.d(_stmt, "diagnosticMethod")
-        val _columnIndexOfValueInMGDL: Int = l_2.d(_stmt, "valueInMGDL")
-        val _columnIndexOfValueInMMOL: Int = l_2.d(_stmt, "valueInMMOL")
-        val _columnIndexOfValueInPercentage: Int = l_2.d(_stmt, "valueInPercentage")
-        val _columnIndexOfWatchedAds: Int = l_2.d(_stmt, "watchedAds")
+        _stmt.bindLong(_argIndex, end)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfIsHome: Int = getColumnIndexOrThrow(_stmt, "isHome")
+        val _columnIndexOfIsBeforeMeal: Int = getColumnIndexOrThrow(_stmt, "isBeforeMeal")
+        val _columnIndexOfTags: Int = getColumnIndexOrThrow(_stmt, "tags")
+        val _columnIndexOfRecordTime: Int = getColumnIndexOrThrow(_stmt, "recordTime")
+        val _columnIndexOfCreateTime: Int = getColumnIndexOrThrow(_stmt, "createTime")
+        val _columnIndexOfDiagnosticMethod: Int = getColumnIndexOrThrow(_stmt, "diagnosticMethod")
+        val _columnIndexOfValueInMGDL: Int = getColumnIndexOrThrow(_stmt, "valueInMGDL")
+        val _columnIndexOfValueInMMOL: Int = getColumnIndexOrThrow(_stmt, "valueInMMOL")
+        val _columnIndexOfValueInPercentage: Int = getColumnIndexOrThrow(_stmt, "valueInPercentage")
+        val _columnIndexOfWatchedAds: Int = getColumnIndexOrThrow(_stmt, "watchedAds")
         val _result: MutableList<BloodSugarRecordEntity> = mutableListOf<BloodSugarRecordEntity>()
-        while (_stmt.K0()) {
+        while (_stmt.step()) {
           val _item: BloodSugarRecordEntity
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -557,7 +559,7 @@ internal class BloodSugarRecordDao_Impl(
           val _tmp_1: Int
           _tmp_1 = _stmt.getLong(_columnIndexOfIsBeforeMeal).toInt()
           _tmpIsBeforeMeal = _tmp_1 != 0
-          val _tmpTags = BloodSugarConverters.stringToTags(_stmt.A0(_columnIndexOfTags))
+          val _tmpTags = BloodSugarConverters.stringToTags(_stmt.getText(_columnIndexOfTags))
           val _tmpRecordTime: Date
           val _tmp_3: Long?
           if (_stmt.isNull(_columnIndexOfRecordTime)) {
@@ -585,7 +587,7 @@ internal class BloodSugarRecordDao_Impl(
             _tmpCreateTime = _tmp_6
           }
           val _tmpDiagnosticMethod: BloodSugarMethod
-          _tmpDiagnosticMethod = BloodSugarConverters.stringToMethod(_stmt.A0(_columnIndexOfDiagnosticMethod))
+          _tmpDiagnosticMethod = BloodSugarConverters.stringToMethod(_stmt.getText(_columnIndexOfDiagnosticMethod))
           val _tmpValueInMGDL: Float
           _tmpValueInMGDL = _stmt.getDouble(_columnIndexOfValueInMGDL).toFloat()
           val _tmpValueInMMOL: Float
@@ -613,6 +615,6 @@ internal class BloodSugarRecordDao_Impl(
 
   public companion object {
     // This DAO needs no extra type converters.
-    public fun getRequiredConverters(): List<Any?> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

@@ -1,8 +1,8 @@
 package app.data;
 
-import Wc.Flow;
+import kotlinx.coroutines.flow.Flow;
 
-import wc.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.bloodsugar.entity.BloodSugarRecordEntity;
 

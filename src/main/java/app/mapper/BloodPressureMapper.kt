@@ -14,11 +14,16 @@ object BloodPressureMapper {
             systolic = systolic,
             diastolic = diastolic,
             pulse = pulse,
-            dateAt = createAt,
+            createAt = createAt,
             tags = tags,
-            isSelected = false
+            watchedAds = null
         )
     }
+    /** Plain forms for callers that pass the mapper as a function (BloodPressureMapper::toBloodPressure). */
+    fun toEntity(bp: BloodPressure): BloodPressureEntity = bp.toEntity()
+
+    fun toBloodPressure(entity: BloodPressureEntity): BloodPressure = entity.toBloodPressure()
+
     /**
      * isSelected is dropped here, so selection state never reaches the domain model.
      */
@@ -28,7 +33,7 @@ object BloodPressureMapper {
             systolic = systolic,
             diastolic= diastolic,
             pulse= pulse,
-            createAt= dateAt,
+            createAt= createAt,
             tags = tags
         )
     }

@@ -1,5 +1,6 @@
 package app.medicine
 
+import domain.prescription.MedicineDosageRecordEntity
 import domain.prescription.MedicineRecordEntity
 
 /**
@@ -8,5 +9,5 @@ import domain.prescription.MedicineRecordEntity
 data class MedicineRecordWithMedicineDosage(
     val medicineRecord: MedicineRecordEntity,
 
-    val medicineDosageRecords: List<*>
+    val medicineDosageRecords: List<MedicineDosageRecordEntity>
 )

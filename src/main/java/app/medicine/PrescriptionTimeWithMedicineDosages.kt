@@ -1,5 +1,6 @@
 package app.medicine
 
+import domain.prescription.MedicineDosageEntity
 import domain.prescription.PrescriptionTime2Entity
 
 /**
@@ -8,5 +9,5 @@ import domain.prescription.PrescriptionTime2Entity
 data class PrescriptionTimeWithMedicineDosages(
     val prescriptionTime: PrescriptionTime2Entity,
 
-    val medicineDosages: List<*>
+    val medicineDosages: List<MedicineDosageEntity>
 )

@@ -8,5 +8,5 @@ import domain.prescription.PrescriptionEntity
 data class PrescriptionWithPrescriptionTimes(
     val prescription: PrescriptionEntity,
 
-    val prescriptionTimes: List<*>
+    val prescriptionTimes: List<PrescriptionTimeWithDosages>
 )

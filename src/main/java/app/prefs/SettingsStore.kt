@@ -21,8 +21,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
+import medicine.repository.BooleanStore
+import java.time.LocalDate
 
-class SettingsStore(app: App) {
+class SettingsStore(app: App) : BooleanStore {
 
     /**
      * The delegate belongs to each SettingsStore, so a second instance would open a second
@@ -451,6 +453,125 @@ class SettingsStore(app: App) {
 
     ///endregion
 
+    ///region Names the screens, view models and receivers use (AppSettings)
+    // Kotlin callers reach the properties above under these names too; @JvmName keeps each
+    // function apart from the property accessor of the same JVM name.
+
+    @JvmName("languageSetting")
+    fun getLanguage(): Language = language
+
+    @JvmName("updateLanguage")
+    fun setLanguage(value: Language) {
+        language = value
+    }
+
+    fun saveLanguage(value: Language) {
+        language = value
+    }
+
+    fun currentLanguage(): Language = language
+
+    @JvmName("updateGender")
+    fun setGender(value: Gender) {
+        gender = value
+    }
+
+    @JvmName("updateBloodSugarUnit")
+    fun setBloodSugarUnit(value: BloodSugarUnit) {
+        bloodSugarUnit = value
+    }
+
+    fun getUnitFlow(): Flow<BloodSugarUnit> = recordsFlow
+
+    fun getGuideline(): BloodPressureGuideline = bloodPressureGuideline
+
+    fun setGuideline(value: BloodPressureGuideline) {
+        bloodPressureGuideline = value
+    }
+
+    val guidelineFlow: Flow<BloodPressureGuideline>
+        get() = settingsFlow
+
+    @JvmName("guidelineSettingFlow")
+    fun getGuidelineFlow(): Flow<BloodPressureGuideline> = settingsFlow
+
+    /**
+     * The age last entered with a heart-rate or blood-pressure reading; null until one is saved.
+     */
+    var selectedIndex: Int?
+        get() = getLastSavedAge()
+        set(value) = setLastSavedAge(value)
+
+    @JvmName("updateSelectedIndex")
+    fun setSelectedIndex(value: Int?) = setLastSavedAge(value)
+
+    var heartRateState: HeartRateMeasureState
+        get() = getLastSavedHeartRateMeasureState()
+        set(value) = setLastSavedHeartRateMeasureState(value)
+
+    /** Records that the user has saved a prescription. */
+    fun markOptionB() = setHasUserAddedPrescription(true)
+
+    /** True once the default reminders were seeded. */
+    fun isOptionV2(): Boolean = isDefaultReminderAdded
+
+    fun markTutorialSeen() = setDefaultReminder(true)
+
+    /** Stores the first day the app was opened (epoch day); later calls keep the first value. */
+    fun recordFirstOpenDay() {
+        if (installationDay == 0L) setInstallationDay(today())
+    }
+
+    fun getDaysSinceFirstOpen(): Long = installationDay.let { if (it == 0L) 0L else today() - it }
+
+    /** Counts app launches. */
+    fun incrementCounter() {
+        runBlocking {
+            dataStore.edit { it[launchCountKey] = (it[launchCountKey] ?: 0) + 1 }
+        }
+    }
+
+    fun getCounter(): Int = runBlocking { dataStore.data.first()[launchCountKey] ?: 0 }
+
+    /** Number of distinct days the app was used, counted by sync(). */
+    fun getSessionCount(): Int = runBlocking { dataStore.data.first()[sessionCountKey] ?: 0 }
+
+    /** Counts today as a day of use once; utilizedDay holds the last counted day. */
+    fun sync() {
+        val day = today()
+        if (utilizedDay == day) return
+        utilizedDay = day
+        runBlocking {
+            dataStore.edit { it[sessionCountKey] = (it[sessionCountKey] ?: 0) + 1 }
+        }
+    }
+
+    fun getReviewCount(): Int = numberOfRecordsAdded
+
+    fun getRateFlow(): Flow<Boolean> = dataStore.data.map { it[isUserRatedkey] ?: false }
+
+    /** True while the in-app purchase dialog has never been shown. */
+    fun getPaywallFlow(): Flow<Boolean> = dataStore.data.map { (it[lastIAPDialogShowTime] ?: 0L) == 0L }
+
+    fun isGuidanceShown(): Boolean = runBlocking { dataStore.data.first()[guidanceShownKey] ?: false }
+
+    /** True on the day of the first open. */
+    fun isToday(): Boolean = installationDay == today()
+
+    /** True once a day has passed since the first open. */
+    fun hasPendingDay(): Boolean = installationDay.let { it != 0L && it < today() }
+
+    /** Marks the guidance (promo) as shown today. */
+    fun recordTodayAsDate() {
+        runBlocking {
+            dataStore.edit { it[guidanceShownKey] = true }
+        }
+    }
+
+    private fun today(): Long = LocalDate.now().toEpochDay()
+
+    ///endregion
+
     companion object {
         /**
          * These strings are the names stored on disk. Renaming one leaves the old value behind,
@@ -500,5 +621,8 @@ class SettingsStore(app: App) {
             booleanPreferencesKey("addMedicineExitConfirmBottomSheetShown")
         private val addGDExitConfirmBottomSheetShownKey =
             booleanPreferencesKey("addGDExitConfirmBottomSheetShown")
+        private val launchCountKey = intPreferencesKey("launchCount")
+        private val sessionCountKey = intPreferencesKey("sessionCount")
+        private val guidanceShownKey = booleanPreferencesKey("guidanceShown")
     }
 }

@@ -8,67 +8,67 @@ import com.pritevik.bloodpressure.bloodsugartracking.data.database.heartrate.Hea
 import com.pritevik.bloodpressure.bloodsugartracking.data.database.medicine.MedicineDatabase
 import com.pritevik.bloodpressure.bloodsugartracking.data.database.medicineinfo.MedicineInfoDatabase
 import com.pritevik.bloodpressure.bloodsugartracking.data.database.reminder.ReminderDatabase
-import app.transaction.o_2
+import androidx.room.Room
 
 /**
- * This object keeps no instance, so every call runs the o_2.a chain again and callers decide how
+ * This object keeps no instance, so every call runs the Room.databaseBuilder chain again and callers decide how
  * many instances exist.
  */
 object DatabaseProvider {
     /**
-     * Each provider passes its own class and name string to o_2.a; renaming a string makes it
+     * Each provider passes its own class and name string to Room.databaseBuilder; renaming a string makes it
      * point at a different name.
      */
     fun provideReminderDatabase(context: Context): ReminderDatabase =
-        o_2.a(context, ReminderDatabase::class.java, "Reminder.db")
-            .f()
-            .d()
+        Room.databaseBuilder(context, ReminderDatabase::class.java, "Reminder.db")
+            .fallbackToDestructiveMigration()
+            .build()
 
     fun provideMedicineDatabase(context: Context): MedicineDatabase =
-        o_2.a(context, MedicineDatabase::class.java, "Medicine.db")
-            .f()
-            .d()
+        Room.databaseBuilder(context, MedicineDatabase::class.java, "Medicine.db")
+            .fallbackToDestructiveMigration()
+            .build()
 
     // Prepopulated from the bundled asset database
     fun provideMedicineInfoDatabase(context: Context): MedicineInfoDatabase =
-        o_2.a(
+        Room.databaseBuilder(
             context,
             MedicineInfoDatabase::class.java,
             "MedicineInfoV2.db",
         )
-            .e("databases/medicine_info_v2.db")
-            .f()
-            .d()
+            .createFromAsset("databases/medicine_info_v2.db")
+            .fallbackToDestructiveMigration()
+            .build()
 
     fun provideSelveVanDatabase(context: Context): SelveVanDatabase =
-        o_2.a(
+        Room.databaseBuilder(
             context,
             SelveVanDatabase::class.java,
             "SelveVan.db",
         )
-            .f()
-            .d()
+            .fallbackToDestructiveMigration()
+            .build()
 
     fun provideBloodSugarDatabase(context: Context): BloodSugarDatabase =
-        o_2.a(context, BloodSugarDatabase::class.java, "BloodSugar.db")
-            .f()
-            .d()
+        Room.databaseBuilder(context, BloodSugarDatabase::class.java, "BloodSugar.db")
+            .fallbackToDestructiveMigration()
+            .build()
 
     /**
      * This name has no .db suffix, unlike the others, and must stay exactly as written to keep
      * referring to the same name.
      */
     fun provideBloodPressureDatabase(context: Context): BloodPressureDatabase =
-        o_2.a(
+        Room.databaseBuilder(
             context,
             BloodPressureDatabase::class.java,
             "BloodPressureDatabase",
         )
-            .f()
-            .d()
+            .fallbackToDestructiveMigration()
+            .build()
 
     fun provideHeartRateDatabase(context: Context): HeartRateDatabase =
-        o_2.a(context, HeartRateDatabase::class.java, "HeartRate.db")
-            .f()
-            .d()
+        Room.databaseBuilder(context, HeartRateDatabase::class.java, "HeartRate.db")
+            .fallbackToDestructiveMigration()
+            .build()
 }

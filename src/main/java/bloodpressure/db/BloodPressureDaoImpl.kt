@@ -410,6 +410,7 @@ public class BloodPressureDaoImpl(
   }
 
   public companion object {
+    public fun getRequiredConverters(): List<kotlin.reflect.KClass<*>> = kotlin.collections.emptyList()
     public fun emptyList(): List<BloodPressureEntity> = kotlin.collections.emptyList()
   }
 }

@@ -1,15 +1,15 @@
 package data.reminder
 
-import app.db.migration.DatabaseMigration
-import app.db.sqlite.DatabaseConnection
-import app.db.sqlite.execute
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 
-class AddReminderTypeMigration : DatabaseMigration(
+class AddReminderTypeMigration : Migration(
     startVersion = 1,
     endVersion = 2
 ) {
-    override fun migrate(connection: DatabaseConnection) {
+    override fun migrate(connection: SQLiteConnection) {
         // SQLite needs a non-null default to add a NOT NULL column, so existing rows get 'Other'.
-        connection.execute("ALTER TABLE `reminder` ADD COLUMN `type` TEXT NOT NULL DEFAULT 'Other'")
+        connection.execSQL("ALTER TABLE `reminder` ADD COLUMN `type` TEXT NOT NULL DEFAULT 'Other'")
     }
 }

@@ -3,11 +3,11 @@ package domain.prescription
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.MedicineIcon
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.PrescriptionType
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.RepeatFrequency
+import java.time.DayOfWeek
 import java.util.Date
 
 /**
- * endDate and inactivationDate may be null; daysOfWeek and daysOfMonth are star-projected, so
- * their elements can only be read as Any?.
+ * endDate and inactivationDate may be null.
  */
 data class PrescriptionEntity(
     val id: Long /* unique id*/,
@@ -15,8 +15,8 @@ data class PrescriptionEntity(
     val typeAlternativeName: String,
     val icon: MedicineIcon,
     val frequency: RepeatFrequency,
-    val daysOfWeek: Set<*>,
-    val daysOfMonth: Set<*>,
+    val daysOfWeek: Set<DayOfWeek>,
+    val daysOfMonth: Set<Int>,
     val startDate: Date,
     val endDate: Date?,
     val note: String,
@@ -25,4 +25,7 @@ data class PrescriptionEntity(
     val active: Boolean,
     val inactivationDate: Date?,
     val deleted: Boolean
-)
+) {
+    /** The DAO adapters bind the key under this name. */
+    val prescriptionId: Long get() = id
+}

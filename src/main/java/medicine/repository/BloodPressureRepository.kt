@@ -11,10 +11,10 @@ import app.mapper.BloodPressureMapper
 
 class BloodPressureRepository(private val database: BloodPressureDatabase) {
 
-    private val dao = database.getBloodPressureDao()
+    private val dao = database.bloodPressureDao()
 
     suspend fun getAllPressures(): List<BloodPressure> =
-        dao.getAllPressures().map(BloodPressureMapper::toBloodPressure)
+        dao.getAll().map(BloodPressureMapper::toBloodPressure)
 
 
     suspend fun getPressureById(id: Long): BloodPressure? {
@@ -24,7 +24,7 @@ class BloodPressureRepository(private val database: BloodPressureDatabase) {
     }
 
     fun getPressureFlowById(id: Long): Flow<BloodPressure?> {
-        return dao.getPressureFlowById(id).map { entity ->
+        return dao.observeByUid(id).map { entity ->
             entity?.let { BloodPressureMapper.toBloodPressure(it) }
         }
     }
@@ -36,13 +36,13 @@ class BloodPressureRepository(private val database: BloodPressureDatabase) {
 
     /** Reactive latest; emits null when no rows */
     fun getLatestPressureFlow(): Flow<BloodPressure?> {
-        return dao.getLatestPressureFlow().map { entity ->
+        return dao.observeLatest().map { entity ->
             entity?.let { BloodPressureMapper.toBloodPressure(it) }
         }
     }
 
     fun getAllPressuresFlow(): Flow<List<BloodPressure>> {
-        return dao.getAllPressuresFlow().map { list ->
+        return dao.observeAll().map { list ->
             list.map(BloodPressureMapper::toBloodPressure)
         }
     }
@@ -51,7 +51,7 @@ class BloodPressureRepository(private val database: BloodPressureDatabase) {
         // Any exception is printed and swallowed, so callers get 0L instead of an error.
         return try {
             val entity = BloodPressureMapper.toEntity(bp)
-            val id = dao.insert(entity)
+            val id = dao.upsert(entity)
             id
         } catch (e: Exception) {
             e.printStackTrace()
@@ -59,10 +59,10 @@ class BloodPressureRepository(private val database: BloodPressureDatabase) {
         }
     }
 
-    suspend fun deleteById(id: Long) = dao.deleteById(id)
+    suspend fun deleteById(id: Long) = dao.deleteByUid(id)
 
     suspend fun getPressuresBetween(from: Long, to: Long): List<BloodPressure> =
-        dao.getPressuresBetween(from, to).map(BloodPressureMapper::toBloodPressure)
+        dao.getBetween(from, to).map(BloodPressureMapper::toBloodPressure)
 
 
     /**
@@ -77,7 +77,7 @@ class BloodPressureRepository(private val database: BloodPressureDatabase) {
             // Each day is checked as the span from its start to the next day's start, passed as
             // epoch milliseconds.
             val end = LocalDate.ofEpochDay(day).plusDays(1L).toDate()
-            dao.hasEntriesBetween(start.time, end.time)
+            dao.existsBetween(start.time, end.time)
         }
     }
 

@@ -6,12 +6,12 @@ import app.datetime.toDate
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
-import mapper.toDomain
-import mapper.toEntity
+import app.mapper2.toDomain
+import app.mapper2.toEntity
 import java.time.LocalDate
 
 class BloodSugarRepository(bloodSugarDatabase: BloodSugarDatabase) {
-   private val bloodSugarDao = bloodSugarDatabase.getBloodSugarDao()
+   private val bloodSugarDao = bloodSugarDatabase.bloodSugarDao()
 
     /**
      * Days are epoch-day numbers; an empty list returns true.
@@ -24,7 +24,7 @@ class BloodSugarRepository(bloodSugarDatabase: BloodSugarDatabase) {
             // Window spans this day's start up to the next day's start, in milliseconds.
             val endTime = LocalDate.ofEpochDay(day + 1).toDate().time
 
-            if (!bloodSugarDao.hasDataBetween(startTime, endTime)) {
+            if (!bloodSugarDao.existsBetween(startTime, endTime)) {
                 return false
             }
         }

@@ -2,8 +2,8 @@ package medicine.repository
 
 import com.pritevik.bloodpressure.bloodsugartracking.data.database.selvevan.SelveVanDatabase
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.SelveVan
-import diabetes.toDomain
-import diabetes.toEntity
+import app.diabetes.toDomain
+import app.diabetes.toEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -21,7 +21,7 @@ class SelveVanRepository(
     /**
      * A null from the DAO passes through as null instead of being mapped.
      */
-    fun observeById(id: Long): Flow<SelveVan?> = selveVanDao.observeById(id).map { it?.toDomain() }
+    fun observeById(id: Long): Flow<SelveVan?> = selveVanDao.getById(id).map { it?.toDomain() }
 
     /**
      * The DAO's getAll returns a Flow here, so each emitted list is mapped whole to domain
@@ -29,6 +29,6 @@ class SelveVanRepository(
      */
     fun observeAll(): Flow<List<SelveVan>> = selveVanDao.getAll().map { list -> list.map { it.toDomain() } }
 
-    fun observeLatest(): Flow<SelveVan?> = selveVanDao.observeLatest().map { it?.toDomain() }
+    fun observeLatest(): Flow<SelveVan?> = selveVanDao.getLatest().map { it?.toDomain() }
 
 }

@@ -37,6 +37,7 @@ public class MedicineDosageDaoImpl(
   }
 
   public companion object {
+    public fun getRequiredConverters(): List<kotlin.reflect.KClass<*>> = kotlin.collections.emptyList()
     public fun empty(): List<MedicineDosage2> = emptyList()
   }
 }

@@ -74,6 +74,7 @@ public class MedicineDosageRecordDaoImpl(
   }
 
   public companion object {
+    public fun getRequiredConverters(): List<kotlin.reflect.KClass<*>> = kotlin.collections.emptyList()
     public fun empty(): List<MedicineDosageRecord2> = emptyList()
   }
 }

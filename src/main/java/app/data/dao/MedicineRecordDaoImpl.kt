@@ -1,6 +1,6 @@
 package app.data.dao
 
-import Wc.c_2
+import kotlinx.coroutines.flow.Flow
 import androidx.collection.LongSparseArray
 import com.pritevik.bloodpressure.bloodsugartracking.data.database.converter.CommonConverters
 import com.pritevik.bloodpressure.bloodsugartracking.data.database.converter.MedicineEnumConverters
@@ -10,181 +10,184 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.Presc
 import domain.prescription.MedicineDosageRecord2
 import domain.prescription.MedicineRecordEntity
 import java.util.Date
-import app.transaction.e_2
-import app.transaction.f_2
-import app.transaction.u_2
-import o3.j_2
+import kotlin.reflect.KClass
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
 import app.medicine.MedicineRecordWithDosages
-import s3.i_2
-import s3.l_2
-import s3.p_2
-import u3.b_2
-import u3.d_2
+import androidx.room.util.recursiveFetchLongSparseArray
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performSuspending
+import androidx.room.util.getColumnIndex
+import androidx.room.util.appendPlaceholders
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 
 /**
  * DAO over the medicineRecord table. Every read that returns MedicineRecordWithDosages also loads
  * the matching medicineDosageRecord rows, keyed by medicineRecordId.
  */
 public class MedicineRecordDaoImpl(
-  database: u_2,
+  database: RoomDatabase,
 ) : MedicineRecordDao {
-  private val database: u_2
+  private val database: RoomDatabase
 
-  private val insertAdapter: f_2<MedicineRecordEntity>
+  private val insertAdapter: EntityInsertAdapter<MedicineRecordEntity>
 
-  private val upsertAdapter: f_2<MedicineRecordEntity>
+  private val upsertAdapter: EntityInsertAdapter<MedicineRecordEntity>
 
-  private val deleteAdapter: e_2<MedicineRecordEntity>
+  private val deleteAdapter: EntityDeleteOrUpdateAdapter<MedicineRecordEntity>
 
-  private val updateAdapter: e_2<MedicineRecordEntity>
+  private val updateAdapter: EntityDeleteOrUpdateAdapter<MedicineRecordEntity>
 
   init {
     this.database = database
     // INSERT OR IGNORE: when the row conflicts with an existing one, the stored row is kept and
     // the new values are dropped.
-    this.insertAdapter = object : f_2<MedicineRecordEntity>() {
+    this.insertAdapter = object : EntityInsertAdapter<MedicineRecordEntity>() {
       // nullif(?, 0) turns an id of 0 into NULL, so an entity with id 0 is never written with id
       // 0. Any other id, such as 42, is written as given.
-      protected override fun b(): String = "INSERT OR IGNORE INTO `medicineRecord` (`id`,`prescriptionId`,`prescriptionTimeId`,`type`,`typeAlternativeName`,`icon`,`epochDay`,`timeOfDay`,`taken`,`note`,`modifyTime`,`deleted`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)"
+      protected override fun createQuery(): String = "INSERT OR IGNORE INTO `medicineRecord` (`id`,`prescriptionId`,`prescriptionTimeId`,`type`,`typeAlternativeName`,`icon`,`epochDay`,`timeOfDay`,`taken`,`note`,`modifyTime`,`deleted`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)"
 
       // Positions 1 to 12 follow the column list in b(). Adding or reordering a column means
       // changing both together.
-      protected override fun a(statement: d_2, entity: MedicineRecordEntity) {
-        statement.e(1, entity.id)
+      protected override fun bind(statement: SQLiteStatement, entity: MedicineRecordEntity) {
+        statement.bindLong(1, entity.id)
         val _tmpPrescriptionId: Long? = entity.prescriptionId
         if (_tmpPrescriptionId == null) {
-          statement.f(2)
+          statement.bindNull(2)
         } else {
-          statement.e(2, _tmpPrescriptionId)
+          statement.bindLong(2, _tmpPrescriptionId)
         }
         val _tmpPrescriptionTimeId: Long? = entity.prescriptionTimeId
         if (_tmpPrescriptionTimeId == null) {
-          statement.f(3)
+          statement.bindNull(3)
         } else {
-          statement.e(3, _tmpPrescriptionTimeId)
+          statement.bindLong(3, _tmpPrescriptionTimeId)
         }
-        statement.n(4, MedicineEnumConverters.prescriptionTypeToString(entity.type))
+        statement.bindText(4, MedicineEnumConverters.prescriptionTypeToString(entity.type))
         val _tmpTypeAlternativeName: String? = entity.typeAlternativeName
         if (_tmpTypeAlternativeName == null) {
-          statement.f(5)
+          statement.bindNull(5)
         } else {
-          statement.n(5, _tmpTypeAlternativeName)
+          statement.bindText(5, _tmpTypeAlternativeName)
         }
-        statement.n(6, MedicineEnumConverters.medicineIconToString(entity.icon))
-        statement.e(7, entity.epochDay)
-        statement.e(8, entity.timeOfDay.toLong())
+        statement.bindText(6, MedicineEnumConverters.medicineIconToString(entity.icon))
+        statement.bindLong(7, entity.epochDay)
+        statement.bindLong(8, entity.timeOfDay.toLong())
         // Booleans are written as 1 or 0. The readers treat any non-zero value as true.
-        statement.e(9, (if (entity.taken) 1 else 0).toLong())
-        statement.n(10, entity.note)
+        statement.bindLong(9, (if (entity.taken) 1 else 0).toLong())
+        statement.bindText(10, entity.note)
         // modifyTime goes through CommonConverters.dateToLong, and a null result takes the
         // separate branch below.
         val _tmp: Long? = CommonConverters.dateToLong(entity.modifyTime)
         if (_tmp == null) {
-          statement.f(11)
+          statement.bindNull(11)
         } else {
-          statement.e(11, _tmp)
+          statement.bindLong(11, _tmp)
         }
-        statement.e(12, (if (entity.deleted) 1 else 0).toLong())
+        statement.bindLong(12, (if (entity.deleted) 1 else 0).toLong())
       }
     }
-    this.upsertAdapter = object : f_2<MedicineRecordEntity>() {
+    this.upsertAdapter = object : EntityInsertAdapter<MedicineRecordEntity>() {
       // Uses the same nullif(?, 0) rule, so an entity with id 0 never collides with an existing
       // row by id. When the row conflicts on a uniqueness constraint, OR REPLACE makes SQLite
       // remove the old row before inserting this one.
-      protected override fun b(): String = "INSERT OR REPLACE INTO `medicineRecord` (`id`,`prescriptionId`,`prescriptionTimeId`,`type`,`typeAlternativeName`,`icon`,`epochDay`,`timeOfDay`,`taken`,`note`,`modifyTime`,`deleted`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)"
+      protected override fun createQuery(): String = "INSERT OR REPLACE INTO `medicineRecord` (`id`,`prescriptionId`,`prescriptionTimeId`,`type`,`typeAlternativeName`,`icon`,`epochDay`,`timeOfDay`,`taken`,`note`,`modifyTime`,`deleted`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)"
 
-      protected override fun a(statement: d_2, entity: MedicineRecordEntity) {
-        statement.e(1, entity.id)
+      protected override fun bind(statement: SQLiteStatement, entity: MedicineRecordEntity) {
+        statement.bindLong(1, entity.id)
         val _tmpPrescriptionId: Long? = entity.prescriptionId
         if (_tmpPrescriptionId == null) {
-          statement.f(2)
+          statement.bindNull(2)
         } else {
-          statement.e(2, _tmpPrescriptionId)
+          statement.bindLong(2, _tmpPrescriptionId)
         }
         val _tmpPrescriptionTimeId: Long? = entity.prescriptionTimeId
         if (_tmpPrescriptionTimeId == null) {
-          statement.f(3)
+          statement.bindNull(3)
         } else {
-          statement.e(3, _tmpPrescriptionTimeId)
+          statement.bindLong(3, _tmpPrescriptionTimeId)
         }
-        statement.n(4, MedicineEnumConverters.prescriptionTypeToString(entity.type))
+        statement.bindText(4, MedicineEnumConverters.prescriptionTypeToString(entity.type))
         val _tmpTypeAlternativeName: String? = entity.typeAlternativeName
         if (_tmpTypeAlternativeName == null) {
-          statement.f(5)
+          statement.bindNull(5)
         } else {
-          statement.n(5, _tmpTypeAlternativeName)
+          statement.bindText(5, _tmpTypeAlternativeName)
         }
-        statement.n(6, MedicineEnumConverters.medicineIconToString(entity.icon))
-        statement.e(7, entity.epochDay)
-        statement.e(8, entity.timeOfDay.toLong())
-        statement.e(9, (if (entity.taken) 1 else 0).toLong())
-        statement.n(10, entity.note)
+        statement.bindText(6, MedicineEnumConverters.medicineIconToString(entity.icon))
+        statement.bindLong(7, entity.epochDay)
+        statement.bindLong(8, entity.timeOfDay.toLong())
+        statement.bindLong(9, (if (entity.taken) 1 else 0).toLong())
+        statement.bindText(10, entity.note)
         val _tmp: Long? = CommonConverters.dateToLong(entity.modifyTime)
         if (_tmp == null) {
-          statement.f(11)
+          statement.bindNull(11)
         } else {
-          statement.e(11, _tmp)
+          statement.bindLong(11, _tmp)
         }
-        statement.e(12, (if (entity.deleted) 1 else 0).toLong())
+        statement.bindLong(12, (if (entity.deleted) 1 else 0).toLong())
       }
     }
-    this.deleteAdapter = object : e_2<MedicineRecordEntity>() {
+    this.deleteAdapter = object : EntityDeleteOrUpdateAdapter<MedicineRecordEntity>() {
       // Removes the row outright, matching on id only; the entity's other fields are ignored. In
       // contrast, markDeleted only sets a flag.
-      protected override fun b(): String = "DELETE FROM `medicineRecord` WHERE `id` = ?"
+      protected override fun createQuery(): String = "DELETE FROM `medicineRecord` WHERE `id` = ?"
 
-      protected override fun a(statement: d_2, entity: MedicineRecordEntity) {
-        statement.e(1, entity.id)
+      protected override fun bind(statement: SQLiteStatement, entity: MedicineRecordEntity) {
+        statement.bindLong(1, entity.id)
       }
     }
-    this.updateAdapter = object : e_2<MedicineRecordEntity>() {
+    this.updateAdapter = object : EntityDeleteOrUpdateAdapter<MedicineRecordEntity>() {
       // UPDATE OR ABORT: the id is set to the same value it is matched on, so it never changes. An
       // entity with no matching row updates nothing, and a constraint failure aborts the
       // statement.
-      protected override fun b(): String = "UPDATE OR ABORT `medicineRecord` SET `id` = ?,`prescriptionId` = ?,`prescriptionTimeId` = ?,`type` = ?,`typeAlternativeName` = ?,`icon` = ?,`epochDay` = ?,`timeOfDay` = ?,`taken` = ?,`note` = ?,`modifyTime` = ?,`deleted` = ? WHERE `id` = ?"
+      protected override fun createQuery(): String = "UPDATE OR ABORT `medicineRecord` SET `id` = ?,`prescriptionId` = ?,`prescriptionTimeId` = ?,`type` = ?,`typeAlternativeName` = ?,`icon` = ?,`epochDay` = ?,`timeOfDay` = ?,`taken` = ?,`note` = ?,`modifyTime` = ?,`deleted` = ? WHERE `id` = ?"
 
-      protected override fun a(statement: d_2, entity: MedicineRecordEntity) {
-        statement.e(1, entity.id)
+      protected override fun bind(statement: SQLiteStatement, entity: MedicineRecordEntity) {
+        statement.bindLong(1, entity.id)
         val _tmpPrescriptionId: Long? = entity.prescriptionId
         if (_tmpPrescriptionId == null) {
-          statement.f(2)
+          statement.bindNull(2)
         } else {
-          statement.e(2, _tmpPrescriptionId)
+          statement.bindLong(2, _tmpPrescriptionId)
         }
         val _tmpPrescriptionTimeId: Long? = entity.prescriptionTimeId
         if (_tmpPrescriptionTimeId == null) {
-          statement.f(3)
+          statement.bindNull(3)
         } else {
-          statement.e(3, _tmpPrescriptionTimeId)
+          statement.bindLong(3, _tmpPrescriptionTimeId)
         }
-        statement.n(4, MedicineEnumConverters.prescriptionTypeToString(entity.type))
+        statement.bindText(4, MedicineEnumConverters.prescriptionTypeToString(entity.type))
         val _tmpTypeAlternativeName: String? = entity.typeAlternativeName
         if (_tmpTypeAlternativeName == null) {
-          statement.f(5)
+          statement.bindNull(5)
         } else {
-          statement.n(5, _tmpTypeAlternativeName)
+          statement.bindText(5, _tmpTypeAlternativeName)
         }
-        statement.n(6, MedicineEnumConverters.medicineIconToString(entity.icon))
-        statement.e(7, entity.epochDay)
-        statement.e(8, entity.timeOfDay.toLong())
-        statement.e(9, (if (entity.taken) 1 else 0).toLong())
-        statement.n(10, entity.note)
+        statement.bindText(6, MedicineEnumConverters.medicineIconToString(entity.icon))
+        statement.bindLong(7, entity.epochDay)
+        statement.bindLong(8, entity.timeOfDay.toLong())
+        statement.bindLong(9, (if (entity.taken) 1 else 0).toLong())
+        statement.bindText(10, entity.note)
         val _tmp: Long? = CommonConverters.dateToLong(entity.modifyTime)
         if (_tmp == null) {
-          statement.f(11)
+          statement.bindNull(11)
         } else {
-          statement.e(11, _tmp)
+          statement.bindLong(11, _tmp)
         }
-        statement.e(12, (if (entity.deleted) 1 else 0).toLong())
+        statement.bindLong(12, (if (entity.deleted) 1 else 0).toLong())
         // Position 13 is the WHERE id and must equal position 1. Otherwise the matched row would
         // get a different id.
-        statement.e(13, entity.id)
+        statement.bindLong(13, entity.id)
       }
     }
   }
 
   // Fills the dosage list of every medicine record id in [map] from medicineDosageRecord.
-  private fun loadDosageRecords(_connection: b_2,
+  private fun loadDosageRecords(_connection: SQLiteConnection,
       map: LongSparseArray<MutableList<MedicineDosageRecord2>>) {
     if (map.isEmpty()) {
       return
@@ -192,8 +195,8 @@ public class MedicineRecordDaoImpl(
     // Each key takes one placeholder in the IN list, so the cap of 999 matches SQLite's
     // long-standing default limit on bound parameters per statement.
     if (map.size() > 999) {
-      // Over 999 keys: delegate to s3.i_2, which calls back into this method.
-      i_2.a(map, true) { _tmpMap ->
+      // Over 999 keys: delegate to recursiveFetchLongSparseArray, which calls back into this method.
+      recursiveFetchLongSparseArray(map, true) { _tmpMap ->
         loadDosageRecords(_connection, _tmpMap)
       }
       return
@@ -203,24 +206,24 @@ public class MedicineRecordDaoImpl(
       val _inputSize: Int = map.size()
       // The binding loop below uses positions 1 through map.size(), one per key in keyAt order.
       // The IN list must therefore hold exactly that many placeholders.
-      p_2.a(_stringBuilder, _inputSize)
+      appendPlaceholders(_stringBuilder, _inputSize)
       _stringBuilder.append(")")
       val _sql: String = _stringBuilder.toString()
-      val _stmt: d_2 = _connection.L0(_sql)
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       var _argIndex: Int = 1
       for (i in 0 until map.size()) {
         val _item: Long = map.keyAt(i)
-        _stmt.e(_argIndex, _item)
+        _stmt.bindLong(_argIndex, _item)
         _argIndex++
       }
       try {
         // If the medicineRecordId column is missing, every list stays empty. The early return
         // still passes through finally, so the statement is closed.
-        val _itemKeyIndex: Int = l_2.c(_stmt, "medicineRecordId")
+        val _itemKeyIndex: Int = getColumnIndex(_stmt, "medicineRecordId")
         if (_itemKeyIndex == -1) {
           return
         }
-        while (_stmt.K0()) {
+        while (_stmt.step()) {
           val _tmpKey: Long = _stmt.getLong(_itemKeyIndex)
           // A row whose medicineRecordId is not a key in the map is skipped rather than added.
           val _tmpRelation: MutableList<MedicineDosageRecord2>? = map.get(_tmpKey)
@@ -228,12 +231,12 @@ public class MedicineRecordDaoImpl(
             // Positions 0 to 6 follow the column order of the SELECT above. Reordering that column
             // list means renumbering these reads.
             val _tmpId: Long = _stmt.getLong(0)
-            val _tmpName: String = _stmt.A0(1)
+            val _tmpName: String = _stmt.getText(1)
             // amount and originalAmount are read as doubles and narrowed to Float. For example,
             // 0.1 comes back as the nearest Float, about 0.10000000149.
             val _tmpAmount: Float = _stmt.getDouble(2).toFloat()
             val _tmpOriginalAmount: Float = _stmt.getDouble(3).toFloat()
-            val _tmpUnit: String = _stmt.A0(4)
+            val _tmpUnit: String = _stmt.getText(4)
             val _tmp: DosageUnit = MedicineEnumConverters.stringToDosageUnit(_tmpUnit)
             // Any non-zero stored value counts as skip = true.
             val _tmpSkip: Boolean = _stmt.getLong(5).toInt() != 0
@@ -256,13 +259,13 @@ public class MedicineRecordDaoImpl(
    * nothing.
    */
   public override suspend fun markDeleted(id: Long) {
-    s3.b_2.d(database, false, true) { _connection ->
+    performSuspending(database, false, true) { _connection ->
       val _sql: String = "UPDATE medicineRecord SET deleted=1 WHERE id=?"
-      val _stmt: d_2 = _connection.L0(_sql)
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, id)
-        _stmt.K0()
+        _stmt.bindLong(_argIndex, id)
+        _stmt.step()
       } finally {
         _stmt.close()
       }
@@ -274,8 +277,8 @@ public class MedicineRecordDaoImpl(
    * that row unchanged.
    */
   public override suspend fun insert(entities: Array<MedicineRecordEntity>): List<Long> {
-    return s3.b_2.d(database, false, true) { _connection ->
-      insertAdapter.e(_connection, entities)
+    return performSuspending(database, false, true) { _connection ->
+      insertAdapter.insertAndReturnIdsList(_connection, entities)
     }
   }
 
@@ -283,38 +286,38 @@ public class MedicineRecordDaoImpl(
    * This is the observed form of getRecordsAfter. It uses the same filter and the same two-pass
    * read, and each result carries its dosage list.
    */
-  public override fun observeRecordsAfter(epochDay: Long, timeOfDay: Int): c_2<List<MedicineRecordWithDosages>> {
+  public override fun observeRecordsAfter(epochDay: Long, timeOfDay: Int): Flow<List<MedicineRecordWithDosages>> {
     // Returns rows strictly after the given moment. With epochDay=100 and timeOfDay=480, a row at
     // (100, 481) or (101, 0) is returned, but a row at (100, 480) is not. Deleted rows are
     // included.
     val _sql: String = "SELECT * FROM medicineRecord WHERE (epochDay=? AND timeOfDay > ?) OR epochDay > ?"
     // The table list names every table read here: medicineRecord by the query and
     // medicineDosageRecord by loadDosageRecords.
-    return j_2.a(database, true, arrayOf("medicineDosageRecord", "medicineRecord")) { _connection ->
-      val _stmt: d_2 = _connection.L0(_sql)
+    return createFlow(database, true, arrayOf("medicineDosageRecord", "medicineRecord")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, epochDay)
+        _stmt.bindLong(_argIndex, epochDay)
         _argIndex = 2
-        _stmt.e(_argIndex, timeOfDay.toLong())
+        _stmt.bindLong(_argIndex, timeOfDay.toLong())
         _argIndex = 3
-        _stmt.e(_argIndex, epochDay)
-        val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-        val _columnIndexOfPrescriptionId: Int = l_2.d(_stmt, "prescriptionId")
-        val _columnIndexOfPrescriptionTimeId: Int = l_2.d(_stmt, "prescriptionTimeId")
-        val _columnIndexOfType: Int = l_2.d(_stmt, "type")
-        val _columnIndexOfTypeAlternativeName: Int = l_2.d(_stmt, "typeAlternativeName")
-        val _columnIndexOfIcon: Int = l_2.d(_stmt, "icon")
-        val _columnIndexOfEpochDay: Int = l_2.d(_stmt, "epochDay")
-        val _columnIndexOfTimeOfDay: Int = l_2.d(_stmt, "timeOfDay")
-        val _columnIndexOfTaken: Int = l_2.d(_stmt, "taken")
-        val _columnIndexOfNote: Int = l_2.d(_stmt, "note")
-        val _columnIndexOfModifyTime: Int = l_2.d(_stmt, "modifyTime")
-        val _columnIndexOfDeleted: Int = l_2.d(_stmt, "deleted")
+        _stmt.bindLong(_argIndex, epochDay)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfPrescriptionId: Int = getColumnIndexOrThrow(_stmt, "prescriptionId")
+        val _columnIndexOfPrescriptionTimeId: Int = getColumnIndexOrThrow(_stmt, "prescriptionTimeId")
+        val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+        val _columnIndexOfTypeAlternativeName: Int = getColumnIndexOrThrow(_stmt, "typeAlternativeName")
+        val _columnIndexOfIcon: Int = getColumnIndexOrThrow(_stmt, "icon")
+        val _columnIndexOfEpochDay: Int = getColumnIndexOrThrow(_stmt, "epochDay")
+        val _columnIndexOfTimeOfDay: Int = getColumnIndexOrThrow(_stmt, "timeOfDay")
+        val _columnIndexOfTaken: Int = getColumnIndexOrThrow(_stmt, "taken")
+        val _columnIndexOfNote: Int = getColumnIndexOrThrow(_stmt, "note")
+        val _columnIndexOfModifyTime: Int = getColumnIndexOrThrow(_stmt, "modifyTime")
+        val _columnIndexOfDeleted: Int = getColumnIndexOrThrow(_stmt, "deleted")
         val _collectionDosages: LongSparseArray<MutableList<MedicineDosageRecord2>> = LongSparseArray<MutableList<MedicineDosageRecord2>>()
         // First pass: every record id returned by the query gets an empty dosage list before any
         // dosage row is read.
-        while (_stmt.K0()) {
+        while (_stmt.step()) {
           val _tmpKey: Long = _stmt.getLong(_columnIndexOfId)
           // If the same id appears twice, the containsKey check makes both rows share one list
           // instead of the second replacing the first.
@@ -329,7 +332,7 @@ public class MedicineRecordDaoImpl(
         // Each MedicineRecordWithDosages holds the list object from this map.
         loadDosageRecords(_connection, _collectionDosages)
         val _result: MutableList<MedicineRecordWithDosages> = ArrayList<MedicineRecordWithDosages>()
-        while (_stmt.K0()) {
+        while (_stmt.step()) {
           val _item_1: MedicineRecordWithDosages
           val _tmpRecord: MedicineRecordEntity
           val _tmpId: Long
@@ -349,17 +352,17 @@ public class MedicineRecordDaoImpl(
           val _tmpType: String
           // type and icon are read as non-null strings and mapped through MedicineEnumConverters,
           // mirroring the ToString calls used when writing.
-          _tmpType = _stmt.A0(_columnIndexOfType)
+          _tmpType = _stmt.getText(_columnIndexOfType)
           val _tmpType_1: PrescriptionType
           _tmpType_1 = MedicineEnumConverters.stringToPrescriptionType(_tmpType)
           val _tmpTypeAlternativeName: String?
           if (_stmt.isNull(_columnIndexOfTypeAlternativeName)) {
             _tmpTypeAlternativeName = null
           } else {
-            _tmpTypeAlternativeName = _stmt.A0(_columnIndexOfTypeAlternativeName)
+            _tmpTypeAlternativeName = _stmt.getText(_columnIndexOfTypeAlternativeName)
           }
           val _tmpIcon: String
-          _tmpIcon = _stmt.A0(_columnIndexOfIcon)
+          _tmpIcon = _stmt.getText(_columnIndexOfIcon)
           val _tmpIcon_1: MedicineIcon
           _tmpIcon_1 = MedicineEnumConverters.stringToMedicineIcon(_tmpIcon)
           val _tmpEpochDay: Long
@@ -371,7 +374,7 @@ public class MedicineRecordDaoImpl(
           val _tmpTaken: Boolean
           _tmpTaken = _stmt.getLong(_columnIndexOfTaken).toInt() != 0
           val _tmpNote: String
-          _tmpNote = _stmt.A0(_columnIndexOfNote)
+          _tmpNote = _stmt.getText(_columnIndexOfNote)
           val _tmpModifyTime: Long?
           if (_stmt.isNull(_columnIndexOfModifyTime)) {
             _tmpModifyTime = null
@@ -417,29 +420,29 @@ public class MedicineRecordDaoImpl(
    */
   public override suspend fun getRecordsAfter(epochDay: Long, timeOfDay: Int): List<MedicineRecordWithDosages> {
     val _sql: String = "SELECT * FROM medicineRecord WHERE (epochDay=? AND timeOfDay > ?) OR epochDay > ?"
-    return s3.b_2.d(database, true, true) { _connection ->
-      val _stmt: d_2 = _connection.L0(_sql)
+    return performSuspending(database, true, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, epochDay)
+        _stmt.bindLong(_argIndex, epochDay)
         _argIndex = 2
-        _stmt.e(_argIndex, timeOfDay.toLong())
+        _stmt.bindLong(_argIndex, timeOfDay.toLong())
         _argIndex = 3
-        _stmt.e(_argIndex, epochDay)
-        val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-        val _columnIndexOfPrescriptionId: Int = l_2.d(_stmt, "prescriptionId")
-        val _columnIndexOfPrescriptionTimeId: Int = l_2.d(_stmt, "prescriptionTimeId")
-        val _columnIndexOfType: Int = l_2.d(_stmt, "type")
-        val _columnIndexOfTypeAlternativeName: Int = l_2.d(_stmt, "typeAlternativeName")
-        val _columnIndexOfIcon: Int = l_2.d(_stmt, "icon")
-        val _columnIndexOfEpochDay: Int = l_2.d(_stmt, "epochDay")
-        val _columnIndexOfTimeOfDay: Int = l_2.d(_stmt, "timeOfDay")
-        val _columnIndexOfTaken: Int = l_2.d(_stmt, "taken")
-        val _columnIndexOfNote: Int = l_2.d(_stmt, "note")
-        val _columnIndexOfModifyTime: Int = l_2.d(_stmt, "modifyTime")
-        val _columnIndexOfDeleted: Int = l_2.d(_stmt, "deleted")
+        _stmt.bindLong(_argIndex, epochDay)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfPrescriptionId: Int = getColumnIndexOrThrow(_stmt, "prescriptionId")
+        val _columnIndexOfPrescriptionTimeId: Int = getColumnIndexOrThrow(_stmt, "prescriptionTimeId")
+        val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+        val _columnIndexOfTypeAlternativeName: Int = getColumnIndexOrThrow(_stmt, "typeAlternativeName")
+        val _columnIndexOfIcon: Int = getColumnIndexOrThrow(_stmt, "icon")
+        val _columnIndexOfEpochDay: Int = getColumnIndexOrThrow(_stmt, "epochDay")
+        val _columnIndexOfTimeOfDay: Int = getColumnIndexOrThrow(_stmt, "timeOfDay")
+        val _columnIndexOfTaken: Int = getColumnIndexOrThrow(_stmt, "taken")
+        val _columnIndexOfNote: Int = getColumnIndexOrThrow(_stmt, "note")
+        val _columnIndexOfModifyTime: Int = getColumnIndexOrThrow(_stmt, "modifyTime")
+        val _columnIndexOfDeleted: Int = getColumnIndexOrThrow(_stmt, "deleted")
         val _collectionDosages: LongSparseArray<MutableList<MedicineDosageRecord2>> = LongSparseArray<MutableList<MedicineDosageRecord2>>()
-        while (_stmt.K0()) {
+        while (_stmt.step()) {
           val _tmpKey: Long = _stmt.getLong(_columnIndexOfId)
           if (!_collectionDosages.containsKey(_tmpKey)) {
             _collectionDosages.put(_tmpKey, ArrayList<MedicineDosageRecord2>())
@@ -448,7 +451,7 @@ public class MedicineRecordDaoImpl(
         _stmt.reset()
         loadDosageRecords(_connection, _collectionDosages)
         val _result: MutableList<MedicineRecordWithDosages> = ArrayList<MedicineRecordWithDosages>()
-        while (_stmt.K0()) {
+        while (_stmt.step()) {
           val _item_1: MedicineRecordWithDosages
           val _tmpRecord: MedicineRecordEntity
           val _tmpId: Long
@@ -466,17 +469,17 @@ public class MedicineRecordDaoImpl(
             _tmpPrescriptionTimeId = _stmt.getLong(_columnIndexOfPrescriptionTimeId)
           }
           val _tmpType: String
-          _tmpType = _stmt.A0(_columnIndexOfType)
+          _tmpType = _stmt.getText(_columnIndexOfType)
           val _tmpType_1: PrescriptionType
           _tmpType_1 = MedicineEnumConverters.stringToPrescriptionType(_tmpType)
           val _tmpTypeAlternativeName: String?
           if (_stmt.isNull(_columnIndexOfTypeAlternativeName)) {
             _tmpTypeAlternativeName = null
           } else {
-            _tmpTypeAlternativeName = _stmt.A0(_columnIndexOfTypeAlternativeName)
+            _tmpTypeAlternativeName = _stmt.getText(_columnIndexOfTypeAlternativeName)
           }
           val _tmpIcon: String
-          _tmpIcon = _stmt.A0(_columnIndexOfIcon)
+          _tmpIcon = _stmt.getText(_columnIndexOfIcon)
           val _tmpIcon_1: MedicineIcon
           _tmpIcon_1 = MedicineEnumConverters.stringToMedicineIcon(_tmpIcon)
           val _tmpEpochDay: Long
@@ -486,7 +489,7 @@ public class MedicineRecordDaoImpl(
           val _tmpTaken: Boolean
           _tmpTaken = _stmt.getLong(_columnIndexOfTaken).toInt() != 0
           val _tmpNote: String
-          _tmpNote = _stmt.A0(_columnIndexOfNote)
+          _tmpNote = _stmt.getText(_columnIndexOfNote)
           val _tmpModifyTime: Long?
           if (_stmt.isNull(_columnIndexOfModifyTime)) {
             _tmpModifyTime = null
@@ -528,8 +531,8 @@ public class MedicineRecordDaoImpl(
    * Each entity is matched by id. Entities whose id has no stored row cause no change.
    */
   public override suspend fun update(entities: Array<MedicineRecordEntity>) {
-    s3.b_2.d(database, false, true) { _connection ->
-      updateAdapter.d(_connection, entities)
+    performSuspending(database, false, true) { _connection ->
+      updateAdapter.handleMultiple(_connection, entities)
     }
   }
 
@@ -539,13 +542,13 @@ public class MedicineRecordDaoImpl(
    */
   public override suspend fun getEpochDaysByTimeId(id: Long): List<Long> {
     val _sql: String = "SELECT epochDay FROM medicineRecord WHERE prescriptionTimeId=?"
-    return s3.b_2.d(database, true, false) { _connection ->
-      val _stmt: d_2 = _connection.L0(_sql)
+    return performSuspending(database, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, id)
+        _stmt.bindLong(_argIndex, id)
         val _result: MutableList<Long> = ArrayList<Long>()
-        while (_stmt.K0()) {
+        while (_stmt.step()) {
           val _item: Long
           _item = _stmt.getLong(0)
           _result.add(_item)
@@ -562,15 +565,15 @@ public class MedicineRecordDaoImpl(
    * nothing.
    */
   public override suspend fun setTaken(id: Long, taken: Boolean) {
-    s3.b_2.d(database, false, true) { _connection ->
+    performSuspending(database, false, true) { _connection ->
       val _sql: String = "UPDATE medicineRecord SET taken=? WHERE id=?"
-      val _stmt: d_2 = _connection.L0(_sql)
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, (if (taken) 1 else 0).toLong())
+        _stmt.bindLong(_argIndex, (if (taken) 1 else 0).toLong())
         _argIndex = 2
-        _stmt.e(_argIndex, id)
-        _stmt.K0()
+        _stmt.bindLong(_argIndex, id)
+        _stmt.step()
       } finally {
         _stmt.close()
       }
@@ -581,25 +584,25 @@ public class MedicineRecordDaoImpl(
    * Returns every row, deleted ones included, each with its dosages. The table list covers both
    * tables that are read.
    */
-  public override fun observeAll(): c_2<List<MedicineRecordWithDosages>> {
+  public override fun observeAll(): Flow<List<MedicineRecordWithDosages>> {
     val _sql: String = "SELECT * FROM medicineRecord"
-    return j_2.a(database, true, arrayOf("medicineDosageRecord", "medicineRecord")) { _connection ->
-      val _stmt: d_2 = _connection.L0(_sql)
+    return createFlow(database, true, arrayOf("medicineDosageRecord", "medicineRecord")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
-        val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-        val _columnIndexOfPrescriptionId: Int = l_2.d(_stmt, "prescriptionId")
-        val _columnIndexOfPrescriptionTimeId: Int = l_2.d(_stmt, "prescriptionTimeId")
-        val _columnIndexOfType: Int = l_2.d(_stmt, "type")
-        val _columnIndexOfTypeAlternativeName: Int = l_2.d(_stmt, "typeAlternativeName")
-        val _columnIndexOfIcon: Int = l_2.d(_stmt, "icon")
-        val _columnIndexOfEpochDay: Int = l_2.d(_stmt, "epochDay")
-        val _columnIndexOfTimeOfDay: Int = l_2.d(_stmt, "timeOfDay")
-        val _columnIndexOfTaken: Int = l_2.d(_stmt, "taken")
-        val _columnIndexOfNote: Int = l_2.d(_stmt, "note")
-        val _columnIndexOfModifyTime: Int = l_2.d(_stmt, "modifyTime")
-        val _columnIndexOfDeleted: Int = l_2.d(_stmt, "deleted")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfPrescriptionId: Int = getColumnIndexOrThrow(_stmt, "prescriptionId")
+        val _columnIndexOfPrescriptionTimeId: Int = getColumnIndexOrThrow(_stmt, "prescriptionTimeId")
+        val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+        val _columnIndexOfTypeAlternativeName: Int = getColumnIndexOrThrow(_stmt, "typeAlternativeName")
+        val _columnIndexOfIcon: Int = getColumnIndexOrThrow(_stmt, "icon")
+        val _columnIndexOfEpochDay: Int = getColumnIndexOrThrow(_stmt, "epochDay")
+        val _columnIndexOfTimeOfDay: Int = getColumnIndexOrThrow(_stmt, "timeOfDay")
+        val _columnIndexOfTaken: Int = getColumnIndexOrThrow(_stmt, "taken")
+        val _columnIndexOfNote: Int = getColumnIndexOrThrow(_stmt, "note")
+        val _columnIndexOfModifyTime: Int = getColumnIndexOrThrow(_stmt, "modifyTime")
+        val _columnIndexOfDeleted: Int = getColumnIndexOrThrow(_stmt, "deleted")
         val _collectionDosages: LongSparseArray<MutableList<MedicineDosageRecord2>> = LongSparseArray<MutableList<MedicineDosageRecord2>>()
-        while (_stmt.K0()) {
+        while (_stmt.step()) {
           val _tmpKey: Long = _stmt.getLong(_columnIndexOfId)
           if (!_collectionDosages.containsKey(_tmpKey)) {
             _collectionDosages.put(_tmpKey, ArrayList<MedicineDosageRecord2>())
@@ -608,7 +611,7 @@ public class MedicineRecordDaoImpl(
         _stmt.reset()
         loadDosageRecords(_connection, _collectionDosages)
         val _result: MutableList<MedicineRecordWithDosages> = ArrayList<MedicineRecordWithDosages>()
-        while (_stmt.K0()) {
+        while (_stmt.step()) {
           val _item: MedicineRecordWithDosages
           val _tmpRecord: MedicineRecordEntity
           val _tmpId: Long
@@ -626,17 +629,17 @@ public class MedicineRecordDaoImpl(
             _tmpPrescriptionTimeId = _stmt.getLong(_columnIndexOfPrescriptionTimeId)
           }
           val _tmpType: String
-          _tmpType = _stmt.A0(_columnIndexOfType)
+          _tmpType = _stmt.getText(_columnIndexOfType)
           val _tmpType_1: PrescriptionType
           _tmpType_1 = MedicineEnumConverters.stringToPrescriptionType(_tmpType)
           val _tmpTypeAlternativeName: String?
           if (_stmt.isNull(_columnIndexOfTypeAlternativeName)) {
             _tmpTypeAlternativeName = null
           } else {
-            _tmpTypeAlternativeName = _stmt.A0(_columnIndexOfTypeAlternativeName)
+            _tmpTypeAlternativeName = _stmt.getText(_columnIndexOfTypeAlternativeName)
           }
           val _tmpIcon: String
-          _tmpIcon = _stmt.A0(_columnIndexOfIcon)
+          _tmpIcon = _stmt.getText(_columnIndexOfIcon)
           val _tmpIcon_1: MedicineIcon
           _tmpIcon_1 = MedicineEnumConverters.stringToMedicineIcon(_tmpIcon)
           val _tmpEpochDay: Long
@@ -646,7 +649,7 @@ public class MedicineRecordDaoImpl(
           val _tmpTaken: Boolean
           _tmpTaken = _stmt.getLong(_columnIndexOfTaken).toInt() != 0
           val _tmpNote: String
-          _tmpNote = _stmt.A0(_columnIndexOfNote)
+          _tmpNote = _stmt.getText(_columnIndexOfNote)
           val _tmpModifyTime: Long?
           if (_stmt.isNull(_columnIndexOfModifyTime)) {
             _tmpModifyTime = null
@@ -690,45 +693,45 @@ public class MedicineRecordDaoImpl(
    * are inclusive. A NULL endDate means the prescription has no end. Deleted records are not
    * filtered out.
    */
-  public override fun observeRecordsForDay(epochDay: Long, date: Date): c_2<List<MedicineRecordWithDosages>> {
+  public override fun observeRecordsForDay(epochDay: Long, date: Date): Flow<List<MedicineRecordWithDosages>> {
     val _sql: String = "SELECT mr.* FROM medicineRecord mr INNER JOIN prescription pr ON prescriptionId=pr.id WHERE epochDay=? AND pr.startDate<=? AND (pr.endDate IS NULL OR pr.endDate >= ?)"
     // The table list includes prescription because the join reads it. A change there can alter
     // which records match.
-    return j_2.a(database, true, arrayOf("medicineDosageRecord", "medicineRecord", "prescription")) { _connection ->
-      val _stmt: d_2 = _connection.L0(_sql)
+    return createFlow(database, true, arrayOf("medicineDosageRecord", "medicineRecord", "prescription")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, epochDay)
+        _stmt.bindLong(_argIndex, epochDay)
         _argIndex = 2
         // The same date fills placeholders 2 and 3, compared against startDate and endDate
         // respectively.
         val _tmp: Long? = CommonConverters.dateToLong(date)
         if (_tmp == null) {
-          _stmt.f(_argIndex)
+          _stmt.bindNull(_argIndex)
         } else {
-          _stmt.e(_argIndex, _tmp)
+          _stmt.bindLong(_argIndex, _tmp)
         }
         _argIndex = 3
         val _tmp_1: Long? = CommonConverters.dateToLong(date)
         if (_tmp_1 == null) {
-          _stmt.f(_argIndex)
+          _stmt.bindNull(_argIndex)
         } else {
-          _stmt.e(_argIndex, _tmp_1)
+          _stmt.bindLong(_argIndex, _tmp_1)
         }
-        val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-        val _columnIndexOfPrescriptionId: Int = l_2.d(_stmt, "prescriptionId")
-        val _columnIndexOfPrescriptionTimeId: Int = l_2.d(_stmt, "prescriptionTimeId")
-        val _columnIndexOfType: Int = l_2.d(_stmt, "type")
-        val _columnIndexOfTypeAlternativeName: Int = l_2.d(_stmt, "typeAlternativeName")
-        val _columnIndexOfIcon: Int = l_2.d(_stmt, "icon")
-        val _columnIndexOfEpochDay: Int = l_2.d(_stmt, "epochDay")
-        val _columnIndexOfTimeOfDay: Int = l_2.d(_stmt, "timeOfDay")
-        val _columnIndexOfTaken: Int = l_2.d(_stmt, "taken")
-        val _columnIndexOfNote: Int = l_2.d(_stmt, "note")
-        val _columnIndexOfModifyTime: Int = l_2.d(_stmt, "modifyTime")
-        val _columnIndexOfDeleted: Int = l_2.d(_stmt, "deleted")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfPrescriptionId: Int = getColumnIndexOrThrow(_stmt, "prescriptionId")
+        val _columnIndexOfPrescriptionTimeId: Int = getColumnIndexOrThrow(_stmt, "prescriptionTimeId")
+        val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+        val _columnIndexOfTypeAlternativeName: Int = getColumnIndexOrThrow(_stmt, "typeAlternativeName")
+        val _columnIndexOfIcon: Int = getColumnIndexOrThrow(_stmt, "icon")
+        val _columnIndexOfEpochDay: Int = getColumnIndexOrThrow(_stmt, "epochDay")
+        val _columnIndexOfTimeOfDay: Int = getColumnIndexOrThrow(_stmt, "timeOfDay")
+        val _columnIndexOfTaken: Int = getColumnIndexOrThrow(_stmt, "taken")
+        val _columnIndexOfNote: Int = getColumnIndexOrThrow(_stmt, "note")
+        val _columnIndexOfModifyTime: Int = getColumnIndexOrThrow(_stmt, "modifyTime")
+        val _columnIndexOfDeleted: Int = getColumnIndexOrThrow(_stmt, "deleted")
         val _collectionDosages: LongSparseArray<MutableList<MedicineDosageRecord2>> = LongSparseArray<MutableList<MedicineDosageRecord2>>()
-        while (_stmt.K0()) {
+        while (_stmt.step()) {
           val _tmpKey: Long = _stmt.getLong(_columnIndexOfId)
           if (!_collectionDosages.containsKey(_tmpKey)) {
             _collectionDosages.put(_tmpKey, ArrayList<MedicineDosageRecord2>())
@@ -737,7 +740,7 @@ public class MedicineRecordDaoImpl(
         _stmt.reset()
         loadDosageRecords(_connection, _collectionDosages)
         val _result: MutableList<MedicineRecordWithDosages> = ArrayList<MedicineRecordWithDosages>()
-        while (_stmt.K0()) {
+        while (_stmt.step()) {
           val _item: MedicineRecordWithDosages
           val _tmpRecord: MedicineRecordEntity
           val _tmpId: Long
@@ -755,17 +758,17 @@ public class MedicineRecordDaoImpl(
             _tmpPrescriptionTimeId = _stmt.getLong(_columnIndexOfPrescriptionTimeId)
           }
           val _tmpType: String
-          _tmpType = _stmt.A0(_columnIndexOfType)
+          _tmpType = _stmt.getText(_columnIndexOfType)
           val _tmpType_1: PrescriptionType
           _tmpType_1 = MedicineEnumConverters.stringToPrescriptionType(_tmpType)
           val _tmpTypeAlternativeName: String?
           if (_stmt.isNull(_columnIndexOfTypeAlternativeName)) {
             _tmpTypeAlternativeName = null
           } else {
-            _tmpTypeAlternativeName = _stmt.A0(_columnIndexOfTypeAlternativeName)
+            _tmpTypeAlternativeName = _stmt.getText(_columnIndexOfTypeAlternativeName)
           }
           val _tmpIcon: String
-          _tmpIcon = _stmt.A0(_columnIndexOfIcon)
+          _tmpIcon = _stmt.getText(_columnIndexOfIcon)
           val _tmpIcon_1: MedicineIcon
           _tmpIcon_1 = MedicineEnumConverters.stringToMedicineIcon(_tmpIcon)
           val _tmpEpochDay: Long
@@ -775,7 +778,7 @@ public class MedicineRecordDaoImpl(
           val _tmpTaken: Boolean
           _tmpTaken = _stmt.getLong(_columnIndexOfTaken).toInt() != 0
           val _tmpNote: String
-          _tmpNote = _stmt.A0(_columnIndexOfNote)
+          _tmpNote = _stmt.getText(_columnIndexOfNote)
           val _tmpModifyTime: Long?
           if (_stmt.isNull(_columnIndexOfModifyTime)) {
             _tmpModifyTime = null
@@ -818,13 +821,13 @@ public class MedicineRecordDaoImpl(
    * left as they are, and no error is raised when nothing matches.
    */
   public override suspend fun markDeletedByPrescription(prescriptionId: Long) {
-    s3.b_2.d(database, false, true) { _connection ->
+    performSuspending(database, false, true) { _connection ->
       val _sql: String = "UPDATE medicineRecord SET deleted=1 WHERE prescriptionId=?"
-      val _stmt: d_2 = _connection.L0(_sql)
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, prescriptionId)
-        _stmt.K0()
+        _stmt.bindLong(_argIndex, prescriptionId)
+        _stmt.step()
       } finally {
         _stmt.close()
       }
@@ -837,25 +840,25 @@ public class MedicineRecordDaoImpl(
    */
   public override suspend fun getActiveByTimeId(id: Long): List<MedicineRecordWithDosages> {
     val _sql: String = "SELECT * FROM medicineRecord WHERE deleted=0 AND prescriptionTimeId=?"
-    return s3.b_2.d(database, true, true) { _connection ->
-      val _stmt: d_2 = _connection.L0(_sql)
+    return performSuspending(database, true, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, id)
-        val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-        val _columnIndexOfPrescriptionId: Int = l_2.d(_stmt, "prescriptionId")
-        val _columnIndexOfPrescriptionTimeId: Int = l_2.d(_stmt, "prescriptionTimeId")
-        val _columnIndexOfType: Int = l_2.d(_stmt, "type")
-        val _columnIndexOfTypeAlternativeName: Int = l_2.d(_stmt, "typeAlternativeName")
-        val _columnIndexOfIcon: Int = l_2.d(_stmt, "icon")
-        val _columnIndexOfEpochDay: Int = l_2.d(_stmt, "epochDay")
-        val _columnIndexOfTimeOfDay: Int = l_2.d(_stmt, "timeOfDay")
-        val _columnIndexOfTaken: Int = l_2.d(_stmt, "taken")
-        val _columnIndexOfNote: Int = l_2.d(_stmt, "note")
-        val _columnIndexOfModifyTime: Int = l_2.d(_stmt, "modifyTime")
-        val _columnIndexOfDeleted: Int = l_2.d(_stmt, "deleted")
+        _stmt.bindLong(_argIndex, id)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfPrescriptionId: Int = getColumnIndexOrThrow(_stmt, "prescriptionId")
+        val _columnIndexOfPrescriptionTimeId: Int = getColumnIndexOrThrow(_stmt, "prescriptionTimeId")
+        val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+        val _columnIndexOfTypeAlternativeName: Int = getColumnIndexOrThrow(_stmt, "typeAlternativeName")
+        val _columnIndexOfIcon: Int = getColumnIndexOrThrow(_stmt, "icon")
+        val _columnIndexOfEpochDay: Int = getColumnIndexOrThrow(_stmt, "epochDay")
+        val _columnIndexOfTimeOfDay: Int = getColumnIndexOrThrow(_stmt, "timeOfDay")
+        val _columnIndexOfTaken: Int = getColumnIndexOrThrow(_stmt, "taken")
+        val _columnIndexOfNote: Int = getColumnIndexOrThrow(_stmt, "note")
+        val _columnIndexOfModifyTime: Int = getColumnIndexOrThrow(_stmt, "modifyTime")
+        val _columnIndexOfDeleted: Int = getColumnIndexOrThrow(_stmt, "deleted")
         val _collectionDosages: LongSparseArray<MutableList<MedicineDosageRecord2>> = LongSparseArray<MutableList<MedicineDosageRecord2>>()
-        while (_stmt.K0()) {
+        while (_stmt.step()) {
           val _tmpKey: Long = _stmt.getLong(_columnIndexOfId)
           if (!_collectionDosages.containsKey(_tmpKey)) {
             _collectionDosages.put(_tmpKey, ArrayList<MedicineDosageRecord2>())
@@ -864,7 +867,7 @@ public class MedicineRecordDaoImpl(
         _stmt.reset()
         loadDosageRecords(_connection, _collectionDosages)
         val _result: MutableList<MedicineRecordWithDosages> = ArrayList<MedicineRecordWithDosages>()
-        while (_stmt.K0()) {
+        while (_stmt.step()) {
           val _item: MedicineRecordWithDosages
           val _tmpRecord: MedicineRecordEntity
           val _tmpId: Long
@@ -882,17 +885,17 @@ public class MedicineRecordDaoImpl(
             _tmpPrescriptionTimeId = _stmt.getLong(_columnIndexOfPrescriptionTimeId)
           }
           val _tmpType: String
-          _tmpType = _stmt.A0(_columnIndexOfType)
+          _tmpType = _stmt.getText(_columnIndexOfType)
           val _tmpType_1: PrescriptionType
           _tmpType_1 = MedicineEnumConverters.stringToPrescriptionType(_tmpType)
           val _tmpTypeAlternativeName: String?
           if (_stmt.isNull(_columnIndexOfTypeAlternativeName)) {
             _tmpTypeAlternativeName = null
           } else {
-            _tmpTypeAlternativeName = _stmt.A0(_columnIndexOfTypeAlternativeName)
+            _tmpTypeAlternativeName = _stmt.getText(_columnIndexOfTypeAlternativeName)
           }
           val _tmpIcon: String
-          _tmpIcon = _stmt.A0(_columnIndexOfIcon)
+          _tmpIcon = _stmt.getText(_columnIndexOfIcon)
           val _tmpIcon_1: MedicineIcon
           _tmpIcon_1 = MedicineEnumConverters.stringToMedicineIcon(_tmpIcon)
           val _tmpEpochDay: Long
@@ -902,7 +905,7 @@ public class MedicineRecordDaoImpl(
           val _tmpTaken: Boolean
           _tmpTaken = _stmt.getLong(_columnIndexOfTaken).toInt() != 0
           val _tmpNote: String
-          _tmpNote = _stmt.A0(_columnIndexOfNote)
+          _tmpNote = _stmt.getText(_columnIndexOfNote)
           val _tmpModifyTime: Long?
           if (_stmt.isNull(_columnIndexOfModifyTime)) {
             _tmpModifyTime = null
@@ -945,39 +948,39 @@ public class MedicineRecordDaoImpl(
    */
   public override suspend fun getRecordsForDay(epochDay: Long, date: Date): List<MedicineRecordWithDosages> {
     val _sql: String = "SELECT mr.* FROM medicineRecord mr INNER JOIN prescription pr ON prescriptionId=pr.id WHERE epochDay=? AND pr.startDate<=? AND (pr.endDate IS NULL OR pr.endDate >= ?)"
-    return s3.b_2.d(database, true, true) { _connection ->
-      val _stmt: d_2 = _connection.L0(_sql)
+    return performSuspending(database, true, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, epochDay)
+        _stmt.bindLong(_argIndex, epochDay)
         _argIndex = 2
         val _tmp: Long? = CommonConverters.dateToLong(date)
         if (_tmp == null) {
-          _stmt.f(_argIndex)
+          _stmt.bindNull(_argIndex)
         } else {
-          _stmt.e(_argIndex, _tmp)
+          _stmt.bindLong(_argIndex, _tmp)
         }
         _argIndex = 3
         val _tmp_1: Long? = CommonConverters.dateToLong(date)
         if (_tmp_1 == null) {
-          _stmt.f(_argIndex)
+          _stmt.bindNull(_argIndex)
         } else {
-          _stmt.e(_argIndex, _tmp_1)
+          _stmt.bindLong(_argIndex, _tmp_1)
         }
-        val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-        val _columnIndexOfPrescriptionId: Int = l_2.d(_stmt, "prescriptionId")
-        val _columnIndexOfPrescriptionTimeId: Int = l_2.d(_stmt, "prescriptionTimeId")
-        val _columnIndexOfType: Int = l_2.d(_stmt, "type")
-        val _columnIndexOfTypeAlternativeName: Int = l_2.d(_stmt, "typeAlternativeName")
-        val _columnIndexOfIcon: Int = l_2.d(_stmt, "icon")
-        val _columnIndexOfEpochDay: Int = l_2.d(_stmt, "epochDay")
-        val _columnIndexOfTimeOfDay: Int = l_2.d(_stmt, "timeOfDay")
-        val _columnIndexOfTaken: Int = l_2.d(_stmt, "taken")
-        val _columnIndexOfNote: Int = l_2.d(_stmt, "note")
-        val _columnIndexOfModifyTime: Int = l_2.d(_stmt, "modifyTime")
-        val _columnIndexOfDeleted: Int = l_2.d(_stmt, "deleted")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfPrescriptionId: Int = getColumnIndexOrThrow(_stmt, "prescriptionId")
+        val _columnIndexOfPrescriptionTimeId: Int = getColumnIndexOrThrow(_stmt, "prescriptionTimeId")
+        val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+        val _columnIndexOfTypeAlternativeName: Int = getColumnIndexOrThrow(_stmt, "typeAlternativeName")
+        val _columnIndexOfIcon: Int = getColumnIndexOrThrow(_stmt, "icon")
+        val _columnIndexOfEpochDay: Int = getColumnIndexOrThrow(_stmt, "epochDay")
+        val _columnIndexOfTimeOfDay: Int = getColumnIndexOrThrow(_stmt, "timeOfDay")
+        val _columnIndexOfTaken: Int = getColumnIndexOrThrow(_stmt, "taken")
+        val _columnIndexOfNote: Int = getColumnIndexOrThrow(_stmt, "note")
+        val _columnIndexOfModifyTime: Int = getColumnIndexOrThrow(_stmt, "modifyTime")
+        val _columnIndexOfDeleted: Int = getColumnIndexOrThrow(_stmt, "deleted")
         val _collectionDosages: LongSparseArray<MutableList<MedicineDosageRecord2>> = LongSparseArray<MutableList<MedicineDosageRecord2>>()
-        while (_stmt.K0()) {
+        while (_stmt.step()) {
           val _tmpKey: Long = _stmt.getLong(_columnIndexOfId)
           if (!_collectionDosages.containsKey(_tmpKey)) {
             _collectionDosages.put(_tmpKey, ArrayList<MedicineDosageRecord2>())
@@ -986,7 +989,7 @@ public class MedicineRecordDaoImpl(
         _stmt.reset()
         loadDosageRecords(_connection, _collectionDosages)
         val _result: MutableList<MedicineRecordWithDosages> = ArrayList<MedicineRecordWithDosages>()
-        while (_stmt.K0()) {
+        while (_stmt.step()) {
           val _item: MedicineRecordWithDosages
           val _tmpRecord: MedicineRecordEntity
           val _tmpId: Long
@@ -1004,17 +1007,17 @@ public class MedicineRecordDaoImpl(
             _tmpPrescriptionTimeId = _stmt.getLong(_columnIndexOfPrescriptionTimeId)
           }
           val _tmpType: String
-          _tmpType = _stmt.A0(_columnIndexOfType)
+          _tmpType = _stmt.getText(_columnIndexOfType)
           val _tmpType_1: PrescriptionType
           _tmpType_1 = MedicineEnumConverters.stringToPrescriptionType(_tmpType)
           val _tmpTypeAlternativeName: String?
           if (_stmt.isNull(_columnIndexOfTypeAlternativeName)) {
             _tmpTypeAlternativeName = null
           } else {
-            _tmpTypeAlternativeName = _stmt.A0(_columnIndexOfTypeAlternativeName)
+            _tmpTypeAlternativeName = _stmt.getText(_columnIndexOfTypeAlternativeName)
           }
           val _tmpIcon: String
-          _tmpIcon = _stmt.A0(_columnIndexOfIcon)
+          _tmpIcon = _stmt.getText(_columnIndexOfIcon)
           val _tmpIcon_1: MedicineIcon
           _tmpIcon_1 = MedicineEnumConverters.stringToMedicineIcon(_tmpIcon)
           val _tmpEpochDay: Long
@@ -1024,7 +1027,7 @@ public class MedicineRecordDaoImpl(
           val _tmpTaken: Boolean
           _tmpTaken = _stmt.getLong(_columnIndexOfTaken).toInt() != 0
           val _tmpNote: String
-          _tmpNote = _stmt.A0(_columnIndexOfNote)
+          _tmpNote = _stmt.getText(_columnIndexOfNote)
           val _tmpModifyTime: Long?
           if (_stmt.isNull(_columnIndexOfModifyTime)) {
             _tmpModifyTime = null
@@ -1067,10 +1070,10 @@ public class MedicineRecordDaoImpl(
    */
   public override suspend fun getFirstEpochDay(): Long? {
     val _sql: String = "SELECT epochDay FROM medicineRecord WHERE deleted=0 ORDER BY epochDay ASC LIMIT 1"
-    return s3.b_2.d(database, true, false) { _connection ->
-      val _stmt: d_2 = _connection.L0(_sql)
+    return performSuspending(database, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
-        if (_stmt.K0()) {
+        if (_stmt.step()) {
           val _result: Long?
           if (_stmt.isNull(0)) {
             _result = null
@@ -1093,25 +1096,25 @@ public class MedicineRecordDaoImpl(
    */
   public override suspend fun getByPrescription(prescriptionId: Long): List<MedicineRecordWithDosages> {
     val _sql: String = "SELECT * FROM medicineRecord WHERE prescriptionId=?"
-    return s3.b_2.d(database, true, true) { _connection ->
-      val _stmt: d_2 = _connection.L0(_sql)
+    return performSuspending(database, true, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, prescriptionId)
-        val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-        val _columnIndexOfPrescriptionId: Int = l_2.d(_stmt, "prescriptionId")
-        val _columnIndexOfPrescriptionTimeId: Int = l_2.d(_stmt, "prescriptionTimeId")
-        val _columnIndexOfType: Int = l_2.d(_stmt, "type")
-        val _columnIndexOfTypeAlternativeName: Int = l_2.d(_stmt, "typeAlternativeName")
-        val _columnIndexOfIcon: Int = l_2.d(_stmt, "icon")
-        val _columnIndexOfEpochDay: Int = l_2.d(_stmt, "epochDay")
-        val _columnIndexOfTimeOfDay: Int = l_2.d(_stmt, "timeOfDay")
-        val _columnIndexOfTaken: Int = l_2.d(_stmt, "taken")
-        val _columnIndexOfNote: Int = l_2.d(_stmt, "note")
-        val _columnIndexOfModifyTime: Int = l_2.d(_stmt, "modifyTime")
-        val _columnIndexOfDeleted: Int = l_2.d(_stmt, "deleted")
+        _stmt.bindLong(_argIndex, prescriptionId)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfPrescriptionId: Int = getColumnIndexOrThrow(_stmt, "prescriptionId")
+        val _columnIndexOfPrescriptionTimeId: Int = getColumnIndexOrThrow(_stmt, "prescriptionTimeId")
+        val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+        val _columnIndexOfTypeAlternativeName: Int = getColumnIndexOrThrow(_stmt, "typeAlternativeName")
+        val _columnIndexOfIcon: Int = getColumnIndexOrThrow(_stmt, "icon")
+        val _columnIndexOfEpochDay: Int = getColumnIndexOrThrow(_stmt, "epochDay")
+        val _columnIndexOfTimeOfDay: Int = getColumnIndexOrThrow(_stmt, "timeOfDay")
+        val _columnIndexOfTaken: Int = getColumnIndexOrThrow(_stmt, "taken")
+        val _columnIndexOfNote: Int = getColumnIndexOrThrow(_stmt, "note")
+        val _columnIndexOfModifyTime: Int = getColumnIndexOrThrow(_stmt, "modifyTime")
+        val _columnIndexOfDeleted: Int = getColumnIndexOrThrow(_stmt, "deleted")
         val _collectionDosages: LongSparseArray<MutableList<MedicineDosageRecord2>> = LongSparseArray<MutableList<MedicineDosageRecord2>>()
-        while (_stmt.K0()) {
+        while (_stmt.step()) {
           val _tmpKey: Long = _stmt.getLong(_columnIndexOfId)
           if (!_collectionDosages.containsKey(_tmpKey)) {
             _collectionDosages.put(_tmpKey, ArrayList<MedicineDosageRecord2>())
@@ -1120,7 +1123,7 @@ public class MedicineRecordDaoImpl(
         _stmt.reset()
         loadDosageRecords(_connection, _collectionDosages)
         val _result: MutableList<MedicineRecordWithDosages> = ArrayList<MedicineRecordWithDosages>()
-        while (_stmt.K0()) {
+        while (_stmt.step()) {
           val _item: MedicineRecordWithDosages
           val _tmpRecord: MedicineRecordEntity
           val _tmpId: Long
@@ -1138,17 +1141,17 @@ public class MedicineRecordDaoImpl(
             _tmpPrescriptionTimeId = _stmt.getLong(_columnIndexOfPrescriptionTimeId)
           }
           val _tmpType: String
-          _tmpType = _stmt.A0(_columnIndexOfType)
+          _tmpType = _stmt.getText(_columnIndexOfType)
           val _tmpType_1: PrescriptionType
           _tmpType_1 = MedicineEnumConverters.stringToPrescriptionType(_tmpType)
           val _tmpTypeAlternativeName: String?
           if (_stmt.isNull(_columnIndexOfTypeAlternativeName)) {
             _tmpTypeAlternativeName = null
           } else {
-            _tmpTypeAlternativeName = _stmt.A0(_columnIndexOfTypeAlternativeName)
+            _tmpTypeAlternativeName = _stmt.getText(_columnIndexOfTypeAlternativeName)
           }
           val _tmpIcon: String
-          _tmpIcon = _stmt.A0(_columnIndexOfIcon)
+          _tmpIcon = _stmt.getText(_columnIndexOfIcon)
           val _tmpIcon_1: MedicineIcon
           _tmpIcon_1 = MedicineEnumConverters.stringToMedicineIcon(_tmpIcon)
           val _tmpEpochDay: Long
@@ -1158,7 +1161,7 @@ public class MedicineRecordDaoImpl(
           val _tmpTaken: Boolean
           _tmpTaken = _stmt.getLong(_columnIndexOfTaken).toInt() != 0
           val _tmpNote: String
-          _tmpNote = _stmt.A0(_columnIndexOfNote)
+          _tmpNote = _stmt.getText(_columnIndexOfNote)
           val _tmpModifyTime: Long?
           if (_stmt.isNull(_columnIndexOfModifyTime)) {
             _tmpModifyTime = null
@@ -1205,29 +1208,29 @@ public class MedicineRecordDaoImpl(
     // and timeOfDay=480, a row at (100, 480) or (99, 900) is returned, but a row at (100, 481) is
     // not.
     val _sql: String = "SELECT * FROM medicineRecord WHERE (epochDay=? AND timeOfDay <= ? ) OR (epochDay < ?)"
-    return s3.b_2.d(database, true, true) { _connection ->
-      val _stmt: d_2 = _connection.L0(_sql)
+    return performSuspending(database, true, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, epochDay)
+        _stmt.bindLong(_argIndex, epochDay)
         _argIndex = 2
-        _stmt.e(_argIndex, timeOfDay.toLong())
+        _stmt.bindLong(_argIndex, timeOfDay.toLong())
         _argIndex = 3
-        _stmt.e(_argIndex, epochDay)
-        val _columnIndexOfId: Int = l_2.d(_stmt, "id")
-        val _columnIndexOfPrescriptionId: Int = l_2.d(_stmt, "prescriptionId")
-        val _columnIndexOfPrescriptionTimeId: Int = l_2.d(_stmt, "prescriptionTimeId")
-        val _columnIndexOfType: Int = l_2.d(_stmt, "type")
-        val _columnIndexOfTypeAlternativeName: Int = l_2.d(_stmt, "typeAlternativeName")
-        val _columnIndexOfIcon: Int = l_2.d(_stmt, "icon")
-        val _columnIndexOfEpochDay: Int = l_2.d(_stmt, "epochDay")
-        val _columnIndexOfTimeOfDay: Int = l_2.d(_stmt, "timeOfDay")
-        val _columnIndexOfTaken: Int = l_2.d(_stmt, "taken")
-        val _columnIndexOfNote: Int = l_2.d(_stmt, "note")
-        val _columnIndexOfModifyTime: Int = l_2.d(_stmt, "modifyTime")
-        val _columnIndexOfDeleted: Int = l_2.d(_stmt, "deleted")
+        _stmt.bindLong(_argIndex, epochDay)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfPrescriptionId: Int = getColumnIndexOrThrow(_stmt, "prescriptionId")
+        val _columnIndexOfPrescriptionTimeId: Int = getColumnIndexOrThrow(_stmt, "prescriptionTimeId")
+        val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+        val _columnIndexOfTypeAlternativeName: Int = getColumnIndexOrThrow(_stmt, "typeAlternativeName")
+        val _columnIndexOfIcon: Int = getColumnIndexOrThrow(_stmt, "icon")
+        val _columnIndexOfEpochDay: Int = getColumnIndexOrThrow(_stmt, "epochDay")
+        val _columnIndexOfTimeOfDay: Int = getColumnIndexOrThrow(_stmt, "timeOfDay")
+        val _columnIndexOfTaken: Int = getColumnIndexOrThrow(_stmt, "taken")
+        val _columnIndexOfNote: Int = getColumnIndexOrThrow(_stmt, "note")
+        val _columnIndexOfModifyTime: Int = getColumnIndexOrThrow(_stmt, "modifyTime")
+        val _columnIndexOfDeleted: Int = getColumnIndexOrThrow(_stmt, "deleted")
         val _collectionDosages: LongSparseArray<MutableList<MedicineDosageRecord2>> = LongSparseArray<MutableList<MedicineDosageRecord2>>()
-        while (_stmt.K0()) {
+        while (_stmt.step()) {
           val _tmpKey: Long = _stmt.getLong(_columnIndexOfId)
           if (!_collectionDosages.containsKey(_tmpKey)) {
             _collectionDosages.put(_tmpKey, ArrayList<MedicineDosageRecord2>())
@@ -1236,7 +1239,7 @@ public class MedicineRecordDaoImpl(
         _stmt.reset()
         loadDosageRecords(_connection, _collectionDosages)
         val _result: MutableList<MedicineRecordWithDosages> = ArrayList<MedicineRecordWithDosages>()
-        while (_stmt.K0()) {
+        while (_stmt.step()) {
           val _item: MedicineRecordWithDosages
           val _tmpRecord: MedicineRecordEntity
           val _tmpId: Long
@@ -1254,17 +1257,17 @@ public class MedicineRecordDaoImpl(
             _tmpPrescriptionTimeId = _stmt.getLong(_columnIndexOfPrescriptionTimeId)
           }
           val _tmpType: String
-          _tmpType = _stmt.A0(_columnIndexOfType)
+          _tmpType = _stmt.getText(_columnIndexOfType)
           val _tmpType_1: PrescriptionType
           _tmpType_1 = MedicineEnumConverters.stringToPrescriptionType(_tmpType)
           val _tmpTypeAlternativeName: String?
           if (_stmt.isNull(_columnIndexOfTypeAlternativeName)) {
             _tmpTypeAlternativeName = null
           } else {
-            _tmpTypeAlternativeName = _stmt.A0(_columnIndexOfTypeAlternativeName)
+            _tmpTypeAlternativeName = _stmt.getText(_columnIndexOfTypeAlternativeName)
           }
           val _tmpIcon: String
-          _tmpIcon = _stmt.A0(_columnIndexOfIcon)
+          _tmpIcon = _stmt.getText(_columnIndexOfIcon)
           val _tmpIcon_1: MedicineIcon
           _tmpIcon_1 = MedicineEnumConverters.stringToMedicineIcon(_tmpIcon)
           val _tmpEpochDay: Long
@@ -1274,7 +1277,7 @@ public class MedicineRecordDaoImpl(
           val _tmpTaken: Boolean
           _tmpTaken = _stmt.getLong(_columnIndexOfTaken).toInt() != 0
           val _tmpNote: String
-          _tmpNote = _stmt.A0(_columnIndexOfNote)
+          _tmpNote = _stmt.getText(_columnIndexOfNote)
           val _tmpModifyTime: Long?
           if (_stmt.isNull(_columnIndexOfModifyTime)) {
             _tmpModifyTime = null
@@ -1317,6 +1320,6 @@ public class MedicineRecordDaoImpl(
      * The converters here are called directly on MedicineEnumConverters and CommonConverters, so
      * none are listed.
      */
-    public fun requiredConverters(): List<Any> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

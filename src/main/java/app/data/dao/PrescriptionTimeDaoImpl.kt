@@ -193,6 +193,7 @@ public class PrescriptionTimeDaoImpl(
   }
 
   public companion object {
+    public fun getRequiredConverters(): List<kotlin.reflect.KClass<*>> = kotlin.collections.emptyList()
     public fun empty(): List<PrescriptionTimeWithDosages> = emptyList()
   }
 }

@@ -1,13 +1,13 @@
 package app.ui.base;
 
-import medicine.repository.AppSettings;
+import app.prefs.SettingsStore;
 import medicine.repository.BooleanStore;
 
 /**
  * Writes BaseFragment's repository fields directly; each call replaces any earlier value.
  */
 public abstract class FieldInjector {
-    public static void setSettingsRepository(BaseFragment instance, AppSettings settingsRepository) {
+    public static void setSettingsRepository(BaseFragment instance, SettingsStore settingsRepository) {
         instance.settingsRepository = settingsRepository;
     }
 

@@ -1,6 +1,6 @@
 package com.pritevik.bloodpressure.bloodsugartracking.data.database.bloodpressure;
 
-import app.transaction.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 import bloodpressure.db.BloodPressureDao;
 

@@ -12,7 +12,7 @@ import androidx.sqlite.execSQL
 import bloodpressure.db.BloodPressureDao
 import bloodpressure.db.BloodPressureDaoImpl
 import kotlin.reflect.KClass
-import app.db.migration2.WatchedAdsMigration
+import app.db.migration.WatchedAdsMigration
 
 @Suppress("CAST_NEVER_SUCCEEDS", "UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION",
     "REMOVAL", "UNUSED_ANONYMOUS_PARAMETER")

@@ -10,7 +10,7 @@ import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
 import app.data.BloodSugarRecordDao_Impl
-import app.data.LocalDataSource
+import app.data.BloodSugarDao
 import kotlin.reflect.KClass
 import sugarmigration.BloodSugarAutoMigration
 
@@ -124,10 +124,10 @@ internal class BloodSugarDatabase_Impl : BloodSugarDatabase() {
 
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
-    // Converters are keyed by the LocalDataSource interface, which bloodSugarDao() returns.
-    _typeConvertersMap.put(LocalDataSource::class, BloodSugarRecordDao_Impl.getRequiredConverters())
+    // Converters are keyed by the BloodSugarDao interface, which bloodSugarDao() returns.
+    _typeConvertersMap.put(BloodSugarDao::class, BloodSugarRecordDao_Impl.getRequiredConverters())
     return _typeConvertersMap
   }
 
-  public override fun bloodSugarDao(): LocalDataSource = daoProvider.value
+  public override fun bloodSugarDao(): BloodSugarDao = daoProvider.value
 }

@@ -1,6 +1,6 @@
 package com.pritevik.bloodpressure.bloodsugartracking.data.database.heartrate;
 
-import app.transaction.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 import heartrate.HeartRateDao;
 

@@ -26,7 +26,7 @@ public class HeartRateDatabase_Impl : HeartRateDatabase() {
     // Schema version is 1. The second argument must stay equal to the hash inserted into
     // room_master_table below.
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1, "34b1c8c3fc2052f199bf2723c8a976af", "5516209364f56440f5b59e1a52c21f68") {
-      public override fun a(connection: SQLiteConnection) {
+      public override fun createAllTables(connection: SQLiteConnection) {
         // Every column is NOT NULL. This statement must stay in step with the columns checked in
         // onValidateSchema, or validation fails on a freshly created table.
         connection.execSQL("CREATE TABLE IF NOT EXISTS `HeartRate` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bpm` INTEGER NOT NULL, `recordTime` INTEGER NOT NULL, `age` INTEGER NOT NULL, `state` TEXT NOT NULL)")
@@ -36,21 +36,21 @@ public class HeartRateDatabase_Impl : HeartRateDatabase() {
         connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '34b1c8c3fc2052f199bf2723c8a976af')")
       }
 
-      public override fun b(connection: SQLiteConnection) {
+      public override fun dropAllTables(connection: SQLiteConnection) {
         connection.execSQL("DROP TABLE IF EXISTS `HeartRate`")
       }
 
-      public override fun f(connection: SQLiteConnection) {
+      public override fun onCreate(connection: SQLiteConnection) {
       }
 
-      public override fun g(connection: SQLiteConnection) {
+      public override fun onOpen(connection: SQLiteConnection) {
         internalInitInvalidationTracker(connection)
       }
 
-      public override fun h(connection: SQLiteConnection) {
+      public override fun onPostMigrate(connection: SQLiteConnection) {
       }
 
-      public override fun i(connection: SQLiteConnection) {
+      public override fun onPreMigrate(connection: SQLiteConnection) {
         dropFtsSyncTriggers(connection)
       }
 
@@ -88,17 +88,17 @@ public class HeartRateDatabase_Impl : HeartRateDatabase() {
     return InvalidationTracker(this, _shadowTablesMap, _viewTables, "HeartRate")
   }
 
-  public override fun y(): Set<KClass<out AutoMigrationSpec>> {
+  public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
     val _autoMigrationSpecsSet: MutableSet<KClass<out AutoMigrationSpec>> = mutableSetOf()
     return _autoMigrationSpecsSet
   }
 
-  public override fun k(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+  public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
     val _autoMigrations: MutableList<Migration> = mutableListOf()
     return _autoMigrations
   }
 
-  protected override fun A(): Map<KClass<*>, List<KClass<*>>> {
+  protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     // HeartRateDao needs no type converter classes, so its entry is an empty list.
     _typeConvertersMap.put(HeartRateDao::class, HeartRateDao_Impl.getRequiredConverters())

@@ -1,25 +1,25 @@
 package com.pritevik.bloodpressure.bloodsugartracking.data.database.medicine;
 
-import C5.DosageDao;
-import C5.MedicineDosageRecordDao;
-import C5.MedicineRecordDao;
-import C5.PrescriptionDao;
-import C5.PrescriptionTimeDao;
+import app.data.dao.DosageDao;
+import app.data.dao.MedicineDosageRecordDao;
+import app.data.dao.MedicineRecordDao;
+import app.data.dao.PrescriptionDao;
+import app.data.dao.PrescriptionTimeDao;
 
-import app.transaction.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Exposes five DAOs. Each accessor's name differs from its return type, for example
  * medicineIntakeDao returns PrescriptionDao.
  */
 public abstract class MedicineDatabase extends RoomDatabase {
-    public abstract PrescriptionDao medicineIntakeDao();
+    public abstract PrescriptionDao getMedicineIntakeDao();
 
-    public abstract DosageDao medicineDao();
+    public abstract DosageDao getMedicineDao();
 
-    public abstract PrescriptionTimeDao medicineTagDao();
+    public abstract PrescriptionTimeDao getMedicineTagDao();
 
-    public abstract MedicineDosageRecordDao medicineRecordDao();
+    public abstract MedicineDosageRecordDao getMedicineRecordDao();
 
-    public abstract MedicineRecordDao medicineReminderDao();
+    public abstract MedicineRecordDao getMedicineReminderDao();
 }

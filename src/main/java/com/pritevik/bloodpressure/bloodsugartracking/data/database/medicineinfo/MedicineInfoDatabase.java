@@ -1,8 +1,8 @@
 package com.pritevik.bloodpressure.bloodsugartracking.data.database.medicineinfo;
 
-import F5.MedicineInfoDao;
+import app.medicine.entity.MedicineInfoDao;
 
-import app.transaction.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Database for medicine information; it exposes only the single DAO accessor below.

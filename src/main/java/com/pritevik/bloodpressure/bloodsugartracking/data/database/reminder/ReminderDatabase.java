@@ -1,8 +1,8 @@
 package com.pritevik.bloodpressure.bloodsugartracking.data.database.reminder;
 
-import G5.ReminderDao;
+import data.reminder.ReminderDao;
 
-import app.transaction.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Database for reminders; it exposes only the single DAO accessor below.

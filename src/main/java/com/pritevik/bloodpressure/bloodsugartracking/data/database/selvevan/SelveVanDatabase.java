@@ -1,6 +1,6 @@
 package com.pritevik.bloodpressure.bloodsugartracking.data.database.selvevan;
 
-import app.transaction.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 import app.diabetes.SelveVanDao;
 
@@ -8,5 +8,5 @@ import app.diabetes.SelveVanDao;
  * Database for gestational diabetes records; it exposes only its single DAO accessor.
  */
 public abstract class SelveVanDatabase extends RoomDatabase {
-    public abstract SelveVanDao selveVanDao();
+    public abstract SelveVanDao getSelveVanDao();
 }

@@ -1,0 +1,29 @@
+package app.data.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import androidx.room.Transaction
+import androidx.room.Update
+import app.medicine.PrescriptionTimeWithDosages
+import domain.prescription.PrescriptionTime2
+
+/**
+ * Times of day of prescriptions (table prescriptionTime) with their dosages; implemented by
+ * PrescriptionTimeDaoImpl.
+ */
+@Dao
+interface PrescriptionTimeDao {
+    @Transaction
+    @Query("SELECT * FROM prescriptionTime WHERE id=:id")
+    suspend fun findById(id: Long): PrescriptionTimeWithDosages?
+
+    @Update
+    suspend fun update(vararg entities: PrescriptionTime2)
+
+    @Query("DELETE FROM prescriptionTime WHERE id IN (:ids)")
+    suspend fun deleteByIds(ids: LongArray)
+
+    @Insert
+    suspend fun insertAll(vararg entities: PrescriptionTime2): List<Long>
+}

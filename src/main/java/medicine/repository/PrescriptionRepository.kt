@@ -1,0 +1,4 @@
+package medicine.repository
+
+/** The prescription repository is MedicineRepository2 (prescriptions, their times and dosages). */
+typealias PrescriptionRepository = MedicineRepository2
