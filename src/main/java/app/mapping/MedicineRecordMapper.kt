@@ -29,11 +29,11 @@ fun MedicineRecord.toMedicineRecordEntity() =
 fun MedicineRecordWithDosages.toMedicineRecord() =
     MedicineRecord(
         medicineRecord.id,
-        medicineRecord.medicineRecordPrescriptionId,
-        medicineRecord.medicineRecordPrescriptionTimeId,
-        medicineRecord.medicineType,
-        medicineRecord.medicineTypeAlternativeName,
-        medicineRecord.medicineIcon,
+        medicineRecord.prescriptionId,
+        medicineRecord.prescriptionTimeId,
+        medicineRecord.type,
+        medicineRecord.typeAlternativeName,
+        medicineRecord.icon,
         medicineDosageRecords.map { medicineDosageRecord ->
             medicineDosageRecord.toDosageRecord()
         },
@@ -41,6 +41,6 @@ fun MedicineRecordWithDosages.toMedicineRecord() =
         medicineRecord.timeOfDay,
         medicineRecord.taken,
         medicineRecord.note,
-        medicineRecord.modifyDate,
+        medicineRecord.modifyTime,
         medicineRecord.deleted,
     )

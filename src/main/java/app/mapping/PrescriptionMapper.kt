@@ -33,21 +33,21 @@ fun Prescription.toPrescriptionEntity() =
 fun PrescriptionWithTimes.toPrescription() =
     Prescription(
         prescription.prescriptionId,
-        prescription.medicineType,
-        prescription.medicineTypeAlternativeName,
-        prescription.medicineIcon,
+        prescription.type,
+        prescription.typeAlternativeName,
+        prescription.icon,
         prescriptionTimes.map { prescriptionTime ->
             prescriptionTime.toPrescriptionTime()
         },
-        prescription.timeFrequency,
-        prescription.weekFrequency,
-        prescription.monthFrequency,
+        prescription.frequency,
+        prescription.daysOfWeek,
+        prescription.daysOfMonth,
         prescription.startDate,
         prescription.endDate,
         prescription.note,
         prescription.createTime,
         prescription.modifyTime,
-        prescription.isActive,
-        prescription.endDateActual,
-        prescription.prescriptionDeleted,
+        prescription.active,
+        prescription.inactivationDate,
+        prescription.deleted,
     )

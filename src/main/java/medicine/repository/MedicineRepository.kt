@@ -17,6 +17,7 @@ import com.google.firebase.crashlytics.crashlytics
 import java.time.LocalDate
 import java.util.Date
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
 class MedicineRepository(medicineDb : MedicineDatabase) {
@@ -26,11 +27,11 @@ class MedicineRepository(medicineDb : MedicineDatabase) {
     private val dosageDao = medicineDb.medicineRecordDao
 
     suspend fun saveRecord(record: MedicineRecord) {
-        val recordId = dao.insert(record.toMedicineRecordEntity())[0]
+        val recordId = dao.insert(arrayOf(record.toMedicineRecordEntity()))[0]
         // Dosage rows are keyed by the parent's returned row id, so they are skipped when that id
         // comes back as 0.
         if (recordId == 0L) return
-        dosageDao.insert(*record.dosages.map { it.toDosageRecordEntity(recordId) }.toTypedArray())
+        dosageDao.insertAll(record.dosages.map { it.toDosageRecordEntity(recordId) }.toTypedArray())
     }
 
     /**
@@ -43,9 +44,9 @@ class MedicineRepository(medicineDb : MedicineDatabase) {
                 records.forEach { item ->
 
                     if (item.id == 0L) {
-                        saveRecord(item.copy(isPending = true))
+                        saveRecord(item.copy(taken = true))
                     } else {
-                        dao.markRecordSaved(item.id)
+                        dao.setTaken(item.id, true)
                     }
                 }
             }
@@ -58,7 +59,7 @@ class MedicineRepository(medicineDb : MedicineDatabase) {
     }
 
     fun observeAllRecords(): Flow<List<MedicineRecord>> {
-        return dao.observeAllRecords().map {
+        return dao.observeAll().map {
             it.map { item -> item.toMedicineRecord() }
         }
     }
@@ -81,21 +82,21 @@ class MedicineRepository(medicineDb : MedicineDatabase) {
     suspend fun getRecordsForDate(date: Date): List<MedicineRecord> {
         val epochDay = date.toEpochDay2()
         val minuteOfDay = date.toLocalDateTime().minuteOfDay()
-        return dao.getRecordsForDateAndMinute(epochDay, minuteOfDay).map {
+        return dao.getRecordsBefore(epochDay, minuteOfDay).map {
             it.toMedicineRecord()
         }
     }
 
     suspend fun getAllRecords(): List<MedicineRecordWithDosages> {
-        return dao.getAllRecords()
+        return dao.observeAll().first()
     }
 
     suspend fun getRecordsForPeriod(epochDay: Long, hour: Int): List<MedicineRecord> {
-        return dao.getRecordsForPeriod(epochDay, hour).map { it.toMedicineRecord() }
+        return dao.getRecordsAfter(epochDay, hour).map { it.toMedicineRecord() }
     }
 
     fun observeRecordsForPeriod(epochDay: Long, hour: Int): Flow<List<MedicineRecord>> {
-        return dao.observeRecordsForPeriod(epochDay, hour).map {
+        return dao.observeRecordsAfter(epochDay, hour).map {
             it.map { item -> item.toMedicineRecord() }
         }
     }
@@ -108,18 +109,18 @@ class MedicineRepository(medicineDb : MedicineDatabase) {
         // A record with a row already has dosage rows, so only this dosage's taken flag is
         // written.
         if (medicine.id != 0L) {
-            dosageDao.updateTaken(dosage.id, taken)
+            dosageDao.updateSkip(dosage.id, !taken)
             return
         }
 
         // An unsaved record is inserted with all its dosages at once. The passed dosage is matched
         // by reference, so an equal but distinct copy keeps its old state.
-        val recordId = dao.insert(medicine.toMedicineRecordEntity())[0]
-        dosageDao.insert(*medicine.dosages.map { item ->
+        val recordId = dao.insert(arrayOf(medicine.toMedicineRecordEntity()))[0]
+        dosageDao.insertAll(medicine.dosages.map { item ->
 
             // Only the very instance passed in gets the new state
             if (item === dosage) {
-                item.copy(isTaken = taken).toDosageRecordEntity(recordId)
+                item.copy(skip = !taken).toDosageRecordEntity(recordId)
             } else {
                 item.toDosageRecordEntity(recordId)
             }
@@ -136,8 +137,8 @@ class MedicineRepository(medicineDb : MedicineDatabase) {
             if (medicine.id != 0L) {
                 dosageDao.updateAmount(dosage.id, amount)
             } else {
-                val recordId = database.medicineReminderDao.insert(medicine.toMedicineRecordEntity())[0]
-                dosageDao.insert(*medicine.dosages.map { item ->
+                val recordId = database.medicineReminderDao.insert(arrayOf(medicine.toMedicineRecordEntity()))[0]
+                dosageDao.insertAll(medicine.dosages.map { item ->
                     if (item === dosage) {
                         item.copy(amount = amount).toDosageRecordEntity(recordId)
                     } else {
@@ -158,10 +159,10 @@ class MedicineRepository(medicineDb : MedicineDatabase) {
                     if (item.id == 0L) {
                         // New records are inserted already carrying the requested status, so no
                         // separate status update is needed for them.
-                        val recordId = database.medicineReminderDao.insert(item.toMedicineRecordEntity().copy(isCompleted = isCompleted))[0]
-                        dosageDao.insert(*item.dosages.map { it.toDosageRecordEntity(recordId) }.toTypedArray())
+                        val recordId = database.medicineReminderDao.insert(arrayOf(item.toMedicineRecordEntity().copy(taken = isCompleted)))[0]
+                        dosageDao.insertAll(item.dosages.map { it.toDosageRecordEntity(recordId) }.toTypedArray())
                     } else {
-                        dao.updateRecordStatus(item.id, isCompleted)
+                        dao.setTaken(item.id, isCompleted)
                     }
                 }
             }

@@ -12,13 +12,13 @@ import app.datetime.toEpochDay as toEpochDay2
 import entity.createFromDosage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import mapping.toDosageEntity
-import mapping.toDosageRecordEntity
-import mapping.toMedicineRecordEntity
-import mapping.toPrescription
-import mapping.toPrescriptionEntity
-import mapping.toPrescriptionTime
-import mapping.toPrescriptionTimeEntity
+import app.mapping.toDosageEntity
+import app.mapping.toDosageRecordEntity
+import app.mapping.toMedicineRecordEntity
+import app.mapping.toPrescription
+import app.mapping.toPrescriptionEntity
+import app.mapping.toPrescriptionTime
+import app.mapping.toPrescriptionTimeEntity
 import app.medicine.PrescriptionWithTimes
 import app.util.RepeatUtils
 import java.time.LocalDateTime
@@ -39,11 +39,11 @@ class MedicineRepository2(medicineDb: MedicineDatabase){
             database.withTransaction {
                 // Insert returns the new row ids; the first is the prescription id that every time
                 // row below is keyed to.
-                val prescriptionId = prescriptionDao.insert(prescription.toPrescriptionEntity())[0]
+                val prescriptionId = prescriptionDao.insertAll(arrayOf(prescription.toPrescriptionEntity()))[0]
                 prescription.prescriptionTimes.forEach { time ->
-                    val timeId = prescriptionTimeDao.insert(time.toPrescriptionTimeEntity(prescriptionId))[0]
+                    val timeId = prescriptionTimeDao.insertAll(time.toPrescriptionTimeEntity(prescriptionId))[0]
                     val dosages = time.dosages.map { it.toDosageEntity(timeId) }
-                    dosageDao.insert(*dosages.toTypedArray())
+                    dosageDao.insertAll(*dosages.toTypedArray())
                 }
                 true
             }
@@ -60,7 +60,7 @@ class MedicineRepository2(medicineDb: MedicineDatabase){
     ): Boolean {
         return try {
             database.withTransaction {
-                val prescriptionWithTimes = prescriptionDao.getPrescriptionWithTimesById(id)
+                val prescriptionWithTimes = prescriptionDao.getById(id)
                     ?: return@withTransaction false
 
                 val prescription = prescriptionWithTimes.toPrescription()
@@ -68,7 +68,7 @@ class MedicineRepository2(medicineDb: MedicineDatabase){
                 // With create, every existing record of the prescription is removed and nothing is
                 // regenerated in this call.
                 if (create) {
-                    recordDao.deleteByPrescriptionId(id)
+                    recordDao.markDeletedByPrescription(id)
                 } else {
                     val startEpochDay = prescription.startDate.toEpochDay2()
                     val today = Date().toEpochDay2()
@@ -112,7 +112,7 @@ class MedicineRepository2(medicineDb: MedicineDatabase){
 
 
                     val existingRecords =
-                        recordDao.getRecordsWithDosagesByPrescriptionId(id)
+                        recordDao.getByPrescription(id)
                     // Keys are epoch days only, so any stored record on a day keeps every time of
                     // that day from being inserted again.
                     val existingKeys: Set<Long> = existingRecords.map { record -> record.medicineRecord.epochDay }
@@ -140,12 +140,12 @@ class MedicineRepository2(medicineDb: MedicineDatabase){
                     }
 
                     toInsert.forEach { record ->
-                        val medicineRecordId = recordDao.insert(record.toMedicineRecordEntity())[0]
+                        val medicineRecordId = recordDao.insert(arrayOf(record.toMedicineRecordEntity()))[0]
                         // An id of -1 means no record row was written, so no dosage rows are
                         // attached to it.
                         if (medicineRecordId != -1L) {
-                            dosageRecordDao.insert(
-                                *record.dosages.map {
+                            dosageRecordDao.insertAll(
+                                record.dosages.map {
                                     it.toDosageRecordEntity(medicineRecordId)
                                 }.toTypedArray(),
                             )
@@ -153,10 +153,10 @@ class MedicineRepository2(medicineDb: MedicineDatabase){
                     }
 
                     toDelete.forEach {
-                        recordDao.deleteById(it.medicineRecord.id)
+                        recordDao.markDeleted(it.medicineRecord.id)
                     }
                 }
-                database.medicineIntakeDao.deleteByIds(id)
+                database.medicineIntakeDao.markDeleted(longArrayOf(id))
                 return@withTransaction true
             }
         } catch (e: Exception) {
@@ -173,7 +173,7 @@ class MedicineRepository2(medicineDb: MedicineDatabase){
         database.medicineIntakeDao.observeAll().mapList { it.toPrescription() }
 
     suspend fun getPrescriptionsForDate(date: Date): List<Prescription> =
-        prescriptionDao.getPrescriptionsWithTimesForDate(date).map { it.toPrescription() }
+        prescriptionDao.getActiveOnDate(date).map { it.toPrescription() }
 
     /**
      * Returns null when there is no start date to read.
@@ -181,21 +181,21 @@ class MedicineRepository2(medicineDb: MedicineDatabase){
     suspend fun getEarliestPrescriptionDate(): Long? = prescriptionDao.getEarliestStartDate()?.toEpochDay2()
 
     suspend fun getPrescriptionById(id: Long): Prescription? =
-        database.medicineIntakeDao.getPrescriptionWithTimesById(id)?.toPrescription()
+        database.medicineIntakeDao.getById(id)?.toPrescription()
 
 
     suspend fun getUpcomingPrescriptions(now: Date): List<Prescription> =
-        prescriptionDao.getUpcomingWithTimes(now).map { it.toPrescription() }
+        prescriptionDao.getStartedOnOrBefore(now).map { it.toPrescription() }
 
     fun observeRecordsForDate(date: Date): Flow<List<Prescription>> =
-        prescriptionDao.observeForDate(date).mapList { it.toPrescription() }
+        prescriptionDao.observeActiveOnDate(date).mapList { it.toPrescription() }
 
     suspend fun updateDoseStatus(
         prescriptionTimeId: Long,
         taken: Boolean,
         date: Date,
     ) {
-        database.medicineIntakeDao.updateDoseStatus(prescriptionTimeId, taken, date)
+        database.medicineIntakeDao.setActive(prescriptionTimeId, taken, date)
     }
 
     suspend fun updatePrescription(
@@ -206,22 +206,22 @@ class MedicineRepository2(medicineDb: MedicineDatabase){
         return try {
             database.withTransaction {
                 val oldPrescription =
-                    prescriptionDao.getPrescriptionWithTimesById(prescription.id)?.toPrescription()
+                    prescriptionDao.getById(prescription.id)?.toPrescription()
                         ?: return@withTransaction false
 
                 // The prescription row is updated before its times so the times refer to the new
                 // values in the same transaction.
-                prescriptionDao.update(prescription.toPrescriptionEntity())
+                prescriptionDao.updateAll(arrayOf(prescription.toPrescriptionEntity()))
 
                 prescription.prescriptionTimes.forEach { time ->
                     if (time.id == 0L) {
                         val timeId =
-                            prescriptionTimeDao.insert(time.toPrescriptionTimeEntity(prescription.id))[0]
+                            prescriptionTimeDao.insertAll(time.toPrescriptionTimeEntity(prescription.id))[0]
                         val dosages = time.dosages.map { it.toDosageEntity(timeId) }
-                        dosageDao.insert(*dosages.toTypedArray())
+                        dosageDao.insertAll(*dosages.toTypedArray())
                     } else {
                         val existingTime =
-                            prescriptionTimeDao.getPrescriptionTimeById(time.id)?.toPrescriptionTime()
+                            prescriptionTimeDao.findById(time.id)?.toPrescriptionTime()
                                 ?: return@forEach
                         prescriptionTimeDao.update(
                             time.toPrescriptionTimeEntity(
@@ -234,7 +234,7 @@ class MedicineRepository2(medicineDb: MedicineDatabase){
                         // Old dosages for this time are removed before the new list is inserted,
                         // so the time ends with exactly the submitted dosages.
                         dosageDao.deleteByPrescriptionTimeId(time.id)
-                        dosageDao.insert(
+                        dosageDao.insertAll(
                             *dosages.toTypedArray(),
                         )
                         // Existing records for this time are rewritten with the new type, icon,
@@ -242,7 +242,7 @@ class MedicineRepository2(medicineDb: MedicineDatabase){
                         // replaced with the new dosages.
                         if (keepExistingRecords) {
                             recordDao
-                                .getRecordsWithDosagesByPrescriptionTimeId(time.id)
+                                .getActiveByTimeId(time.id)
                                 .map {
                                     it.medicineRecord.copy(
                                         type = prescription.type,
@@ -250,20 +250,20 @@ class MedicineRepository2(medicineDb: MedicineDatabase){
                                         icon = prescription.icon,
                                         timeOfDay = time.timeOfDay,
                                         note = prescription.note,
-                                        createTime = Date(),
+                                        modifyTime = Date(),
                                     )
                                 }
                                 .let { records ->
-                                    recordDao.insertAll(*records.toTypedArray())
+                                    recordDao.update(records.toTypedArray())
                                     // delete and insert new dosages
                                     records.forEach { record ->
-                                        dosageRecordDao.deleteByMedicineRecordId(record.id)
+                                        dosageRecordDao.deleteByRecordId(record.id)
                                         val newDosages = time.dosages.map {
                                             it.createFromDosage(
                                                 medicineRecordId = record.id,
                                             )
                                         }
-                                        dosageRecordDao.insert(*newDosages.toTypedArray())
+                                        dosageRecordDao.insertAll(newDosages.toTypedArray())
                                     }
                                 }
                         } else {
@@ -306,7 +306,7 @@ class MedicineRepository2(medicineDb: MedicineDatabase){
                             // Unlike generateMedicineRecords, existing days are looked up per time
                             // here, so each time is backfilled independently.
                             val existingEpochDays =
-                                recordDao.getEpochDaysByPrescriptionTimeId(time.id).toHashSet()
+                                recordDao.getEpochDaysByTimeId(time.id).toHashSet()
                             val newRecords = expectedRecords.filter {
                                 it.epochDay !in existingEpochDays
                             }.filterNot {
@@ -319,10 +319,10 @@ class MedicineRepository2(medicineDb: MedicineDatabase){
                             // record insert produced a row.
                             newRecords.forEach { newRecord ->
                                 val recordId =
-                                    recordDao.insert(newRecord.toMedicineRecordEntity())[0]
+                                    recordDao.insert(arrayOf(newRecord.toMedicineRecordEntity()))[0]
                                 if (recordId != -1L) {
-                                    dosageRecordDao.insert(
-                                        *newRecord.dosages.map { it.toDosageRecordEntity(recordId) }
+                                    dosageRecordDao.insertAll(
+                                        newRecord.dosages.map { it.toDosageRecordEntity(recordId) }
                                             .toTypedArray(),
                                     )
                                 }
@@ -333,7 +333,7 @@ class MedicineRepository2(medicineDb: MedicineDatabase){
                 // Removed times are deleted after the remaining times are processed. An empty list
                 // skips the call.
                 if (removedTimeIds.isNotEmpty()) {
-                    prescriptionTimeDao.deleteByIds(*removedTimeIds.toLongArray())
+                    prescriptionTimeDao.deleteByIds(removedTimeIds.toLongArray())
                 }
                 true
             }
