@@ -1,0 +1,4 @@
+package app.composition
+
+// The hosting fragment's NavController (app.ui.compose.LocalNavController) under the name this package's screens read.
+val LocalNavController = app.ui.compose.LocalNavController
