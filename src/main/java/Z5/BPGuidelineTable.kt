@@ -31,8 +31,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressureGuideline
 import app.navigation.actions.ResourceIds
-import shapes.clipRounded
-import shapes.roundedShape
+import app.ui.modifier.clipRounded
+import app.ui.modifier.roundedShape
 import theme.AppColors
 import theme.AppTypography
 

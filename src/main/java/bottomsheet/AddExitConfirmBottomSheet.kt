@@ -23,7 +23,7 @@ import button.SimpleOutlineButton
 import resources.R
 import theme.bodyTextStyle
 import theme.titleTextStyle
-import ui.rippleClickable
+import app.ui.modifier.rippleClickable
 
 /**
  * Every user action in this sheet logs its own event first and then hands control to the caller's

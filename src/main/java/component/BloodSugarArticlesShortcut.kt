@@ -24,10 +24,10 @@ import app.navigation.actions.ResourceIds
 import app.Routes
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.BloodSugarArticle
 import locals.LocalNavigation
-import modifiers.rounded
-import modifiers.roundedFull
-import modifiers.roundedOuterShadow
-import modifiers.roundedShape
+import app.ui.modifier.rounded
+import app.ui.modifier.roundedFull
+import app.ui.modifier.roundedOuterShadow
+import app.ui.modifier.roundedShape
 import navigation.navigateTo
 import theme.AppColors
 import theme.AppTypography

@@ -31,9 +31,9 @@ import androidx.compose.ui.unit.dp
 import bottomsheet.BSStatusBottomSheetPlaceholder
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugarStatus
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.GDStatus
-import modifier.outerShadow
-import modifier.rippleClickable
-import modifier.rounded
+import app.ui.modifier.outerShadow
+import app.ui.modifier.rippleClickable
+import app.ui.modifier.rounded
 import resources.R
 import theme.AppColors
 import theme.AppTypography

@@ -24,9 +24,9 @@ import androidx.compose.ui.unit.dp
 import app.dalvirel.SelveVanState
 import com.pritevik.bloodpressure.bloodsugartracking.R
 import app.ui.dialog2.DateTimePickerDialog
-import modifiers.outerShadow
-import modifiers.rounded
-import modifiers.roundedShape
+import app.ui.modifier.outerShadow
+import app.ui.modifier.rounded
+import app.ui.modifier.roundedShape
 import theme.AppColors
 import theme.AppTypography
 import java.text.DateFormat

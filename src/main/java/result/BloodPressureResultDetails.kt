@@ -30,10 +30,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressure
-import modifiers.clipPill
-import modifiers.outerShadow
-import modifiers.rounded
-import modifiers.roundedCornerShape
+import app.ui.modifier.clipPill
+import app.ui.modifier.outerShadow
+import app.ui.modifier.rounded
+import app.ui.modifier.roundedCornerShape
 import resources.R
 import app.monitor.AppSettingsState
 import theme.AppColors

@@ -20,9 +20,9 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.
 import core.NavActions
 import app.navigation.actions.ResourceIds
 
-import effect.roundedCorner
-import effect.roundedShape
-import effect.softShadow
+import app.ui.modifier.roundedCorner
+import app.ui.modifier.roundedShape
+import app.ui.modifier.softShadow
 
 import local.LocalNavigator2
 

@@ -34,9 +34,9 @@ import com.google.firebase.analytics.ktx.logEvent
 import com.google.firebase.ktx.Firebase
 import app.ratings.BaseDropdownMenu
 import localization.localizedStringResource
-import modifiers.dropShadow
-import modifiers.roundedClip
-import modifiers.roundedShape
+import app.ui.modifier.dropShadow
+import app.ui.modifier.roundedClip
+import app.ui.modifier.roundedShape
 import app.monitor.AppSettingsState
 import theme.disabledColor
 import theme.highlightColor

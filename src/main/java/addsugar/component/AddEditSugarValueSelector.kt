@@ -49,10 +49,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import modifiers.onClick
-import modifiers.onTap
-import modifiers.rounded
-import modifiers.roundedShape
+import app.ui.modifier.onClick
+import app.ui.modifier.onTap
+import app.ui.modifier.rounded
+import app.ui.modifier.roundedShape
 import res.R
 import theme.baseTextStyle
 import theme.borderColor

@@ -24,7 +24,7 @@ import bottomsheet.BaseBottomSheet
 import app.ui.button.SimpleButton
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressureTag
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressureTagGroup
-import app.modifier.clipRectangle
+import app.ui.modifier.clipRectangle
 import androidx.compose.ui.res.stringResource
 import androidx.compose.material3.Text
 import theme.AppColors

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import button.outlineIconButton
-import modifiers.rounded
+import app.ui.modifier.rounded
 import resources.R
 import theme.AppColors
 import theme.AppTypography

@@ -51,10 +51,10 @@ import app.theme.BorderColor
 import app.theme.GrayTextColor
 import app.theme.LineColor
 import app.theme.appTextStyle
-import app.util.bounceClick
-import app.util.clickableWithoutRipple
-import app.util.clipRounded
-import app.util.roundedShape
+import app.ui.modifier.bounceClick
+import app.ui.modifier.clickableWithoutRipple
+import app.ui.modifier.clipRounded
+import app.ui.modifier.roundedShape
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest

@@ -34,8 +34,8 @@ import app.navigation.navigateIfValid
 import app.ui.base.BaseScreen
 import app.ui.button.ProIconButton
 import app.ui.composition.LocalDates
-import app.ui.shape.clipped
-import app.ui.shape.roundedShape
+import app.ui.modifier.clipped
+import app.ui.modifier.roundedShape
 import theme.AppColors
 import theme.AppTypography
 import app.ui.topbar.BasicTopBarWithBackButton

@@ -14,7 +14,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.R
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums.Language
 import app.languageui.LanguageSelector
 import local.LocalNavController
-import modifiers.clipRounded
+import app.ui.modifier.clipRounded
 import navigation.popBackStackSafely
 import theme.ActionTextColor
 import theme.ActionTextStyle

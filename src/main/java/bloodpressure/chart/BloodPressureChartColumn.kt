@@ -53,8 +53,8 @@ import theme.getDateStyle
 import theme.getSelectedDateStyle
 import theme.getStyleTitleSmall
 
-import ui.cornerShape
-import ui.customShadow
+import app.ui.modifier.cornerShape
+import app.ui.modifier.customShadow
 
 import kotlin.math.max
 import kotlin.math.roundToInt

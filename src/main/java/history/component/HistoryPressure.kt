@@ -29,11 +29,11 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressure
 import java.text.DateFormat
-import modifiers.cardShadow
-import modifiers.clipCapsule
-import modifiers.clipRounded
-import modifiers.roundedShape
-import modifiers.tintedBackground
+import app.ui.modifier.cardShadow
+import app.ui.modifier.clipCapsule
+import app.ui.modifier.clipRounded
+import app.ui.modifier.roundedShape
+import app.ui.modifier.tintedBackground
 import resources.R
 import app.monitor.AppSettingsState
 import theme.CaptionTextStyle

@@ -29,11 +29,11 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugar
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugarUnit
-import modifiers.capsuleClip
-import modifiers.roundedClip
-import modifiers.roundedShape
-import modifiers.softShadow
-import modifiers.statusBackground
+import app.ui.modifier.capsuleClip
+import app.ui.modifier.roundedClip
+import app.ui.modifier.roundedShape
+import app.ui.modifier.softShadow
+import app.ui.modifier.statusBackground
 import app.monitor.AppSettingsState
 import resources.R
 import typography.DividerColor

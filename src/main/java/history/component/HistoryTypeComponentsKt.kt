@@ -22,8 +22,8 @@ import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.history.model.His
 import theme.AppColors
 import theme.AppTypography
 import androidx.compose.ui.res.stringResource
-import extensions.clipRounded
-import extensions.roundedShape
+import app.ui.modifier.clipRounded
+import app.ui.modifier.roundedShape
 
 /**
  * Selection changes background, border width and colour, text colour and weight together, so one

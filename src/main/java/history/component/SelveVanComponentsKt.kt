@@ -32,11 +32,11 @@ import theme.AppColors
 import theme.AppTypography
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import extensions.cardShadow
-import extensions.clipFullyRounded
-import extensions.clipRounded
-import extensions.colorBackground
-import extensions.roundedShape
+import app.ui.modifier.cardShadow
+import app.ui.modifier.clipFullyRounded
+import app.ui.modifier.clipRounded
+import app.ui.modifier.colorBackground
+import app.ui.modifier.roundedShape
 import java.text.DateFormat
 import app.monitor.AppSettingsState
 

@@ -35,7 +35,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.medic
 import ui.medicine.component.DosageFullHistoryItem
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
-import modifier.screenPadding
+import app.ui.insets.screenPadding
 import state.LocalRefreshKey
 import util.calendarFromKey
 

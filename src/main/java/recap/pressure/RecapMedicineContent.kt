@@ -30,8 +30,8 @@ import datetime.toCalendar
 import format.formatTimeShort
 import app.navigation.actions.DrawableRes
 import app.navigation.actions.ResourceIds
-import shape.rounded
-import shape.roundedCornerShape
+import app.ui.modifier.rounded
+import app.ui.modifier.roundedCornerShape
 import theme.AppColors
 import theme.AppTypography
 import java.time.LocalDate

@@ -33,8 +33,8 @@ import app.navigation.actions.ResourceIds
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressure
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressureGuideline
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.recap.data.RecapType
-import shapes.cornerShape
-import shapes.roundedCorners
+import app.ui.modifier.cornerShape
+import app.ui.modifier.roundedCorners
 import theme.captionStyle
 import theme.displayMediumStyle
 import theme.headlineStyle

@@ -29,8 +29,8 @@ import com.pritevik.bloodpressure.bloodsugartracking.R
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugar
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.recap.data.RecapType
 import datastore.BloodSugarDataStore
-import extensions.clipRounded
-import extensions.roundedShape
+import app.ui.modifier.clipRounded
+import app.ui.modifier.roundedShape
 import theme.Grey200
 import theme.bold14
 import theme.regular16

@@ -18,8 +18,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.pritevik.bloodpressure.bloodsugartracking.R
-import extensions.clickableWithScaleAndRipple
-import extensions.clipRounded
+import app.ui.modifier.clickableWithScaleAndRipple
+import app.ui.modifier.clipRounded
 import selsalor.SelsaLorUiState
 import theme.ActionColor
 import theme.Grey200

@@ -20,10 +20,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import daystate.DayStateProvider
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.MedicineDayState
-import extensions.circleClip
-import extensions.coloredShadow
-import extensions.roundedClip
-import extensions.roundedShape
+import app.ui.modifier.circleClip
+import app.ui.modifier.coloredShadow
+import app.ui.modifier.roundedClip
+import app.ui.modifier.roundedShape
 import selection.LocalSelectedEpochDay
 import theme.appTextStyle
 import theme.captionTextStyle

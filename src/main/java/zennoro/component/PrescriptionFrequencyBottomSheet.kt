@@ -37,7 +37,7 @@ import app.ui.button.SimpleButton
 import bottomsheet.BaseBottomSheet
 import com.pritevik.bloodpressure.bloodsugartracking.R
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.RepeatFrequency
-import decoration.containerBackground
+import app.ui.modifier.containerBackground
 import divider.ItemDivider
 import locale.LocalLocale
 import state.PrescriptionTimeState

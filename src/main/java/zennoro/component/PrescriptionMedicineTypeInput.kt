@@ -34,9 +34,9 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.Medic
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.PrescriptionType
 import home.PrescriptionTimeState
 import localization.resourceString
-import modifier.outerShadow
-import modifier.rounded
-import modifier.roundedCornerShape
+import app.ui.modifier.outerShadow
+import app.ui.modifier.rounded
+import app.ui.modifier.roundedCornerShape
 import app.navigation.actions.ResourceIds
 import theme.AppColors
 import theme.AppTypography

@@ -20,10 +20,10 @@ import androidx.compose.ui.unit.dp
 import app.R
 import model.PrescriptionTime
 import model.PrescriptionTimeState
-import modifiers.clickableWithScale
-import modifiers.dropShadow
-import modifiers.roundedClip
-import modifiers.roundedShape
+import app.ui.modifier.clickableWithScale
+import app.ui.modifier.dropShadow
+import app.ui.modifier.roundedClip
+import app.ui.modifier.roundedShape
 import theme.primaryColor
 import theme.subtitle
 

@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.Article
-import modifier.rounded
+import app.ui.modifier.rounded
 import theme.BodyTextStyle
 import theme.ContentTextColor
 import theme.TitleTextStyle

@@ -24,10 +24,10 @@ import app.NavActions
 import app.R
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.BloodPressureArticle
 import locals.LocalNavigation
-import modifiers.coloredShadow
-import modifiers.fullyRoundedClip
-import modifiers.roundedClip
-import modifiers.roundedShape
+import app.ui.modifier.coloredShadow
+import app.ui.modifier.fullyRoundedClip
+import app.ui.modifier.roundedClip
+import app.ui.modifier.roundedShape
 import navigation.logViewAction
 import theme.body1
 import theme.subTitle2

@@ -33,9 +33,9 @@ import app.billing.BillingManager
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressure
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums.DashboardTimeFilter
 import app.ratings.HistoryShortcut
-import modifiers.clipRounded
-import modifiers.coloredShadow
-import modifiers.roundedShape
+import app.ui.modifier.clipRounded
+import app.ui.modifier.coloredShadow
+import app.ui.modifier.roundedShape
 import app.ads.banner2.NativeAdContent
 import navigation.LocalNavController
 import premium.PremiumButton

@@ -41,9 +41,9 @@ import buttons.SimpleOutlineButton
 import com.pritevik.bloodpressure.bloodsugartracking.R
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressure
 import kotlinx.coroutines.launch
-import modifiers.clipRectangle
-import modifiers.outerShadow
-import modifiers.roundedCornerShape
+import app.ui.modifier.clipRectangle
+import app.ui.modifier.outerShadow
+import app.ui.modifier.roundedCornerShape
 import nativeads.renderNativeAdContent
 import app.monitor.AppSettingsState
 import theme.headerBackgroundColor

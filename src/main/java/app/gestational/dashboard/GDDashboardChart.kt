@@ -30,9 +30,9 @@ import androidx.compose.ui.unit.dp
 import app.chart.GDChart
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.SelveVan
 import components.SimpleButtonWithIcon
-import extensions.clipRounded
-import extensions.customShadow
-import extensions.roundedShape
+import app.ui.modifier.clipRounded
+import app.ui.modifier.customShadow
+import app.ui.modifier.roundedShape
 import java.text.DateFormat
 import resources.Strings
 import settings.AppSettings

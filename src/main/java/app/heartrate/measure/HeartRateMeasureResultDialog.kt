@@ -2,8 +2,8 @@ package app.heartrate.measure
 
 import app.util.EventLogger
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRateMeasureState
-import extensions.rounded
-import extensions.roundedCornerShape
+import app.ui.modifier.rounded
+import app.ui.modifier.roundedCornerShape
 import resources.R
 import theme.AppColors
 import theme.AppTypography

@@ -21,7 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.R
 import app.ads.AdsProvider
-import app.modifier.screenModifier
+import app.ui.insets.screenModifier
 import app.nativeads.renderNativeAdContent
 import app.settings.AppSettings
 import app.util.logEvent

@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.shape.clipRectangle
+import app.ui.modifier.clipRectangle
 import app.theme.colorPrimary
 import app.theme.outlineColor
 

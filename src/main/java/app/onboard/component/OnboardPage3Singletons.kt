@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import app.R
-import app.modifier.screenModifier
+import app.ui.insets.screenModifier
 
 /** Composable lambdas shared by the third onboarding page. */
 object OnboardPage3Singletons {

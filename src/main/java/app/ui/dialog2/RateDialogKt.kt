@@ -32,8 +32,8 @@ import com.google.firebase.analytics.ktx.ParametersBuilder
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import app.ui.button.SimpleButton
-import modifiers.clipRounded
-import modifiers.roundedShape
+import app.ui.modifier.clipRounded
+import app.ui.modifier.roundedShape
 import app.ratings.RatingBar
 import app.navigation.actions.ResourceIds
 import app.monitor.AppSettingsState

@@ -32,8 +32,8 @@ import com.pritevik.bloodpressure.bloodsugartracking.R
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.MedicineRecordsAtTime
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.PrescriptionType
 import datetime.toDate
-import extensions.clipRoundedCorners
-import extensions.clipRoundedFull
+import app.ui.modifier.clipRoundedCorners
+import app.ui.modifier.clipRoundedFull
 import theme.captionStyle
 import theme.headlineSmallStyle
 import theme.textPrimaryColor

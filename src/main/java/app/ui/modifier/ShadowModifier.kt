@@ -24,7 +24,7 @@ fun Modifier.outerShadow(
     color: Color,
     shape: Shape,
 ): Modifier = this
-    .graphicsLayer(::disableLayerClip)
+    .graphicsLayer { disableLayerClip() }
     .drawWithContent {
         drawOuterShadowContent(blurRadius, color, strokeWidth, shape)
     }

@@ -2,10 +2,10 @@ package bloodsugar.dashboard.chart
 
 import bloodsugar.chart.BloodSugarChart
 import components.PrimaryButton
-import extensions.animatedClickable
-import extensions.clipRounded
-import extensions.dropShadow
-import extensions.roundedShape
+import app.ui.modifier.animatedClickable
+import app.ui.modifier.clipRounded
+import app.ui.modifier.dropShadow
+import app.ui.modifier.roundedShape
 import component.BloodSugarStatusIndicator
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable

@@ -32,10 +32,10 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.Blo
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugarMethod
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugarStatus
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugarUnit
-import effects.clipCorners
-import effects.clipPill
-import effects.dropShadow
-import effects.roundedShape
+import app.ui.modifier.clipCorners
+import app.ui.modifier.clipPill
+import app.ui.modifier.dropShadow
+import app.ui.modifier.roundedShape
 import theme.AppColors
 import theme.AppTypography
 import java.text.DateFormat

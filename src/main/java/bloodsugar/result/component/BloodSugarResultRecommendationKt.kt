@@ -17,9 +17,9 @@ import androidx.compose.ui.unit.dp
 import app.NavActions
 import app.navigation.actions.ResourceIds
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugarStatus
-import decoration.outerShadow
-import decoration.rounded
-import decoration.roundedCornerShape
+import app.ui.modifier.outerShadow
+import app.ui.modifier.rounded
+import app.ui.modifier.roundedCornerShape
 import expandable.ExpandableTextAnnotated
 import local.LocalDates
 import navigation.AppNavigator

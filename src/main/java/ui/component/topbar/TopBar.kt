@@ -15,7 +15,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.R
 import app.ui.button.outlineIconButton
-import app.compose.modifier.statusBarHeight
+import app.ui.insets.statusBarHeight
 import theme.AppColors
 import app.compose.value.titleMediumStyle
 

@@ -52,8 +52,8 @@ import dialogs.ReminderDialogScreen
 import dialogs.TimeDialogScreen
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import modifiers.noRippleClickable
-import modifiers.roundedShape
+import app.ui.modifier.noRippleClickable
+import app.ui.modifier.roundedShape
 import navigation.navigateSafely
 import theme.appTextStyle
 import theme.colorBackgroundStart

@@ -31,10 +31,10 @@ import app.datetime.DateTimeFormats
 import kotlinx.collections.immutable.ImmutableList
 import locals.LocalMedicineCallbackObj
 import locals.LocalSelectedTime
-import modifiers.circleClip
-import modifiers.dropShadow
-import modifiers.roundedClip
-import modifiers.roundedShape
+import app.ui.modifier.circleClip
+import app.ui.modifier.dropShadow
+import app.ui.modifier.roundedClip
+import app.ui.modifier.roundedShape
 import res.R
 import strings.removeTrailingZeros
 import theme.AlertColor

@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.MedicineDayState
 import app.datetime.DateTimeFormats
 import datetime.fromEpochDayAndMinutes
-import modifiers.circleMarker
+import app.ui.modifier.circleMarker
 import app.navigation.actions.DrawableRes
 import theme.AppColors
 import theme.timeLabelStyle

@@ -28,9 +28,9 @@ import java.time.LocalDate
 import java.util.Date
 import java.util.Locale
 import locals.LocalSelectedDate
-import modifiers.clickableWithEffect
-import modifiers.clipCircle
-import modifiers.clipRounded
+import app.ui.modifier.clickableWithEffect
+import app.ui.modifier.clipCircle
+import app.ui.modifier.clipRounded
 import resources.R
 import theme.AccentColor
 import theme.IconColor
