@@ -80,4 +80,8 @@ object NetworkMonitor {
 
     val isConnected: Boolean
         get() = connectedStateFlow.value
+
+    /** For callers that ask NetworkMonitor.instance.isConnected() or NetworkMonitor.isConnected(). */
+    val instance: NetworkMonitor get() = this
+    @JvmName("isConnectedNow") fun isConnected(): Boolean = isConnected
 }

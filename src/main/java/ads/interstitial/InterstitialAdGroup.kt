@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import network.InterstitialTracker
-import ads.AdStatus
-import ads.LoadMechanism
+import ads.model.AdStatus
+import ads.model.LoadMechanism
 
 class InterstitialAdGroup(
     ids: Array<Pair<String, String>>,
@@ -27,7 +27,14 @@ class InterstitialAdGroup(
     private val loadMechanism: LoadMechanism = LoadMechanism.LoadAdTimeout,
     private val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Default),
     private val loadTimeout: Long = 0L,
-) : AdGroupBase(ids.map { AdGroup(it.first, it.second) }, coroutineScope) {
+) : AdGroupBase<AdGroup>(ids.map { AdGroup(it.first, it.second) }, coroutineScope) {
+
+    constructor(units: Array<Pair<String, String>>, name: String, showInterval: Int = 1, preload: Boolean = true, timeout: Long = 0L) :
+        this(units, name, showInterval = showInterval, loadTimeout = timeout) { this.preload = preload }
+
+    /** False for a group that is loaded only when it is about to be shown. */
+    var preload: Boolean = true
+        private set
 
     private val showingState = MutableStateFlow(false)
     private val cooldownState = showingState.asStateFlow()

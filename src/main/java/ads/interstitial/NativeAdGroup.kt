@@ -20,8 +20,21 @@ class NativeAdGroup(ids: Array<Pair<String, String>>,
     private val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Default),
     val preload: Boolean = false,
     private val timeoutMillis: Long = 0L,
-    val loadAllowed: Boolean = true) : AdGroupBase(ids.map { (first, second) -> NativeAdUnit(first, second, preload) }, coroutineScope)
+    val loadAllowed: Boolean = true) : AdGroupBase<NativeAdUnit>(ids.map { (first, second) -> NativeAdUnit(first, second, preload) }, coroutineScope)
 {
+	constructor(units: Array<Pair<String, String>>, name: String, onLoaded: (String) -> Unit = {}, timeout: Long = 0L, collapse: Boolean = false, buttonsVisible: Boolean = false) :
+		this(units, name, timeoutMillis = timeout) {
+		this.collapse = collapse
+		this.buttonsVisible = buttonsVisible
+		adUnits().forEach { unit -> coroutineScope.launch { unit.statusFlow.collect { if (it == AdStatus.Ready) onLoaded(unit.adId) } } }
+	}
+
+	/** Whether the ad may be shown in its collapsed (compact) layout. */
+	var collapse = false
+		private set
+	/** Whether the full-screen layout shows its own close/next buttons over the ad. */
+	var buttonsVisible = false
+		private set
 	val loadingState = MutableStateFlow(false)
 
 	companion object

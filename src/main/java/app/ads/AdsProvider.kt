@@ -1,6 +1,5 @@
 package app.ads
 
-import Tc.d0_2
 import ads.interstitial.BannerAdGroup
 import ads.interstitial.InterstitialAdGroup
 import ads.interstitial.NativeAdGroup
@@ -11,6 +10,7 @@ import com.ads.control.admob.q_2
 import config.AdsConfig
 import config.LocalDates
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import network.InterstitialTracker
 
 internal object AdsProvider {
-    private val appScope = CoroutineScope(d0_2.a())
+    private val appScope = CoroutineScope(Dispatchers.Default)
     /**
      * Starts true, so resumeAds proceeds before any config has been applied.
      */
@@ -450,4 +450,35 @@ internal object AdsProvider {
         Log.d("AdsProvider", "AdsConfig: merge $adConfig")
     }
 
+    // Callers written against the compiled getter names reach the properties through these.
+    @JvmName("bannerAllValue") fun getBannerAll() = bannerAll
+    @JvmName("bannerHomeValue") fun getBannerHome() = bannerHome
+    @JvmName("bannerDashboardValue") fun getBannerDashboard() = bannerDashboard
+    @JvmName("bannerCollapAddValue") fun getBannerCollapAdd() = bannerCollapAdd
+    @JvmName("bannerHrResultValue") fun getBannerHrResult() = bannerHrResult
+    @JvmName("interBackValue") fun getInterBack() = interBack
+    @JvmName("nativeArticlesValue") fun getNativeArticles() = nativeArticles
+    @JvmName("nativeHomeAllValue") fun getNativeHomeAll() = nativeHomeAll
+    @JvmName("nativeOnboardValue") fun getNativeOnboard() = nativeOnboard
+    @JvmName("nativeOnboard3Value") fun getNativeOnboard3() = nativeOnboard3
+    @JvmName("nativeOnboardAltValue") fun getNativeOnboardAlt() = nativeOnboardAlt
+    @JvmName("nativeOnboardFullValue") fun getNativeOnboardFull() = nativeOnboardFull
+    @JvmName("nativeAddValue") fun getNativeAdd() = nativeAdd
+    @JvmName("nativeAddAlterValue") fun getNativeAddAlter() = nativeAddAlter
+    @JvmName("nativeBottomSheetValue") fun getNativeBottomSheet() = nativeBottomSheet
+    @JvmName("nativeInsightValue") fun getNativeInsight() = nativeInsight
+    @JvmName("nativeResultValue") fun getNativeResult() = nativeResult
+    @JvmName("nativeOpenValue") fun getNativeOpen() = nativeOpen
+    @JvmName("nativeOpenDupValue") fun getNativeOpenDup() = nativeOpenDup
+    @JvmName("nativeExitValue") fun getNativeExit() = nativeExit
+    @JvmName("nativeLanguageHindiValue") fun getNativeLanguageHindi() = nativeLanguageHindi
+    @JvmName("nativeLanguageHindiAltValue") fun getNativeLanguageHindiAlt() = nativeLanguageHindiAlt
+    @JvmName("adConfigValue") fun getAdConfig() = adConfig
+    @JvmName("pageCountValue") fun getPageCount() = pageCount
+    @JvmName("pageCountUpdate") fun setPageCount(count: Int) { pageCount = count }
+    @JvmName("interstitialDueValue") fun isInterstitialDue() = isInterstitialDue
+    @JvmName("interstitialDueUpdate") fun setInterstitialDue(due: Boolean) { isInterstitialDue = due }
+    @JvmName("adsSuspendedValue") fun isAdsSuspended() = isAdsSuspended
+    @JvmName("adsSuspendedUpdate") fun setAdsSuspended(suspended: Boolean) { isAdsSuspended = suspended }
+    @JvmName("adLoadedValue") fun isAdLoaded() = isAdLoaded
 }

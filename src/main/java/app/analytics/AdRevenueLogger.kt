@@ -6,7 +6,7 @@ import android.util.Log
 import app.ads.AdPlatform
 import app.adrevenue.AdRevenuePrefs
 import app.adrevenue.AdRevenueState
-import app.adsdk.AdSdk
+import ads.AdSdk
 import app.network.ConnectivityChecker
 import com.applovin.mediation.MaxAd
 import com.google.android.gms.ads.AdValue

@@ -95,7 +95,7 @@ object BillingManager {
             if(debugMode){
                 Log.d("AppBilling", "queryProductsDetail: ")
                 products.forEach {
-                    Log.d("AppBilling", "${it.b()} ${it.c()}")
+                    Log.d("AppBilling", "${it.zza()} ${it.zzb()}")
                 }
             }
             if(products.isEmpty())
@@ -118,7 +118,7 @@ object BillingManager {
                             offer.pricingPhases.pricingPhaseList.forEach {
                                 Log.d(
                                     "AppBilling",
-                                    "${product.productId}: ${it.a()} ${it.formattedPrice} ${it.d()}"
+                                    "${product.productId}: ${it.billingPeriod} ${it.formattedPrice} ${it.priceCurrencyCode}"
                                 )
                             }
                         }
@@ -135,7 +135,7 @@ object BillingManager {
                 return@launch
             if(debugMode) {
                 products.forEach {
-                    Log.d("AppBilling", "${it.b()} ${it.c()}")
+                    Log.d("AppBilling", "${it.zza()} ${it.zzb()}")
                 }
             }
             var params = QueryProductDetailsParams.newBuilder()
@@ -156,7 +156,7 @@ object BillingManager {
                             offer.pricingPhases.pricingPhaseList.forEach {
                                 Log.d(
                                     "AppBilling",
-                                    "${product.productId}: ${it.a()} ${it.formattedPrice} ${it.d()}"
+                                    "${product.productId}: ${it.billingPeriod} ${it.formattedPrice} ${it.priceCurrencyCode}"
                                 )
                             }
                         }
@@ -432,4 +432,14 @@ object BillingManager {
             }
         }
     }
+
+    // Callers written against the compiled getter names, and the premium readers' purchases flow.
+    @JvmName("ownedFlowValue") fun getOwnedFlow() = ownedFlow
+    @JvmName("connectedFlowValue") fun getConnectedFlow() = connectedFlow
+    /** The owned products; non-empty means premium. */
+    val purchases: StateFlow<Map<String, OwnedItem>> @JvmName("purchasesFlow") get() = ownedFlow
+    fun purchases(): StateFlow<Map<String, OwnedItem>> = ownedFlow
+
+    /** The Play price of a known product, "" for an unknown id. */
+    fun formattedPrice(productId: String): String = findItem(productId)?.let { getPrice(it) } ?: ""
 }

@@ -23,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.ads.AdState
+import ads.model.AdStatus as AdState
 import app.ads.AdsProvider
 import app.ads.banner2.renderNativeAdContent
 import app.config.RemoteConfigManager

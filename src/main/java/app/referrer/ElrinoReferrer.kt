@@ -3,7 +3,7 @@ package app.referrer
 import android.content.Context
 import android.util.Log
 import app.analytics.FirebaseEventSender
-import app.prefs.AdRevenuePrefs
+import app.adrevenue.AdRevenuePrefs
 import app.util.Bundles
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.GooglePlayInstallReferrerDetails

@@ -1,15 +1,17 @@
 package app.ads.banner
 
-import adstatus.AdStatus
+import ads.model.AdStatus
+import android.content.Context
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import sdk.AdSdk
+import ads.AdSdk
 
 abstract class AdSlot(val adId: String, val adName: String) {
 
     val _statusFlow = MutableStateFlow<AdStatus>(AdStatus.None)
     val status get() = _statusFlow.value
+    val statusState get() = _statusFlow
     val statusFlow: StateFlow<AdStatus> = _statusFlow.asStateFlow()
 
     var tag: Any? = null
@@ -21,7 +23,7 @@ abstract class AdSlot(val adId: String, val adName: String) {
         _activeFlow.value = active
     }
 
-    private var loadTime: Long = 0L
+    @JvmField protected var loadTime: Long = 0L
 
     fun setLoadTime(time: Long) {
         loadTime = time
@@ -52,4 +54,8 @@ abstract class AdSlot(val adId: String, val adName: String) {
             AdStatus.Shown -> true
         }
     }
+
+    abstract suspend fun loadAd(context: Context?, timeoutMs: Long, onImpression: (event: String) -> Unit = {}, onClick: (event: String) -> Unit = {}, disabledCollapsible: Boolean = false): Boolean
+
+    abstract suspend fun loadAdWithTimeout(context: Context?, timeoutMs: Long, onImpression: (String) -> Unit = {}, onClick: (String) -> Unit = {}, disabledCollapsible: Boolean = false): Boolean
 }

@@ -1,8 +1,8 @@
 package app.ads.banner
 
-import platform.AdPlatform
-import status.AdStatus
-import events.AdAnalytics
+import app.ads.AdPlatform
+import ads.model.AdStatus
+import tracking.AdAnalytics
 import android.content.Context
 import android.os.Bundle
 import android.util.Log

@@ -1,8 +1,7 @@
 package app.ads.banner
 
-import Tc.c1_2
-import adformat.AdPlatform
-import adstate.AdStatus
+import app.ads.AdPlatform
+import ads.model.AdStatus
 import ads.interstitial.NativeAdGroup
 import android.content.Context
 import android.content.res.ColorStateList
@@ -27,6 +26,7 @@ import config.RemoteConfig
 import java.util.Objects
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withTimeoutOrNull
 import network.NetworkMonitor
 import network.ViewIds
 import tracking.AdAnalytics
@@ -82,7 +82,7 @@ class NativeAdUnit(id: String, name: String, private val landscape: Boolean): Ad
                     onImpression(adId)
                     // Impression moves the slot to Shown, which is the state an impression leaves
                     // it in whether or not it was Ready before.
-                    status.value = AdStatus.Shown
+                    statusState.value = AdStatus.Shown
                 }
 
                 override fun onAdClicked() {
@@ -143,7 +143,7 @@ class NativeAdUnit(id: String, name: String, private val landscape: Boolean): Ad
                 // got false.
                 tag = nativeAd
                 loadTime = System.currentTimeMillis()
-                status.value = AdStatus.Ready
+                statusState.value = AdStatus.Ready
 
                 if (cont.isActive) cont.resume(nativeAd)
             }
@@ -155,7 +155,7 @@ class NativeAdUnit(id: String, name: String, private val landscape: Boolean): Ad
                     if (cont.isActive) {
                         // Failure is set only while the continuation is active, so a late failure
                         // never overwrites a Ready or Shown status.
-                        status.value = AdStatus.Failure
+                        statusState.value = AdStatus.Failure
                         cont.resume(null)
                     }
                 }
@@ -164,7 +164,7 @@ class NativeAdUnit(id: String, name: String, private val landscape: Boolean): Ad
                     Log.d("NativeAdUnit", "onAdImpression: $adName $adId")
                     AdAnalytics.logEvent("${adName}_view")
                     onImpression(adId)
-                    status.value = AdStatus.Shown
+                    statusState.value = AdStatus.Shown
                 }
 
                 override fun onAdClicked() {
@@ -185,26 +185,30 @@ class NativeAdUnit(id: String, name: String, private val landscape: Boolean): Ad
             Log.e("NativeAdUnit", "loadAd: $adName canceled: ${cause?.message}")
             // Any cancellation of this request leaves the slot in Failure, even if a load was in
             // progress.
-            status.value = AdStatus.Failure
+            statusState.value = AdStatus.Failure
             if (cont.isActive) {
                 cont.resume(null)
             }
         }
     }
 
+    override suspend fun loadAd(context: Context?, timeoutMs: Long, onImpression: (String) -> Unit, onClick: (String) -> Unit, disabledCollapsible: Boolean) = loadAd(context!!, timeoutMs, onImpression, onClick)
+
+    override suspend fun loadAdWithTimeout(context: Context?, timeoutMs: Long, onImpression: (String) -> Unit, onClick: (String) -> Unit, disabledCollapsible: Boolean) = loadAdWithTimeout(context!!, timeoutMs, onImpression, onClick)
+
     suspend fun loadAd(context: Context, timeoutMillis: Long, onImpression: (String) -> Unit, onClick: (String) -> Unit): Boolean {
         Log.d("NativeAdUnit", "loadAd: $adName $adId")
 
         // The disabled checks run before the network check; both paths mark Failure so observers
         // stop waiting on Loading.
-        if (!active || !i_2.m(context) || RemoteConfig.getInstance().isAdsDisabled()) {
-            status.value = AdStatus.Failure
+        if (!isActive || !i_2.m(context) || RemoteConfig.getInstance().isAdsDisabled()) {
+            statusState.value = AdStatus.Failure
             Log.d("NativeAdUnit", "loadAd: $adName $adId is disabled")
             return false
         }
 
         if (!NetworkMonitor.instance.isConnected()) {
-            status.value = AdStatus.Failure
+            statusState.value = AdStatus.Failure
             Log.d("NativeAdUnit", "loadAd: $adName $adId no internet")
             return false
         }
@@ -217,32 +221,32 @@ class NativeAdUnit(id: String, name: String, private val landscape: Boolean): Ad
         }
 
         Log.d("NativeAdUnit", "loadAd: $adName $adId loading")
-        status.value = AdStatus.Loading
+        statusState.value = AdStatus.Loading
         // requestNativeAd never sets status itself, so a null result here is the only place this
         // path marks Failure.
-        val ad = c1_2.e(timeoutMillis) { requestNativeAd(context, onImpression, onClick) }
+        val ad = withTimeoutOrNull(timeoutMillis) { requestNativeAd(context, onImpression, onClick) }
         if (ad == null) {
-            status.value = AdStatus.Failure
+            statusState.value = AdStatus.Failure
             return false
         }
 
         tag = ad
         loadTime = System.currentTimeMillis()
-        status.value = AdStatus.Ready
+        statusState.value = AdStatus.Ready
         return true
     }
 
     suspend fun loadAdWithTimeout(context: Context, timeoutMillis: Long, onImpression: (String) -> Unit, onClick: (String) -> Unit): Boolean {
         Log.d("NativeAdUnit", "loadAdTimeOut: $adName $adId")
 
-        if (!active || !i_2.m(context) || RemoteConfig.getInstance().isAdsDisabled()) {
-            status.value = AdStatus.Failure
+        if (!isActive || !i_2.m(context) || RemoteConfig.getInstance().isAdsDisabled()) {
+            statusState.value = AdStatus.Failure
             Log.d("NativeAdUnit", "loadAdTimeOut: $adName $adId is disabled")
             return false
         }
 
         if (!NetworkMonitor.instance.isConnected()) {
-            status.value = AdStatus.Failure
+            statusState.value = AdStatus.Failure
             Log.d("NativeAdUnit", "loadAdTimeOut: $adName $adId no internet")
             return false
         }
@@ -253,9 +257,9 @@ class NativeAdUnit(id: String, name: String, private val landscape: Boolean): Ad
         }
 
         Log.d("NativeAdUnit", "loadAdTimeOut: $adName $adId loading")
-        status.value = AdStatus.Loading
+        statusState.value = AdStatus.Loading
         // The ad is stored and marked ready inside the load callback itself
-        return c1_2.e(timeoutMillis) { requestNativeAdWithTimeout(context, onImpression, onClick) } != null
+        return withTimeoutOrNull(timeoutMillis) { requestNativeAdWithTimeout(context, onImpression, onClick) } != null
     }
 
     companion object {
@@ -384,7 +388,7 @@ class NativeAdUnit(id: String, name: String, private val landscape: Boolean): Ad
                                     it.videoLifecycleCallbacks = object : VideoController.VideoLifecycleCallbacks() {
                                         override fun onVideoEnd() {
                                             val context = adView.context
-                                            adGroup.loadAd(context)
+                                            adGroup.loadAds(context)
                                         }
                                     }
                                 }

@@ -26,9 +26,9 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.ads.banner.BannerAdUnit
 import ads.interstitial.FullScreenAdController
 import kotlinx.coroutines.delay
-import status.AdStatus
+import ads.model.AdStatus
 import network.NetworkMonitor
-import utils.findActivity
+import app.ui.window.findActivity
 
 private fun dispatchLifecycleEvent(
     onEvent: (LifecycleOwner, Lifecycle.Event) -> Unit,

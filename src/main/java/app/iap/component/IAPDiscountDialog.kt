@@ -107,8 +107,8 @@ fun IAPDiscountDialog(
             }
             BillingManager.launchPurchase(
                 activity = activity,
-                product = productId,
-                onError = { errorMessage ->
+                billingItem = productId,
+                onFailure = { errorMessage ->
                     Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show()
                 },
                 onSuccess = {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import androidx.fragment.app.Fragment
-import app.view.compat.l0_2
+import androidx.core.view.WindowCompat
 
 /**
  * Walks the ContextWrapper chain through baseContext until it reaches an Activity. Throws
@@ -26,8 +26,8 @@ fun setLightStatusBars(activity: Activity?, lightBar: Boolean) {
     if (activity == null) return
     try {
         val window = activity.window
-        val windowInsetsController = l0_2.a(window, window.decorView)
-        windowInsetsController.d(lightBar)
+        val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
+        windowInsetsController.isAppearanceLightStatusBars = lightBar
     } catch (e: Exception) {
         e.printStackTrace()
     }

@@ -17,8 +17,8 @@ import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import app.ads.banner2.NativeAdContent
 import app.styles.R
-import ads.status.AdStatus
-import ads.callback.AdCallback
+import ads.model.AdStatus
+import app.config.AdCallback
 import ads.lifecycle.LifecycleCollectors
 import com.google.android.gms.ads.AdView
 

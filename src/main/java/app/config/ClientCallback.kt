@@ -1,0 +1,6 @@
+package app.config
+
+/** Receives the events of the ad SDK configured through [ClientConfig]. */
+interface ClientCallback {
+    fun onEvent(event: String)
+}

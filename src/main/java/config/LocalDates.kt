@@ -1,0 +1,37 @@
+package config
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+/**
+ * The ad config store that app.ads.AdsProvider waits on: whether a config has been delivered yet,
+ * the latest remote ads config, and local requests (a refresh back to the remote defaults).
+ */
+object LocalDates {
+    /** A local change to the ad config; isRefresh asks to lay the remote defaults over it. */
+    data class LocalAdsConfig(val isRefresh: Boolean = false)
+
+    private val ready = MutableStateFlow(false)
+    private val remote = MutableStateFlow(AdsConfig.defaults())
+    private val local = MutableStateFlow(LocalAdsConfig())
+
+    /** Turns true once the first remote config has been delivered. */
+    fun configFlow(): StateFlow<Boolean> = ready.asStateFlow()
+
+    fun remoteConfigFlow(): StateFlow<AdsConfig> = remote.asStateFlow()
+
+    fun localConfigFlow(): StateFlow<LocalAdsConfig> = local.asStateFlow()
+
+    /** The remote ads config in force now. */
+    fun current(): AdsConfig = remote.value
+
+    fun publishRemote(config: AdsConfig) {
+        remote.value = config
+        ready.value = true
+    }
+
+    fun requestRefresh() {
+        local.value = LocalAdsConfig(isRefresh = true)
+    }
+}
