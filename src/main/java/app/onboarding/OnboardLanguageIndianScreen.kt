@@ -21,7 +21,7 @@ import androidx.compose.foundation.layout.i_2
 
 import app.admodel.AdUnit
 import app.ads.AdsProvider
-import app.config.RemoteConfig
+import config.RemoteConfig
 import app.nativead.NativeAd
 import app.res.R
 import app.ui.base.BaseScreen

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import ads.model.AdStatus as AdState
 import app.ads.AdsProvider
 import app.ads.banner2.renderNativeAdContent
-import app.config.RemoteConfigManager
+import remoteconfig.RemoteConfigManager
 import app.languageui.LanguageSelectorWithHindiGroup
 import app.languageui.languageSelector
 import app.ui.base.BaseScreen

@@ -47,7 +47,7 @@ import androidx.compose.ui.unit.sp
 import app.R
 import app.ads.AdsProvider
 import app.ads.banner2.NativeAdContent
-import app.config.RemoteConfig
+import config.RemoteConfig
 import theme.AppColors
 import theme.AppTypography
 import app.ui.base.BaseScreen
