@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ads.banner2.NativeAdContent
 import app.navigation.actions.DrawableRes
-import resources.LayoutIds
+import app.navigation.actions.LayoutIds
 import app.navigation.actions.ResourceIds
 import theme.AppTypography
 import toggle.CustomSwitch

@@ -26,8 +26,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.datetime.toDate
-import app.res.Drawables
-import app.res.Strings
+import app.navigation.actions.Drawables
+import app.navigation.actions.Strings
 import app.ui.modifier.outerShadow
 import app.ui.modifier.rounded
 import app.ui.modifier.roundedFull

@@ -34,7 +34,7 @@ import extensions.clipRounded
 import extensions.customShadow
 import extensions.roundedShape
 import java.text.DateFormat
-import resources.Strings
+import app.navigation.actions.Strings
 import settings.AppSettings
 import app.gestational.indicator.GDStatusIndicator
 import theme.BodyTextStyle

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.DrawableIds
+import app.navigation.actions.DrawableIds
 import app.navigation.actions.ResourceIds
 import app.billing.BillingManager
 import button.outlineIconButton

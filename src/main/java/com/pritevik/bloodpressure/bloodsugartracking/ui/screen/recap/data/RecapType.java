@@ -1,6 +1,6 @@
 package com.pritevik.bloodpressure.bloodsugartracking.ui.screen.recap.data;
 
-import res.Drawables;
+import app.navigation.actions.Drawables;
 import app.navigation.actions.ResourceIds;
 
 import yc.a_2;

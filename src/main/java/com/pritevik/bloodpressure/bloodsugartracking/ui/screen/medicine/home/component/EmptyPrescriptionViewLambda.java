@@ -13,7 +13,7 @@ import androidx.compose.ui.d_2;
 
 import i1.v0_2;
 
-import res.Drawables;
+import app.navigation.actions.Drawables;
 import app.navigation.actions.ResourceIds;
 
 import app.util.ComposeStringUtilKt;
