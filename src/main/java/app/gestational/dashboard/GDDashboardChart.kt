@@ -34,7 +34,7 @@ import app.ui.modifier.clipRounded
 import app.ui.modifier.customShadow
 import app.ui.modifier.roundedShape
 import java.text.DateFormat
-import resources.Strings
+import app.navigation.actions.Strings
 import settings.AppSettings
 import app.gestational.indicator.GDStatusIndicator
 import theme.BodyTextStyle
