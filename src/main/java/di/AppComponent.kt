@@ -4,7 +4,22 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.ui.base.BaseComposeFragment
 import app.ui.base.ComponentInjector
+import alarm.DailyNotificationScheduler
+import alarm.MedicineAlarmManager
+import alarm.ReminderAlarmScheduler
+import app.monitor.DateTicker
+import app.prefs.SettingsStore
+import app.provider.DatabaseProvider
 import app.ui.base.FieldInjector
+import medicine.repository.BloodPressureRepository
+import medicine.repository.BloodSugarRepository
+import medicine.repository.HeartRateRepository
+import medicine.repository.MedicineRepository
+import medicine.repository.MedicineRepository2
+import medicine.repository.ReminderRepository
+import medicine.repository.RemoteConfigRepository
+import medicine.repository.SelveVanRepository
+import repository.MedicineInfoRepository
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import dagger.hilt.android.ActivityRetainedLifecycle
 import dagger.hilt.android.ViewModelLifecycle
@@ -40,9 +55,35 @@ class AppComponent(private val app: App) : GeneratedComponent,
     ActivityComponentBuilder, ActivityComponent,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponentBuilder, FragmentComponent,
     DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
-    ComponentInjector {
+    ComponentInjector, AppEntryPoint, ServiceEntryPoint {
 
     // --- the graph: each object is made once, on first use ---
+    /** One per process: DataStore allows one instance per file. */
+    val settings by lazy { SettingsStore(app) }
+    val remoteConfigRepository by lazy { RemoteConfigRepository() }
+    val dateTicker by lazy { DateTicker() }
+
+    val bloodPressureRepository by lazy { BloodPressureRepository(DatabaseProvider.provideBloodPressureDatabase(app)) }
+    val bloodSugarRepository by lazy { BloodSugarRepository(DatabaseProvider.provideBloodSugarDatabase(app)) }
+    val heartRateRepository by lazy { HeartRateRepository(DatabaseProvider.provideHeartRateDatabase(app)) }
+    val selveVanRepository by lazy { SelveVanRepository(DatabaseProvider.provideSelveVanDatabase(app)) }
+    val reminderRepository by lazy { ReminderRepository(DatabaseProvider.provideReminderDatabase(app)) }
+    val medicineInfoRepository by lazy { MedicineInfoRepository(DatabaseProvider.provideMedicineInfoDatabase(app)) }
+    private val medicineDatabase by lazy { DatabaseProvider.provideMedicineDatabase(app) }
+    val medicineRepository by lazy { MedicineRepository(medicineDatabase) }
+    val prescriptionRepository by lazy { MedicineRepository2(medicineDatabase) }
+
+    val dailyNotificationScheduler by lazy { DailyNotificationScheduler() }
+    val reminderAlarmScheduler by lazy { ReminderAlarmScheduler(app, dateTicker, reminderRepository, settings) }
+    val medicineAlarmManager by lazy { MedicineAlarmManager(app, dateTicker, prescriptionRepository, medicineRepository) }
+
+    override fun preferenceDataStore() = settings
+    override fun settingRepository() = settings
+    override fun provideLoadPrescriptionUseCase() = prescriptionRepository
+    override fun getMedicineRepository() = medicineRepository
+    override fun getDailyNotificationScheduler() = dailyNotificationScheduler
+    override fun getReminderAlarmScheduler() = reminderAlarmScheduler
+    override fun getMedicineAlarmManager() = medicineAlarmManager
 
     // --- view models, by class (a new one each time the factory asks) ---
     private fun viewModels(handle: SavedStateHandle): Map<Class<*>, () -> ViewModel> = mapOf(
@@ -50,9 +91,16 @@ class AppComponent(private val app: App) : GeneratedComponent,
 
     // --- injection ---
     fun injectApp(app: App) {
+        app.appSettings = settings
+        app.alarmRepository = settings
+        app.settingsRepository = settings
+        app.remoteConfigRepository = remoteConfigRepository
     }
 
+    /** The fields every fragment has from [BaseComposeFragment]. */
     override fun inject(fragment: BaseComposeFragment) {
+        FieldInjector.setSettingsRepository(fragment, settings)
+        FieldInjector.setSubscriptionRepository(fragment, settings)
     }
 
     // --- hilt-android's component chain: retained -> activity -> fragment, and view models ---
