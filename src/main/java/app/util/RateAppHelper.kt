@@ -8,6 +8,7 @@ import android.widget.Toast
 import androidx.core.net.toUri
 import app.ads.AdsProvider
 import app.ui.window.findActivity
+import com.pritevik.bloodpressure.bloodsugartracking.R
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums.Star
 import com.google.android.play.core.review.ReviewManagerFactory
 

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewParent
 
 import app.view.compat.ViewHierarchy
+import com.pritevik.bloodpressure.bloodsugartracking.R
 
 private val listenerTagKey = R.id.listener_tag
 private val flagTagKey = R.id.flag_tag
