@@ -46,7 +46,7 @@ navs=()
 if [ -d "$RES/navigation" ]; then
   for f in "$RES"/navigation/*.xml; do navs+=("$(basename "$f" .xml)"); done
   mkdir -p "$RES/xml"; mv "$RES"/navigation/*.xml "$RES/xml/"; rmdir "$RES/navigation"
-  grep -rl '@navigation/' "$RES" | xargs -r sed -i 's#@navigation/#@xml/#g'
+  { grep -rl '@navigation/' "$RES" || true; } | xargs -r sed -i 's#@navigation/#@xml/#g'
 fi
 # aapt 1 wants an id declared before an @id/ reference to it; @+id/ declares it wherever it stands
 find "$RES" -name '*.xml' -not -path '*/values*' -print0 | xargs -0 -r sed -i 's#"@id/#"@+id/#g'

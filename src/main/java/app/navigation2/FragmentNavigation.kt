@@ -1,10 +1,10 @@
 package app.navigation2
 
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.a_2
-import b3.A_2
-import b3.o_2
-import b3.u_2
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.NavOptions
+import androidx.navigation.NavController
+import androidx.navigation.NavDirections
 
 /**
  * Fragment navigation extensions
@@ -14,7 +14,7 @@ import b3.u_2
 /**
  * Navigate từ Fragment
  */
-fun Fragment.navigate(directions: u_2) {
+fun Fragment.navigate(directions: NavDirections) {
     // findNavController and findNavControllerFallback have the same body, so this path and
     // navigateWithExtras resolve the controller the same way.
     navigateWithProvider(directions) { findNavController() }
@@ -23,7 +23,7 @@ fun Fragment.navigate(directions: u_2) {
 /**
  * Navigate với extras từ Fragment
  */
-fun Fragment.navigateWithExtras(directions: u_2, extras: A_2?) {
+fun Fragment.navigateWithExtras(directions: NavDirections, extras: NavOptions?) {
     // Unlike navigate, this calls W only when the current destination's k lookup for the direction
     // id is non-null; otherwise nothing happens.
     navigateWithProviderAndExtras(directions, extras) { findNavControllerFallback() }
@@ -36,7 +36,7 @@ fun Fragment.navigateUp(): Boolean {
     // Any exception is printed and reported as false, so callers cannot tell it apart from Z
     // returning false.
     return try {
-        findNavigator().Z()
+        findNavigator().navigateUp()
     } catch (e: Exception) {
         e.printStackTrace()
         false
@@ -48,7 +48,7 @@ fun Fragment.navigateUp(): Boolean {
  */
 fun Fragment.popBackStack(destinationId: Int, inclusive: Boolean): Boolean {
     return try {
-        findNavigator().a0(destinationId, inclusive)
+        findNavigator().popBackStack(destinationId, inclusive)
     } catch (e: Exception) {
         e.printStackTrace()
         false
@@ -58,12 +58,27 @@ fun Fragment.popBackStack(destinationId: Int, inclusive: Boolean): Boolean {
 /**
  * nav controller extensions
  */
-private fun Fragment.findNavController(): o_2 {
-    return a_2.a(this)
+private fun Fragment.findNavController(): NavController {
+    return NavHostFragment.findNavController(this)
 }
 
-private fun Fragment.findNavControllerFallback(): o_2 {
-    return a_2.a(this)
+private fun Fragment.findNavControllerFallback(): NavController {
+    return NavHostFragment.findNavController(this)
 }
 
-private fun Fragment.findNavigator(): o_2 = a_2.a(this)
+private fun Fragment.findNavigator(): NavController = NavHostFragment.findNavController(this)
+
+/**
+ * The same navigation for callers that pass the fragment as the first argument.
+ */
+object FragmentNavigation {
+    fun navigate(fragment: Fragment, directions: NavDirections) = fragment.navigate(directions)
+
+    fun navigateWithExtras(fragment: Fragment, directions: NavDirections, extras: NavOptions?) =
+        fragment.navigateWithExtras(directions, extras)
+
+    fun navigateUp(fragment: Fragment) = fragment.navigateUp()
+
+    fun popBackStack(fragment: Fragment, destinationId: Int, inclusive: Boolean) =
+        fragment.popBackStack(destinationId, inclusive)
+}

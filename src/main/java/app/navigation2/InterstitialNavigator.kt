@@ -1,13 +1,13 @@
 package app.navigation2
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u_2
-import androidx.navigation.fragment.a_2
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.findNavController
 import app.ads.AdsProvider
 import app.config.LocalDates
 import app.navigation.actions.ActionIds
-import b3.l_2
-import b3.o_2
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -26,17 +26,17 @@ private val targetIds = listOf(
  * Check if current destination is ad destination
  */
 fun Fragment.isAdFragment(): Boolean {
-    val navController = a_2.a(this)
+    val navController = findNavController()
     return isAdDestination(navController)
 }
 
 /**
  * Check if destination is ad destination
  */
-fun isAdDestination(navController: o_2): Boolean {
-    val current = navController.L()
+fun isAdDestination(navController: NavController): Boolean {
+    val current = navController.currentBackStackEntry
     // False when L() returns null, so a missing current entry is never an ad destination.
-    return current != null && current.e().n() in targetIds
+    return current != null && current.destination.id in targetIds
 }
 
 /**
@@ -44,8 +44,8 @@ fun isAdDestination(navController: o_2): Boolean {
  */
 fun Fragment.showAdForDestination() {
     val act = activity
-    val navController = a_2.a(this)
-    val current = navController.L()
+    val navController = findNavController()
+    val current = navController.currentBackStackEntry
     if (current == null || act == null) return
 
     val currentPage = AdsProvider.getPageCount()
@@ -56,7 +56,7 @@ fun Fragment.showAdForDestination() {
     if (currentPage % pageNumberAds == 0) {
         AdsProvider.getInterBack().show(act)
         
-        when (current.e().n()) {
+        when (current.destination.id) {
             ActionIds.homeScreen -> {
                 AdsProvider.getBannerHome().show(act)
                 AdsProvider.getNativeHomeAll().show(act)
@@ -83,7 +83,7 @@ fun Fragment.showInterstitialAd() {
     val act = activity
     // Read before any navigation, so the dismiss callback switches on the destination that showed
     // the ad.
-    val current = a_2.a(this).L()
+    val current = findNavController().currentBackStackEntry
     // A missing bundle or missing key both count as false.
     val interstitialShowed = arguments?.getBoolean("interstitialShowed") ?: false
 
@@ -115,8 +115,8 @@ fun Fragment.showInterstitialAd() {
 }
 
 private fun Fragment.onAdDismissed(
-    current: l_2?, 
-    act: u_2?, 
+    current: NavBackStackEntry?, 
+    act: FragmentActivity?, 
     isDismissed: Boolean
 ) {
     // Navigates up even when isDismissed is false; only a dismissal advances the count and shows
@@ -135,7 +135,7 @@ private fun Fragment.onAdDismissed(
             // the captured act.
             delay(2000)
             
-            when (current.e().n()) {
+            when (current.destination.id) {
                 ActionIds.homeScreen -> {
                     AdsProvider.getBannerHome().show(act)
                     AdsProvider.getNativeHomeAll().show(act)
@@ -154,4 +154,13 @@ private fun Fragment.onAdDismissed(
             }
         }
     }
+}
+
+/**
+ * The same ad steps for callers that pass the fragment as the argument.
+ */
+object InterstitialNavigator {
+    fun showAdForDestination(fragment: Fragment) = fragment.showAdForDestination()
+
+    fun showInterstitialAd(fragment: Fragment) = fragment.showInterstitialAd()
 }

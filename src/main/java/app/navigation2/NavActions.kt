@@ -1,8 +1,8 @@
 package app.navigation2
 
-import b3.A_2
-import b3.o_2
-import b3.u_2
+import androidx.navigation.NavOptions
+import androidx.navigation.NavController
+import androidx.navigation.NavDirections
 
 /**
  * Navigation actions extensions
@@ -12,15 +12,15 @@ import b3.u_2
 /**
  * Navigate với directions, tự động check null
  */
-fun o_2?.navigateIfValid(directions: u_2) {
+fun NavController?.navigateIfValid(directions: NavDirections) {
     // A null receiver returns before anything is called.
     val navController = this ?: return
     try {
-        val currentDest = navController.F()
+        val currentDest = navController.currentDestination
         // V runs only when F returns a destination whose k lookup for directions.a() is non-null;
         // otherwise the call is silently skipped.
-        if (currentDest?.k(directions.a()) != null) {
-            navController.V(directions)
+        if (currentDest?.getAction(directions.actionId) != null) {
+            navController.navigate(directions)
         }
     } catch (e: Exception) {
         e.printStackTrace()
@@ -31,13 +31,13 @@ fun o_2?.navigateIfValid(directions: u_2) {
  * Navigate với navController provider
  */
 fun navigateWithProvider(
-    directions: u_2, 
-    navControllerProvider: () -> o_2
+    directions: NavDirections, 
+    navControllerProvider: () -> NavController
 ) {
     // No destination check here; exceptions from the provider or V are printed and dropped.
     try {
         val navController = navControllerProvider()
-        navController.V(directions)
+        navController.navigate(directions)
     } catch (e: Exception) {
         e.printStackTrace()
     }
@@ -47,15 +47,15 @@ fun navigateWithProvider(
  * Navigate với navController provider và extras
  */
 fun navigateWithProviderAndExtras(
-    directions: u_2,
-    extras: A_2?,
-    navControllerProvider: () -> o_2
+    directions: NavDirections,
+    extras: NavOptions?,
+    navControllerProvider: () -> NavController
 ) {
     try {
         val navController = navControllerProvider()
-        val currentDest = navController.F()
-        if (currentDest?.k(directions.a()) != null) {
-            navController.W(directions, extras)
+        val currentDest = navController.currentDestination
+        if (currentDest?.getAction(directions.actionId) != null) {
+            navController.navigate(directions, extras)
         }
     } catch (e: Exception) {
         e.printStackTrace()
@@ -65,11 +65,11 @@ fun navigateWithProviderAndExtras(
 /**
  * Safe navigate up
  */
-fun o_2?.navigateUpSafely(): Boolean {
+fun NavController?.navigateUpSafely(): Boolean {
     // A null receiver gives false, the same result as a thrown exception.
     val navController = this ?: return false
     return try {
-        navController.Z()
+        navController.navigateUp()
     } catch (e: Exception) {
         e.printStackTrace()
         false

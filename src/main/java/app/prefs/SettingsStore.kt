@@ -470,6 +470,7 @@ class SettingsStore(app: App) : BooleanStore {
     }
 
     fun currentLanguage(): Language = language
+    fun getPreferredLanguage(): Language = language
 
     @JvmName("updateGender")
     fun setGender(value: Gender) {

@@ -3,7 +3,7 @@ package app.transaction;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-import yc.b_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Both methods take a trailing Continuation and return Object, the Kotlin suspend shape.
@@ -21,6 +21,6 @@ public interface TransactionRunner extends StatementRunner {
         /**
          * Built once from values(), so it follows declaration order.
          */
-        private static final yc.a_2 entries = b_2.a(values());
+        private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     }
 }

@@ -83,6 +83,14 @@ public abstract class ActionIds {
 	public static int reportShare = R.id.reportShare;
 	public static int zennoRo = R.id.zennoRo;
 
+	// Global actions of other screens
+	public static int home = R.id.home;
+	public static int premium = R.id.premium;
+	public static int openMain = R.id.openMain;
+	public static int openRecap = R.id.openRecap;
+	public static int gdDashboard = R.id.gdDashboard;
+	public static int heartRateDashboard = R.id.heartRateDashboard;
+
 	// The native-ad template of the exit dialog
 	public static int exitAction = R.layout.native_ad_template_large;
 }

@@ -2,15 +2,19 @@ package app.navigation.actions
 
 import android.os.Bundle
 import android.os.Parcelable
-import b3.a_2
-import b3.u_2
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavController
+import app.navigation2.navigateIfValid
+import app.navigation2.navigateUpSafely
+import com.pritevik.bloodpressure.bloodsugartracking.R
+import androidx.navigation.NavDirections
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.ExploreArticle
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.history.model.HistoryType
 import java.io.Serializable
 import java.util.Date
 
 /**
- * Every factory returns u_2. Screens that take no arguments are built from an ActionIds constant
+ * Every factory returns NavDirections. Screens that take no arguments are built from an ActionIds constant
  * alone. The others go through a private data class that pairs an ActionIds constant with a Bundle
  * of its arguments.
  */
@@ -18,13 +22,13 @@ abstract class NavActions {
     companion object {
 
 
-        fun bloodPressureHome(): u_2 = a_2(ActionIds.bloodPressureHome)
-        fun bloodPressureGuide(): u_2 = a_2(ActionIds.bloodPressureGuide)
+        fun bloodPressureHome(): NavDirections = ActionOnlyNavDirections(ActionIds.bloodPressureHome)
+        fun bloodPressureGuide(): NavDirections = ActionOnlyNavDirections(ActionIds.bloodPressureGuide)
 
         /**
          * filterName defaults to "All" and is written under "filterName" as given.
          */
-        fun bloodPressureDashboard(filterName: String = "All"): u_2 = ActionBloodPressureDashboard(filterName)
+        fun bloodPressureDashboard(filterName: String = "All"): NavDirections = ActionBloodPressureDashboard(filterName)
 
         /**
          * Every argument is written with putLong, so the zero defaults reach the destination as 0
@@ -35,27 +39,27 @@ abstract class NavActions {
             defaultSys: Long = 0L,
             defaultDia: Long = 0L,
             defaultPul: Long = 0L,
-        ): u_2 = ActionAddEditBloodPressure(bloodPressureId, defaultSys, defaultDia, defaultPul)
+        ): NavDirections = ActionAddEditBloodPressure(bloodPressureId, defaultSys, defaultDia, defaultPul)
 
-        fun bloodPressureResult(id: Long): u_2 = ActionBloodPressureResult(id)
+        fun bloodPressureResult(id: Long): NavDirections = ActionBloodPressureResult(id)
 
-        fun heartRateHome(): u_2 = a_2(ActionIds.heartRateHome)
+        fun heartRateHome(): NavDirections = ActionOnlyNavDirections(ActionIds.heartRateHome)
 
-        fun bloodSugarHome(): u_2 = a_2(ActionIds.bloodSugarHome)
-        fun bloodSugarGuide(): u_2 = a_2(ActionIds.bloodSugarGuide)
+        fun bloodSugarHome(): NavDirections = ActionOnlyNavDirections(ActionIds.bloodSugarHome)
+        fun bloodSugarGuide(): NavDirections = ActionOnlyNavDirections(ActionIds.bloodSugarGuide)
 
-        fun articleHome(): u_2 = a_2(ActionIds.articleHome)
-        fun article(page: String? = null, hideBottomBar: Boolean = false): u_2 = ActionArticle(page, hideBottomBar)
+        fun articleHome(): NavDirections = ActionOnlyNavDirections(ActionIds.articleHome)
+        fun article(page: String? = null, hideBottomBar: Boolean = false): NavDirections = ActionArticle(page, hideBottomBar)
         /**
          * article2 writes the same two keys as article but uses a different action id and has no
          * defaults, so callers must pass both values.
          */
-        fun article2(page: String?, hideBottomBar: Boolean): u_2 = ActionArticle2(page, hideBottomBar)
-        fun articleDetails(articleType:String,articleName: String): u_2 = ActionArticleDetails(articleType,articleName)
+        fun article2(page: String?, hideBottomBar: Boolean): NavDirections = ActionArticle2(page, hideBottomBar)
+        fun articleDetails(articleType:String,articleName: String): NavDirections = ActionArticleDetails(articleType,articleName)
 
-        fun articleExplore(article: ExploreArticle): u_2 = ActionArticleExplore(article)
+        fun articleExplore(article: ExploreArticle): NavDirections = ActionArticleExplore(article)
 
-        fun bloodSugarDashboard(filterName: String = "All"): u_2 = ActionBloodSugarDashboard(filterName)
+        fun bloodSugarDashboard(filterName: String = "All"): NavDirections = ActionBloodSugarDashboard(filterName)
 
         /**
          * valueInMgdl defaults to -1f. It is stored under the key "valueInMGDL", in upper case,
@@ -68,7 +72,7 @@ abstract class NavActions {
             isFromConvert: Boolean = false,
             bloodSugarRecordId: Long = 0L,
             interstitialShowed: Boolean = false,
-        ): u_2 = ActionAddEditBloodSugar(
+        ): NavDirections = ActionAddEditBloodSugar(
             isHome,
             valueInMgdl,
             isFromConvert,
@@ -76,28 +80,28 @@ abstract class NavActions {
             interstitialShowed
         )
 
-        fun bloodSugarResult(bloodSugarRecordId: Long): u_2 = ActionBloodSugarResult(bloodSugarRecordId)
+        fun bloodSugarResult(bloodSugarRecordId: Long): NavDirections = ActionBloodSugarResult(bloodSugarRecordId)
 
         /**
          * estimateMode is the only argument with a default, which is true.
          */
-        fun estimateBloodSugarResult(valueInMgdl: Float,isHome: Boolean,method: String,isBeforeMeal: Boolean,estimateMode: Boolean = true): u_2 = ActionEstimateBloodSugarResult(valueInMgdl,isHome,method,isBeforeMeal,estimateMode)
+        fun estimateBloodSugarResult(valueInMgdl: Float,isHome: Boolean,method: String,isBeforeMeal: Boolean,estimateMode: Boolean = true): NavDirections = ActionEstimateBloodSugarResult(valueInMgdl,isHome,method,isBeforeMeal,estimateMode)
 
 
 
-        fun estimateHome(): u_2 = a_2(ActionIds.estimateHome)
+        fun estimateHome(): NavDirections = ActionOnlyNavDirections(ActionIds.estimateHome)
 
-        fun gdHome(): u_2 = a_2(ActionIds.gdHome)
-        fun gdGuide(): u_2 = a_2(ActionIds.gdGuide)
-        fun priroVo(id: Long = 0): u_2 = ActionAddEditGD(id)
-        fun lorreLin(id: Long): u_2 = ActionLorreLin(id)
+        fun gdHome(): NavDirections = ActionOnlyNavDirections(ActionIds.gdHome)
+        fun gdGuide(): NavDirections = ActionOnlyNavDirections(ActionIds.gdGuide)
+        fun priroVo(id: Long = 0): NavDirections = ActionAddEditGD(id)
+        fun lorreLin(id: Long): NavDirections = ActionLorreLin(id)
 
-        fun heartRateResult(id: Long, showDeleteButton: Boolean): u_2 = ActionHeartRateResult(id, showDeleteButton)
-        fun history(type: HistoryType): u_2 = ActionHistory(type)
-        fun historyHome(): u_2 = a_2(ActionIds.historyHome)
-        fun historyExport(): u_2 = a_2(ActionIds.historyExport)
-        fun medicineHome(): u_2 = a_2(ActionIds.medicineHome)
-        fun medicine(addMedicine: Boolean = false): u_2 = ActionMedicine(addMedicine)
+        fun heartRateResult(id: Long, showDeleteButton: Boolean): NavDirections = ActionHeartRateResult(id, showDeleteButton)
+        fun history(type: HistoryType): NavDirections = ActionHistory(type)
+        fun historyHome(): NavDirections = ActionOnlyNavDirections(ActionIds.historyHome)
+        fun historyExport(): NavDirections = ActionOnlyNavDirections(ActionIds.historyExport)
+        fun medicineHome(): NavDirections = ActionOnlyNavDirections(ActionIds.medicineHome)
+        fun medicine(addMedicine: Boolean = false): NavDirections = ActionMedicine(addMedicine)
 
         /**
          * Either date may be null and is passed through as null. reportType defaults to "Blood
@@ -108,24 +112,71 @@ abstract class NavActions {
             endDate: Date? = null,
             reportType: String = "Blood Sugar",
             immediateGenerate: Boolean = false
-        ): u_2 = ActionReport(startDate, endDate, reportType, immediateGenerate)
+        ): NavDirections = ActionReport(startDate, endDate, reportType, immediateGenerate)
 
-        fun reportHome(): u_2 = a_2(ActionIds.reportHome)
-        fun reportEdit(): u_2 = a_2(ActionIds.reportEdit)
-        fun reportSetup(): u_2 = a_2(ActionIds.reportSetup)
-        fun reportPreview(): u_2 = a_2(ActionIds.reportPreview)
-        fun reportShare(): u_2 = a_2(ActionIds.reportShare)
-        fun reportDone(): u_2 = a_2(ActionIds.reportDone)
+        fun reportHome(): NavDirections = ActionOnlyNavDirections(ActionIds.reportHome)
+        fun reportEdit(): NavDirections = ActionOnlyNavDirections(ActionIds.reportEdit)
+        fun reportSetup(): NavDirections = ActionOnlyNavDirections(ActionIds.reportSetup)
+        fun reportPreview(): NavDirections = ActionOnlyNavDirections(ActionIds.reportPreview)
+        fun reportShare(): NavDirections = ActionOnlyNavDirections(ActionIds.reportShare)
+        fun reportDone(): NavDirections = ActionOnlyNavDirections(ActionIds.reportDone)
 
 
         fun prescriptionEdit(
             editMode: Boolean = false,
             prescriptionId: Long = 0L,
             startDate: Date? = null
-        ): u_2 = ActionZennoRo(editMode, prescriptionId, startDate)
+        ): NavDirections = ActionZennoRo(editMode, prescriptionId, startDate)
 
-        fun prescriptionHome(): u_2 = a_2(ActionIds.prescriptionHome)
-        fun prescriptionList(): u_2 = a_2(ActionIds.prescriptionList)
+        fun prescriptionHome(): NavDirections = ActionOnlyNavDirections(ActionIds.prescriptionHome)
+        fun prescriptionList(): NavDirections = ActionOnlyNavDirections(ActionIds.prescriptionList)
+
+        // The names other screens use for the factories above
+        val factory get() = this
+        val nativeAdLayout get() = R.layout.native_ad_template
+        fun home(): NavDirections = ActionOnlyNavDirections(ActionIds.home)
+        fun homeScreen() = home()
+        fun toHome() = home()
+        fun premium(): NavDirections = ActionOnlyNavDirections(ActionIds.premium)
+        fun premiumRoute() = premium()
+        fun premiumScreen() = premium()
+        fun subscription() = premium()
+        fun toPremium() = premium()
+        fun relax() = premium()
+        fun openMain(): NavDirections = ActionOnlyNavDirections(ActionIds.openMain)
+        fun openRecap(): NavDirections = ActionOnlyNavDirections(ActionIds.openRecap)
+        fun dashboard() = bloodSugarDashboard()
+        fun dashboardScreen(): NavDirections = ActionOnlyNavDirections(ActionIds.gdDashboard)
+        fun heartRateDashboard(): NavDirections = ActionOnlyNavDirections(ActionIds.heartRateDashboard)
+        fun toDashboard() = heartRateDashboard()
+        fun heartRateEdit() = heartRateHome()
+        fun toAddRecord() = heartRateHome()
+        fun returnAction() = heartRateHome()
+        fun heartRateDetail(id: Long, showDeleteButton: Boolean) = heartRateResult(id, showDeleteButton)
+        fun heartRateDirection(id: Long, fromHistory: Boolean) = heartRateResult(id, fromHistory)
+        fun toSugarDetail(timestamp: Long) = bloodSugarResult(timestamp)
+        fun bloodSugarDirection(id: Long) = bloodSugarResult(id)
+        fun bloodPressureDirection(uid: Long) = bloodPressureResult(uid)
+        fun bloodPressureRoute() = bloodPressureGuide()
+        fun selveVanDirection(id: Long) = lorreLin(id)
+        fun actionToRecordDetail(id: Long) = lorreLin(id)
+        fun editSelveVan(id: Long) = priroVo(id)
+        fun medicineDirection(addMedicine: Boolean) = medicine(addMedicine)
+        fun actionAddMedicine(editMode: Boolean, prescriptionId: Long, startDate: Date?) =
+            prescriptionEdit(editMode, prescriptionId, startDate)
+        fun actionActivityLog() = reportSetup()
+        fun articleRoute() = articleHome()
+        fun recommendationRoute() = articleHome()
+        fun articleDetail(articleType: String, articleName: String) = articleDetails(articleType, articleName)
+        fun articleList(page: String?, hideBottomBar: Boolean) = article(page, hideBottomBar)
+        fun ofPeriod(bloodPressureId: Long) = bloodPressureEdit(bloodPressureId)
+        fun ofRange(bloodPressureId: Long, defaultSys: Long, defaultDia: Long, defaultPul: Long) =
+            bloodPressureEdit(bloodPressureId, defaultSys, defaultDia, defaultPul)
+        fun navigateIfValid(navController: NavController?, directions: NavDirections) =
+            navController.navigateIfValid(directions)
+        fun navigateSafely(navController: NavController?, directions: NavDirections) =
+            navController.navigateIfValid(directions)
+        fun navigateUpSafely(navController: NavController?) = navController.navigateUpSafely()
     }
 
 
@@ -138,15 +189,14 @@ abstract class NavActions {
         val defaultSYS: Long,
         val defaultDIA: Long,
         val defaultPUL: Long,
-    ) : u_2 {
+    ) : NavDirections {
         /**
          * actionId is declared in the class body, so the data-class equals, hashCode and toString
          * ignore it. Two instances with the same arguments compare equal. This is consistent
          * because the id is fixed for each class.
          */
-        private val actionId: Int = ActionIds.addEditBloodPressure
-        override fun a(): Int = actionId
-        override fun c(): Bundle {
+        override val actionId: Int = ActionIds.addEditBloodPressure
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putLong("bloodPressureId", bloodPressureId)
             result.putLong("defaultSYS", defaultSYS)
@@ -162,10 +212,9 @@ abstract class NavActions {
         val isFromConvert: Boolean,
         val bloodSugarRecordId: Long,
         val interstitialShowed: Boolean,
-    ) : u_2 {
-        private val actionId: Int = ActionIds.addEditBloodSugar
-        override fun a(): Int = actionId
-        override fun c(): Bundle {
+    ) : NavDirections {
+        override val actionId: Int = ActionIds.addEditBloodSugar
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putBoolean("isHome", isHome)
             result.putFloat("valueInMGDL", valueInMGDL)
@@ -178,10 +227,9 @@ abstract class NavActions {
 
     private data class ActionAddEditGD(
         val id: Long
-    ) : u_2 {
-        private val actionId: Int = ActionIds.addEditGd
-        override fun a(): Int = actionId
-        override fun c(): Bundle {
+    ) : NavDirections {
+        override val actionId: Int = ActionIds.addEditGd
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putLong("id", id)
             return result
@@ -192,10 +240,9 @@ abstract class NavActions {
         val editMode: Boolean,
         val prescriptionId: Long,
         val startDate: Date?
-    ) : u_2 {
-        private val actionId: Int = ActionIds.zennoRo
-        override fun a(): Int = actionId
-        override fun c(): Bundle {
+    ) : NavDirections {
+        override val actionId: Int = ActionIds.zennoRo
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putBoolean("editMode", editMode)
             result.putLong("prescriptionId", prescriptionId)
@@ -212,10 +259,9 @@ abstract class NavActions {
     private data class ActionArticle(
         val page: String?,
         val hideBottomBar: Boolean
-    ) : u_2 {
-        private val actionId: Int = ActionIds.article
-        override fun a(): Int = actionId
-        override fun c(): Bundle {
+    ) : NavDirections {
+        override val actionId: Int = ActionIds.article
+        override val arguments: Bundle get() {
             val result = Bundle()
             // A null page is stored as a null value under "page", so the key is present either
             // way.
@@ -228,10 +274,9 @@ abstract class NavActions {
     private data class ActionArticle2(
         val page: String?,
         val hideBottomBar: Boolean
-    ) : u_2 {
-        private val actionId: Int = ActionIds.article2
-        override fun a(): Int = actionId
-        override fun c(): Bundle {
+    ) : NavDirections {
+        override val actionId: Int = ActionIds.article2
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("page", page)
             result.putBoolean("hideBottomBar", hideBottomBar)
@@ -242,10 +287,9 @@ abstract class NavActions {
     private data class ActionArticleDetails(
         val articleType: String,
         val articleName: String,
-    ) : u_2 {
-        private val actionId: Int = ActionIds.articleDetails
-        override fun a(): Int = actionId
-        override fun c(): Bundle {
+    ) : NavDirections {
+        override val actionId: Int = ActionIds.articleDetails
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("articleType", articleType)
             result.putString("articleName", articleName)
@@ -254,10 +298,9 @@ abstract class NavActions {
     }
     private data class ActionArticleExplore(
         val article: ExploreArticle,
-    ) : u_2 {
-        private val actionId: Int = ActionIds.articleExplore
-        override fun a(): Int = actionId
-        override fun c(): Bundle {
+    ) : NavDirections {
+        override val actionId: Int = ActionIds.articleExplore
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The check runs against the class every time c() is called. If ExploreArticle
             // implements neither interface, building the Bundle throws
@@ -276,10 +319,9 @@ abstract class NavActions {
 
     private data class ActionBloodPressureDashboard(
         val filterName: String,
-    ) : u_2 {
-        private val actionId: Int = ActionIds.bloodPressureDashboard
-        override fun a(): Int = actionId
-        override fun c(): Bundle {
+    ) : NavDirections {
+        override val actionId: Int = ActionIds.bloodPressureDashboard
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("filterName", filterName)
             return result
@@ -288,10 +330,9 @@ abstract class NavActions {
 
     private data class ActionBloodPressureResult(
         val id: Long
-    ) : u_2 {
-        private val actionId: Int = ActionIds.bloodPressureResult
-        override fun a(): Int = actionId
-        override fun c(): Bundle {
+    ) : NavDirections {
+        override val actionId: Int = ActionIds.bloodPressureResult
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putLong("id", id)
             return result
@@ -300,10 +341,9 @@ abstract class NavActions {
 
     private data class ActionBloodSugarDashboard(
         val filterName: String,
-    ) : u_2 {
-        private val actionId: Int = ActionIds.bloodSugarDashboard
-        override fun a(): Int = actionId
-        override fun c(): Bundle {
+    ) : NavDirections {
+        override val actionId: Int = ActionIds.bloodSugarDashboard
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("filterName", filterName)
             return result
@@ -312,10 +352,9 @@ abstract class NavActions {
 
     private data class ActionBloodSugarResult(
         val bloodSugarRecordId: Long
-    ) : u_2 {
-        private val actionId: Int = ActionIds.bloodSugarResult
-        override fun a(): Int = actionId
-        override fun c(): Bundle {
+    ) : NavDirections {
+        override val actionId: Int = ActionIds.bloodSugarResult
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putLong("bloodSugarRecordId", bloodSugarRecordId)
             return result
@@ -328,10 +367,9 @@ abstract class NavActions {
         val method: String,
         val isBeforeMeal: Boolean,
         val estimateMode: Boolean,
-    ) : u_2 {
-        private val actionId: Int = ActionIds.estimateBloodSugarResult
-        override fun a(): Int = actionId
-        override fun c(): Bundle {
+    ) : NavDirections {
+        override val actionId: Int = ActionIds.estimateBloodSugarResult
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Bundle is keyed by name, so the order of these puts does not need to follow the
             // constructor order.
@@ -347,10 +385,9 @@ abstract class NavActions {
 
     private data class ActionLorreLin(
         val id: Long
-    ) : u_2 {
-        private val actionId: Int = ActionIds.lorreLin
-        override fun a(): Int = actionId
-        override fun c(): Bundle {
+    ) : NavDirections {
+        override val actionId: Int = ActionIds.lorreLin
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putLong("id", id)
             return result
@@ -360,10 +397,9 @@ abstract class NavActions {
     private data class ActionHeartRateResult(
         val id: Long,
         val showDeleteButton: Boolean,
-    ) : u_2 {
-        private val actionId: Int = ActionIds.heartRateResult
-        override fun a(): Int = actionId
-        override fun c(): Bundle {
+    ) : NavDirections {
+        override val actionId: Int = ActionIds.heartRateResult
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putLong("id", id)
             result.putBoolean("showDeleteButton", showDeleteButton)
@@ -374,10 +410,9 @@ abstract class NavActions {
 
     private data class ActionHistory(
         val type: HistoryType,
-    ) : u_2 {
-        private val actionId: Int = ActionIds.history
-        override fun a(): Int = actionId
-        override fun c(): Bundle {
+    ) : NavDirections {
+        override val actionId: Int = ActionIds.history
+        override val arguments: Bundle get() {
             val result = Bundle()
             if (Parcelable::class.java.isAssignableFrom(HistoryType::class.java)) {
                 result.putParcelable("type", type as Parcelable)
@@ -393,10 +428,9 @@ abstract class NavActions {
 
     private data class ActionMedicine(
         val addMedicine: Boolean,
-    ) : u_2 {
-        private val actionId: Int = ActionIds.medicine
-        override fun a(): Int = actionId
-        override fun c(): Bundle {
+    ) : NavDirections {
+        override val actionId: Int = ActionIds.medicine
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putBoolean("addMedicine", addMedicine)
             return result
@@ -408,10 +442,9 @@ abstract class NavActions {
         val endDate: Date?,
         val reportType: String,
         val immediateGenerate: Boolean,
-    ) : u_2 {
-        private val actionId: Int = ActionIds.report
-        override fun a(): Int = actionId
-        override fun c(): Bundle {
+    ) : NavDirections {
+        override val actionId: Int = ActionIds.report
+        override val arguments: Bundle get() {
             val result = Bundle()
             // This uses the same Date handling as ActionZennoRo, applied to each date
             // separately. Both keys are written even when a date is null.

@@ -16,6 +16,7 @@ import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.ads.control.admob.q_2
+import com.pritevik.bloodpressure.bloodsugartracking.R
 import com.pritevik.bloodpressure.bloodsugartracking.R.id
 import com.pritevik.bloodpressure.bloodsugartracking.R.layout
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
@@ -23,6 +24,7 @@ import app.ads.AdsProvider
 import app.ads.AdsProvider.getNativeBottomSheet
 import app.util.PermissionUtils
 import app.util.EventLogger
+import app.ui.base.BaseActivity
 import app.ui.dialog.AppUpdateManager
 import app.ui.dialog2.CameraPermissionDialog
 import app.ui.dialog2.NoInternetDialog
@@ -32,6 +34,8 @@ import theme.AppTheme
 import bottomsheet.PermissionBottomSheet
 import bottomsheet.ScanPermissionBottomSheet
 import notification.NotificationHelper
+import dagger.hilt.EntryPoints
+import di.AppEntryPoint
 
 class MainActivity : BaseActivity() {
     private var navController: NavController? = null
@@ -119,6 +123,13 @@ class MainActivity : BaseActivity() {
         // NavHostFragment.
         val host = navHostFragment as NavHostFragment
         navController = host.navController
+        // The first start opens onboarding, later starts open home; a deep link's extras reach the
+        // start destination.
+        val graph = host.navController.navInflater.inflate(R.navigation.app_nav_graph)
+        if (EntryPoints.get(application, AppEntryPoint::class.java).settingRepository().isOnboarded()) {
+            graph.setStartDestination(id.homeFragment)
+        }
+        host.navController.setGraph(graph, intent?.extras)
 
         hideSystemBars()
 

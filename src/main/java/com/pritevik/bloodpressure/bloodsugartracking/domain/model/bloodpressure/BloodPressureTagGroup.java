@@ -10,8 +10,8 @@ import rc.NoWhenBranchMatchedException;
 
 import sc.CollectionsKt;
 
-import yc.EnumEntries;
-import yc.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Tag groups, each shown under one title. The six groups hold 22 tags in total, and no tag appears

@@ -15,7 +15,6 @@ import app.onboarding.RecapSettingsViewModel
 import app.onboarding.showOnboardContent
 import app.navigation.actions.ActionIds
 import app.navigation.actions.NavActions
-import app.navigation.actions.NavActionsOnboard
 import app.navigation.actions.ResourceIds
 import app.navigation2.FragmentNavigation
 import app.ui.window.ActivityUtils
@@ -47,7 +46,8 @@ class OnboardContentFragment : OnboardContentFragmentBase() {
         // Settings are reset before leaving, because the view model is shared across the
         // onboarding graph.
         viewModel.resetSettings()
-        FragmentNavigation.navigate(this, NavActionsOnboard.openMain())
+        settingsRepository.setOnboarded(true)
+        FragmentNavigation.navigate(this, NavActions.openMain())
         // Order matters: main is opened first so the recap screen lands on top of it.
         FragmentNavigation.navigate(this, NavActions.openRecap())
     }

@@ -1,6 +1,6 @@
 package com.pritevik.bloodpressure.bloodsugartracking.ui.screen.bloodpressure.history
 
-import directions.AppSettings
+import androidx.navigation.NavDirections as AppSettings
 import app.navigation.actions.NavActions
 
 /**

@@ -2,8 +2,8 @@ package com.pritevik.bloodpressure.bloodsugartracking.ui.screen.history.model;
 
 import app.navigation.actions.ResourceIds;
 
-import yc.a_2;
-import yc.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum HistoryType {
     All(ResourceIds.titleAll),
@@ -17,7 +17,7 @@ public enum HistoryType {
      * Built once from values(), so it follows declaration order; reordering constants changes the
      * order callers of getEntries() see.
      */
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     private final int titleId;
 
     private HistoryType(int titleId) {
@@ -28,7 +28,7 @@ public enum HistoryType {
         return this.titleId;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

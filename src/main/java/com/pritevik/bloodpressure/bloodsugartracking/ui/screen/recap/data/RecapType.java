@@ -3,8 +3,8 @@ package com.pritevik.bloodpressure.bloodsugartracking.ui.screen.recap.data;
 import app.navigation.actions.Drawables;
 import app.navigation.actions.ResourceIds;
 
-import yc.a_2;
-import yc.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum RecapType {
    Sugar(ResourceIds.sugarTitle, Drawables.sugarIcon),
@@ -14,7 +14,7 @@ public enum RecapType {
    SelveVan(ResourceIds.selveVanTitle, Drawables.selveVanIcon),
    Later(ResourceIds.laterTitle, Drawables.laterIcon);
 
-   private static final a_2 $ENTRIES = b_2.a(values());
+   private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
    private final int iconId;
    private final int titleId;
 
@@ -27,7 +27,7 @@ public enum RecapType {
       this.iconId = iconId;
    }
 
-   public static a_2 getEntries() {
+   public static EnumEntries getEntries() {
       return $ENTRIES;
    }
 

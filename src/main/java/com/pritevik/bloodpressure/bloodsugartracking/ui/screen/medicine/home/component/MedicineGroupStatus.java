@@ -1,7 +1,7 @@
 package com.pritevik.bloodpressure.bloodsugartracking.ui.screen.medicine.home.component;
 
-import yc.a_2;
-import yc.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes each ordinal and the order values() hands to $ENTRIES.
@@ -12,9 +12,9 @@ enum MedicineGroupStatus {
    Mixed,
    None;
 
-   private static final a_2 $ENTRIES = b_2.a(values());
+   private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-   public static a_2 getEntries() {
+   public static EnumEntries getEntries() {
       return $ENTRIES;
    }
 }
