@@ -46,8 +46,8 @@ fun AddEditGDDateTimeSection(
         modifier = modifier
             .fillMaxWidth()
             .outerShadow(
-                elevation = 8.dp,
-                blurRadius = 3.dp,
+                blurRadius = 8.dp,
+                strokeWidth = 3.dp,
                 color = Color.Black.copy(alpha = 0.1f),
                 shape = roundedShape(26.dp)
             )

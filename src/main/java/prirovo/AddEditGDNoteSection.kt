@@ -34,9 +34,9 @@ fun noteSection(
         modifier = modifier
             .fillMaxWidth()
             .outerShadow(
-                elevation = 8.dp,
-                borderRadius = 3.dp,
-                shadowColor = Color.Black.copy(alpha = 0.1f),
+                blurRadius = 8.dp,
+                strokeWidth = 3.dp,
+                color = Color.Black.copy(alpha = 0.1f),
                 shape = 26.dp.roundedCornerShape()
             )
             .rounded(26.dp)

@@ -49,8 +49,8 @@ fun AddEditSugarDateTime(
         modifier = modifier
             .fillMaxWidth()
             .outerShadow(
-                blur = 8.dp,
-                offsetY = 3.dp,
+                blurRadius = 8.dp,
+                strokeWidth = 3.dp,
                 color = Color.Black.copy(alpha = 0.1f),
                 shape = roundedCornerShape(26.dp),
             )

@@ -70,7 +70,7 @@ fun GDChart(
         if (itemList.isEmpty()) {
             val placeholderModifier = Modifier
                 .matchParentSize()
-                .background(Color.Companion.h())
+                .background(Color.White)
                 .padding(0.dp, 32.dp, 0.dp, 32.dp)
             val density = rememberTextMeasurer()
             Column(

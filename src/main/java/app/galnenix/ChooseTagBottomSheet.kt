@@ -68,7 +68,7 @@ fun ChooseTagBottomSheetContent(
     Box(
         modifier = modifier
             .fillMaxWidth()
-            .background(Color.h())
+            .background(Color.White)
             .padding(start = 24.dp, end = 24.dp, bottom = 24.dp)
     ) {
         // Bottom padding leaves room for the button aligned at the bottom of the box
@@ -133,7 +133,7 @@ private fun TagItem(
         style = AppTypography.captionStyle(),
         modifier = Modifier.Companion
             .clipRectangle()
-            .background(if (selected) Color(0xFFF8FDFF) else Color.g())
+            .background(if (selected) Color(0xFFF8FDFF) else Color.Transparent)
             .border(
                 1.5.dp,
                 if (selected) AppColors.selectedBorder() else AppColors.border(),

@@ -55,9 +55,9 @@ fun GalneNixTags(
             modifier
                 .fillMaxWidth()
                 .outerShadow(
-                    radius = 8.dp,
-                    offsetY = 3.dp,
-                    spotColor = Color.Black.copy(alpha = 0.1f),
+                    blurRadius = 8.dp,
+                    strokeWidth = 3.dp,
+                    color = Color.Black.copy(alpha = 0.1f),
                     shape = roundedShape(26.dp),
                 )
                 .rounded(26.dp)

@@ -47,7 +47,7 @@ private fun drawSettingsItem(title: String, subtitle: String? = null, onClick: (
     // follow one outline. Change all of them together.
     val cardModifier = Modifier.outerShadow(
         blurRadius = 4.dp,
-        offsetY = 1.dp,
+        strokeWidth = 1.dp,
         color = AppColors.infoColor(),
         shape = RoundedCornerShape(16.dp - 1.dp),
     ).fillMaxWidth().heightIn(min = 64.dp).rounded(16.dp - 1.dp).componentBorder(16.dp - 1.dp)

@@ -302,14 +302,14 @@ fun BloodSugarChart(
                     modifier = Modifier
                         .padding(start = 40.dp)
                         .matchParentSize()
-                        .background(Color.h())
+                        .background(Color.White)
                         .padding(16.dp),
                 )
             } else EmptyStep(
                 modifier = Modifier
                     .padding(start = 40.dp)
                     .matchParentSize()
-                    .background(Color.h())
+                    .background(Color.White)
                     .padding(16.dp),
             )
         }

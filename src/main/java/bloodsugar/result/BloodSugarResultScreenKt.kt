@@ -42,9 +42,9 @@ import kotlinx.coroutines.launch
 import app.ui.base.BaseScreen
 import app.ui.button.SimpleButton
 import ui.component.SimpleOutlineButton
-import ui.modifier.circleClip
-import ui.modifier.customShadow
-import ui.modifier.roundedShape
+import app.ui.modifier.circleClip
+import app.ui.modifier.customShadow
+import app.ui.modifier.roundedShape
 import ui.theme.HeaderBackgroundColor
 import ui.theme.ScrollButtonGradient
 import ui.util.dpToPx

@@ -168,9 +168,9 @@ fun HeartRateDashboardScreen(
                     .fillMaxWidth()
                     .outerShadow(
                         blurRadius = 8.dp,
-                        offsetY = 3.dp,
+                        strokeWidth = 3.dp,
                         color = Color.Black.copy(alpha = 0.1f),
-                        cornerShape = roundedCornerShape(26.dp)
+                        shape = roundedCornerShape(26.dp)
                     )
                     .background(
                         color = Color.White,

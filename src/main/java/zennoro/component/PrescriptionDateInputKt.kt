@@ -61,8 +61,8 @@ fun PrescriptionDateInput(
         modifier = modifier
             .fillMaxWidth()
             .outerShadow(
-                offsetY = 8.dp,
-                blurRadius = 3.dp,
+                blurRadius = 8.dp,
+                strokeWidth = 3.dp,
                 color = Color.Black.copy(alpha = 0.1f),
                 shape = roundedCornerShape(26.dp)
             )

@@ -153,8 +153,8 @@ private fun BloodPressureResultScreenImpl(
                         .fillMaxWidth()
                         .background(color = Color.White, shape = 26.dp.roundedCornerShape)
                         .outerShadow(
-                            radius = 8.dp,
-                            offsetY = 2.dp,
+                            blurRadius = 8.dp,
+                            strokeWidth = 2.dp,
                             color = Color.Black.copy(alpha = 0.1f),
                             shape = 26.dp.roundedCornerShape
                         )
@@ -186,8 +186,8 @@ private fun BloodPressureResultScreenImpl(
                     .align(BiasAlignment(0f, 0.95f))
                     .size(34.dp)
                     .outerShadow(
-                        radius = 8.dp,
-                        offsetY = 5.dp,
+                        blurRadius = 8.dp,
+                        strokeWidth = 5.dp,
                         color = Color(0x660E7198),
                         shape = CircleShape
                     )

@@ -76,10 +76,10 @@ fun BloodPressureDashboardChart(
         modifier = modifier
             .fillMaxWidth()
             .outerShadow(
-                elevation = 8.dp,
-                blurRadius = 3.dp,
+                blurRadius = 8.dp,
+                strokeWidth = 3.dp,
                 color = Color.Black.copy(alpha = 0.1f),
-                borderRadius = 26.dp.roundedCornerShape,
+                shape = 26.dp.roundedCornerShape,
             )
             .rounded(26.dp)
             .background(Color.White)

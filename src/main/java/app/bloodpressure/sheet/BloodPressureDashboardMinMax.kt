@@ -78,8 +78,8 @@ fun BloodPressureDashboardMinMax(
         modifier = modifier
             .fillMaxWidth()
             .shadow(
-                elevation = 8.dp,
-                radius = 3.dp,
+                blurRadius = 8.dp,
+                strokeWidth = 3.dp,
                 color = Color.Black.copy(alpha = 0.1f),
                 shape = roundedCornerShape(26.dp)
             )

@@ -16,7 +16,7 @@ object GDAnnotationSheetComposables {
     val annotationSheetTitleLambda: @Composable b_2.() -> Unit = {
         Text(
             text = stringResource(ResourceIds.annotationSheetTitle),
-            color = Color.a(),
+            color = Color.Black,
             style = AppTypography.labelLargeStyle()
         )
     }

@@ -76,7 +76,7 @@ internal fun GDDashboardAnnotationBottomSheetContent() {
                 Text(
                     text = stringResource(status.fullTitleId),
                     modifier = Modifier.weight(1f),
-                    color = Color.a(),
+                    color = Color.Black,
                     style = AppTypography.captionStyle()
                 )
             }
@@ -96,7 +96,7 @@ internal fun GDDashboardAnnotationBottomSheetContent() {
                 Text(
                     text = stringResource(type.titleId),
                     modifier = Modifier.weight(1f),
-                    color = Color.a(),
+                    color = Color.Black,
                     style = AppTypography.captionStyle()
                 )
             }

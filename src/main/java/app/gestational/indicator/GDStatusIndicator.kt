@@ -117,8 +117,8 @@ fun GDStatusIndicator(
                     .align(BiasAlignment(barWidth.value, 0f))
                     .size(16.dp)
                     .outerShadow(
-                        blur = 2.dp,
-                        height = 1.dp,
+                        blurRadius = 2.dp,
+                        strokeWidth = 1.dp,
                         color = Color.Black.copy(alpha = 0.4f),
                         shape = CircleShape,
                     )

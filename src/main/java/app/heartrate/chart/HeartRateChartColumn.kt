@@ -98,7 +98,7 @@ fun HeartRateChartColumn(
                             .outerShadow(
                                 blurRadius = 8.dp,
                                 color = Color.Black.copy(alpha = 0.1f),
-                                offsetY = 2.dp,
+                                strokeWidth = 2.dp,
                                 shape = 14.dp.roundedCornerShape
                             )
                             .background(

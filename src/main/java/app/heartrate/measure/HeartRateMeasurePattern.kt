@@ -82,8 +82,8 @@ fun MeasurePattern(
  */
 private val pulseBrush =
     Brush.horizontalGradient(
-        0f to Color.h(),
-        0.3f to Color.f(),
-        0.7f to Color.f(),
-        1f to Color.h()
+        0f to Color.White,
+        0.3f to Color.Red,
+        0.7f to Color.Red,
+        1f to Color.White
     )

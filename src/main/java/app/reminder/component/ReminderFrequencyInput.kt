@@ -68,8 +68,8 @@ fun ReminderFrequencyInput(
         modifier = modifier
             .fillMaxWidth()
             .outerShadow(
-                blur = 8.dp,
-                offsetY = 3.dp,
+                blurRadius = 8.dp,
+                strokeWidth = 3.dp,
                 color = Color.Black.copy(alpha = 0.1F),
                 shape = roundedCornerShape(26.dp)
             )

@@ -31,7 +31,7 @@ public fun SimpleButton(
     modifier: Modifier,
     enabled: Boolean = true,
     brush: Brush = AppColors.gradientStart(),
-    color: Color = Color.h()
+    color: Color = Color.White
 ) {
     // Height comes before clickable and background, so the whole 60dp box takes clicks and gets
     // the brush. When enabled is false, clicks are ignored.
@@ -59,7 +59,7 @@ public fun SimpleButtonWithIcon(
     modifier: Modifier,
     enabled: Boolean = true,
     brush: Brush = AppColors.gradientStart(),
-    color: Color = Color.h(),
+    color: Color = Color.White,
     contentPadding: PaddingValues = PaddingValues(0.dp)
 ) {
     // contentPadding is applied after background and clickable, so it insets only the icon and
@@ -90,7 +90,7 @@ public fun SimpleOutlineButton(
     modifier: Modifier,
     enabled: Boolean = true,
     borderColor: Color = AppColors.outlineColor(),
-    color: Color = Color.a()
+    color: Color = Color.Black
 ) {
     Box(
         modifier = modifier
@@ -116,7 +116,7 @@ public fun SimpleOutlineButtonWithIcon(
     modifier: Modifier,
     enabled: Boolean = true,
     borderColor: Color = AppColors.outlineColor(),
-    color: Color = Color.a()
+    color: Color = Color.Black
 ) {
     Row(
         modifier = modifier

@@ -54,8 +54,8 @@ fun CameraPermissionDialog(
                     color = AppColors.outlineColor(),
                     textAlign = TextAlign.Center,
                     style = AppTypography.createTextStyle(
-                        size = 20,
-                        weight = 700,
+                        textSize = 20,
+                        weightValue = 700,
                     ),
                 )
                 Text(
@@ -63,8 +63,8 @@ fun CameraPermissionDialog(
                     modifier = Modifier.fillMaxWidth(),
                     color = AppColors.outlineColor(),
                     style = AppTypography.createTextStyle(
-                        size = 15,
-                        weight = 400,
+                        textSize = 15,
+                        weightValue = 400,
                     ),
                 )
                 // Confirm action drawn as a clickable text
@@ -79,8 +79,8 @@ fun CameraPermissionDialog(
                     color = Color.White,
                     textAlign = TextAlign.Center,
                     style = AppTypography.createTextStyle(
-                        size = 16,
-                        weight = 400,
+                        textSize = 16,
+                        weightValue = 400,
                     ),
                 )
                 // Without fillMaxWidth this text is only as wide as its string. It sits at the
@@ -93,8 +93,8 @@ fun CameraPermissionDialog(
                     color = AppColors.onSurfaceColor(),
                     textAlign = TextAlign.Center,
                     style = AppTypography.createTextStyle(
-                        size = 16,
-                        weight = 400,
+                        textSize = 16,
+                        weightValue = 400,
                     ),
                 )
             }

@@ -49,7 +49,7 @@ fun ExitDialog(
                 modifier = Modifier
                     .fillMaxWidth()
                     .rounded(10.dp)
-                    .background(Color.h()),
+                    .background(Color.White),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
                 horizontalAlignment = Alignment.k()
             ) {
@@ -82,7 +82,7 @@ fun ExitDialog(
                     horizontalArrangement = Arrangement.spacedBy(12.dp) // space between buttons
                 ) {
                     // Cancel button
-                    drawSimpleOutlineAppButton(stringResource(ResourceIds.exitDialogCancel), textColor = Color.a(), onClick = onCancel)
+                    drawSimpleOutlineAppButton(stringResource(ResourceIds.exitDialogCancel), textColor = Color.Black, onClick = onCancel)
 
                     // Confirm button
                     drawSimpleAppButton(stringResource(ResourceIds.exitDialogConfirm), onClick = onConfirm)

@@ -108,7 +108,7 @@ fun ReminderSuggestionDialogLayout(
     Column(
         horizontalAlignment = Alignment.CenterHorizontally,
         modifier = Modifier
-            .rounded(cornerRadius = 24.dp)
+            .rounded(radius = 24.dp)
             .background(color = Color.White)
             .padding(horizontal = 20.dp, vertical = 20.dp)
     ) {
@@ -177,7 +177,7 @@ fun ReminderSuggestionDialogLayout(
             verticalAlignment = Alignment.CenterVertically,
             modifier = Modifier
                 .fillMaxWidth()
-                .rounded(cornerRadius = 20.dp)
+                .rounded(radius = 20.dp)
                 .clickable(onClick = { isOpenTimePicker.value = true })
                 .background(color = AppColors.fieldBackground())
                 .padding(horizontal = 16.dp, vertical = 20.dp)
@@ -206,7 +206,7 @@ fun ReminderSuggestionDialogLayout(
             verticalAlignment = Alignment.CenterVertically,
             modifier = Modifier
                 .fillMaxWidth()
-                .rounded(cornerRadius = 20.dp)
+                .rounded(radius = 20.dp)
                 .clickable(onClick = { suggestionFocusRequester.requestFocus() })
                 .background(color = AppColors.fieldBackground())
                 .padding(horizontal = 16.dp, vertical = 20.dp)
@@ -258,7 +258,7 @@ fun ReminderSuggestionDialogLayout(
             horizontalArrangement = Arrangement.Center,
             modifier = Modifier
                 .fillMaxWidth()
-                .rounded(cornerRadius = 24.dp)
+                .rounded(radius = 24.dp)
                 .clickable(onClick = onDismiss)
                 .padding(top = 16.dp, bottom = 4.dp)
         ) {

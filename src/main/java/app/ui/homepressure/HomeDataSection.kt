@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.ads.AdsProvider
 import app.ads.banner2.NativeAdContent
 import app.home2.HomeInteraction
-import app.media.rounded
+import app.ui.modifier.rounded
 import app.navigation.actions.NavActions
 import app.homestate.HomeUiState
 

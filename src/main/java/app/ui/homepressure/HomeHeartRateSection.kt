@@ -61,7 +61,7 @@ private fun HomeHeartRateEmpty(
     Box(
         modifier = modifier
             .width(216.dp)
-            .rounded(cornerRadius = 26.dp)
+            .rounded(radius = 26.dp)
             .clickable(onClick = onClick)
             .background(Color(0xFFFFE4E4), RectangleShape)
     ) {
@@ -112,7 +112,7 @@ private fun HomeHeartRateRecord(
     Column(
         modifier = modifier
             .width(216.dp)
-            .rounded(cornerRadius = 26.dp)
+            .rounded(radius = 26.dp)
             .clickable(onClick = onClick)
             .background(Color(0xFFFFE4E4), RectangleShape)
             .padding(24.dp),

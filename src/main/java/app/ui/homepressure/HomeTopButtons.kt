@@ -46,7 +46,7 @@ fun HomeTopButtons(
         modifier = modifier
             .padding(horizontal = 16.dp)
             .rounded(
-                corner = 18.dp
+                radius = 18.dp
             )
             .border(1.dp, AppColors.cardColor, 18.dp.roundedCornerShape()),
         horizontalArrangement = Arrangement.spacedBy(0.dp, Alignment.CenterHorizontally),
@@ -58,7 +58,7 @@ fun HomeTopButtons(
                 .height(70.dp)
                 .weight(1f)
                 .rounded(
-                    corner = 18.dp
+                    radius = 18.dp
                 )
                 .clickable(onClick = onScanClick)
                 .padding(horizontal = 4.dp),
@@ -104,7 +104,7 @@ fun HomeTopButtons(
                 .height(70.dp)
                 .weight(1f)
                 .rounded(
-                    corner = 18.dp
+                    radius = 18.dp
                 )
                 .clickable(onClick = onConvertClick)
                 .padding(horizontal = 4.dp),
@@ -147,7 +147,7 @@ fun HomeTopButtons(
                 .height(70.dp)
                 .weight(1f)
                 .rounded(
-                    corner = 18.dp
+                    radius = 18.dp
                 )
                 .clickable(onClick = onReminderClick)
                 .padding(horizontal = 4.dp),
@@ -188,7 +188,7 @@ fun HomeTopButtons(
                 .height(70.dp)
                 .weight(1f)
                 .rounded(
-                    corner = 18.dp
+                    radius = 18.dp
                 )
                 .clickable(onClick = onReportClick)
                 .padding(horizontal = 4.dp),

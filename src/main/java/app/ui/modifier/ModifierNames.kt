@@ -40,6 +40,7 @@ fun Modifier.roundedCorner(radius: Dp) = rounded(radius)
 fun Modifier.roundedCorners(radius: Dp) = rounded(radius)
 fun Modifier.RoundedModifier(radius: Dp) = rounded(radius)
 fun Modifier.roundedSmall() = rounded(4.dp)
+fun rounded(modifier: Modifier, radius: Dp) = modifier.rounded(radius)
 
 // shapes
 fun roundedShape(radius: Dp) = roundedCornerShape(radius)

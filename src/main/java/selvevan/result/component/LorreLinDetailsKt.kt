@@ -60,8 +60,8 @@ fun LorreLinDetails(diabetes: SelveVan?, modifier: Modifier = Modifier){
             modifier = Modifier.fillMaxWidth()
                 .outerShadow(
                     blurRadius = 8.dp,
-                    offsetY = 2.dp,
-                    outerShadowColor = Color.Black.copy(alpha = 0.1f),
+                    strokeWidth = 2.dp,
+                    color = Color.Black.copy(alpha = 0.1f),
                     shape = roundedCornerShape(38.dp)
                 )
                 .rounded(38.dp)

@@ -44,8 +44,8 @@ fun LorreLinRecommendation(
         modifier = modifier
             .fillMaxWidth()
             .outerShadow(
-                elevation = 8.dp,
-                spread = 2.dp,
+                blurRadius = 8.dp,
+                strokeWidth = 2.dp,
                 color = Color.Black.copy(alpha = 0.1f),
                 shape = 26.dp.roundedCornerShape()
             )

@@ -105,7 +105,7 @@ private fun ManagePremiumScreen() {
                     .fillMaxWidth()
                     .outerShadow(
                         blurRadius = 8.dp,
-                        offsetY = 3.dp,
+                        strokeWidth = 3.dp,
                         color = Color.Black.copy(alpha = 0.10f),
                         shape = roundedCornerShape(26.dp)
                     )

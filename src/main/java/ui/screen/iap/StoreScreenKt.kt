@@ -225,7 +225,7 @@ fun StoreMedicalItem(
                     .size(82.dp)
                     .outerShadow(
                             blurRadius = 6.dp,
-                            offset = 2.dp,
+                            strokeWidth = 2.dp,
                             color = Color.Black.copy(alpha = 0.30f),
                             shape = RoundedCornerShape(20.dp)
                     ).rounded(20.dp)
