@@ -166,8 +166,8 @@ private fun PermissionBottomSheetContent(
         }
 
         NativeAdContent.renderNativeAdContent(
-            ad = AdsProvider.getNativeBottomSheet(),
-            placerHolderIcon = NativeAdRes.bottomSheet,
+            nativeAd = AdsProvider.getNativeBottomSheet(),
+            layoutId = NativeAdRes.bottomSheet,
             modifier = Modifier.fillMaxWidth(),
         )
     }

@@ -135,7 +135,7 @@ private fun ScanPermissionBottomSheetContent(
 
         // The ad sits below both permission rows and spans the full width of the sheet.
         NativeAdContent(
-            AdsProvider.scanPermissionNativeAd(),
+            AdsProvider.getNativeBottomSheet(),
             LayoutIds.nativeAdLayout,
             Modifier.fillMaxWidth(),
         )

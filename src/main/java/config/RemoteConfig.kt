@@ -26,7 +26,24 @@ class RemoteConfig(
     val smallNativeLanguageSecondary: Boolean = false,
     val smallNativeLanguageSecondaryAlt: Boolean = false,
     val useIndianLanguageGroup: Boolean = false,
+    /** In-app update prompt: "force_update", "optional_update" or "off_pop_up_update", and how often it may show. */
+    private val updateStyle: String = "off_pop_up_update",
+    private val updateMaxShowTimes: Int = 1,
+    /** Share (0-100) of users drawn into the onboarding experiment. */
+    val experimentPercent: Int = 0,
+    /** "language" sends onboarding from the recap screen to the language screen. */
+    private val recapNextScreen: String = "language",
+    val nativeOnboardConfigured: Boolean = false,
+    val nativeOnboardPrimaryEnabled: Boolean = false,
+    val nativeOnboardSecondaryDefault: Boolean = false,
+    val altCompactNative: Boolean = false,
+    val altLargeNative: Boolean = false,
+    val largeRecapNative: Boolean = false,
+    val compactSecondaryNative: Boolean = false,
 ) {
+    fun getPrimarySetting(): String = updateStyle
+    fun getSecondarySetting(): Int = updateMaxShowTimes
+    fun recapNextScreen(): String = recapNextScreen
     fun isAdsDisabled(): Boolean = adsDisabled
     fun isIndianLanguageEnabled(): Boolean = indianLanguageEnabled
     fun isScanEnabled(): Boolean = scanEnabled
@@ -48,6 +65,12 @@ class RemoteConfig(
 
         @JvmStatic
         fun getInstance(): RemoteConfig = state.value
+
+        @JvmStatic
+        fun settings(): RemoteConfig = state.value
+
+        /** The ad layout switches. */
+        val adSettings: RemoteConfig get() = state.value
 
         fun update(config: RemoteConfig) {
             state.value = config
@@ -73,6 +96,17 @@ class RemoteConfig(
                 smallNativeLanguageSecondary = flag("small_native_language_secondary", defaults.smallNativeLanguageSecondary),
                 smallNativeLanguageSecondaryAlt = flag("small_native_language_secondary_alt", defaults.smallNativeLanguageSecondaryAlt),
                 useIndianLanguageGroup = flag("use_indian_language_group", defaults.useIndianLanguageGroup),
+                updateStyle = values["update_style"] ?: defaults.updateStyle,
+                updateMaxShowTimes = values["update_max_show_times"]?.toIntOrNull() ?: defaults.updateMaxShowTimes,
+                experimentPercent = values["experiment_percent"]?.toIntOrNull() ?: defaults.experimentPercent,
+                recapNextScreen = values["recap_next_screen"] ?: defaults.recapNextScreen,
+                nativeOnboardConfigured = flag("native_onboard_configured", defaults.nativeOnboardConfigured),
+                nativeOnboardPrimaryEnabled = flag("native_onboard_primary_enabled", defaults.nativeOnboardPrimaryEnabled),
+                nativeOnboardSecondaryDefault = flag("native_onboard_secondary_default", defaults.nativeOnboardSecondaryDefault),
+                altCompactNative = flag("alt_compact_native", defaults.altCompactNative),
+                altLargeNative = flag("alt_large_native", defaults.altLargeNative),
+                largeRecapNative = flag("large_recap_native", defaults.largeRecapNative),
+                compactSecondaryNative = flag("compact_secondary_native", defaults.compactSecondaryNative),
             )
         }
     }

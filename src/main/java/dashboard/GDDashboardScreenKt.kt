@@ -142,7 +142,7 @@ fun GDDashboardScreen(
             // The card's background leaves only the top-right corner square (26dp elsewhere),
             // while the shadow is drawn with all four corners rounded.
             NativeAdContent.renderNativeAdContent(
-                ad = AdsProvider.nativeInsight,
+                nativeAd = AdsProvider.nativeInsight,
                 layoutId = R.layout.layout_native_ad,
                 modifier = Modifier
                     .padding(top = 12.dp)

@@ -71,7 +71,7 @@ fun ReportScreen(
 
 
             // The banner sits outside the status check and shows in every state.
-            BaseBannerAdContent(AdsProvider.reportBanner())
+            BaseBannerAdContent(AdsProvider.getBannerAll())
         }
     }, backgroundColor = Color(0xFFF8FDFF)) {
         when (status) {

@@ -25,7 +25,7 @@ import recap.pressure.SelsaLorContent
 import recap.pressure.RecapNoData
 import app.ads.AdsProvider
 import app.ads.banner2.NativeAdContent
-import app.config.AppConfig
+import config.RemoteConfig as AppConfig
 import app.ui.base.BaseScreenBrush
 import app.ui.button.SimpleButton
 import app.ui.theme.screenGradientStart

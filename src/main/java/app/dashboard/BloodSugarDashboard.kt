@@ -25,7 +25,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
 import app.ads.AdsProvider
-import app.ads.renderNativeAdContent
+import app.ads.banner2.renderNativeAdContent
 import app.billing.BillingManager
 import app.chart2.BloodPieChart
 import component.BloodSugarArticlesShortcut

@@ -344,7 +344,7 @@ private fun renderOnboardLanguageScreen(
                 // and false picks the secondary.
                 val expandedLayout = if (if (!rtl) !remoteConfig.adConfig.languageExpandedPrimary else !remoteConfig.adConfig.languageRtlExpandedPrimary) secondaryLayout else primaryLayout
                 // The ad unit also follows rtl, so both settings switch together.
-                NativeAd(if (!rtl) AdsProvider.languageNative else AdsProvider.languageRtlNative, layout,
+                NativeAd(if (!rtl) AdsProvider.nativeLanguageHindi else AdsProvider.nativeLanguageHindiAlt, layout,
                     H_2.h(androidx.compose.ui.d_2.a_5, 0.0f, 1, null),
                     false, 0, expandedLayout, false, false, null, null, null, null, false, false, 0L, composer,
                     AdUnit.stable or 0x180, 0, 32728)

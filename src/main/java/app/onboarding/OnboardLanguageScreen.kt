@@ -133,9 +133,9 @@ fun OnboardLanguageScreenContent(
             }
             renderNativeAdContent(
                 nativeAd = if (!alternative) AdsProvider.nativeLanguage else AdsProvider.nativeLanguageAlt,
-                templateType = if (useLargeTemplate) largeTemplate else smallTemplate,
+                layoutId = if (useLargeTemplate) largeTemplate else smallTemplate,
                 modifier = Modifier.fillMaxWidth(),
-                secondaryTemplateType = if (useLargeSecondaryTemplate) largeTemplate else smallTemplate,
+                secondaryLayoutId = if (useLargeSecondaryTemplate) largeTemplate else smallTemplate,
                 isColorPrimaryCta = false
             )
         },

@@ -132,8 +132,8 @@ fun BloodSugarResultScreen(
                 // background and shadow fill the card inside them, and the last 4 dp insets the ad
                 // within the card.
                 NativeAdContent(
-                    nativeAdGroup = AdsProvider.getNativeResult(),
-                    layoutResId = R.layout.layout_native_result,
+                    nativeAd = AdsProvider.getNativeResult(),
+                    layoutId = R.layout.layout_native_result,
                     modifier = Modifier
                         .padding(top = 14.dp)
                         .padding(horizontal = 16.dp)

@@ -162,7 +162,7 @@ fun HeartRateDashboardScreen(
             // Native Ad
             renderNativeAdContent(
                 nativeAd = AdsProvider.nativeInsight,
-                id = NavIds.nativeAdLayout,
+                layoutId = NavIds.nativeAdLayout,
                 modifier = Modifier
                     .padding(top = 12.dp)
                     .fillMaxWidth()

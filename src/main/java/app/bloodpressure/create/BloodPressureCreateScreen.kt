@@ -93,7 +93,7 @@ private fun BloodPressureCreateScreen(
                 }
                 // Collapsible banner only when the banner settings enable it
                 BaseBannerAdContent(
-                    if (AdsProvider.bannerSettings.isCollapsable) AdsProvider.bannerAllCollapsable else AdsProvider.bannerAll
+                    if (AdsProvider.adConfig.bannerType == "collapsible") AdsProvider.bannerCollapAdd else AdsProvider.bannerAll
                 )
             }
         },
@@ -112,7 +112,7 @@ private fun BloodPressureCreateScreen(
                 // one.
                 val preloadedAd =
                     if (alternativeAd) {
-                        AdsProvider.nativeAddAlternative
+                        AdsProvider.nativeAddAlter
                     }else{
                         AdsProvider.nativeAdd
                     }

@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 import app.ui.modifier.clipRectangle
 import app.ui.modifier.outerShadow
 import app.ui.modifier.roundedCornerShape
-import nativeads.renderNativeAdContent
+import app.ads.banner2.renderNativeAdContent
 import app.monitor.AppSettingsState
 import theme.headerBackgroundColor
 import theme.scrollButtonBrush
@@ -146,7 +146,7 @@ private fun BloodPressureResultScreenImpl(
             AdsProvider
                 .getNativeResult()
                 .renderNativeAdContent(
-                    templateId = R.layout.ad_unified,
+                    layoutId = R.layout.ad_unified,
                     modifier = Modifier
                         .padding(top = 14.dp)
                         .padding(horizontal = 16.dp)

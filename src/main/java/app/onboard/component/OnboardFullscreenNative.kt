@@ -22,7 +22,7 @@ import androidx.compose.ui.graphics.Color
 import app.R
 import app.ads.AdsProvider
 import app.ui.insets.screenModifier
-import app.nativeads.renderNativeAdContent
+import app.ads.banner2.renderNativeAdContent
 import app.settings.AppSettings
 import app.util.logEvent
 import kotlinx.coroutines.launch
@@ -64,7 +64,7 @@ fun OnboardFullscreenNative(pageIndex: Int, pagerState: PagerState) {
             AdsProvider.nativeOnboardFull,
             R.layout.layout_native_onboard_fullscreen,
             Modifier.fillMaxWidth().fillMaxSize(),
-            pageIndex = pageIndex,
+            reloadKey = pageIndex,
             onAdLoadStateChange = { adReady = it }
             )
     }

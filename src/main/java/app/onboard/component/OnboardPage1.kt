@@ -171,11 +171,11 @@ fun OnboardPage1(currentPage: Int, isSelected: Boolean, onNextClick: () -> Unit)
             val expandedLayout = if (!RemoteConfig.config.nativeOnboardKeepDefault) styledLayout else defaultLayout
             NativeAdContent(
                 nativeAd = AdsProvider.getNativeOnboard(),
-                layoutRes = mainLayout,
+                layoutId = mainLayout,
                 modifier = Modifier
                     .fillMaxWidth(),
                 reloadKey = currentPage,
-                expandedLayoutRes = expandedLayout,
+                secondaryLayoutId = expandedLayout,
                 useShimmer = false,
                 showPlaceholder = true
             )

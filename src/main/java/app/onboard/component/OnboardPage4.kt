@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.sp
 import app.R
 import app.ads.AdsProvider
 import app.ads.banner2.NativeAdContent
-import app.config.ThemeConfig
+import config.RemoteConfig as ThemeConfig
 import app.ui.base.BaseScreen
 import app.ui.modifier.clipRectangle
 import app.ui.modifier.rounded

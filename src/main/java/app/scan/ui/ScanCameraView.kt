@@ -305,7 +305,7 @@ fun ScanCameraView(
 
         // Falls back to the default banner whenever the scan-specific banner is disabled.
         BaseBannerAdContent(
-            if (AdsProvider.scanBanner.isEnabled) AdsProvider.scanBanner else AdsProvider.defaultBanner
+            if (AdsProvider.bannerScan.isEnabled) AdsProvider.bannerScan else AdsProvider.bannerAll
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.pritevik.bloodpressure.bloodsugartracking.application
 
-import ads.AdConfig
+import remoteconfig.RemoteConfigManager
 import android.content.Context
 import appcontext.AppContextManager
 import appcontext.AppContextWrapper
@@ -125,7 +125,7 @@ class BloodSugarApplication : BaseApplication() {
         val configRepo = applicationResolver.configRepository()
 
         configRepo.load()
-        AdConfig.bind(remoteConfigRepository)
+        RemoteConfigManager.setup(remoteConfigRepository)
 
         StartupInitializer.initialize(applicationResolver.primarySource(), applicationResolver.secondarySource())
         NotificationChannelSetup.createChannels(this)

@@ -2,7 +2,7 @@ package com.pritevik.bloodpressure.bloodsugartracking.ui.screen.home
 
 import app.ads.AdsProvider
 import app.billing.BillingManager
-import app.config.AppRemoteConfig
+import config.RemoteConfig as AppRemoteConfig
 import app.datetime.toEpochDay as toEpochDay2
 import app.home.HomeScreen
 import app.home.HomeViewModel

@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.ads.AdsProvider
-import app.config.RemoteConfigProvider
+import config.RemoteConfig as RemoteConfigProvider
 import app.onboarding.RecapSettingsViewModel
 import app.onboarding.showOnboardContent
 import app.navigation.actions.ActionIds

@@ -63,7 +63,7 @@ class OnboardLanguageFragment : OnboardLanguageFragmentBase() {
         if (navArgs.alternative) {
             AdsProvider.nativeLanguageAlt.releaseAll()
         } else {
-            AdsProvider.nativeLanguageAd.releaseAll()
+            AdsProvider.nativeLanguage.releaseAll()
         }
     }
 
@@ -72,7 +72,7 @@ class OnboardLanguageFragment : OnboardLanguageFragmentBase() {
         if (navArgs.alternative) {
             AdsProvider.nativeLanguageAlt.loadAds(requireActivity())
         } else {
-            AdsProvider.nativeLanguageAd.loadAds(
+            AdsProvider.nativeLanguage.loadAds(
                 requireActivity()
             )
         }
@@ -204,7 +204,7 @@ class OnboardLanguageFragment : OnboardLanguageFragmentBase() {
         // Any loaded interstitial sets the loaded flag, but only this one ad unit marks
         // interSplashReady.
         if (adId == "ca-app-pub-0000000000000000/0000000000") {
-            AdsProvider.interSplashReady = true
+            AdsProvider.isAdLoaded = true
         }
     }
 }

@@ -21,7 +21,7 @@ import onboardrecap.OnboardRecapScreen
 import onboardrecap.OnboardRecapViewModel
 import onboardstate.OnboardUiState
 import banner.StatusBanner
-import config.AdConfig
+import config.RemoteConfig as AdConfig
 import navigator.Navigator
 import routes.ScreenRoutes
 

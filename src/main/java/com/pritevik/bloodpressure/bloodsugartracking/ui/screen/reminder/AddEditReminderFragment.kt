@@ -2,7 +2,7 @@ package com.pritevik.bloodpressure.bloodsugartracking.ui.screen.reminder
 
 import android.os.Bundle
 import android.view.View
-import ads.AdManager
+import app.ads.AdsProvider as AdManager
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
 import app.navigation2.FragmentNavigation
@@ -23,7 +23,7 @@ class AddEditReminderFragment : AddEditReminderFragmentBase() {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so the banner is shown again after returning from the background.
-        AdManager.getBannerAll().showBanner(requireActivity())
+        AdManager.getBannerAll().show(requireActivity())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

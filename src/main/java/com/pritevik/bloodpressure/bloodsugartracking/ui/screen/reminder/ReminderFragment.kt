@@ -2,7 +2,7 @@ package com.pritevik.bloodpressure.bloodsugartracking.ui.screen.reminder
 
 import android.os.Bundle
 import android.view.View
-import ads.AdManager
+import app.ads.AdsProvider as AdManager
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -60,7 +60,7 @@ class ReminderFragment : ReminderFragmentBase() {
         super.onResume()
         // This also runs when coming back from the add/edit screen, not only on first entry.
         InterstitialNavigator.showAdForDestination(this)
-        AdManager.getBannerAll().showBanner(requireActivity())
+        AdManager.getBannerAll().show(requireActivity())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

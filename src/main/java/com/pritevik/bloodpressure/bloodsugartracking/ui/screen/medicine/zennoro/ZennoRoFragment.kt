@@ -170,13 +170,13 @@ class ZennoRoFragment : ZennoRoHiltFragment() {
     override fun onResume() {
         super.onResume()
         showAdForDestination()
-        AdsProvider.bannerAdAll.show(requireActivity())
+        AdsProvider.bannerAll.show(requireActivity())
         // Native ads load only while no confirm dialog has been shown; the alternate set loads
         // every time.
         if (!dialogVisible) {
-            AdsProvider.nativeAds.loadAds(App.instance)
+            AdsProvider.nativeAdd.loadAds(App.instance)
         }
-        AdsProvider.nativeAdsAlter.loadAds(App.instance)
+        AdsProvider.nativeAddAlter.loadAds(App.instance)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -92,7 +92,7 @@ class CreateReportFragment : CreateReportFragmentBase() {
     override fun onResume() {
         super.onResume()
         AdsProvider.nativeReport.loadAds(App.getInstance())
-        AdsProvider.banner.show(requireActivity())
+        AdsProvider.bannerAll.show(requireActivity())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
