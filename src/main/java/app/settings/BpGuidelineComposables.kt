@@ -20,7 +20,7 @@ object BpGuidelineComposables {
      * 배너 광고 헤더 Composable (재사용 가능)
      */
     val headerContent: @Composable () -> Unit = {
-        BaseBannerAdContent(adUnitId = AdsProvider.getBannerAll())
+        BaseBannerAdContent(bannerAdGroup = AdsProvider.getBannerAll())
     }
 
     /**

@@ -53,7 +53,7 @@ fun UnitSettingsScreen(
             )
         },
         bannerContent = {
-            BaseBannerAdContent(adUnitId = AdsProvider.getBannerAll())
+            BaseBannerAdContent(bannerAdGroup = AdsProvider.getBannerAll())
         },
         backgroundColor = AppColors.background()
     ) {

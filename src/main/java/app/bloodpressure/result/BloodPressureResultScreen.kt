@@ -112,7 +112,7 @@ private fun BloodPressureResultScreenImpl(
                 }
                 // The banner stays pinned under the buttons and does not scroll with the content.
                 BaseBannerAdContent(
-                    adView = AdsProvider.getBannerAll()
+                    bannerAdGroup = AdsProvider.getBannerAll()
                 )
             }
         },

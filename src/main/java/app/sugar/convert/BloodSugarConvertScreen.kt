@@ -112,7 +112,7 @@ fun BloodSugarConvertScreen(
 
                 // The banner sits below the button row, inside the bottom bar, so it stays fixed
                 // while the content scrolls under it.
-                BaseBannerAdContent(adUnitId = AdsProvider.bannerAll)
+                BaseBannerAdContent(bannerAdGroup = AdsProvider.bannerAll)
             }
         },
         containerColor = Color(0xFFF8FDFF)
