@@ -100,8 +100,8 @@ fun Fragment.showInterstitialAd() {
         if (currentPage % pageNumberAds == 0) {
             AdsProvider.getInterBack().showAds(
                 activity = requireActivity(),
-                onAdDismiss = { isDismissed -> onAdDismissed(current, act, isDismissed) },
-                onAdClick = { AdsProvider.countClick() }
+                onNextAction = { isDismissed -> onAdDismissed(current, act, isDismissed) },
+                onAdClicked = { AdsProvider.countClick() }
             )
         } else {
             // A page with no ad still advances the count before leaving, so a later page reaches
