@@ -20,8 +20,10 @@ object BloodPressureMapper {
         )
     }
     /** Plain forms for callers that pass the mapper as a function (BloodPressureMapper::toBloodPressure). */
+    @JvmName("entityOf")
     fun toEntity(bp: BloodPressure): BloodPressureEntity = bp.toEntity()
 
+    @JvmName("bloodPressureOf")
     fun toBloodPressure(entity: BloodPressureEntity): BloodPressure = entity.toBloodPressure()
 
     /**

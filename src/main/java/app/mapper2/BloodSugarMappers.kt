@@ -23,12 +23,12 @@ fun BloodSugar.toEntity(): BloodSugarRecordEntity {
 
 fun BloodSugarRecordEntity.toDomain(): BloodSugar {
     val builder = BloodSugar.Builder()
-    builder.setHome(isHome)
-    builder.setBeforeMeal(isBeforeMeal)
-    builder.setTags(tags)
-    builder.setRecordTime(recordTime)
-    builder.setCreateTime(createTime)
-    builder.setDiagnosticMethod(diagnosticMethod)
+    builder.isHome = isHome
+    builder.isBeforeMeal = isBeforeMeal
+    builder.tags = tags
+    builder.recordTime = recordTime
+    builder.createTime = createTime
+    builder.diagnosticMethod = diagnosticMethod
     // Only valueInMGDL is read back; the stored MMOL and percentage values are not passed to the
     // builder.
     builder.setValueInMGDLWithConversion(valueInMGDL)

@@ -1,6 +1,6 @@
 package data.reminder
 
-import app.collections.toTimingList
+import collections.toTimingList
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.reminder.Reminder
 
 /**

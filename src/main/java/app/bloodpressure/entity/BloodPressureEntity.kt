@@ -1,5 +1,6 @@
 package app.bloodpressure.entity
 
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressureTag
 import java.util.Date
 
 /**
@@ -10,7 +11,7 @@ data class BloodPressureEntity(
     val systolic: Int,
     val diastolic: Int,
     val pulse: Int,
-    val tags: List<String>,
+    val tags: List<BloodPressureTag>,
     val createAt: Date,
     val watchedAds: Boolean?
 )

@@ -3,8 +3,8 @@ package com.pritevik.bloodpressure.bloodsugartracking.domain.model;
 import app.navigation.actions.DrawableRes;
 import app.navigation.actions.ResourceIds;
 
-import yc.EnumEntries;
-import yc.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * External reading links. Each constant pairs its display resources with the page address that

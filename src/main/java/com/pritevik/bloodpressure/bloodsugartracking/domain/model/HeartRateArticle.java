@@ -3,8 +3,8 @@ package com.pritevik.bloodpressure.bloodsugartracking.domain.model;
 import app.navigation.actions.DrawableRes;
 import app.navigation.actions.ResourceIds;
 
-import yc.EnumEntries;
-import yc.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Built-in heart rate articles, with one constant per article.

@@ -112,6 +112,10 @@ internal class BloodPressureDatabase_Impl(): BloodPressureDatabase() {
         "table_blood_pressure")
   }
 
+  public override fun clearAllTables() {
+    super.performClear(false, "table_blood_pressure")
+  }
+
   public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
     val _autoMigrationSpecsSet: MutableSet<KClass<out AutoMigrationSpec>> = mutableSetOf()
     return _autoMigrationSpecsSet

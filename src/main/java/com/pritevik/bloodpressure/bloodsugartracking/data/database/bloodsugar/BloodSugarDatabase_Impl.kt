@@ -117,6 +117,10 @@ internal class BloodSugarDatabase_Impl : BloodSugarDatabase() {
     return InvalidationTracker(this, _shadowTablesMap, _viewTables, "BloodSugarRecord")
   }
 
+  public override fun clearAllTables() {
+    super.performClear(false, "BloodSugarRecord")
+  }
+
   public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
     val _autoMigrationSpecsSet: MutableSet<KClass<out AutoMigrationSpec>> = mutableSetOf()
     return _autoMigrationSpecsSet

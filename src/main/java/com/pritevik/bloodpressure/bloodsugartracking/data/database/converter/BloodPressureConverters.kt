@@ -3,7 +3,7 @@ package com.pritevik.bloodpressure.bloodsugartracking.data.database.converter
 import androidx.room.TypeConverter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import pressure.BloodPressureTag
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressureTag
 
 object BloodPressureConverters {
     @TypeConverter

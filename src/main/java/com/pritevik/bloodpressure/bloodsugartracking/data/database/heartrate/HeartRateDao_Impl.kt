@@ -146,7 +146,7 @@ public class HeartRateDao_Impl(
           _tmpAge = _stmt.getLong(_columnIndexOfAge).toInt()
           val _tmpState: HeartRateMeasureState
           val _tmp_2: String
-          _tmp_2 = _stmt.A0(_columnIndexOfState)
+          _tmp_2 = _stmt.getText(_columnIndexOfState)
           // Text that matches no constant name throws, so renaming a HeartRateMeasureState
           // constant breaks reading existing rows.
           _tmpState = __HeartRateMeasureState_stringToEnum(_tmp_2)
@@ -197,7 +197,7 @@ public class HeartRateDao_Impl(
           _tmpAge = _stmt.getLong(_columnIndexOfAge).toInt()
           val _tmpState: HeartRateMeasureState
           val _tmp_2: String
-          _tmp_2 = _stmt.A0(_columnIndexOfState)
+          _tmp_2 = _stmt.getText(_columnIndexOfState)
           _tmpState = __HeartRateMeasureState_stringToEnum(_tmp_2)
           _result = HeartRateEntity(_tmpId,_tmpBpm,_tmpRecordTime,_tmpAge,_tmpState)
         } else {
@@ -248,7 +248,7 @@ public class HeartRateDao_Impl(
           _tmpAge = _stmt.getLong(_columnIndexOfAge).toInt()
           val _tmpState: HeartRateMeasureState
           val _tmp_2: String
-          _tmp_2 = _stmt.A0(_columnIndexOfState)
+          _tmp_2 = _stmt.getText(_columnIndexOfState)
           _tmpState = __HeartRateMeasureState_stringToEnum(_tmp_2)
           _item = HeartRateEntity(_tmpId,_tmpBpm,_tmpRecordTime,_tmpAge,_tmpState)
           _result.add(_item)

@@ -88,6 +88,10 @@ public class HeartRateDatabase_Impl : HeartRateDatabase() {
     return InvalidationTracker(this, _shadowTablesMap, _viewTables, "HeartRate")
   }
 
+  public override fun clearAllTables() {
+    super.performClear(false, "HeartRate")
+  }
+
   public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
     val _autoMigrationSpecsSet: MutableSet<KClass<out AutoMigrationSpec>> = mutableSetOf()
     return _autoMigrationSpecsSet

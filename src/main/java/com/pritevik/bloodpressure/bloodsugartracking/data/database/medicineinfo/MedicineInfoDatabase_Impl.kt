@@ -85,6 +85,10 @@ internal class MedicineInfoDatabase_Impl : MedicineInfoDatabase() {
     return InvalidationTracker(this, _shadowTablesMap, _viewTables, "medicineInfo")
   }
 
+  public override fun clearAllTables() {
+    super.performClear(false, "medicineInfo")
+  }
+
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     _typeConvertersMap.put(MedicineInfoDao::class, MedicineInfoDao_Impl.getRequiredConverters())

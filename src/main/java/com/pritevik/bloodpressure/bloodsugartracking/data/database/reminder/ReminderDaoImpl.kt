@@ -11,6 +11,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.data.database.converter.Com
 import com.pritevik.bloodpressure.bloodsugartracking.data.database.converter.ReminderConverters
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.ReminderFrequency
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.reminder.ReminderType
+import java.time.DayOfWeek
 import java.util.Date
 import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.Flow
@@ -198,7 +199,7 @@ public class ReminderDaoImpl(
           val _tmp_1: String
           _tmp_1 = _stmt.getText(_columnIndexOfFrequency)
           _tmpFrequency = ReminderConverters.toReminderFrequency(_tmp_1)
-          val _tmpDaysOfWeek: Set<String>
+          val _tmpDaysOfWeek: Set<DayOfWeek>
           val _tmp_2: String
           _tmp_2 = _stmt.getText(_columnIndexOfDaysOfWeek)
           _tmpDaysOfWeek = CommonConverters.stringToDaysOfWeek(_tmp_2)
@@ -280,7 +281,7 @@ public class ReminderDaoImpl(
           val _tmp_1: String
           _tmp_1 = _stmt.getText(_columnIndexOfFrequency)
           _tmpFrequency = ReminderConverters.toReminderFrequency(_tmp_1)
-          val _tmpDaysOfWeek: Set<String>
+          val _tmpDaysOfWeek: Set<DayOfWeek>
           val _tmp_2: String
           _tmp_2 = _stmt.getText(_columnIndexOfDaysOfWeek)
           _tmpDaysOfWeek = CommonConverters.stringToDaysOfWeek(_tmp_2)
@@ -355,7 +356,7 @@ public class ReminderDaoImpl(
           val _tmp_1: String
           _tmp_1 = _stmt.getText(_columnIndexOfFrequency)
           _tmpFrequency = ReminderConverters.toReminderFrequency(_tmp_1)
-          val _tmpDaysOfWeek: Set<String>
+          val _tmpDaysOfWeek: Set<DayOfWeek>
           val _tmp_2: String
           _tmp_2 = _stmt.getText(_columnIndexOfDaysOfWeek)
           _tmpDaysOfWeek = CommonConverters.stringToDaysOfWeek(_tmp_2)
@@ -429,7 +430,7 @@ public class ReminderDaoImpl(
           val _tmp_1: String
           _tmp_1 = _stmt.getText(_columnIndexOfFrequency)
           _tmpFrequency = ReminderConverters.toReminderFrequency(_tmp_1)
-          val _tmpDaysOfWeek: Set<String>
+          val _tmpDaysOfWeek: Set<DayOfWeek>
           val _tmp_2: String
           _tmp_2 = _stmt.getText(_columnIndexOfDaysOfWeek)
           _tmpDaysOfWeek = CommonConverters.stringToDaysOfWeek(_tmp_2)

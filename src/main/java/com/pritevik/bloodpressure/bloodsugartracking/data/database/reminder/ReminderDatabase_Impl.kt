@@ -103,6 +103,10 @@ internal class ReminderDatabase_Impl : ReminderDatabase() {
     return InvalidationTracker(this, _shadowTablesMap, _viewTables, "reminder")
   }
 
+  public override fun clearAllTables() {
+    super.performClear(false, "reminder")
+  }
+
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     _typeConvertersMap.put(ReminderDao::class, ReminderDaoImpl.getRequiredConverters())

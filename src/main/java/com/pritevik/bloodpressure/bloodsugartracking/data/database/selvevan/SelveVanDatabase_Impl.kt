@@ -105,6 +105,10 @@ public class SelveVanDatabase_Impl : SelveVanDatabase() {
     return InvalidationTracker(this, _shadowTablesMap, _viewTables, "selveVan")
   }
 
+  public override fun clearAllTables() {
+    super.performClear(false, "selveVan")
+  }
+
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     // The DAO declares no converter classes, so none has to be supplied when the database is

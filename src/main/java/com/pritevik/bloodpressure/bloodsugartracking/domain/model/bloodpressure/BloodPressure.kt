@@ -1,6 +1,6 @@
 package com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure
 
-import tags.BloodPressureTag
+
 import java.util.Date
 import kotlin.math.max
 import kotlin.math.min

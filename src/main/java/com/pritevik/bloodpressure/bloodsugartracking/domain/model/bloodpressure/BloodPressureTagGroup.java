@@ -2,16 +2,16 @@ package com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure
 
 import java.util.List;
 
-import j5.BloodPressureTag;
+
 
 import app.navigation.actions.ResourceIds;
 
-import rc.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
-import sc.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import yc.EnumEntries;
-import yc.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Tag groups, each shown under one title. The six groups hold 22 tags in total, and no tag appears

@@ -1,7 +1,7 @@
 package com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar
 
 import com.pritevik.bloodpressure.bloodsugartracking.R
-import utils.toEpochMillis
+import app.datetime.toEpochMillis
 import java.time.LocalDate
 
 enum class SugarInsightTimeFilter(
