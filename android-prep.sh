@@ -19,7 +19,7 @@ cp -r src/main/java/. "$SRC"/; if [ -d stubs ]; then cp -r stubs/. "$SRC"/; fi
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' build-excludes.txt | while read -r f; do if [ -n "$f" ]; then rm -rf "${SRC:?}/$f"; fi; done
 
 mkdir -p "$T/classes"
-stamp=$( (ls -l "$T"/aar-files; find src/main/res src/main/AndroidManifest.xml -type f -exec md5sum {} +; echo "$EXTRA_R") | md5sum | cut -c1-32)
+stamp=$( (ls -l "$T"/aar-files; find src/main/res $( [ -d src/main/assets ] && echo src/main/assets ) src/main/AndroidManifest.xml -type f -exec md5sum {} +; echo "$EXTRA_R") | md5sum | cut -c1-32)
 if [ -f "$T/android/stamp" ] && [ "$(cat "$T/android/stamp")" = "$stamp" ] && [ -f "$T/android/resources.ap_" ]; then
   echo "android-prep: AARs and resources unchanged; R and resources.ap_ kept"; exit 0
 fi
@@ -75,8 +75,9 @@ done < "$T/android/newer-attrs.txt"
 # module's R the sources import)
 extra=$(printf '%s\n' "${pkgs[@]}" $EXTRA_R | sort -u | paste -sd: -)
 cp src/main/AndroidManifest.xml "$T/android/AndroidManifest.xml"
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)   # app assets (e.g. prepackaged databases)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S "$RES" "${res[@]}" -I "$FW" \
+  -M src/main/AndroidManifest.xml -S "$RES" "${res[@]}" "${assets[@]}" -I "$FW" \
   -F "$T/android/resources.ap_" -J "$GEN" --extra-packages "$extra" --output-text-symbols "$T/android"
 
 # R.navigation alias for the graphs staged as xml (NavInflater reads any XML resource id)
