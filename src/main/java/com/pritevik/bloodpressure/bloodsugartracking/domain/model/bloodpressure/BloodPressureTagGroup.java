@@ -2,13 +2,13 @@ package com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure
 
 import java.util.List;
 
-import j5.BloodPressureTag;
+
 
 import app.navigation.actions.ResourceIds;
 
-import rc.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
-import sc.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
