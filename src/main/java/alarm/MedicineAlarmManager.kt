@@ -171,8 +171,8 @@ class MedicineAlarmManager(private val app: App,
             }
             // The reminder goes off 10 minutes before the later of the last prescribed time and
             // the last entered medicine time.
-            val lastPrescriptionTime = Prescription.getLastPrecriptionOfDay(prescriptions)
-            val lastMedicineEnteredDate = MedicineRecord.getLastMedicineOfDay(records)
+            val lastPrescriptionTime = Prescription.run { prescriptions.getLastPrecriptionOfDay() }
+            val lastMedicineEnteredDate = MedicineRecord.run { records.getLastMedicineOfDay() }
 
             val lastPTime = lastPrescriptionTime?.prescriptionTimes?.maxOf { it.timeOfDay } ?: 0
             val lastEnteredMedicineTime = lastMedicineEnteredDate?.timeOfDay

@@ -51,15 +51,15 @@ class ReminderAlarmScheduler(
             CoroutineScope(Dispatchers.IO).launch {
                 times.forEachIndexed { index, minuteTime ->
                     reminderRepository.addReminder(Reminder(
-                        id = index + 1,
+                        id = index + 1L,
                         title = context.getString(ResourceIds.defaultReminderTitle),
                         timings = persistentListOf(minuteTime),
                         note = ReminderType.generateMessageByType(context, ReminderType.Other),
                         frequency = ReminderFrequency.Daily,
                         daysOfWeek = emptySet(),
                         daysOfMonth = emptySet(),
-                        active = true,
-                        dateCreated = Date(),
+                        enabled = true,
+                        createTime = Date(),
                         type = ReminderType.Other
                     ))
                 }

@@ -1,6 +1,13 @@
 package di
 
+import android.content.BroadcastReceiver
 import androidx.lifecycle.SavedStateHandle
+import com.pritevik.bloodpressure.bloodsugartracking.background.receiver.BootReceiver
+import com.pritevik.bloodpressure.bloodsugartracking.background.receiver.DailyNotificationBroadcastReceiver
+import com.pritevik.bloodpressure.bloodsugartracking.background.receiver.MedicineAlarmReceiver
+import com.pritevik.bloodpressure.bloodsugartracking.background.receiver.MedicineFullHistoryReceiver
+import com.pritevik.bloodpressure.bloodsugartracking.background.receiver.PeriodicRescheduleMedicineAlarmReceiver
+import com.pritevik.bloodpressure.bloodsugartracking.background.receiver.ReminderAlarmReceiver
 import androidx.lifecycle.ViewModel
 import app.ui.base.BaseComposeFragment
 import app.ui.base.ComponentInjector
@@ -101,6 +108,35 @@ class AppComponent(private val app: App) : GeneratedComponent,
     override fun inject(fragment: BaseComposeFragment) {
         FieldInjector.setSettingsRepository(fragment, settings)
         FieldInjector.setSubscriptionRepository(fragment, settings)
+    }
+
+    /** The @Inject fields of the receivers, filled as each broadcast arrives. */
+    fun inject(receiver: BroadcastReceiver) {
+        when (receiver) {
+            is BootReceiver -> {
+                receiver.dailyNotificationAlarmManager = dailyNotificationScheduler
+                receiver.medicineAlarmManager = medicineAlarmManager
+            }
+            is DailyNotificationBroadcastReceiver -> {
+                receiver.dailyNotificationAlarmManager = dailyNotificationScheduler
+                receiver.bloodSugarRepository = bloodSugarRepository
+                receiver.bloodPressureRepository = bloodPressureRepository
+                receiver.settingsRepository = settings
+            }
+            is MedicineAlarmReceiver -> {
+                receiver.settingsRepository = settings
+                receiver.medicineAlarmManager = medicineAlarmManager
+            }
+            is MedicineFullHistoryReceiver -> {
+                receiver.medicineAlarmManager = medicineAlarmManager
+                receiver.settingsRepository = settings
+            }
+            is PeriodicRescheduleMedicineAlarmReceiver -> receiver.medicineAlarmManager = medicineAlarmManager
+            is ReminderAlarmReceiver -> {
+                receiver.reminderAlarmManager = reminderAlarmScheduler
+                receiver.settingsRepository = settings
+            }
+        }
     }
 
     // --- hilt-android's component chain: retained -> activity -> fragment, and view models ---

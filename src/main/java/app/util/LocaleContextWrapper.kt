@@ -25,6 +25,12 @@ class LocaleContextWrapper(private val base: Context) {
         return updateResourcesLocale(locale)
     }
 
+    /** The base context in the app's stored language, as callers read it. */
+    val appLanguageContext: Context get() = withAppLanguage()
+
+    @JvmName("appLanguageContextOf")
+    fun getAppLanguageContext(): Context = withAppLanguage()
+
     fun wrapWithLanguage(language: Language): Context {
         val locale = Locale.forLanguageTag(language.code)
         return updateResourcesLocale(locale)

@@ -3,7 +3,7 @@ package app.bloodsugar.chart
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.datetime.epochSecond as toEpochSeconds
-import converter.TimingConverter
+import timing.TimingConverter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.MutableStateFlow

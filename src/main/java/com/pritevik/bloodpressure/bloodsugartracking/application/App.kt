@@ -126,7 +126,7 @@ class App : BaseApplication() {
         // The locale wrapper is applied only when base has an application context; otherwise base,
         // possibly null, goes to super unchanged.
         val wrappedContext = if (base?.applicationContext != null) {
-            LocaleContextWrapper(base).withAppLanguage()
+            LocaleContextWrapper(base).appLanguageContext
         } else {
             base
         }

@@ -1,7 +1,7 @@
 package com.pritevik.bloodpressure.bloodsugartracking.background.receiver
 
-import notification.NotificationChannelSetup
-import tracking.HomeScreenAnalytics
+import notification.NotificationHelper
+import analytics.HomeScreenAnalytics
 import broadcast.BaseReceiver
 import broadcast.launchAsync
 import android.app.KeyguardManager
@@ -39,16 +39,16 @@ class LockscreenReceiver: BaseReceiver() {
                 // that does not exist is not shown.
                 val builder = NotificationCompat.Builder(context, "blood_sugar")
                     .setSmallIcon(R.drawable.ic_notification)
-                    .l(context.getString(R.string.lockscreen_notification_text))
-                    .k(context.getString(R.string.lockscreen_notification_text))
-                    .y(1)
-                    .f(NotificationCompat.CATEGORY_ALARM)
+                    .setContentTitle(context.getString(R.string.lockscreen_notification_text))
+                    .setContentText(context.getString(R.string.lockscreen_notification_text))
+                    .setPriority(1)
+                    .setCategory(NotificationCompat.CATEGORY_ALARM)
                     .setFullScreenIntent(pendingIntent, true)
                 // Cancels id 10000 first, so this is a fresh post rather than an update of the one
                 // already showing.
-                NotificationChannelSetup.cancel(context, 10000)
+                NotificationHelper.cancelNotification(context, 10000)
                 // The result of show decides which analytics event is logged.
-                if (NotificationChannelSetup.show(context, 10000, builder.build())) {
+                if (NotificationHelper.showNotification(context, 10000, builder.build())) {
                     HomeScreenAnalytics.logLockscreenNotificationShown()
                 } else {
                     HomeScreenAnalytics.logLockscreenNotificationFailed()

@@ -16,7 +16,7 @@ import app.navigation.actions.NavGraphIds
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import locale.appLocale
 import app.bloodsugar.chart.BloodSugarChartViewModel
-import lockscreenui.lockscreenScreen
+import app.bloodsugar.chart.lockscreenScreen
 import notification.NotificationHelper
 import theme.BackgroundContent
 
