@@ -4,7 +4,7 @@ import android.util.Log
 import app.datetime.toEpochDay as toEpochDay2
 import app.state.CollectionsFactory
 import app.state.StatusesState
-import app.timing.TimingConverter
+import timing.TimingConverter
 import app.util.isWithinRange
 import app.util.matchesRepeat
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.MedicineDayState

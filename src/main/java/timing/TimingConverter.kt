@@ -3,6 +3,7 @@ package timing
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.reminder.Timing
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.toImmutableList
 
 /** The times of a reminder, as an immutable list (Reminder.timings). */
 typealias TimingList = ImmutableList<Timing>
@@ -10,4 +11,10 @@ typealias TimingList = ImmutableList<Timing>
 object TimingConverter {
     /** An empty immutable list, the starting value of list-typed fields and states. */
     fun <T> empty(): ImmutableList<T> = persistentListOf()
+
+    /** An empty list of medicine records (a day with nothing scheduled yet). */
+    fun <T> emptyRecordList(): ImmutableList<T> = persistentListOf()
+
+    /** Copies medicine records into an immutable list, keeping their order. */
+    fun <T> toRecordList(records: List<T>): ImmutableList<T> = records.toImmutableList()
 }

@@ -27,7 +27,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.bloodpressure.create.BloodPressureFormState
-import app.bloodpressure.create.BloodPressureTag
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressureTag
 import app.navigation.actions.DrawableIds
 import app.navigation.actions.ResourceIds
 import app.ui.modifier.outerShadow

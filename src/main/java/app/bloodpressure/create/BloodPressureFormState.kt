@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import app.bloodpressure.tag.BloodPressureTag
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressureTag
 import app.monitor.AppSettingsState
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressureTagGroup
 import java.util.Date
