@@ -62,7 +62,10 @@ class AppComponent(private val app: App) : GeneratedComponent,
     ActivityComponentBuilder, ActivityComponent,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponentBuilder, FragmentComponent,
     DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
-    ComponentInjector, AppEntryPoint, ServiceEntryPoint {
+    ComponentInjector, AppEntryPoint, ServiceEntryPoint,
+    SugarPressureInjection, HeartGdHomeInjection, MedicineRecapReportInjection, SettingsArticleScanInjection {
+    override val component get() = this
+
 
     // --- the graph: each object is made once, on first use ---
     /** One per process: DataStore allows one instance per file. */
@@ -93,8 +96,9 @@ class AppComponent(private val app: App) : GeneratedComponent,
     override fun getMedicineAlarmManager() = medicineAlarmManager
 
     // --- view models, by class (a new one each time the factory asks) ---
-    private fun viewModels(handle: SavedStateHandle): Map<Class<*>, () -> ViewModel> = mapOf(
-    )
+    private fun viewModels(handle: SavedStateHandle): Map<Class<*>, () -> ViewModel> = mapOf<Class<*>, () -> ViewModel>(
+    ) + sugarPressureViewModels(handle) + heartGdHomeViewModels(handle) + medicineRecapReportViewModels(handle) +
+        settingsArticleScanViewModels(handle)
 
     // --- injection ---
     fun injectApp(app: App) {
