@@ -42,7 +42,7 @@ fun PermissionBottomSheet(
     onGrantAlarmPermission: () -> Unit,
 ) {
     BaseBottomSheet(
-        isVisible = isVisible,
+        visible = isVisible,
         onDismissRequest = onDismissRequest,
         content = {
             LaunchedEffect(Unit) {

@@ -1,7 +1,7 @@
 package bottomsheet
 
 import app.ads.AdsProvider
-import analytics.logEvent
+import app.util.logEvent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -25,7 +25,7 @@ import app.navigation.actions.DrawableRes
 import app.navigation.actions.LayoutIds
 import app.navigation.actions.ResourceIds
 import theme.AppTypography
-import toggle.CustomSwitch
+import toggle.ToggleSwitch as CustomSwitch
 
 /**
  * Grant state belongs to the caller: the sheet only shows the two flags and asks for a change

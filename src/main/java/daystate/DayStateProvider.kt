@@ -104,16 +104,16 @@ object DayStateProvider : DayStateList() {
                             0L,
                             prescriptionId = prescription.id,
                             prescriptionTimeId = timing.id,
-                            medicineType = prescription.type,
-                            medicineAlternativeName = prescription.typeAlternativeName,
-                            medicineIcon = prescription.icon,
+                            type = prescription.type,
+                            typeAlternativeName = prescription.typeAlternativeName,
+                            icon = prescription.icon,
                             dosages = timing.dosages.map {
                                 MedicineDosageRecord.createFromMedicineDosage(it)
                             },
                             epochDay = date,
-                            medicineTime = timing.timeOfDay,
-                            false,
-                            prescriptionNote = prescription.note
+                            timeOfDay = timing.timeOfDay,
+                            taken = false,
+                            note = prescription.note
                         )
                     )
                 }
@@ -188,7 +188,7 @@ object DayStateProvider : DayStateList() {
                         dayCache[index]?.apply {
                             (value as? MedicineDayState)?.let { value ->
                                 dayCache[index]?.value = value.copy(
-                                    medicines = TimingConverter.toRecordList(timings)
+                                    medicineRecords = TimingConverter.toRecordList(timings)
                                 )
                             }
                         }
@@ -239,7 +239,7 @@ object DayStateProvider : DayStateList() {
 
         return MedicineDayState(
             day.toLong(),
-            medicines = createMedicineHistories(day.toLong(), records, prescriptions).let { records ->
+            medicineRecords = createMedicineHistories(day.toLong(), records, prescriptions).let { records ->
                 TimingConverter.toRecordList(records)
             }
         )

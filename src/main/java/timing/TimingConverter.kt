@@ -1,5 +1,6 @@
 package timing
 
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugar
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.reminder.Timing
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
@@ -17,4 +18,10 @@ object TimingConverter {
 
     /** Copies medicine records into an immutable list, keeping their order. */
     fun <T> toRecordList(records: List<T>): ImmutableList<T> = records.toImmutableList()
+
+    /** The lock-screen chart before its readings load: no readings. */
+    fun initialState(): ImmutableList<BloodSugar> = persistentListOf()
+
+    /** The lock-screen chart's readings, in the order the repository gives them. */
+    fun toChartData(records: List<BloodSugar>): ImmutableList<BloodSugar> = records.toImmutableList()
 }

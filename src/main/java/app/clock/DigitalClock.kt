@@ -16,8 +16,8 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import app.datetime.DateTimeFormats
-import M1.k_2
-import i1.v0_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontFamily
 import java.time.LocalDateTime
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -61,20 +61,20 @@ fun DigitalClock(modifier: Modifier = Modifier) {
         Text(
             text = formattedText,
             style = TextStyle(
-                color = v0_2.b.h(),
+                color = Color.White,
                 fontSize = 70.sp,
                 fontWeight = FontWeight.Light,
-                fontFamily = k_2.b.b(),
+                fontFamily = FontFamily.Default,
                 lineHeight = 75.sp
             )
         )
         Text(
             text = formattedDate,
             style = TextStyle(
-                color = v0_2.b.h(),
+                color = Color.White,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Light,
-                fontFamily = k_2.b.b(),
+                fontFamily = FontFamily.Default,
                 lineHeight = 24.sp,
             )
         )

@@ -236,4 +236,33 @@ object AppSettingsState {
         // This hides the promo only. isPromoShown is a separate flag and is not changed here.
         promoState.value = false
     }
+
+    // The same states and flags under the names the screens use for them
+    val instance get() = this
+    val bloodSugarUnit: StateFlow<BloodSugarUnit> get() = unitView
+    fun bloodSugarUnit(): StateFlow<BloodSugarUnit> = unitView
+    fun bloodSugarUnitFlow(): StateFlow<BloodSugarUnit> = unitView
+    fun bloodSugarUnitState(): StateFlow<BloodSugarUnit> = unitView
+    fun unitFlow(): StateFlow<BloodSugarUnit> = unitView
+    fun unitStateFlow(): StateFlow<BloodSugarUnit> = unitView
+    @JvmName("unitStateView") fun getUnitState(): StateFlow<BloodSugarUnit> = unitView
+    @JvmName("unitViewFlow") fun getUnitView(): StateFlow<BloodSugarUnit> = unitView
+    val bloodPressureGuideline: StateFlow<BloodPressureGuideline> get() = guidelineView
+    val guideline: StateFlow<BloodPressureGuideline> get() = guidelineView
+    val promoVisible: StateFlow<Boolean> get() = promoView
+    @JvmName("promoViewFlow") fun getPromoView(): StateFlow<Boolean> = promoView
+    fun processingState(): StateFlow<Boolean> = promoView
+    @JvmName("premium") fun isPremium(): Boolean = isPremium
+    @JvmName("premium") fun setPremium(value: Boolean) { isPremium = value }
+    @JvmName("trial") fun isTrial(): Boolean = isTrial
+    @JvmName("trial") fun setTrial(value: Boolean) { isTrial = value }
+    var trialVersion: Boolean
+        get() = isTrial
+        set(value) { isTrial = value }
+    @JvmName("interstitialShown") fun setInterstitialShown(value: Boolean) { isInterstitialShown = value }
+
+    /** Set once an interstitial has loaded; until then the flows that would show one skip it. */
+    private var interstitialLoaded = false
+    fun setInterstitialLoaded(value: Boolean) { interstitialLoaded = value }
+    fun shouldSkipInterstitial(): Boolean = !interstitialLoaded || interstitialShown
 }

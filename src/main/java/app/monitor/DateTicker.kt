@@ -39,4 +39,7 @@ class DateTicker {
      * Возвращает поток с текущей датой.
      */
     fun getDateFlow(): StateFlow<LocalDate> = date
+
+    @get:JvmName("dateFlowState")
+    val dateFlow: StateFlow<LocalDate> get() = date
 }

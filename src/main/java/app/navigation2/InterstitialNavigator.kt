@@ -54,12 +54,12 @@ fun Fragment.showAdForDestination() {
     // Ads show only when the page count is a multiple of pageNumberAds, e.g. with 3, pages 0, 3
     // and 6. The count is not advanced here.
     if (currentPage % pageNumberAds == 0) {
-        AdsProvider.getInterBack().show(act)
+        AdsProvider.getInterBack().loadAds(act)
         
         when (current.destination.id) {
             ActionIds.homeScreen -> {
                 AdsProvider.getBannerHome().show(act)
-                AdsProvider.getNativeHomeAll().show(act)
+                AdsProvider.getNativeHomeAll().loadAds(act)
             }
             ActionIds.bannerScreen -> {
                 AdsProvider.getBannerAll().show(act)
@@ -69,7 +69,7 @@ fun Fragment.showAdForDestination() {
             }
             ActionIds.articlesScreen -> {
                 AdsProvider.getBannerAll().show(act)
-                AdsProvider.getNativeArticles().show(act)
+                AdsProvider.getNativeArticles().loadAds(act)
             }
             else -> {}
         }
@@ -138,7 +138,7 @@ private fun Fragment.onAdDismissed(
             when (current.destination.id) {
                 ActionIds.homeScreen -> {
                     AdsProvider.getBannerHome().show(act)
-                    AdsProvider.getNativeHomeAll().show(act)
+                    AdsProvider.getNativeHomeAll().loadAds(act)
                 }
                 ActionIds.bannerScreen -> {
                     AdsProvider.getBannerAll().show(act)
@@ -148,7 +148,7 @@ private fun Fragment.onAdDismissed(
                 }
                 ActionIds.articlesScreen -> {
                     AdsProvider.getBannerAll().show(act)
-                    AdsProvider.getNativeArticles().show(act)
+                    AdsProvider.getNativeArticles().loadAds(act)
                 }
                 else -> {}
             }

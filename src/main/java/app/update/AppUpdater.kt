@@ -1,7 +1,7 @@
 package app.update
 
-import J9.b_2
-import J9.c_2
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import android.content.Context
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.model.InstallStatus
@@ -10,18 +10,18 @@ object AppUpdater {
     /**
      * This is set by register(), which must run before any install state arrives.
      */
-    private lateinit var appUpdateManager: b_2
+    private lateinit var appUpdateManager: AppUpdateManager
 
     fun register(context: Context) {
-        appUpdateManager = c_2.a(context)
+        appUpdateManager = AppUpdateManagerFactory.create(context)
 
-        appUpdateManager.a(::handleInstallState)
+        appUpdateManager.registerListener(::handleInstallState)
     }
 
     private fun handleInstallState(state: InstallState) {
-        // Only DOWNLOADED triggers d(). Every other install state is ignored.
-        if (state.c() == InstallStatus.DOWNLOADED) {
-            appUpdateManager.d()
+        // Only DOWNLOADED triggers completeUpdate(). Every other install state is ignored.
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
+            appUpdateManager.completeUpdate()
         }
     }
 }

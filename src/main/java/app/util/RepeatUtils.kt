@@ -18,6 +18,14 @@ fun isWithinRange(
     return true
 }
 
+/** The same checks with the epoch day as receiver, as the day-state code calls them. */
+@JvmName("isDayWithinRange")
+fun Long.isWithinRange(startEpochDay: Long, endEpochDay: Long?): Boolean = isWithinRange(this, startEpochDay, endEpochDay)
+
+@JvmName("dayMatchesRepeat")
+fun Long.matchesRepeat(frequency: RepeatFrequency, daysOfWeek: Set<DayOfWeek>, daysOfMonth: Set<Int>): Boolean =
+    matchesRepeat(this, frequency, daysOfWeek, daysOfMonth)
+
 fun matchesRepeat(
     epochDay: Long,
     frequency: RepeatFrequency,

@@ -44,9 +44,7 @@ import app.bloodsugar.R
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugar
 import app.monitor.AppSettingsState
 import app.ui.button.AppButton
-import app.util.formatDate
 import app.util.formatDateTime
-import app.util.formatTimeShort
 import app.datetime.DateTimeFormats
 import app.ui.modifier.appBorder
 import app.ui.modifier.appShadow
@@ -260,8 +258,8 @@ private fun dataView(
                             // day and time, in 24-hour or 12-hour form with AM/PM.
                             formatDateTime(
                                 it.recordTime,
-                                pattern24Hour = "MMM dd, HH:mm",
-                                pattern12Hour = "MMM dd, h:mm a"
+                                pattern24h = "MMM dd, HH:mm",
+                                patternFallback = "MMM dd, h:mm a"
                             )
                         } ?: "--",
                         style = AppTypography.bodyMediumStyle()
@@ -318,8 +316,8 @@ private fun dataView(
                         text = highestSugar?.let {
                             formatDateTime(
                                 it.recordTime,
-                                pattern24Hour = "MMM dd, HH:mm",
-                                pattern12Hour = "MMM dd, h:mm a"
+                                pattern24h = "MMM dd, HH:mm",
+                                patternFallback = "MMM dd, h:mm a"
                             )
                         } ?: "--",
                         style = AppTypography.bodyMediumStyle()
@@ -398,14 +396,14 @@ private fun dataView(
                         modifier = Modifier.weight(1f)
                     ) {
                         Text(
-                            text = formatDate(it.recordTime, "MMM dd"),
+                            text = formatDateTime(it.recordTime, "MMM dd"),
                             color = AppColors.textPrimary(),
                             style = AppTypography.textStyle(13, 500)
                         )
                         // The table always uses the 24-hour pattern for times, whatever time style
                         // the cards above use.
                         Text(
-                            text = formatTimeShort(it.recordTime, DateTimeFormats.TIME_24H_PATTERN),
+                            text = formatDateTime(it.recordTime, DateTimeFormats.TIME_24H_PATTERN),
                             color = AppColors.successColor(),
                             style = AppTypography.textStyle(12, 500)
                         )

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
@@ -145,3 +146,28 @@ fun SimpleOutlineAppButton(
         },
     )
 }
+
+/** The look of an [AppButton]; the filled primary button is the one the screens use. */
+enum class ButtonType { Primary }
+
+/**
+ * The filled button as the screens call it: [SimpleAppButton] at a fixed height when one is given.
+ */
+@Composable
+fun AppButton(
+    text: String,
+    modifier: Modifier = Modifier,
+    type: ButtonType = ButtonType.Primary,
+    shape: Shape = RoundedCornerShape(10.dp),
+    border: BorderStroke? = null,
+    height: Dp = Dp.Unspecified,
+    contentPadding: PaddingValues = PaddingValues(0.dp),
+    onClick: () -> Unit,
+) = SimpleAppButton(
+    text = text,
+    modifier = if (height == Dp.Unspecified) modifier else modifier.height(height),
+    shape = shape,
+    border = border,
+    contentPadding = contentPadding,
+    onClick = onClick,
+)

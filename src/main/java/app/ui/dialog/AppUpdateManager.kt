@@ -15,7 +15,8 @@ class AppUpdateManager  {
      * Only "force_update" and "optional_update" are acted on. Any other value, including this
      * default, makes checkUpdate do nothing.
      */
-    private var updateStyle: String = "off_pop_up_update"
+    var updateStyle: String = "off_pop_up_update"
+        private set
     /**
      * Upper bound on optional prompts per available version, counted in UpdatePrefs across
      * launches.

@@ -191,7 +191,7 @@ class DailyNotificationBroadcastReceiver :  BaseBroadcastReceiver() {
         val unit = AppSettingsState.unitView.value
 
         val sugarContent = if(latestRecordSugar != null) {
-            "${latestRecordSugar.getValueByUnit(unit)} ${unit.unit} - ${context.getString(latestRecordSugar.getStatus().titleId)}"
+            "${latestRecordSugar.getValueByUnit(unit)} ${unit.unit} - ${context.getString(latestRecordSugar.status.titleId)}"
         } else null
         val sugarRecord = if(sugarContent != null) context.getString(R.string.notification_record_sugar_value, sugarContent) else null
 

@@ -21,6 +21,8 @@ import com.pritevik.bloodpressure.bloodsugartracking.R.id
 import com.pritevik.bloodpressure.bloodsugartracking.R.layout
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import app.ads.AdsProvider
+import app.navigation.actions.Screen
+import app.navigation.actions.ScreenStateHolder
 import app.ads.AdsProvider.getNativeBottomSheet
 import app.util.PermissionUtils
 import app.util.EventLogger
@@ -130,6 +132,9 @@ class MainActivity : BaseActivity() {
             graph.setStartDestination(id.homeFragment)
         }
         host.navController.setGraph(graph, intent?.extras)
+        host.navController.addOnDestinationChangedListener { _, destination, _ ->
+            ScreenStateHolder.currentScreen.value = Screen(destination.id)
+        }
 
         hideSystemBars()
 
@@ -141,21 +146,21 @@ class MainActivity : BaseActivity() {
         composeView.setContent {
             AppTheme {
                 NoInternetDialog(
-                    enable = true,
-                    onDismiss = {}
+                    visible = true,
+                    onDismissRequest = {}
                 )
 
                 val isPremium = AppSettingsState.isPremium()
                 PermissionBottomSheet(
-                    premium = isPremium,
+                    isVisible = isPremium,
                     onDismissRequest = { AppSettingsState.setPremium(false) },
                     notificationGranted = _notificationGranted.value,
                     alarmGranted = _alarmGranted.value,
-                    onEnableNotifications = {
+                    onGrantNotificationPermission = {
                         getNativeBottomSheet().loadAds(App.getInstance())
                         requestNotificationPermission()
                     },
-                    onEnableAlarms = {
+                    onGrantAlarmPermission = {
                         getNativeBottomSheet().loadAds(App.getInstance())
                         requestExactAlarm()
                     }
@@ -163,15 +168,15 @@ class MainActivity : BaseActivity() {
 
                 val isTrial = AppSettingsState.isTrial()
                 ScanPermissionBottomSheet(
-                    trial = isTrial,
+                    isVisible = isTrial,
                     onDismissRequest = { AppSettingsState.setTrial(false) },
                     cameraGranted = _cameraGranted.value,
                     storageGranted = _storageGranted.value,
-                    onEnableCamera = {
+                    onGrantCameraPermission = {
                         getNativeBottomSheet().loadAds(App.getInstance())
                         requestCameraPermission()
                     },
-                    onEnableStorage = {
+                    onGrantStoragePermission = {
                         getNativeBottomSheet().loadAds(App.getInstance())
                         requestStoragePermission()
                     }
@@ -186,8 +191,8 @@ class MainActivity : BaseActivity() {
 
                 CameraPermissionDialog(
                     show = _cameraDialogShown.value,
-                    onDismiss = { setCameraDialogShown(false) },
-                    onOpenSettings = {
+                    onDismissRequest = { setCameraDialogShown(false) },
+                    onConfirm = {
                         setCameraDialogShown(false)
                         q_2.Y().P()
                         PermissionUtils.openAppSettings(this)
@@ -311,7 +316,7 @@ class MainActivity : BaseActivity() {
             }
             // The update manager runs after the ad state is set, and its callback can release the
             // ads a second time.
-            AppUpdateManager.getInstance(this).handleActivityResult(requestCode, resultCode) {
+            AppUpdateManager.getInstance(this).onActivityResult(requestCode, resultCode) {
                 AdsProvider.releaseAds()
             }
         }

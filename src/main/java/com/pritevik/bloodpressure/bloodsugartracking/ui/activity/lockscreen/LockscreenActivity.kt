@@ -84,28 +84,28 @@ class LockscreenActivity : BaseLockscreenActivity() {
             CompositionLocalProvider(appLocale provides resources.configuration.locales[0]) {
                 BackgroundContent {
                     lockscreenScreen(
-                        state = viewModel.state.collectAsState().value,
-                        onClickContent = {
+                        sugars = viewModel.state.collectAsState().value,
+                        onFirst = {
                             EventLogger.logEvent("lockscreen_content_click")
                             startMainActivity()
                         },
-                        onClickAddGlucoseVoice = {
+                        onSecond = {
                             EventLogger.logEvent("lockscreen_button_click")
                             navigateTo("addGlucose")
                         },
-                        onClickClose = {
+                        onThird = {
                             EventLogger.logEvent("lockscreen_dismiss_click")
                             finish()
                         },
-                        onClickAddGlucoseButtonCard = {
+                        onFourth = {
                             EventLogger.logEvent("lockscreen_button_click")
                             navigateTo("addGlucose")
                         },
-                        onClickConvertButtonCard = {
+                        onFifth = {
                             EventLogger.logEvent("lockscreen_button_click")
                             navigateTo("convert")
                         },
-                        onClickAddBloodPressureButtonCard = {
+                        onSixth = {
                             EventLogger.logEvent("lockscreen_button_click")
                             navigateTo("addBloodPressure")
                         }

@@ -11,7 +11,7 @@ import app.navigation.actions.NavGraphIds
 import notification.NotificationHelper
 import app.reminder.layout.ReminderLayout
 import app.theme.AppTheme
-import b3.r_2
+import androidx.navigation.NavDeepLinkBuilder
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.reminder.ReminderType
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 
@@ -28,13 +28,13 @@ class ReminderAlarmActivity : ReminderBaseActivity() {
         // reported.
         dismissKeyguard()
         // Opens MainActivity through a deep link that carries the requested destination
-        r_2(this)
-            .g(MainActivity::class.java)
-            .j(NavGraphIds.MAIN)
-            .i(ActionIds.deepLinkEntry)
-            .e(Bundle().apply {
+        NavDeepLinkBuilder(this)
+            .setComponentName(MainActivity::class.java)
+            .setGraph(NavGraphIds.MAIN)
+            .setDestination(ActionIds.deepLinkEntry)
+            .setArguments(Bundle().apply {
             putString("navigationDestination", destination)
-        }).a().send()
+        }).createPendingIntent().send()
         // Finishing after sending keeps the alarm screen off the back stack.
         finish()
     }
