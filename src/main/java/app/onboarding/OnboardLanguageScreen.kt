@@ -28,7 +28,7 @@ import app.ads.AdsProvider
 import app.ads.banner2.renderNativeAdContent
 import remoteconfig.RemoteConfigManager
 import app.languageui.LanguageSelectorWithHindiGroup
-import app.languageui.languageSelector
+import app.languageui.DefaultLanguageSelector
 import app.ui.base.BaseScreen
 import app.ui.insets.statusBarHeight
 import app.ui.modifier.rounded
@@ -52,7 +52,7 @@ fun OnboardLanguageScreenContent(
     // Starts false only in the alternative flow, where it holds back the top-bar action until the
     // ad settles or the timer below fires; nothing shown here sets it back to false.
     var isShowAdsContainer by remember { mutableStateOf(!alternative) }
-    val nativeLanguageAltState by AdsProvider.nativeLanguageAlt.state().collectAsState()
+    val nativeLanguageAltState by AdsProvider.nativeLanguageAlt.statusFlow.collectAsState()
 
     // In the alternative flow the action becomes usable once the ad has been shown or has failed
     LaunchedEffect(nativeLanguageAltState) {
@@ -164,10 +164,10 @@ fun OnboardLanguageScreenContent(
                 )
             } else {
                 // Use standard sorting
-                languageSelector(
+                DefaultLanguageSelector(
                     languages = Language.getSortedList(),
-                    selectedLanguage = language,
-                    onLanguageSelected = { selectedLanguage ->
+                    language = language,
+                    onSelectLanguage = { selectedLanguage ->
                         onLanguageSelected(
                             selectedLanguage,
                             listState.firstVisibleItemIndex,
@@ -177,7 +177,7 @@ fun OnboardLanguageScreenContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(start = 16.dp, top = 16.dp, bottom = 4.dp, end = 16.dp),
-                    listState = listState
+                    state = listState
                 )
             }
         }

@@ -17,6 +17,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.Blo
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums.Gender
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums.Language
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRateMeasureState
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.recap.data.RecapType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -440,6 +441,26 @@ class SettingsStore(app: App) : BooleanStore {
     fun setRecapMedicineEnabled(value: Boolean) {
         runBlocking {
             dataStore.edit { it[recapMedicineEnabledKey] = value }
+        }
+    }
+
+    /** Stores one recap switch picked in onboarding; only the recaps the store keeps are written. */
+    fun saveRecapPreference(preference: Pair<RecapType, Boolean>) {
+        when (preference.first) {
+            RecapType.Sugar -> setRecapBloodSugarEnabled(preference.second)
+            RecapType.Pressure -> setRecapBloodPressureEnabled(preference.second)
+            RecapType.Medicine -> setRecapMedicineEnabled(preference.second)
+            else -> Unit
+        }
+    }
+
+    /** Onboarding is over: the launch and session counts start again for the main app. */
+    fun resetSettings() {
+        runBlocking {
+            dataStore.edit {
+                it[launchCountKey] = 0
+                it[sessionCountKey] = 0
+            }
         }
     }
 

@@ -59,7 +59,7 @@ class OnboardContentFragment : OnboardContentFragmentBase() {
         showOnboardContent(
             uiState.value,
             { t, w -> onRecapConfirmed(t, w) },
-            viewModel::confirmRecapSettings,
+            viewModel::saveRecapSelection,
             recapReady.value,
             { selectedStep.value = it },
             { onContinueClicked() })

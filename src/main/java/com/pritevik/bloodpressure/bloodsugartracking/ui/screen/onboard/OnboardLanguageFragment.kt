@@ -88,7 +88,7 @@ class OnboardLanguageFragment : OnboardLanguageFragmentBase() {
             language = viewModel.selectedLanguage,
             onLanguageSelected = ::onLanguageSelected,
             onBack = ::onNextClicked,
-            alternative = AdsProvider.nativeLanguageAlt.isActive && navArgs.alternative,
+            alternative = AdsProvider.nativeLanguageAlt.isEnabled && navArgs.alternative,
             initialIndex = navArgs.firstItemIndex,
             initialOffset = navArgs.firstItemOffset
         )
@@ -114,7 +114,7 @@ class OnboardLanguageFragment : OnboardLanguageFragmentBase() {
         // When the alternative native ad is active, the first selection reopens this screen in
         // alternative mode. The list's scroll position is passed along so the new screen opens at
         // the same place.
-        if (AdsProvider.nativeLanguageAlt.isActive) {
+        if (AdsProvider.nativeLanguageAlt.isEnabled) {
             FragmentNavigation.navigate(
                 this,
                 OnboardLanguageIndianActions.ofSelf(
@@ -170,8 +170,8 @@ class OnboardLanguageFragment : OnboardLanguageFragmentBase() {
             if (!AppSettingsState.shouldSkipInterstitial()) {
                 AdsProvider.interSplash.showAds(
                     requireActivity(),
-                    interstitialCallback = { recreateAndNavigate(it) },
-                    loaded = {
+                    onNextAction = { recreateAndNavigate(it) },
+                    onAdShowed = {
                         onAdLoaded(it)
                     }
                 )
