@@ -16,7 +16,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.Hear
 import history.component.HistoryHeartRate
 import app.datetime.startOfDay
 import ui.component.topbar.BasicTopBarWithBackButton
-import app.navigation.actions.Destinations
+import app.navigation.Destinations
 import app.navigation.actions.Strings
 import k6.LocalNavController
 import app.navigation2.navigateSafely

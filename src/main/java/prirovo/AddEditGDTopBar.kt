@@ -17,8 +17,8 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.R
-import app.ui.button.outlineIconButton
+import com.pritevik.bloodpressure.bloodsugartracking.R
+import app.ui.button.OutlineIconButton
 import app.ui.modifier.rounded
 import theme.AppColors
 import theme.AppTypography
@@ -48,8 +48,8 @@ fun topBar(
                 .height(56.dp)
         ) {
             // Back Button
-            outlineIconButton(
-                iconRes = R.drawable.ic_back,
+            OutlineIconButton(
+                icon = R.drawable.ic_back,
                 tint = AppColors.colorOnSecondary,
                 onClick = onBackClick,
                 modifier = Modifier
@@ -73,8 +73,8 @@ fun topBar(
             // Delete Button (only show in edit mode)
             if (isEditMode) {
                 // Only one end button is ever shown, so delete and save both align to CenterEnd.
-                outlineIconButton(
-                    iconRes = R.drawable.ic_delete,
+                OutlineIconButton(
+                    icon = R.drawable.ic_delete,
                     tint = AppColors.successColor,
                     onClick = onDeleteClick,
                     modifier = Modifier

@@ -1,6 +1,6 @@
 package app.heartrate
 
-import C.k0_2
+import androidx.camera.core.Preview
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -25,12 +25,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.heartrate.measure.cameraPreview
-import app.heartrate.measure.drawPulseView
-import app.heartrate.measure.measurePattern
+import app.heartrate.measure.CameraPreview
+import app.heartrate.measure.HeartRateMeasurePulseView
+import app.heartrate.measure.MeasurePattern
 import app.navigation.actions.NavActions
-import app.navigation.actions.R
-import app.navigation.navigateIfValid
+import com.pritevik.bloodpressure.bloodsugartracking.R
+import app.navigation2.navigateIfValid
 import app.ui.base.BaseScreen
 import app.ui.button.ProIconButton
 import app.ui.composition.LocalDates
@@ -38,9 +38,9 @@ import app.ui.modifier.clipped
 import app.ui.modifier.roundedShape
 import theme.AppColors
 import theme.AppTypography
-import app.ui.topbar.BasicTopBarWithBackButton
+import ui.component.topbar.BasicTopBarWithBackButton
 import app.util.EventLogger
-import f1.e_2
+import androidx.compose.ui.draw.clipToBounds
 import kotlinx.coroutines.delay
 
 /**
@@ -50,7 +50,7 @@ import kotlinx.coroutines.delay
 @Composable
 internal fun HeartRateMeasureScreen(
     uiState: HeartRateMeasureUiState = HeartRateMeasureUiState(),
-    preview: k0_2 = k0_2.a_2().f(),
+    preview: Preview = Preview.Builder().build(),
     onBack: () -> Unit = {},
     onFinish: () -> Unit = {}
 ) {
@@ -64,7 +64,7 @@ internal fun HeartRateMeasureScreen(
             BasicTopBarWithBackButton(
                 title = stringResource(R.string.heart_rate_measure),
                 onBackClick = { onBack() },
-                actions = {
+                content = {
                     ProIconButton(
                         modifier = Modifier.padding(end = 16.dp),
                         onClick = {
@@ -80,20 +80,20 @@ internal fun HeartRateMeasureScreen(
         Column(
             modifier = Modifier.fillMaxSize(),
         ) {
-            drawPulseView(
-                bpm = targetBpm,
+            HeartRateMeasurePulseView(
+                heartRate = targetBpm,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 16.dp),
-                beatIndex = uiState.beatIndex,
-                progress = uiState.progress,
-                invalidFrame = uiState.invalidFrame,
-                measureCompleted = uiState.measureCompleted,
+                triggerPulse = uiState.beatIndex,
+                isMeasuring = uiState.progress,
+                isOn = uiState.invalidFrame,
+                toPulse = uiState.measureCompleted,
             )
 
             // The 6.dp inner padding is applied after the background, so the preview fills 48.dp
             // (60 - 2 * 6) inside a 6.dp error-colored ring.
-            cameraPreview(
+            CameraPreview(
                 preview = preview,
                 modifier = Modifier
                     .padding(top = 16.dp)
@@ -104,16 +104,16 @@ internal fun HeartRateMeasureScreen(
                     .padding(6.dp)
             )
 
-            measurePattern(
-                invalidFrame = uiState.invalidFrame,
-                measureCompleted = uiState.measureCompleted,
-                modifier = e_2.b(
+            MeasurePattern(
+                animate = uiState.invalidFrame,
+                loop = uiState.measureCompleted,
+                modifier = (
                     Modifier
                         .padding(top = 16.dp)
                         .align(Alignment.CenterHorizontally)
                         .fillMaxWidth(0.7f)
                         .height(54.dp)
-                )
+                ).clipToBounds()
             )
 
             // The weight takes the height left after the fixed items, so the warning and

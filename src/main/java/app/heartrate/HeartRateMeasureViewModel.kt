@@ -38,7 +38,7 @@ class HeartRateMeasureViewModel(
     // Copies the frame's planes into one contiguous byte array.
     private fun ImageProxy.toByteArray(): ByteArray {
         val buffer = YuvConverter.toNv21(
-            planes = image!!.planes,
+            yuv420888planes = image!!.planes,
             width = width,
             height = height
         )
@@ -67,7 +67,7 @@ class HeartRateMeasureViewModel(
             // state above are still stored.
             val bpm = uiState.value.bpm ?: return@launch
             val id = heartRates.insert(
-                HeartRate(id = 0L, bpm = bpm, dateTime = Date(), measureIndex = index, state = state)
+                HeartRate(id = 0L, bpm = bpm, recordTime = Date(), age = index, state = state)
             )
             // onSaved always runs on the main thread, with the inserted row id.
             withContext(Dispatchers.Main) {
@@ -120,16 +120,16 @@ class HeartRateMeasureViewModel(
         val byteArray = imageProxy.toByteArray()
 
         processor.processFrame(
-            image = byteArray,
+            yuv420sp = byteArray,
             width = imageProxy.width,
             height = imageProxy.height,
-            callbacks = HeartRateMeter.HeartRateCallbacks(
-                onEndFrame            = { imageProxy.close2() },
-                onBeat                = { openVibrate2() },
-                onBpmUpdate           = { setPulse(it) },
-                onProgressUpdate      = { setProgress(it) },
-                onFrameInvalid        = { setFinished() },
-                onMeasurementComplete = { bpm -> onHeartRateDetected(bpm) },
+            callback = HeartRateMeter.Callback(
+                onFrameFinished       = { imageProxy.close2() },
+                onHeartBeatCallback   = { openVibrate2() },
+                onHeartRateCallback   = { setPulse(it) },
+                onProgressCallback    = { setProgress(it) },
+                onInvalidCallback     = { setFinished() },
+                onCompleteCallback    = { bpm -> onHeartRateDetected(bpm) },
             )
         )
     }

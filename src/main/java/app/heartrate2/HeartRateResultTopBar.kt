@@ -15,8 +15,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.billing.BillingManager
-import buttons.outlineIconButton
-import buttons.proIconButton
+import app.ui.button.OutlineIconButton
+import app.ui.button.ProIconButton
 import com.pritevik.bloodpressure.bloodsugartracking.R
 import theme.TopBarBackgroundColor
 import theme.TopBarTitleStyle
@@ -48,7 +48,7 @@ fun HeartRateResultTopBar(
                 .padding(top = 10.dp, bottom = 4.dp)
                 .padding(horizontal = 16.dp)
         ) {
-            outlineIconButton(
+            OutlineIconButton(
                 R.drawable.ic_back,
                 Color.White,
                 { onBackClick() },
@@ -72,13 +72,13 @@ fun HeartRateResultTopBar(
             ) {
                 // This is independent of isPro, so the premium and delete buttons can both appear.
                 if (noPurchases) {
-                    proIconButton {
+                    ProIconButton {
                         onPremiumClick()
                     }
                 }
 
                 if (isPro) {
-                    outlineIconButton(
+                    OutlineIconButton(
                         R.drawable.ic_delete,
                         Color.White,
                         { onDeleteClick() },
@@ -86,7 +86,7 @@ fun HeartRateResultTopBar(
                         Color.White.copy(alpha = 0.5f)
                     )
                 } else {
-                    outlineIconButton(
+                    OutlineIconButton(
                         R.drawable.ic_edit,
                         Color.White,
                         { onEditClick() },

@@ -26,7 +26,7 @@ fun HomeScreen(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
-                HomeTopButtons(interaction.scanClick, interaction.convertClick, interaction.reminderClick, interaction.reportClick)
+                HomeTopButtons(interaction.onScanClick, interaction.onConvertClick, interaction.onReminderClick, interaction.onReportClick)
 
                 // weight(1f) gives this section all the height left under the top buttons, which
                 // works because the Column fills the screen.

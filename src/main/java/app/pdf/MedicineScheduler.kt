@@ -21,7 +21,7 @@ class MedicineScheduler(
     suspend fun getNextRecordsAtTime(): MedicineRecordsAtTime? {
         val today = LocalDate.now()
         val currentEpochDay = today.toEpochDay()
-        val currentTimeOfDay = minuteOfDay(LocalDateTime.now())
+        val currentTimeOfDay = LocalDateTime.now().minuteOfDay()
         val currentDate = toDate(today.atStartOfDay())
 
         // get prescriptions and records

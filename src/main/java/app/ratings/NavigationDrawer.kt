@@ -39,11 +39,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.navigation.compose.rememberNavController
-import app.Destinations
-import app.R
+import app.navigation.Destinations
+import com.pritevik.bloodpressure.bloodsugartracking.R
 import app.billing.BillingManager
 import app.monitor.AppSettingsState
-import app.navigation2.NavActions
+import app.navigation.actions.NavActions
 import app.ui.dialog2.RateDialog
 import app.ui.insets.insetsPadding
 import app.ui.local.LocalNavController

@@ -36,7 +36,7 @@ import app.navigation.local.LocalDates
 import app.navigation2.NavActions
 import app.ratings.HistoryShortcut
 import app.ui.base.baseScreen
-import app.ui.button.proIconButton
+import app.ui.button.ProIconButton
 import app.ui.modifier.clipRectangle
 import app.ui.modifier.outerShadow
 import app.ui.modifier.roundedCornerShape
@@ -73,7 +73,7 @@ fun HeartRateDashboardScreen(
                 rightActions = {
                     if (!isPremium) {
                         // The upgrade button is shown only to free users.
-                        proIconButton(
+                        ProIconButton(
                             modifier = Modifier.padding(end = 16.dp),
                             onClick = {
                                 EventLogger.logEvent("hr_dashboard_scr_premium_click")

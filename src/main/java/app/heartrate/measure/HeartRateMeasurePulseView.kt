@@ -205,7 +205,7 @@ fun HeartRateMeasurePulseView(
                     Image(
                         painter = painterResource(DrawableRes.heartIcon),
                         contentDescription = null,
-                        modifier = Modifier.Companion.size(40.dp).pulseEffect()
+                        modifier = Modifier.Companion.size(40.dp).heartBeatAnimation()
                     )
                     // A null heart rate shows as "--".
                     Text(

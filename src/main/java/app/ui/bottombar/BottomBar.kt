@@ -46,7 +46,7 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import app.ads.AdsManager
 import app.common.localizedString
-import app.common.logEvent
+import app.util.logEvent
 import app.navigation.navigateTo
 import app.ui.modifier.coloredShadow
 import app.ui.modifier.pressEffect
@@ -54,7 +54,7 @@ import app.ui.navigation.LocalNavController
 import app.ui.theme.JostRegular10
 import app.ui.theme.Neutral5
 import app.ui.theme.Primary
-import app.utils.findActivity
+import app.ui.window.findActivity
 import com.pritevik.bloodpressure.bloodsugartracking.R
 import com.pritevik.bloodpressure.bloodsugartracking.ui.component.bottombar.BottomBarItem
 import kotlinx.coroutines.delay
@@ -62,6 +62,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collectLatest
 
 private val itemSize: Dp = 90.dp
+
+/** The height of [BottomBar]; the quick-add popup opens above it. */
+val BottomBarHeight: Dp = itemSize
 
 // Mỗi lần emit sẽ mở popup thêm mới
 private val tickFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
@@ -164,8 +167,8 @@ fun BottomBar(modifier: Modifier = Modifier) {
             // changes no state, so without the reset a later tap or tickFlow emission would not
             // reopen the popup.
             BottomBarAddPopup(
-                expanded = shouldShowAddPopup,
-                onDismiss = {
+                show = shouldShowAddPopup,
+                onDismissRequest = {
                     shouldShowAddPopup = false             // đóng popup
                 },
             )

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
-import app.R
+import com.pritevik.bloodpressure.bloodsugartracking.R
 import app.di.BottomBarEntryPoint
 import app.navigation.Destinations
 import app.navigation.LocalNavController

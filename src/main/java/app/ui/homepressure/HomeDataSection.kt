@@ -16,7 +16,7 @@ import app.ads.banner2.NativeAdContent
 import app.home2.HomeInteraction
 import app.ui.modifier.rounded
 import app.navigation.actions.NavActions
-import app.homestate.HomeUiState
+import app.home.state.HomeUiState
 
 @Composable
 fun HomeDataSection(
@@ -43,14 +43,14 @@ fun HomeDataSection(
             // weight(1f) on both cards gives each half of the row width left after the 12dp gap.
             // Each click lambda passes the value shown in that composition.
             HomeSugarSection(
-                uiState.sugar,
-                { interaction.sugarSectionClick(uiState.sugar) },
+                uiState.bloodSugar,
+                { uiState.bloodSugar?.let(interaction.onSugarSectionClick) },
                 modifier = Modifier.weight(1f),
             )
 
             HomePressureSection(
-                uiState.pressure,
-                { interaction.pressureSectionClick(uiState.pressure) },
+                uiState.bloodPressure,
+                { interaction.onPressureSectionClick(uiState.bloodPressure) },
                 modifier = Modifier.weight(1f),
             )
         }
@@ -73,13 +73,13 @@ fun HomeDataSection(
         ) {
             HomeHeartRateSection(
                 uiState.heartRate,
-                { interaction.heartRateSectionClick(uiState.heartRate) },
+                { interaction.onHeartRateSectionClick(uiState.heartRate) },
                 modifier = Modifier.weight(1f),
             )
 
             HomeSelveVanSection(
                 uiState.selveVan,
-                { interaction.selveVanSectionClick(uiState.selveVan) },
+                { interaction.onSelveVanSectionClick(uiState.selveVan) },
                 modifier = Modifier.weight(1f),
             )
 
@@ -87,8 +87,8 @@ fun HomeDataSection(
 
         // The medicine card sits alone and takes the full width.
         HomeMedicineSection(
-            uiState.medicine,
-            { interaction.medicineSectionClick(uiState.medicine) },
+            uiState.medicines,
+            { uiState.medicines?.let(interaction.onMedicineSectionClick) },
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 12.dp),

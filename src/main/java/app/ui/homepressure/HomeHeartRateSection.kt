@@ -174,7 +174,7 @@ private fun HomeHeartRateRecord(
 private fun formatDateTime(date: Date): String {
     // Read outside remember because a composable cannot be called inside its lambda. The
     // remembered string is recomputed only when date changes.
-    val is24Hour = is24HourFormat()
+    val is24Hour = is24HourFormat
     return remember(date) {
         // For the same time, 24-hour gives "14:30" and 12-hour gives "02:30 PM". The default
         // locale sets the month name and the AM/PM text.

@@ -40,7 +40,7 @@ import theme.textPrimaryColor
 import theme.titleMediumStyle
 import theme.titleSmallStyle
 import util.dayLabel
-import util.is24HourFormat
+import app.util.is24HourFormat
 import java.text.SimpleDateFormat
 import java.time.LocalDate
 import java.util.Calendar

@@ -134,7 +134,7 @@ fun HomePressureSection(pressure: BloodPressure?, onClick: () -> Unit, modifier:
 
 @Composable
 private fun Date.formatDateTime(): String {
-    val is24Hour = is24HourFormat()
+    val is24Hour = is24HourFormat
     // The formatted text is cached per Date value; the 12- or 24-hour pattern is picked when the
     // cache entry is filled.
     return remember(this) {

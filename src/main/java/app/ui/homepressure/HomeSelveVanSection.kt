@@ -187,7 +187,7 @@ fun HomeSelveVanSection(
 
 @Composable
 private fun formatDateTime(date: Date): String {
-    val is24 = is24HourFormat()
+    val is24 = is24HourFormat
     // Cached per date only; the clock format is read when the date changes.
     return remember(date) {
         // Both patterns give month name, two-digit day and four-digit year; the 12-hour one adds

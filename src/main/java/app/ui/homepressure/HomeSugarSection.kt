@@ -133,7 +133,7 @@ private fun HomeSugarRecord(
                     append(" ")
                 }
                 withStyle(unitLabelStyle.copy(color = Color.Black).toSpanStyle()) {
-                    append(unit.value.getUnit())
+                    append(unit.value.unit)
                 }
             },
             modifier = Modifier,
@@ -141,10 +141,10 @@ private fun HomeSugarRecord(
 
         // Status
         Text(
-            text = stringResource(sugar.getStatus().getTitleId()),
+            text = stringResource(sugar.status.titleId),
             modifier = Modifier
                 .roundedFull()
-                .colorBackground(sugar.getStatus().getIndicatorColor())
+                .colorBackground(sugar.status.indicatorColor)
                 .padding(horizontal = 8.dp, vertical = 4.dp),
             color = Color.White,
             style = labelLargeStyle
@@ -193,7 +193,7 @@ fun HomeSugarSection(
 private fun formatDateTime(date: Date): String {
     // The clock setting is read outside remember so the cached text is computed from a plain
     // Boolean; the cache is keyed only on date.
-    val is24HourFormat = is24HourFormat()
+    val is24HourFormat = app.util.is24HourFormat
     return remember(date){
         // HH gives hours 00–23; hh gives 01–12 and needs the "a" marker for AM/PM.
         val dataPattern = if (is24HourFormat) "MMM dd, yyyy HH:mm" else "MMM dd, yyyy hh:mm a"

@@ -17,8 +17,8 @@ import androidx.compose.ui.unit.dp
 import com.pritevik.bloodpressure.bloodsugartracking.R
 import app.billing.BillingManager
 import app.navigation.actions.DrawableRes
-import app.ui.button.outlineIconButton
-import app.ui.button.proIconButton
+import app.ui.button.OutlineIconButton
+import app.ui.button.ProIconButton
 import theme.AppColors
 import theme.AppTypography
 import ui.component.topbar.BaseTopBar
@@ -47,7 +47,7 @@ fun LorreLinTopBar(
                     .padding(horizontal = 16.dp)
             ) {
                 // Back Button
-                outlineIconButton(
+                OutlineIconButton(
                     icon = DrawableRes.left,
                     tint = Color.White,
                     onClick = onBackClick,
@@ -73,12 +73,12 @@ fun LorreLinTopBar(
                     // Premium Icon
                     if (isProVisible)
                     // Without braces the if covers only this call; the edit button always shows.
-                    proIconButton(
+                    ProIconButton(
                         onClick = onPremiumClick
                     )
 
                     // Edit Button
-                    outlineIconButton(
+                    OutlineIconButton(
                         icon = DrawableRes.editPencil,
                         tint = Color.White,
                         onClick = onEditClick,

@@ -14,10 +14,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.pritevik.bloodpressure.bloodsugartracking.R
 import app.billing.BillingManager
-import app.ui.button.outlineIconButton
-import app.ui.button.proIconButton
+import app.ui.button.OutlineIconButton
+import app.ui.button.ProIconButton
 import app.util.EventLogger
 import theme.AppColors
 import app.compose.value.headlineStyle
@@ -43,8 +43,8 @@ fun HomeTopBar(
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(10.dp, Alignment.CenterHorizontally),
         ) {
-            outlineIconButton(
-                iconRes = R.drawable.ic_menu,
+            OutlineIconButton(
+                icon = R.drawable.ic_menu,
                 tint = AppColors.colorSecondary,
                 onClick = {
                     EventLogger.logEvent("home_scr_icon_menu_click")
@@ -56,7 +56,7 @@ fun HomeTopBar(
                 color = Color.Black, style = headlineStyle()
             )
             if (isPremiumVisible) {
-                proIconButton {
+                ProIconButton {
                     EventLogger.logEvent("home_scr_premium_icon_click")
                     onPremiumClick()
                 }

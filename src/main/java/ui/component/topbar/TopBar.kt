@@ -13,8 +13,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.R
-import app.ui.button.outlineIconButton
+import com.pritevik.bloodpressure.bloodsugartracking.R
+import app.ui.button.OutlineIconButton
 import app.ui.insets.statusBarHeight
 import theme.AppColors
 import app.compose.value.titleMediumStyle
@@ -48,8 +48,8 @@ fun BasicTopBarWithBackButton(
                 .fillMaxWidth()
                 .height(56.dp)
         ) {
-            outlineIconButton(
-                iconRes = R.drawable.ic_back,
+            OutlineIconButton(
+                icon = R.drawable.ic_back,
                 tint = AppColors.colorSecondary,
                 onClick = onBackClick, modifier = Modifier.align(Alignment.CenterStart).padding(start = 16.dp)
             )
