@@ -30,7 +30,7 @@ import app.ads.AdsProvider
 import app.billing.BillingManager
 import app.ui.base.BaseScreen
 import app.ui.button.ProIconButton
-import app.ui.topbar.BasicTopBarWithBackButton
+import ui.component.topbar.BasicTopBarWithBackButton
 import app.ratings.HistoryShortcut
 import app.gestational.dashboard.DashboardChart
 import app.chart2.BloodPieChart

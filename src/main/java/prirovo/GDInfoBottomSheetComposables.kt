@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import com.pritevik.bloodpressure.bloodsugartracking.R
-import r0.b_2
-import r0.f_2
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.ColumnScope
 import theme.AppTypography
 
 object GDInfoBottomSheetComposables {
@@ -14,7 +14,7 @@ object GDInfoBottomSheetComposables {
     /**
      * Runs with b_2 as receiver and draws only the localized title text in black.
      */
-    val infoSheetContent: (@Composable b_2.() -> Unit) = {
+    val infoSheetContent: (@Composable BoxScope.() -> Unit) = {
         Text(
             text = stringResource(id = R.string.gd_info_title),
             style = AppTypography.labelLargeStyle(),
@@ -26,7 +26,7 @@ object GDInfoBottomSheetComposables {
      * Draws the same GDInfoBottomSheetContent body as the private default, but with f_2 as
      * receiver.
      */
-    val infoSheetTitleContent: (@Composable f_2.() -> Unit) = {
+    val infoSheetTitleContent: (@Composable ColumnScope.() -> Unit) = {
         GDInfoBottomSheetContent()
     }
 

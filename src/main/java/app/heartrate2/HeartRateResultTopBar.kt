@@ -20,7 +20,7 @@ import app.ui.button.ProIconButton
 import com.pritevik.bloodpressure.bloodsugartracking.R
 import theme.TopBarBackgroundColor
 import theme.TopBarTitleStyle
-import topbar.TopBarContainer
+import ui.component.topbar.BaseTopBar
 
 /**
  * Exactly one of edit or delete is always shown, chosen by isPro; the premium button follows
@@ -34,7 +34,7 @@ fun HeartRateResultTopBar(
     onEditClick: () -> Unit,
     onDeleteClick: () -> Unit
 ) {
-    TopBarContainer(
+    BaseTopBar(
         Modifier.background(TopBarBackgroundColor),
     ) {
         // The premium entry is offered only while no purchase is recorded

@@ -22,7 +22,7 @@ class MedicineScheduler(
         val today = LocalDate.now()
         val currentEpochDay = today.toEpochDay()
         val currentTimeOfDay = LocalDateTime.now().minuteOfDay()
-        val currentDate = toDate(today.atStartOfDay())
+        val currentDate = today.atStartOfDay().toDate()
 
         // get prescriptions and records
         val prescriptions = prescriptionRepository.observeRecordsForDate(currentDate).first()

@@ -107,6 +107,9 @@ class SettingsStore(app: App) : BooleanStore {
                 ?.let(BloodSugarUnit::valueOfOrDefault)
                 ?: BloodSugarUnit.default
         }
+
+    /** Whether a blood sugar unit has been chosen; until then, adding sugar opens its setup. */
+    fun isConfigured(): Boolean = runBlocking { dataStore.data.first().contains(bloodSugarUnitKey) }
     //endregion
 
     ////region Gender Preference

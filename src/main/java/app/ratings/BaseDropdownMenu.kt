@@ -25,7 +25,7 @@ fun BaseDropdownMenu(
     DropdownMenu(
         expanded = expanded,
         onDismissRequest = onDismissRequest,
-        modifier = Modifier.background(i1.v0_2.b.h()),
+        modifier = Modifier.background(androidx.compose.ui.graphics.Color.White),
     ) {
         content()
     }

@@ -33,7 +33,7 @@ import app.navigation.actions.AppDirections
 import app.navigation.actions.NavIds
 import app.navigation.actions.ResourceIds
 import app.navigation.local.LocalDates
-import app.navigation2.NavActions
+import app.navigation.actions.NavActions
 import app.ratings.HistoryShortcut
 import app.ui.base.baseScreen
 import app.ui.button.ProIconButton
@@ -42,7 +42,7 @@ import app.ui.modifier.outerShadow
 import app.ui.modifier.roundedCornerShape
 import theme.AppColors
 import theme.AppTypography
-import app.ui.topbar.BasicTopBarWithBackButton
+import ui.component.topbar.BasicTopBarWithBackButton
 import app.util.EventLogger
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums.DashboardTimeFilter
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRate

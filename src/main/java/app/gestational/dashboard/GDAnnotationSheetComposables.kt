@@ -4,8 +4,8 @@ import androidx.compose.material3.Text
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import app.navigation.actions.ResourceIds
-import r0.b_2
-import r0.f_2
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.ColumnScope
 import theme.AppTypography
 import androidx.compose.runtime.Composable
 
@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 object GDAnnotationSheetComposables {
 
     /** Displayed at the top of the bottom sheet. */
-    val annotationSheetTitleLambda: @Composable b_2.() -> Unit = {
+    val annotationSheetTitleLambda: @Composable BoxScope.() -> Unit = {
         Text(
             text = stringResource(ResourceIds.annotationSheetTitle),
             color = Color.Black,
@@ -22,7 +22,7 @@ object GDAnnotationSheetComposables {
     }
 
     /** Lists the status colors and the type icons together with their titles. */
-    val annotationSheetBodyLambda: @Composable f_2.() -> Unit = {
+    val annotationSheetBodyLambda: @Composable ColumnScope.() -> Unit = {
         GDDashboardAnnotationBottomSheetContent()
     }
 }

@@ -26,7 +26,8 @@ import app.monitor.AppSettingsState
 import app.navigation.actions.ResourceIds
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.SelveVan
 import theme.AppTypography
-import l0.F_2
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.LinearEasing
 
 @Composable
 fun GDDashboardMinMax(recordsProvider: () -> List<SelveVan>, modifier: Modifier = Modifier) {
@@ -141,4 +142,4 @@ fun GDDashboardMinMax(recordsProvider: () -> List<SelveVan>, modifier: Modifier 
 /**
  * Both values share this 500 ms tween, so they settle at the same moment.
  */
-private val animationSpec = tween<Float>(durationMillis = 500, easing = F_2.e())
+private val animationSpec = tween<Float>(durationMillis = 500, easing = LinearEasing)

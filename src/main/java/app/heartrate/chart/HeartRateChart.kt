@@ -39,9 +39,10 @@ import app.theme.ChartLabelTextStyle
 import app.theme.horizontalRevealShape
 import app.util.contains
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRate
-import i1.v0_2
+
 import kotlin.math.roundToInt
-import l0.F_2
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.LinearEasing
 
 @Composable
 fun HeartRateChart(
@@ -66,7 +67,7 @@ fun HeartRateChart(
         animate(
             initialValue = 0f,
             targetValue = 1f,
-            animationSpec = tween(durationMillis = 800, easing = F_2.d())
+            animationSpec = tween(durationMillis = 800, easing = FastOutSlowInEasing)
         ) { value, _ -> animationProgress = value }
     }
 
@@ -80,7 +81,7 @@ fun HeartRateChart(
             Column(
                 modifier = Modifier
                     .matchParentSize()
-                    .background(v0_2.b.h())
+                    .background(Color.White)
                     .padding(start = 0.dp, top = 32.dp, end = 0.dp, bottom = 32.dp)
                     .chartYAxis(
                         rememberTextMeasurer(),

@@ -71,7 +71,7 @@ fun HeartRateChartColumn(
             },
         content = {
             Text(
-                text = record.recordTime.formatDateTime("MMM\ndd"),
+                text = formatDateTime(record.recordTime, "MMM\ndd"),
                 style = if (isSelected) AppTypography.titleLargeStyle else AppTypography.titleSmallStyle,
                 color = if (isSelected) Color.Black else AppColors.unselectedText,
                 textAlign = TextAlign.Center,

@@ -23,6 +23,8 @@ import theme.AppTypography
 import bottomsheet.BaseBottomSheet
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRateMeasureState
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRateStatus
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.ime
 
 @Composable
 fun HRDashboardAnnotationBottomSheet(
@@ -32,7 +34,7 @@ fun HRDashboardAnnotationBottomSheet(
     BaseBottomSheet(
         visible = visible,
         onDismissRequest = onDismissRequest,
-        sheetContent = {
+        header = {
             Text(
                 text = stringResource(ResourceIds.annotationsTitle),
                 color = Color.Black,
@@ -40,7 +42,7 @@ fun HRDashboardAnnotationBottomSheet(
                     AppTypography.labelLargeStyle(),
             )
         },
-        containIMEInsets = true,
+        windowInsets = WindowInsets.ime,
         content = {
             HRDashboardAnnotationBottomSheetContent()
         },
@@ -68,7 +70,7 @@ private fun HRDashboardAnnotationBottomSheetContent() {
                 // outer size matches the icons below so the labels line up.
                 Spacer(
                     modifier =
-                        clipRectangle(Modifier.size(24.dp).padding(5.dp))
+                        Modifier.size(24.dp).padding(5.dp).clipRectangle()
                             .background(Color(hrStatus.indicationColor)),
                 )
                 // Weight 1 gives the label the remaining row width, so long titles wrap instead of

@@ -27,14 +27,15 @@ import androidx.compose.ui.unit.dp
 import com.pritevik.bloodpressure.bloodsugartracking.R
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRate
 
-import l0.F_2
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.LinearEasing
 
 import theme.dashboardTextStyle
 
 /**
  * Shared by both counters so min and max finish animating together after 500 ms.
  */
-private val rateSpec: TweenSpec<Int> = tween(durationMillis = 500, easing = F_2.e())
+private val rateSpec: TweenSpec<Int> = tween(durationMillis = 500, easing = LinearEasing)
 
 @Composable
 fun HRDashboardMinMax(recordsProvider: () -> List<HeartRate>, modifier: Modifier = Modifier) {

@@ -9,16 +9,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.pritevik.bloodpressure.bloodsugartracking.R
 import app.ads.AdsProvider
 import app.ads.BaseBannerAdContent
-import app.ui.base.baseScreen
+import app.ui.base.BaseScreen
 import app.ui.button.SimpleButton
 import app.util.EventLogger
 import ui.component.topbar.BasicTopBarWithBackButton
 
 @Composable
-private fun HeartRateDisclaimerScreen(
+fun HeartRateDisclaimerScreen(
     onBack: () -> Unit = {},
     onGotIt: () -> Unit = {}
 ) {
@@ -28,11 +28,11 @@ private fun HeartRateDisclaimerScreen(
         onBack()
     }
 
-    baseScreen(
+    BaseScreen(
         topBar = {
             BasicTopBarWithBackButton(
                 title = stringResource(R.string.heart_rate_disclaimer_title),
-                onClickBack = { onBack() }
+                onBackClick = { onBack() }
             )
         },
         content = {
@@ -54,6 +54,5 @@ private fun HeartRateDisclaimerScreen(
 
         },
         backgroundColor = Color.Transparent,
-        screenStyle = ScreenStyle.Default
     )
 }

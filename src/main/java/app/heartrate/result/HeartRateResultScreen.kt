@@ -29,7 +29,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.AppRoutes
+import app.navigation.AppRoutes
 import app.R
 import app.ads.AdsProvider
 import app.ads.BaseBannerAdContent
@@ -75,7 +75,7 @@ fun HeartRateResultScreen(
     BaseScreen(
         topBar = {
             HeartRateResultTopBar(
-                adsEnabled = adsEnabled,
+                isPro = adsEnabled,
                 onBackClick = interaction.onBackClick,
                 onPremiumClick = interaction.onPremiumClick,
                 onEditClick = interaction.onEditClick,
@@ -111,7 +111,7 @@ fun HeartRateResultScreen(
             }
         },
         backgroundColor = Color(0xFFF8FDFF)
-    ) {
+    ) { Box {
         // The same scrollState drives the scroll-down button below.
         Column(
             modifier =
@@ -131,7 +131,7 @@ fun HeartRateResultScreen(
                 )
 
                 HeartRateResultDetail(
-                    item = heartRate,
+                    rate = heartRate,
                     modifier = Modifier.padding(horizontal = 16.dp)
                 )
             }
@@ -176,7 +176,7 @@ fun HeartRateResultScreen(
                         .outerShadow(8.dp, 5.dp, Color(0x660E7198), CircleShape)
                         .clipRectangle()
                         .background(ScrollButtonBrush)
-                        .clickable { scrollToHalf(coroutineScope, scrollState, screenHeightPx) },
+                        .clickable { scrollToHalf(coroutineScope, scrollState, screenHeightPx.toFloat()) },
                 contentAlignment = Alignment.Center
             ) {
                 Icon(
@@ -187,7 +187,7 @@ fun HeartRateResultScreen(
                 )
             }
         }
-    }
+    } }
 }
 
 // Scrolls the content down by half of the given screen height.

@@ -27,7 +27,7 @@ import app.ui.local.LocalNavController
 import app.ui.modifier.outerShadow
 import app.ui.modifier.rounded
 import app.ui.modifier.roundedShape
-import app.ui.navigation.navigateTo
+import app.navigation.navigateTo
 import app.ui.theme.CardTitleTextStyle
 import app.util.takeRandom
 

@@ -26,6 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRateStatus
 import app.ui.modifier.rounded
+import app.ui.modifier.clipRectangle
 import app.ui.modifier.outerShadow
 import theme.AppTypography
 
@@ -88,7 +89,7 @@ internal fun HeartRateStatusIndicator(status: HeartRateStatus, modifier: Modifie
                     .align(BiasAlignment(animatedAlignment, 0f))
                     .size(16.dp)
                     .outerShadow(2.dp, 1.dp, Color.Black.copy(alpha = 0.4f), CircleShape)
-                    .rounded()
+                    .clipRectangle()
                     .background(Color.LightGray)
             )
         }

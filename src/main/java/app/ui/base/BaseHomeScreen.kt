@@ -8,7 +8,9 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.ads.AdsProvider
-import ads.interstitial.NativeAdGroup
+import androidx.compose.foundation.layout.Column
+import app.ads.BaseBannerAdContent
+import app.ui.bottombar.BottomBar
 import app.navigation.LocalNavController
 import app.navigation.actions.NavActions
 import app.navigation2.navigateIfValid
@@ -40,7 +42,7 @@ fun BaseHomeScreen(
         drawerState = drawerState,
         drawerContent = {
             NavigationDrawer(
-                onClose = {
+                onCloseClick = {
                     scope.launch { drawerState.close() }
                 }
             )
@@ -56,22 +58,22 @@ fun BaseHomeScreen(
                             // below runs at once because launch does not wait for them.
                             if (drawerState.isClosed) drawerState.open() else drawerState.close()
                         }
-                        NativeAdGroup.show(
-                            AdsProvider.getNativeHomeAll(),
-                            App.getContext()
-                        )
+                        AdsProvider.getNativeHomeAll().loadAds(App.instance)
                     },
                     onPremiumClick = {
                         navController.navigateIfValid(NavActions.premiumRoute())
-                        NativeAdGroup.show(
-                            AdsProvider.getNativeHomeAll(),
-                            App.getContext()
-                        )
+                        AdsProvider.getNativeHomeAll().loadAds(App.instance)
                     }
                 )
             },
-            contentWindowInsets = ScreenInsets.default(),
-            containerColor = backgroundColor
+            bottomBar = {
+                // The bottom bar with the banner under it (BaseHomeScreenSingletons' lambda).
+                Column {
+                    BottomBar()
+                    BaseBannerAdContent(AdsProvider.getBannerAll())
+                }
+            },
+            backgroundColor = backgroundColor
         ) {
             content()
         }

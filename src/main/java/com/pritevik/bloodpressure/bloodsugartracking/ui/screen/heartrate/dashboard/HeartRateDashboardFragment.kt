@@ -23,11 +23,11 @@ class HeartRateDashboardFragment: HeartRateDashboardFragmentBase(){
 
         val filter = viewModel.filter.collectAsState().value
 
-        HeartRateDashboardScreen.showDashboard(
-            listItems = itemsProvider,
-            filter = filter,
-            setFilter = viewModel::updateFilter,
-            onAddClick = ::onAddClick
+        HeartRateDashboardScreen(
+            rates = itemsProvider,
+            timeFilter = filter,
+            onTimeFilterSelected = viewModel::updateFilter,
+            onBack = ::onAddClick
         )
     }
 
