@@ -1,7 +1,7 @@
 package Z6
 
-import G6.DateIndicator
-import X5.BaseScreen
+import ui.bloodsugar.history.DateIndicator
+import app.ui.base.BaseScreen
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -19,8 +19,8 @@ import ui.component.topbar.BasicTopBarWithBackButton
 import app.navigation.Destinations
 import app.navigation.actions.Strings
 import k6.LocalNavController
-import app.navigation2.navigateSafely
-import app.navigation2.navigateUpSafely
+import app.navigation.actions.NavActions.Companion.navigateSafely
+import app.navigation.actions.NavActions.Companion.navigateUpSafely
 
 /**
  * Shows the records with a date header before each day's first record, or the empty state when
@@ -44,7 +44,7 @@ fun HeartRateHistoryScreen(
     ) {
         if (records.isEmpty()) {
             // The empty state's button goes straight to adding a heart rate record.
-            HeartRateEmptyHistory(onAddRecord = { navigateSafely(navHostController, Destinations.addHeartRate()) })
+            HeartRateEmptyHistory(onAddRecord = { navigateSafely(navHostController, Destinations.addHeartRate(false)) })
         } else {
             LazyColumn(
                 modifier = Modifier
@@ -58,9 +58,9 @@ fun HeartRateHistoryScreen(
                 // rejects duplicate keys.
                 records.forEachIndexed { index, rate ->
                     // A date header starts each new day
-                    if (index == 0 || startOfDay(rate.recordTime) != startOfDay(records[index - 1].recordTime)) {
+                    if (index == 0 || rate.recordTime.startOfDay() != records[index - 1].recordTime.startOfDay()) {
                         // One header per day, keyed by that day's start.
-                        item(key = "date_${startOfDay(rate.recordTime)}") {
+                        item(key = "date_${rate.recordTime.startOfDay()}") {
                             DateIndicator(rate.recordTime)
                         }
                     }

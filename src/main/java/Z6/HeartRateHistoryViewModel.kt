@@ -1,7 +1,7 @@
 package Z6
 
-import L5.HeartRateRepository
-import X5.NamedViewModel
+import medicine.repository.HeartRateRepository
+import app.ui.base.NamedViewModel
 import androidx.lifecycle.viewModelScope
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRate
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +23,7 @@ class HeartRateHistoryViewModel(
         // Collected on Dispatchers.IO while viewModelScope lives. Each emission replaces the whole
         // list, which stays empty until the first one arrives.
         viewModelScope.launch(Dispatchers.IO) {
-            heartRateRepository.observeRecords().collectLatest {
+            heartRateRepository.observeAll().collectLatest {
                 _records.value = it
             }
         }

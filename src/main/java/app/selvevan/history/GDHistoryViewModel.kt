@@ -1,7 +1,7 @@
 package app.selvevan.history
 
 import androidx.lifecycle.viewModelScope
-import app.ui.base.BaseViewModel
+import app.ui.base.NamedViewModel
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.SelveVan
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.asStateFlow
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import medicine.repository.SelveVanRepository
 
-class GDHistoryViewModel(private val selveVanRepository: SelveVanRepository) : BaseViewModel() {
+class GDHistoryViewModel(private val selveVanRepository: SelveVanRepository) : NamedViewModel() {
     private val mutableState = MutableStateFlow<List<SelveVan>>(emptyList())
     val state = mutableState.asStateFlow()
 
