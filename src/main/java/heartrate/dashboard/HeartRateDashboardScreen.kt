@@ -33,16 +33,16 @@ import app.navigation.actions.AppDirections
 import app.navigation.actions.NavIds
 import app.navigation.actions.ResourceIds
 import app.navigation.local.LocalDates
-import app.navigation2.NavActions
+import app.navigation.actions.NavActions
 import app.ratings.HistoryShortcut
 import app.ui.base.baseScreen
-import app.ui.button.proIconButton
+import app.ui.button.ProIconButton
 import app.ui.modifier.clipRectangle
 import app.ui.modifier.outerShadow
 import app.ui.modifier.roundedCornerShape
 import theme.AppColors
 import theme.AppTypography
-import app.ui.topbar.BasicTopBarWithBackButton
+import ui.component.topbar.BasicTopBarWithBackButton
 import app.util.EventLogger
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums.DashboardTimeFilter
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRate
@@ -73,7 +73,7 @@ fun HeartRateDashboardScreen(
                 rightActions = {
                     if (!isPremium) {
                         // The upgrade button is shown only to free users.
-                        proIconButton(
+                        ProIconButton(
                             modifier = Modifier.padding(end = 16.dp),
                             onClick = {
                                 EventLogger.logEvent("hr_dashboard_scr_premium_click")
