@@ -29,9 +29,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import zennoro.component.frequencyInput
-import zennoro.component.prescriptionDateInput
+import zennoro.component.PrescriptionDateInput as prescriptionDateInput
 import zennoro.component.PrescriptionMedicineTypeInput
-import zennoro.component.prescriptionTimeInput
+import zennoro.component.PrescriptionTimeInput as prescriptionTimeInput
 import zennoro.component.PrescriptionNoteInput
 import zennoro.component.topBar
 import app.ads.AdsProvider
@@ -40,7 +40,7 @@ import app.ads.banner2.NativeAdContent
 import app.datetime.toEpochDay as toEpochDay2
 import app.navigation.actions.LayoutIds
 import app.navigation.actions.ResourceIds
-import app.prescription.state.PrescriptionTimeState
+import form.PrescriptionTimeState
 import app.ui.base.BaseScreen
 import app.ui.button.SimpleButton
 import app.ui.modifier.componentBorder
@@ -135,7 +135,7 @@ private fun ZennoRoScreenContentImpl(
                 BaseBannerAdContent(AdsProvider.getBannerAll())
             }
         },
-        background = background
+        backgroundColor = background
     ) {
         Column(
             modifier = Modifier
@@ -146,7 +146,7 @@ private fun ZennoRoScreenContentImpl(
             PrescriptionMedicineTypeInput(
                 Modifier.padding(top = 10.dp, bottom = 12.dp),
                 timeState,
-                onPrescriptionAction = onPrescriptionAction
+                onDismiss = onPrescriptionAction
             )
             // useAltAd chooses which native ad source fills this slot. Both sources are rendered
             // with the same layout.
@@ -165,7 +165,7 @@ private fun ZennoRoScreenContentImpl(
             prescriptionTimeInput(
                 Modifier.padding(bottom = 12.dp),
                 timeState,
-                onPrescriptionAction = onPrescriptionAction
+                onAddTimeClick = onPrescriptionAction
             )
             frequencyInput(
                 Modifier.padding(bottom = 12.dp),
@@ -175,7 +175,7 @@ private fun ZennoRoScreenContentImpl(
             prescriptionDateInput(
                 Modifier.padding(bottom = 12.dp),
                 timeState,
-                onPrescriptionAction = onPrescriptionAction
+                onClick = onPrescriptionAction
             )
             PrescriptionNoteInput(Modifier.padding(bottom = 12.dp), timeState)
 

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import app.navigation.actions.ResourceIds
 import theme.AppColors
 import theme.AppTypography
-import app.ui.button.simpleAppButton
+import app.ui.button.SimpleAppButton as simpleAppButton
 
 /**
  * Asks before deleting a prescription. onConfirm gets the checkbox value at the moment the confirm
@@ -52,7 +52,7 @@ fun DeletePrescriptionConfirmDialog(
                 simpleAppButton(
                     text = stringResource(ResourceIds.deletePrescriptionDismiss),
                     textColor = AppColors.colorError,
-                    backgroundColor = Color.White,
+                    containerColor = Color.White,
                     border = BorderStroke(0.dp, AppColors.colorError),
                     onClick = onDismissRequest
                 )

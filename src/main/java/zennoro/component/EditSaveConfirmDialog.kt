@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.navigation.actions.ResourceIds
 import theme.AppColors
-import app.ui.button.simpleAppButton
+import app.ui.button.SimpleAppButton as simpleAppButton
 
 /**
  * Asks whether to save edits. Both buttons answer through onConfirm, true for save and false for
@@ -40,7 +40,7 @@ fun EditSaveConfirmDialog(
                 simpleAppButton(
                     text = stringResource(ResourceIds.editSaveDismiss),
                     textColor = AppColors.colorError,
-                    backgroundColor = Color.White,
+                    containerColor = Color.White,
                     border = BorderStroke(0.dp, AppColors.colorError),
                     contentPadding = PaddingValues(horizontal = 12.dp),
                     onClick = {

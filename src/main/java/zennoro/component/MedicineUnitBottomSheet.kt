@@ -43,8 +43,8 @@ fun MedicineUnitBottomSheet(
     onSelectedUnitChange: (DosageUnit) -> Unit
 ) {
     BasicBottomSheet(
-        showBottomSheet = showBottomSheet,
-        onDismiss = onDismissRequest,
+        visible = showBottomSheet,
+        onDismissRequest = onDismissRequest,
         sheetState = sheetState,
         title = stringResource(R.string.unit),
         content = {

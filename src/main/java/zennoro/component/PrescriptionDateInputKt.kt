@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 
 import app.R
 import app.datetime.startOfDay
-import app.prescription.PrescriptionTimeState
+import form.PrescriptionTimeState
 import app.ui.dialog2.AppDatePickerDialog
 import app.ui.modifier.clipRectangle
 import app.ui.modifier.outerShadow
@@ -130,7 +130,7 @@ fun PrescriptionDateInput(
             // The start date is never null here, so it is always formatted without a fallback.
             Text(
                 text = formatDateTime(
-                    dateTime = state.startDate,
+                    date = state.startDate,
                     pattern = "dd/MM/yyyy"
                 ),
                 color = Color.Black,
@@ -189,7 +189,7 @@ fun PrescriptionDateInput(
             // The end date may be null. In that case a placeholder is shown in the label colour
             // instead of a formatted date, so an unset end reads differently from a set one.
             Text(
-                text = state.endDate?.let { formatDateTime(dateTime = it, pattern = "dd/MM/yyyy") } ?: "--/--/--",
+                text = state.endDate?.let { formatDateTime(date = it, pattern = "dd/MM/yyyy") } ?: "--/--/--",
                 color = if (state.endDate == null) AppColors.ColorText else Color.Black,
                 modifier = Modifier.weight(1f),
                 style = AppTypography.fieldValueStyle
@@ -207,12 +207,12 @@ fun PrescriptionDateInput(
     // Picking writes a new Date straight into the shared state object and hides the dialog. A
     // plain dismiss only hides it and leaves the start date as it was.
     AppDatePickerDialog(
-        isVisible = isStartDatePickerVisible,
-        onDismiss = {
+        visible = isStartDatePickerVisible,
+        onDismissRequest = {
             isStartDatePickerVisible = false
         },
-        initialTimeMs = state.startDate.time,
-        onPickDate = { dateMs ->
+        selectedDate = state.startDate.time,
+        onConfirm = { dateMs ->
             state.startDate = java.util.Date(dateMs)
             isStartDatePickerVisible = false
         }
@@ -221,20 +221,20 @@ fun PrescriptionDateInput(
     // compared after truncating both sides to the start of day, so the end may fall on the same
     // day as the start. For example, a start of 10/03 at 18:00 still allows picking 10/03.
     AppDatePickerDialog(
-        isVisible = isEndDatePickerVisible,
-        onDismiss = {
+        visible = isEndDatePickerVisible,
+        onDismissRequest = {
             isEndDatePickerVisible = false
         },
-        initialTimeMs = (state.endDate ?: java.util.Date()).time,
+        selectedDate = (state.endDate ?: java.util.Date()).time,
         // The end date may not fall on a day before the start date
-        isDateSelectable = { dateMs ->
-            startOfDay(java.util.Date(dateMs)).time >= startOfDay(state.startDate).time
+        isSelectableDate = { dateMs ->
+            java.util.Date(dateMs).startOfDay().time >= state.startDate.startOfDay().time
         },
-        confirmText = if (state.endDate != null) stringResource(id = R.string.clear) else null,
-        onDismissRequest = {
+        dismissText = if (state.endDate != null) stringResource(id = R.string.clear) else null,
+        onDismissAction = {
             state.endDate = null
         },
-        onPickDate = { dateMs ->
+        onConfirm = { dateMs ->
             state.endDate = java.util.Date(dateMs)
             isEndDatePickerVisible = false
         }

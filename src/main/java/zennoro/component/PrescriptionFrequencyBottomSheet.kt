@@ -38,9 +38,9 @@ import bottomsheet.BaseBottomSheet
 import com.pritevik.bloodpressure.bloodsugartracking.R
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.RepeatFrequency
 import app.ui.modifier.containerBackground
-import divider.ItemDivider
+import app.ui.component.ItemDivider
 import locale.LocalLocale
-import state.PrescriptionTimeState
+import form.PrescriptionTimeState
 import theme.AccentColor
 import theme.BodyTextStyle
 import theme.LabelTextStyle
@@ -54,11 +54,9 @@ fun PrescriptionFrequencyBottomSheet(
     prescriptionInputState: PrescriptionTimeState
 ) {
     BaseBottomSheet(
-        show = show,
+        visible = show,
         onDismissRequest = onDismissRequest,
         containerColor = Color.White,
-        dragHandle = {},
-        useFixedHeight = true
     ) {
         // Save closes the sheet through the same onDismissRequest used for other dismissals.
         PrescriptionFrequencyBottomSheetContent(
@@ -145,7 +143,7 @@ fun PrescriptionFrequencyBottomSheetContent(
                             .clip(RoundedCornerShape(10.dp))
                             .containerBackground(RoundedCornerShape(10.dp))
                     ) {
-                        daysOfWeek.forEach { week ->
+                        daysOfWeek().forEach { week ->
                             Box(
                                 modifier = Modifier
                                     .fillMaxWidth()

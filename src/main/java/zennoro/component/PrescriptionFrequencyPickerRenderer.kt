@@ -1,7 +1,7 @@
 package zennoro.component
 
 import androidx.compose.runtime.Composable
-import zennoro.state.PrescriptionTimeState
+import form.PrescriptionTimeState
 
 object PrescriptionFrequencyPickerRenderer {
     @Composable
@@ -9,8 +9,8 @@ object PrescriptionFrequencyPickerRenderer {
         // A new default PrescriptionTimeState is built on each recomposition, and hiding the sheet
         // does nothing.
         PrescriptionFrequencyBottomSheetContent(
-            state = PrescriptionTimeState(),
-            onHideSheet = ::noOp,
+            inputState = PrescriptionTimeState(),
+            onSaveClick = ::noOp,
         )
     }
 

@@ -32,15 +32,15 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.MedicineIcon
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.PrescriptionType
-import home.PrescriptionTimeState
-import localization.resourceString
+import form.PrescriptionTimeState
+import androidx.compose.ui.res.stringResource as resourceString
 import app.ui.modifier.outerShadow
 import app.ui.modifier.rounded
 import app.ui.modifier.roundedCornerShape
 import app.navigation.actions.ResourceIds
 import theme.AppColors
 import theme.AppTypography
-import widgets.SectionDivider
+import app.ui.component.SectionDivider
 
 /**
  * Renders the type picker card and writes every choice straight into the given state. Each type

@@ -18,8 +18,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
-import model.PrescriptionTime
-import model.PrescriptionTimeState
+import form.PrescriptionTime2 as PrescriptionTime
+import form.PrescriptionTimeState
 import app.ui.modifier.clickableWithScale
 import app.ui.modifier.dropShadow
 import app.ui.modifier.roundedClip

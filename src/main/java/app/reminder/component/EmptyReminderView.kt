@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import buttons.SimpleButtonWithIcon
+import app.ui.button.SimpleButtonWithIcon
 import com.pritevik.bloodpressure.bloodsugartracking.R
 import theme.AppTypography
 

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import bottomsheet.BaseBottomSheet
 import com.pritevik.bloodpressure.bloodsugartracking.R
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.ReminderFrequency
-import state.ReminderForm
+import app.reminder.ReminderForm
 import theme.AppColors
 import theme.AppTypography
 
@@ -32,8 +32,7 @@ fun ReminderFrequencyBottomSheet(
     BaseBottomSheet(
         visible,
         onDismissRequest,
-        dragHandle = { BottomSheetDefaults.DragHandle() },
-        skipPartiallyExpanded = true
+        header = { BottomSheetDefaults.DragHandle() },
     ) {
         ReminderFrequencyBottomSheetContent(reminderInputState, onDismissRequest)
     }

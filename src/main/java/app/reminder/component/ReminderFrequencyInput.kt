@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import app.datetime.daysOfWeek
 import app.navigation.actions.DrawableRes
 import app.navigation.actions.ResourceIds
-import app.reminder.form.ReminderForm
+import app.reminder.ReminderForm
 import app.ui.modifier.clipRectangle
 import app.ui.modifier.outerShadow
 import app.ui.modifier.rounded
@@ -281,10 +281,10 @@ fun ReminderFrequencyInput(
 
     // The sheet sits outside the Column so its placement is not bound by the card's layout. It is
     // closed through collapse, the same state the row's click opens.
-    showBottomSheet(
-        isShowed = expandedState.isExpanded(),
-        hideSheet = expandedState::collapse,
-        inputState = inputState
+    ReminderFrequencyBottomSheet(
+        visible = expandedState.isExpanded(),
+        onDismissRequest = expandedState::collapse,
+        reminderInputState = inputState
     )
 }
 

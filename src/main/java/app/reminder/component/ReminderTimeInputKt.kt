@@ -33,7 +33,7 @@ import app.ui.modifier.outerShadow
 import app.ui.modifier.rippleClickable
 import app.ui.modifier.rounded
 import app.ui.modifier.roundedCornerShape
-import app.util.formatDateTimeWithPatterns
+import app.util.formatDateTime
 import app.util.stringIconDescResource
 import theme.AppColors
 import theme.AppTypography
@@ -95,13 +95,13 @@ fun ReminderTimeInput(
 
             // Splits minutes of day for the picker, e.g. 570 gives hour 9 and minute 30.
             AppTimePickerDialog(
-                isVisible = isPickerOpen,
-                onDismiss = {
+                show = isPickerOpen,
+                onDismissRequest = {
                     isPickerOpen = false
                 },
-                initialHour = time / 60,
-                initialMinute = time % 60,
-                onTimeSelected = { hour, minute ->
+                hour = time / 60,
+                minute = time % 60,
+                onConfirm = { hour, minute ->
                     try {
                         // Stores the choice back as minutes of day, e.g. 14:05 gives 845. Any
                         // exception from the write is swallowed, so the dialog still closes.
@@ -147,7 +147,7 @@ private fun TimingField(
         val time = LocalDate.now().atTime (minutesOfDay/60, minutesOfDay%60)
         Text(
             modifier = Modifier.weight(1f),
-            text = time.toDate().formatDateTimeWithPatterns(
+            text = formatDateTime(time.toDate(),
                 patterns = DateTimeFormats.getTimeRange()
             ),
             color = Color.Black,

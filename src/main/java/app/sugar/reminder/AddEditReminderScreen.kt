@@ -17,22 +17,26 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import actions.navigateUpSafely
+import app.navigation.actions.NavActions.Companion.navigateUpSafely
 import app.ads.AdsProvider
 import app.ads.BaseBannerAdContent
 import app.ui.base.BaseScreen
 import app.ui.button.SimpleButton
-import button.SimpleOutlineButton
+import app.ui.button.SimpleOutlineButton
 import app.reminder.component.ReminderFrequencyInput
-import component.ReminderOptionsInput
+import app.reminder.component.ReminderOptionsInput
 import app.reminder.component.ReminderTimeInput
 import navigation.LocalNavController
-import reminderform.ReminderForm
+import app.reminder.ReminderForm
 import res.R
 import theme.cardColor
 import theme.gradientStart
-import topbar.BasicTopBarWithBackButton
-import util.logEvent
+import ui.component.topbar.BasicTopBarWithBackButton
+import app.util.logEvent
+
+/** The add/edit reminder screen; [onSave] runs when Save is pressed. */
+@Composable
+fun AddEditReminderScreen(form: ReminderForm, onSave: () -> Unit) = AddEditReminderScreenContent(form, onSave)
 
 /**
  * onSave defaults to a no-op, so Save does nothing unless the caller passes a handler.
@@ -85,7 +89,7 @@ private fun AddEditReminderScreenContent(form: ReminderForm, onSave: () -> Unit 
                 BaseBannerAdContent(AdsProvider.getBannerAll())
             }
         },
-        containerColor = Color(0xFFF8FDFF),
+        backgroundColor = Color(0xFFF8FDFF),
         content = {
             // Main content
             Column(

@@ -9,7 +9,7 @@ import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import editor.ReminderForm
+import app.reminder.ReminderForm
 import medicine.repository.ReminderRepository
 
 class ReminderEditViewModel(

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import S1.k_2
+import androidx.compose.ui.text.style.TextDecoration
 import app.navigation.actions.ResourceIds
 import theme.AppColors
 import theme.AppTypography
@@ -22,7 +22,7 @@ object AppTimePickerComposables {
         Text(
             stringResource(ResourceIds.cancelLabel),
             color = AppColors.textButton,
-            textDecoration = k_2.b.d(),
+            textDecoration = TextDecoration.Underline,
             style = AppTypography.displayMediumStyle
         )
     }
@@ -31,7 +31,7 @@ object AppTimePickerComposables {
         Text(
             stringResource(ResourceIds.confirmLabel),
             color = AppColors.textButton,
-            textDecoration = k_2.b.d(),
+            textDecoration = TextDecoration.Underline,
             style = AppTypography.displayMediumStyle
         )
     }

@@ -35,7 +35,7 @@ fun AppTimePickerDialog(
         // Created only while show is true, so hiding the dialog drops the picker state and the
         // next opening starts again from hour and minute. While shown, later changes to those two
         // arguments do not move the picker.
-        val state = rememberTimePickerState(initialHour = hour, initialMinute = minute, is24Hour = is24HourFormat())
+        val state = rememberTimePickerState(initialHour = hour, initialMinute = minute, is24Hour = is24HourFormat)
 
         // Back presses and taps outside the dialog also call onDismissRequest, the same as the
         // first button.

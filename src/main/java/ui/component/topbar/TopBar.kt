@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.R
-import app.ui.button.outlineIconButton
+import app.ui.button.OutlineIconButton as outlineIconButton
 import app.ui.insets.statusBarHeight
 import theme.AppColors
 import app.compose.value.titleMediumStyle
@@ -49,7 +49,7 @@ fun BasicTopBarWithBackButton(
                 .height(56.dp)
         ) {
             outlineIconButton(
-                iconRes = R.drawable.ic_back,
+                icon = R.drawable.ic_back,
                 tint = AppColors.colorSecondary,
                 onClick = onBackClick, modifier = Modifier.align(Alignment.CenterStart).padding(start = 16.dp)
             )

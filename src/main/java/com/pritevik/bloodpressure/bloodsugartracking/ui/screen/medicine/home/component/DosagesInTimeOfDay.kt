@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.PrescriptionType
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.medicinerecord.MedicineDosageRecord
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.medicinerecord.MedicineRecord
-import components.SectionDivider
+import app.ui.component.SectionDivider
 import app.datetime.DateTimeFormats
 import kotlinx.collections.immutable.ImmutableList
 import locals.LocalMedicineCallbackObj

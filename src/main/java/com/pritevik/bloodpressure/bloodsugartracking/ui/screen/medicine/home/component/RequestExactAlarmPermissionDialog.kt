@@ -30,7 +30,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
-import button.drawSimpleAppButton
+import app.ui.button.SimpleAppButton as drawSimpleAppButton
 import app.navigation.actions.ResourceIds
 import theme.AppColors
 import theme.AppTypography
@@ -103,7 +103,7 @@ fun RequestExactAlarmPermissionDialog(
                     text = stringResource(id = if (isShowingAgain) ResourceIds.closeCheckedLabel else ResourceIds.closeLabel),
                     modifier = Modifier.weight(1f),
                     textColor = AppColors.onSurface(),
-                    backgroundColor = Color.Transparent,
+                    containerColor = Color.Transparent,
                     border = BorderStroke(1.dp, AppColors.onSurface()),
                     onClick = { onCloseClick(isShowingAgain) }
                 )

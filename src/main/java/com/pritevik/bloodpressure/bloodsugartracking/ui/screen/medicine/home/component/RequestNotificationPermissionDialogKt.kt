@@ -27,7 +27,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import app.navigation.actions.ResourceIds
-import app.ui.button.simpleAppButton
+import app.ui.button.SimpleAppButton as simpleAppButton
 import theme.AppColors
 import theme.AppTypography
 
@@ -107,7 +107,7 @@ fun RequestNotificationPermissionDialog(
                         },
                         modifier = Modifier.weight(1f),
                         textColor = AppColors.primary,
-                        backgroundColor = Color.Transparent,
+                        containerColor = Color.Transparent,
                         border = BorderStroke(1.dp, AppColors.primary),
                         onClick = {
                             onCloseClick(isChanged.value)
