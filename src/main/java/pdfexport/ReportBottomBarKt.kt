@@ -42,14 +42,14 @@ fun ReportBottomBar(
             icon = { Icon(Icons.Default.Share, contentDescription = null) },
             onClick = leadingAction,
             modifier = Modifier.weight(1f),
-            contentColor = Color.Black
+            color = Color.Black
         )
         SimpleButtonWithIcon(
             text = stringResource(ResourceIds.trailingActionLabel),
             icon = { Icon(Icons.Default.Check, contentDescription = null) },
             onClick = trailingAction,
             modifier = Modifier.weight(1f),
-            contentColor = Color.White
+            color = Color.White
         )
     }
 }

@@ -49,7 +49,7 @@ private fun PrescriptionListScreenContent(
     // restore; the screen opens on the active tab.
     var isPressureActive by rememberSaveable { mutableStateOf(true) }
     BaseScreen(
-        topTitle = { BasicTopBarWithBackButton(title = stringResource(R.string.prescription_list_title), onBackClick = {
+        topBar = { BasicTopBarWithBackButton(title = stringResource(R.string.prescription_list_title), onBackClick = {
             logEvent("prescr_list_scr_back_click")
             onBackClick()
         }) }, bottomBar = {}, backgroundColor = Color(0xFFF8FDFF)
@@ -116,9 +116,9 @@ private fun PrescriptionListScreenContent(
             ) {
                 if (it) {
                     if(pressurePrescriptions.isEmpty()) {
-                        EmptyPrescriptionView(onAddClick = onAddClick)
+                        EmptyPrescriptionView(onClick = onAddClick)
                     } else {
-                        PrescriptionList(prescriptions = pressurePrescriptions, onClick = onClick)
+                        PrescriptionList(prescriptions = pressurePrescriptions, onPrescriptionClick = onClick)
                     }
                     // LaunchedEffect(Unit) runs once each time this branch enters composition, so
                     // switching tabs logs again; recompositions within the same tab do not.
@@ -131,7 +131,7 @@ private fun PrescriptionListScreenContent(
                         // of calling onAddClick.
                         EmptyInactivePrescriptionView(onClick = { isPressureActive = true })
                     } else {
-                        PrescriptionList(prescriptions = otherPrescriptionGroups, onClick = onClick)
+                        PrescriptionList(prescriptions = otherPrescriptionGroups, onPrescriptionClick = onClick)
                     }
                     LaunchedEffect(Unit) {
                         logEvent("prescr_list_scr_active_tab")

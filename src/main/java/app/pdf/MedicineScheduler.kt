@@ -21,8 +21,8 @@ class MedicineScheduler(
     suspend fun getNextRecordsAtTime(): MedicineRecordsAtTime? {
         val today = LocalDate.now()
         val currentEpochDay = today.toEpochDay()
-        val currentTimeOfDay = minuteOfDay(LocalDateTime.now())
-        val currentDate = toDate(today.atStartOfDay())
+        val currentTimeOfDay = LocalDateTime.now().minuteOfDay()
+        val currentDate = today.atStartOfDay().toDate()
 
         // get prescriptions and records
         val prescriptions = prescriptionRepository.observeRecordsForDate(currentDate).first()

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.MedicineRecordsAtTime
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.recap.data.RecapType
 import app.datetime.toCalendar
-import format.formatTimeShort
+import app.util.formatTimeShort
 import app.navigation.actions.DrawableRes
 import app.navigation.actions.ResourceIds
 import app.ui.modifier.rounded
@@ -139,7 +139,7 @@ fun RecapMedicineContent(
                         append(" ")
                     }
                     withStyle(AppTypography.displayLargeStyle().toSpanStyle()) {
-                        append(nextMedicine.timeOfDay.toCalendar().time.formatTimeShort())
+                        append(formatTimeShort(nextMedicine.timeOfDay.toCalendar().time))
                         // epochDay counts days since the epoch. "dd MMM" gives a two-digit day and
                         // a short month name in the default locale.
                         append(", " + LocalDate.ofEpochDay(nextMedicine.epochDay).format(DateTimeFormatter.ofPattern("dd MMM")))

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.material.icons.Icons
+import androidx.compose.material3.Icon
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -59,7 +60,7 @@ fun MedicineFullHistoryForEmptyData(
         Spacer(modifier = Modifier.height(32.dp))
         SimpleButtonWithIcon(
             text = stringResource(R.string.medicine_history_action),
-            icon = Icons.Default.Add,
+            icon = { Icon(Icons.Default.Add, contentDescription = null) },
             onClick = onClick,
             modifier = Modifier,
             enabled = false,
