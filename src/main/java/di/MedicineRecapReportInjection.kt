@@ -2,6 +2,8 @@ package di
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import app.sugar.reminder.ReminderEditViewModel
+import app.sugar.reminder.ReminderViewModel
 
 /**
  * The injectors and view models of the medicine, reminder, recap and report screens, which [AppComponent] takes on.
@@ -9,5 +11,8 @@ import androidx.lifecycle.ViewModel
 interface MedicineRecapReportInjection {
     val component: AppComponent
 
-    fun medicineRecapReportViewModels(handle: SavedStateHandle): Map<Class<*>, () -> ViewModel> = mapOf()
+    fun medicineRecapReportViewModels(handle: SavedStateHandle): Map<Class<*>, () -> ViewModel> = mapOf(
+        ReminderViewModel::class.java to { ReminderViewModel(component.reminderRepository) },
+        ReminderEditViewModel::class.java to { ReminderEditViewModel(handle, component.reminderRepository) },
+    )
 }
