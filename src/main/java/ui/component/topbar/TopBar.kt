@@ -13,8 +13,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+<<<<<<< HEAD
 import com.pritevik.bloodpressure.bloodsugartracking.R
 import app.ui.button.OutlineIconButton
+=======
+import app.R
+import app.ui.button.OutlineIconButton as outlineIconButton
+>>>>>>> uiC
 import app.ui.insets.statusBarHeight
 import theme.AppColors
 import app.compose.value.titleMediumStyle
@@ -48,7 +53,11 @@ fun BasicTopBarWithBackButton(
                 .fillMaxWidth()
                 .height(56.dp)
         ) {
+<<<<<<< HEAD
             OutlineIconButton(
+=======
+            outlineIconButton(
+>>>>>>> uiC
                 icon = R.drawable.ic_back,
                 tint = AppColors.colorSecondary,
                 onClick = onBackClick, modifier = Modifier.align(Alignment.CenterStart).padding(start = 16.dp)
