@@ -1,8 +1,6 @@
 package melrobex
 
-import Oc.n_2
-
 fun String.stripNumberSeparators(): String {
-    // Calls n_2.e1 with '0' first, then '.', then ','.
-    return n_2.e1(n_2.e1(n_2.e1(this, '0'), '.'), ',')
+    // Trims trailing '0' first, then '.', then ','.
+    return trimEnd('0').trimEnd('.').trimEnd(',')
 }

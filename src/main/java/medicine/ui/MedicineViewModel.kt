@@ -11,15 +11,15 @@ import app.util.RepeatUtils
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.medicinerecord.MedicineDosageRecord
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.medicinerecord.MedicineRecord
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription.Prescription
+import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import medicine.repository.MedicineRepository
 import medicine.repository.PrescriptionRepository
-import medicine.timing.TimingConverter
-import medicine.timing.toTimingList
-import sc.v_2
+import timing.TimingConverter
+import collections.toTimingList
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.util.Date
@@ -30,13 +30,13 @@ class MedicineViewModel(
 ) : ViewModel() {
     private val selectedDay = mutableLongStateOf(LocalDate.now().toEpochDay())
 
-    private val overdueMedicines = MutableStateFlow(TimingConverter.empty())
+    private val overdueMedicines = MutableStateFlow(TimingConverter.empty<Pair<Int, ImmutableList<MedicineRecord>>>())
     val overdueMedicinesFlow = overdueMedicines.asStateFlow()
 
-    private val upcomingMedicines = MutableStateFlow(TimingConverter.empty())
+    private val upcomingMedicines = MutableStateFlow(TimingConverter.empty<Pair<Int, ImmutableList<MedicineRecord>>>())
     val upcomingMedicinesFlow = upcomingMedicines.asStateFlow()
 
-    private val takenMedicines = MutableStateFlow(TimingConverter.empty())
+    private val takenMedicines = MutableStateFlow(TimingConverter.empty<Pair<Int, ImmutableList<MedicineRecord>>>())
     val takenMedicinesFlow = takenMedicines.asStateFlow()
 
     init {
@@ -157,15 +157,15 @@ class MedicineViewModel(
             }
 
             // Groups are sorted by ascending timeOfDay before being handed to v_2.S.
-            overdueMedicines.value = v_2.S(overdue.groupBy { it.timeOfDay }.map { dayToRecords ->
+            overdueMedicines.value = (overdue.groupBy { it.timeOfDay }.map { dayToRecords ->
                 dayToRecords.key to dayToRecords.value.toTimingList()
             }.sortedBy { it.first }).toTimingList()
 
-            upcomingMedicines.value = v_2.S(upcoming.groupBy { it.timeOfDay }.map { dayToRecords ->
+            upcomingMedicines.value = (upcoming.groupBy { it.timeOfDay }.map { dayToRecords ->
                 dayToRecords.key to dayToRecords.value.toTimingList()
             }.sortedBy { it.first }).toTimingList()
 
-            takenMedicines.value = v_2.S(taken.groupBy { it.timeOfDay }.map { dayToRecords ->
+            takenMedicines.value = (taken.groupBy { it.timeOfDay }.map { dayToRecords ->
                 dayToRecords.key to dayToRecords.value.toTimingList()
             }.sortedBy { it.first }).toTimingList()
         }

@@ -37,7 +37,7 @@ import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 import app.ui.insets.screenPadding
 import state.LocalRefreshKey
-import util.calendarFromKey
+import app.datetime.toCalendar
 
 /**
  * Lays out a header item, then one timeline entry per date group, with the not-missed groups first
@@ -50,7 +50,7 @@ fun ReminderFullHistoryLayout(
     notMissedRecords: ImmutableList<Pair<Int, ImmutableList<MedicineRecord>>> = persistentListOf(),
     finishedRecords: ImmutableList<Pair<Int, ImmutableList<MedicineRecord>>> = persistentListOf(),
     onRecordSwipe: (MedicineRecord, MedicineDosageRecord) -> Unit = { _, _ -> },
-    onTakeAll: (List<Pair<MedicineRecord, MedicineDosageRecord>>) -> Unit = { },
+    onTakeAll: (List<MedicineRecord>) -> Unit = { },
     onSkip: () -> Unit = { }
 ) {
     // Read through a delegate, so a new refresh value recomposes this screen and changes every
@@ -109,12 +109,12 @@ fun ReminderFullHistoryLayout(
                 }
             ) { _, (dateKey, records) ->
                 DosageFullHistoryItem(
-                    medicineRecord = records,
-                    time = calendarFromKey(dateKey).time,
-                    isLastItem = false,
-                    isTimeline = true,
-                    onRecordSwipe = onRecordSwipe,
-                    onTakeAll = onTakeAll
+                    record = records,
+                    timeOfDay = dateKey.toCalendar().time,
+                    isMissed = false,
+                    isFinished = true,
+                    onTap = onRecordSwipe,
+                    onSwipe = onTakeAll
                 )
             }
 
@@ -130,12 +130,12 @@ fun ReminderFullHistoryLayout(
                 }
             ) { _, (dateKey, records) ->
                 DosageFullHistoryItem(
-                    medicineRecord = records,
-                    time = calendarFromKey(dateKey).time,
-                    isLastItem = true,
-                    isTimeline = true,
-                    onRecordSwipe = onRecordSwipe,
-                    onTakeAll = onTakeAll,
+                    record = records,
+                    timeOfDay = dateKey.toCalendar().time,
+                    isMissed = true,
+                    isFinished = true,
+                    onTap = onRecordSwipe,
+                    onSwipe = onTakeAll,
                 )
             }
         }

@@ -37,7 +37,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import app.ui.base.BaseScreenBrush
-import app.ui.button.drawSimpleAppButton
+import androidx.compose.foundation.background
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
+import app.ui.button.SimpleAppButton
 import app.ui.insets.screenInsetsPadding
 import app.ui.reminder.DigitalClock
 import app.ui.theme.accentColor
@@ -51,7 +54,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.reminder.Remin
 @Composable
 @Preview
 fun ReminderLayout(
-    type: ReminderType = ReminderType.Medication,
+    type: ReminderType = ReminderType.Other,
     message: String = "Time to take your medication",
     onPrimaryClick: () -> Unit = {},
     onSecondaryClick: () -> Unit = {},
@@ -194,16 +197,17 @@ fun ReminderLayout(
             // Together with the top spacer, this fixed 150 dp gap reduces the height the weighted
             // Box can take.
             Spacer(Modifier.height(150.dp))
-            drawSimpleAppButton(
-                label = stringResource(R.string.reminder_primary_action),
+            SimpleAppButton(
+                text = stringResource(R.string.reminder_primary_action),
                 onClick = onPrimaryClick,
                 contentPadding = PaddingValues(horizontal = 12.dp),
-                gradientBrush = ReminderGradients.primary()
+                modifier = Modifier.clip(RoundedCornerShape(10.dp)).background(ReminderGradients.primary()),
+                containerColor = Color.Transparent
             )
 
             Spacer(Modifier.height(5.dp))
-            drawSimpleAppButton(
-                label = stringResource(R.string.reminder_secondary_action),
+            SimpleAppButton(
+                text = stringResource(R.string.reminder_secondary_action),
                 onClick = onSecondaryClick,
                 textColor = accentColor(),
                 contentPadding = PaddingValues(horizontal = 12.dp),

@@ -33,7 +33,8 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.medic
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.medicinerecord.MedicineRecord
 import melrobex.stripNumberSeparators
 import app.util.formatDateTime
-import app.ui.button.BaseAppButton
+import app.datetime.timeRange
+import app.ui.button.SimpleAppButton
 import app.ui.theme.AccentColor
 import app.ui.theme.AppFontFamily
 import app.ui.theme.SubTextColor
@@ -234,7 +235,7 @@ fun TimeAndTakeAllButton(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
-            text = formatDateTime(timeOfDay),
+            text = formatDateTime(timeOfDay, timeRange),
             style = TextStyle(
                 color = Color.Black,
                 fontSize = 22.sp,
@@ -247,7 +248,7 @@ fun TimeAndTakeAllButton(
         // The weighted spacer pushes the fixed-size button to the right end of the header.
         Spacer(modifier = Modifier.weight(0.8f))
 
-        BaseAppButton(
+        SimpleAppButton(
             text = stringResource(R.string.take_all),
             modifier = Modifier
                 .height(30.dp)

@@ -63,16 +63,16 @@ class MedicineFullHistoryActivity : BaseMedicineFullHistoryActivity() {
             CompositionLocalProvider(appLocale provides resources.configuration.locales[0]) {
                 BackgroundContent {
                     ReminderFullHistoryLayout(
-                        overdueMedicinesFromApi = viewModel.overdueMedicinesFlow.collectAsState().value,
-                        upcomingMedicinesFromApi = viewModel.upcomingMedicinesFlow.collectAsState().value,
-                        takenMedicinesFromApi = viewModel.takenMedicinesFlow.collectAsState().value,
-                        onSaveDosageEdit = { medicineRecord: MedicineRecord, dosageRecord: MedicineDosageRecord ->
-                            saveDosage(this, medicineRecord, dosageRecord)
+                        missedRecords = viewModel.overdueMedicinesFlow.collectAsState().value,
+                        notMissedRecords = viewModel.upcomingMedicinesFlow.collectAsState().value,
+                        finishedRecords = viewModel.takenMedicinesFlow.collectAsState().value,
+                        onRecordSwipe = { medicineRecord: MedicineRecord, dosageRecord: MedicineDosageRecord ->
+                            saveDosage(this@MedicineFullHistoryActivity, medicineRecord, dosageRecord)
                         },
-                        onSaveMedicinesEdit = { medicineRecords: List<MedicineRecord> ->
-                            saveMedicines(this, medicineRecords)
+                        onTakeAll = { medicineRecords: List<MedicineRecord> ->
+                            saveMedicines(this@MedicineFullHistoryActivity, medicineRecords)
                         },
-                        onClose = {
+                        onSkip = {
                             finish()
                         }
                     )
@@ -88,7 +88,7 @@ class MedicineFullHistoryActivity : BaseMedicineFullHistoryActivity() {
     companion object {
         private fun MedicineFullHistoryActivity.saveDosage(medicineFullHistoryActivity: MedicineFullHistoryActivity, medicineRecord: MedicineRecord, dosageRecord: MedicineDosageRecord) {
             // Flags this dosage update as coming from the lock screen or a notification.
-            medicineFullHistoryActivity.viewModel.updateDosageRecord(medicineRecord, dosageRecord, isFromLockScreenOrNotification = true)
+            medicineFullHistoryActivity.viewModel.updateDosageRecord(medicineRecord, dosageRecord, taken = true)
             // The ViewModel call is issued before navigateTo finishes the activity.
             navigateTo("medicine")
             finish()

@@ -73,10 +73,10 @@ override fun onCreate(savedInstanceState: Bundle?) {
     @Composable
     private fun composeAlarmScreen(reminderNote: String, reminderType: ReminderType) {
         ReminderLayout(
-            reminderType = reminderType,
-            reminderNote = reminderNote,
-            onNavigate = { navigateForType(reminderType) },
-            onClose = this::finishActivity
+            type = reminderType,
+            message = reminderNote,
+            onPrimaryClick = { navigateForType(reminderType) },
+            onSecondaryClick = this::finishActivity
         )
     }
 
