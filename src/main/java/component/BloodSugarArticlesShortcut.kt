@@ -28,7 +28,7 @@ import app.ui.modifier.rounded
 import app.ui.modifier.roundedFull
 import app.ui.modifier.roundedOuterShadow
 import app.ui.modifier.roundedShape
-import navigation.navigateTo
+import app.navigation.navigateTo
 import theme.AppColors
 import theme.AppTypography
 import util.pickItems
@@ -63,7 +63,7 @@ fun BloodSugarArticlesShortcut(modifier: Modifier = Modifier) {
         horizontalArrangement = Arrangement.spacedBy(14.dp),
         verticalAlignment = Alignment.Top,
     ) {
-      val firstOnClick = { navigateTo(localNavigator, Routes.article("BloodSugar", articles[0].name)) }
+      val firstOnClick = { localNavigator.navigateTo(Routes.article("BloodSugar", articles[0].name)) }
       // Equal weights and a fixed 130.dp height keep both cards in a row the same size.
       ArticleItem(
           article = articles[0],
@@ -72,7 +72,7 @@ fun BloodSugarArticlesShortcut(modifier: Modifier = Modifier) {
       )
       ArticleItem(
           article = articles[1],
-          onClick = { navigateTo(localNavigator, Routes.article("BloodSugar", articles[1].name)) },
+          onClick = { localNavigator.navigateTo(Routes.article("BloodSugar", articles[1].name)) },
           modifier = Modifier.weight(1f).height(130.dp),
       )
     }
@@ -83,12 +83,12 @@ fun BloodSugarArticlesShortcut(modifier: Modifier = Modifier) {
     ) {
       ArticleItem(
           article = articles[2],
-          onClick = { navigateTo(localNavigator, Routes.article("BloodSugar", articles[2].name)) },
+          onClick = { localNavigator.navigateTo(Routes.article("BloodSugar", articles[2].name)) },
           modifier = Modifier.weight(1f).height(130.dp),
       )
       ArticleItem(
           article = articles[3],
-          onClick = { navigateTo(localNavigator, Routes.article("BloodSugar", articles[3].name)) },
+          onClick = { localNavigator.navigateTo(Routes.article("BloodSugar", articles[3].name)) },
           modifier = Modifier.weight(1f).height(130.dp),
       )
     }
@@ -108,7 +108,7 @@ fun BloodSugarArticlesShortcut(modifier: Modifier = Modifier) {
           color = AppColors.primary(),
           modifier =
               Modifier.rounded(6.dp)
-                  .clickable { navigateTo(localNavigator, Routes.articleList("BloodSugar", true)) }
+                  .clickable { localNavigator.navigateTo(Routes.articleList("BloodSugar", true)) }
                   .padding(vertical = 6.dp, horizontal = 16.dp),
       )
       Box(modifier = Modifier.weight(1f).height(1.dp).roundedFull().background(color = Color(0xFFE4EFF3)))

@@ -34,6 +34,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.GDSta
 import app.ui.modifier.outerShadow
 import app.ui.modifier.rippleClickable
 import app.ui.modifier.rounded
+import app.ui.modifier.clipRectangle
 import resources.R
 import theme.AppColors
 import theme.AppTypography
@@ -112,7 +113,7 @@ fun BloodSugarStatusIndicator(
                     .align(BiasAlignment(progress, 0f))
                     .size(16.dp)
                     .outerShadow(2.dp, 1.dp, Color.Black.copy(alpha = 0.4f), CircleShape)
-                    .rounded()
+                    .clipRectangle()
                     .background(Color.White)
             )
         }

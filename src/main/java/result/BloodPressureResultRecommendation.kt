@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressureStatus
 
-import core.NavActions
+import app.navigation.actions.NavActions
 import app.navigation.actions.ResourceIds
 
 import app.ui.modifier.roundedCorner
@@ -26,9 +26,9 @@ import app.ui.modifier.softShadow
 
 import local.LocalNavigator2
 
-import localization.localizedString
+import app.common.localizedString
 
-import navigation.navigateIfValid
+import app.navigation2.navigateIfValid
 
 import app.ratings.ExpandableText
 

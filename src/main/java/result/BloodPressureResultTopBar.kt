@@ -1,6 +1,6 @@
 package result
 
-import topbar.BaseTopBar
+import ui.component.topbar.BaseTopBar
 
 import button.outlineIconButton
 import button.proIconButton

@@ -24,7 +24,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.bloodsugar.state.BloodSugarViewModel
-import app.ui.dialog2.DateTimePickerDialog
+import app.ui.dialog2.showDateTimePickerDialog
 import app.ui.modifier.outerShadow
 import app.ui.modifier.rounded
 import app.ui.modifier.roundedCornerShape
@@ -106,12 +106,12 @@ fun AddEditSugarDateTime(
 
     // This is outside the Column, so the dialog takes no space in the card. Picking a date writes
     // startDate and closes the dialog. Dismissing closes it without changing the date.
-    DateTimePickerDialog(
-        isShown = isDatePickerShown,
-        onDismiss = { isDatePickerShown = false },
+    showDateTimePickerDialog(
+        isVisible = isDatePickerShown,
+        onDismissRequest = { isDatePickerShown = false },
         date = state.startDate,
-        onDateSelected = {
-            state.setStartDate(it)
+        onConfirm = {
+            state.startDate = it
             isDatePickerShown = false
         },
     )

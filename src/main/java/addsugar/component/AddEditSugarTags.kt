@@ -6,6 +6,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -35,6 +36,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.Blo
 import theme.AppColors
 import theme.AppTypography
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun AddEditSugarTags(
     state: BloodSugarViewModel,
@@ -123,8 +125,8 @@ fun AddEditSugarTags(
     // Emitted outside the card's Column so the sheet is not laid out inside the card. Dismissing
     // it resets the flag, so the next card or plus-icon tap can reopen it.
     ChooseTagBottomSheet(
-        show = isExpanded(expanded),
-        onDismiss = { collapse(expanded) },
+        isVisible = isExpanded(expanded),
+        onDismissRequest = { collapse(expanded) },
         state = state
     )
 }

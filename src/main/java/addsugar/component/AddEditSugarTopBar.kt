@@ -20,7 +20,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.navigation.actions.DrawableRes
 import app.navigation.actions.ResourceIds
-import app.ui.button.outlineIconButton
+import app.ui.button.OutlineIconButton
 import app.ui.modifier.rounded
 import theme.AppColors
 import theme.AppTypography
@@ -46,8 +46,8 @@ fun AddEditSugarTopBar(
                 .fillMaxWidth()
                 .height(56.dp)
         ) {
-            outlineIconButton(
-                iconRes = DrawableRes.backIcon,
+            OutlineIconButton(
+                icon = DrawableRes.backIcon,
                 tint = AppColors.textPrimary(),
                 onClick = onBackClick,
                 modifier = Modifier
@@ -78,8 +78,8 @@ fun AddEditSugarTopBar(
             // In edit mode only delete is shown, so onSaveClick is never reachable from this bar
             // when isEdit is true.
             if (isEdit){
-                outlineIconButton(
-                    iconRes = DrawableRes.deleteIcon,
+                OutlineIconButton(
+                    icon = DrawableRes.deleteIcon,
                     tint = AppColors.colorError,
                     onClick = onDeleteClick,
                     modifier = Modifier

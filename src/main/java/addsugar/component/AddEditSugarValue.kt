@@ -62,9 +62,9 @@ fun AddEditSugarValue(
             )
 
             // -- Unit --
-            addEditSugarUnitSelector(
-                unit = state.unit,
-                onUnitSelected = { changeUnit(state, it) },
+            AddEditSugarUnitSelector(
+                selectedUnit = state.unit,
+                onUnitChanged = { changeUnit(state, it) },
             )
         }
 
@@ -107,5 +107,5 @@ private fun changeUnit(
     state: BloodSugarViewModel,
     unit: BloodSugarUnit,
 ) {
-    state.setUnit(unit)
+    state.unit = unit
 }

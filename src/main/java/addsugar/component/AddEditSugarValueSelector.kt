@@ -52,6 +52,7 @@ import kotlinx.coroutines.launch
 import app.ui.modifier.onClick
 import app.ui.modifier.onTap
 import app.ui.modifier.rounded
+import app.ui.modifier.clipRectangle
 import app.ui.modifier.roundedShape
 import res.R
 import theme.baseTextStyle
@@ -190,7 +191,7 @@ fun AddEditSugarValueSelector(state: BloodSugarViewModel, modifier: Modifier = M
                         .align(BiasAlignment(-0.3333333f, 0f))
                         .width(1.dp)
                         .height(24.dp)
-                        .rounded()
+                        .clipRectangle()
                         .background(dividerColor)
                 )
 
@@ -199,7 +200,7 @@ fun AddEditSugarValueSelector(state: BloodSugarViewModel, modifier: Modifier = M
                         .align(BiasAlignment(0.33333337f, 0f))
                         .width(1.dp)
                         .height(24.dp)
-                        .rounded()
+                        .clipRectangle()
                         .background(dividerColor)
                 )
             }

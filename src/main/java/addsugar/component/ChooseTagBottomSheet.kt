@@ -24,8 +24,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.Blo
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugarTagType
 import theme.AppColors
 import theme.AppTypography
-import i1.v0_2
-import y0.h_2
+import androidx.compose.foundation.shape.CircleShape
 import app.ui.button.SimpleButton
 
 @Composable
@@ -36,10 +35,9 @@ fun ChooseTagBottomSheet(
 ) {
     // The sheet opens fully expanded, skipping the half-height state.
     BaseBottomSheet(
-        isVisible = isVisible,
+        visible = isVisible,
         onDismissRequest = onDismissRequest,
-        title = TagSheetSingletons.titleComposable,
-        skipPartiallyExpanded = true,
+        header = TagSheetSingletons.titleComposable,
         content = { ChooseTagBottomSheetContent(state, onDismissRequest) }
     )
 }
@@ -54,7 +52,7 @@ fun ChooseTagBottomSheetContent(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .background(v0_2.b.h())
+            .background(Color.White)
             .padding(start = 24.dp, end = 24.dp, bottom = 24.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -68,7 +66,7 @@ fun ChooseTagBottomSheetContent(
                 ) {
                     Text(
                         text = stringResource(type.titleId),
-                        color = v0_2.b.a(),
+                        color = Color.Black,
                         style = AppTypography.labelLargeStyle()
                     )
                     FlowRow(
@@ -113,15 +111,15 @@ private fun TagItem(
         text = stringResource(tag.titleId),
         modifier = Modifier
             .clipRectangle()
-            .background(if (isSelected) Color(0xFFF8FDFF) else v0_2.b.g())
+            .background(if (isSelected) Color(0xFFF8FDFF) else Color.Transparent)
             .border(
                 1.5.dp,
                 if (isSelected) AppColors.selectedBorder() else AppColors.unselectedBorder(),
-                h_2.f()
+                CircleShape
             )
             .clickable { onClick() }
             .padding(horizontal = 12.dp, vertical = 8.dp),
-        color = if (isSelected) Color(0xFF36B0D6) else v0_2.b.a(),
+        color = if (isSelected) Color(0xFF36B0D6) else Color.Black,
         style = AppTypography.tagTextStyle()
     )
 }

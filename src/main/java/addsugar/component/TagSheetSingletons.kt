@@ -1,11 +1,11 @@
 package addsugar.component
 
-import r0.b_2
+import androidx.compose.foundation.layout.BoxScope
 
 object TagSheetSingletons {
     /**
      * Held in an object, so every call passes the same lambda instance.
      */
-    val titleComposable: @androidx.compose.runtime.Composable b_2.() -> Unit =
+    val titleComposable: @androidx.compose.runtime.Composable BoxScope.() -> Unit =
         { TagSheetTitleLambda.renderTitle(this) }
 }

@@ -3,18 +3,18 @@ package addsugar.component
 import androidx.compose.material3.Text
 import androidx.compose.ui.res.stringResource
 import app.navigation.actions.ResourceIds
-import r0.b_2
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.ui.graphics.Color
 import theme.AppTypography
-import i1.v0_2
 
 object TagSheetTitleLambda {
     @androidx.compose.runtime.Composable
-    fun renderTitle(scope: b_2) {
+    fun renderTitle(scope: BoxScope) {
         // Uses the same colour and style as the section headings, so the sheet title matches them.
         val text = stringResource(ResourceIds.chooseTagTitle)
         Text(
             text = text,
-            color = v0_2.b.a(),
+            color = Color.Black,
             style = AppTypography.labelLargeStyle(),
         )
     }

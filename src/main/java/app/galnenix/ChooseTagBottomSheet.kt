@@ -40,9 +40,9 @@ fun ChooseTagBottomSheet(
     state: BloodPressureFormState
 ) {
     BaseBottomSheet(
-        isVisible = isVisible, onDismissRequest = onDismissRequest,
-        haveCancelButton = true,
-        topRightContent = {
+        visible = isVisible, onDismissRequest = onDismissRequest,
+        showCloseButton = true,
+        header = {
             Text(
                 stringResource(ResourceIds.chooseTagTitle),
                 color = Color.Black,

@@ -127,10 +127,10 @@ fun GalneNixDateTime(
 
     // Date-time picker dialog
     showDateTimePickerDialog(
-        show = pickerShown,
-        onDismiss = { pickerShown = false },
-        initialDate = state.date,
-        onDateSelected = { selected: Date ->
+        isVisible = pickerShown,
+        onDismissRequest = { pickerShown = false },
+        date = state.date,
+        onConfirm = { selected: Date ->
             state.date = selected
             pickerShown = false
         }

@@ -120,8 +120,8 @@ fun GalneNixTags(
     // The sheet is always composed, after the Column and outside its modifiers. Whether it shows
     // is driven only by expanded.
     ChooseTagBottomSheet(
-        expanded = expanded,
-        onDismiss = {
+        isVisible = expanded,
+        onDismissRequest = {
             expanded = false
         },
         state = state,

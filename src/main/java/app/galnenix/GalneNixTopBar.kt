@@ -18,12 +18,12 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import button.outlineIconButton
+import app.ui.button.OutlineIconButton
 import app.ui.modifier.rounded
 import resources.R
 import theme.AppColors
 import theme.AppTypography
-import topbar.BaseTopBar
+import ui.component.topbar.BaseTopBar
 
 /**
  * Top bar for the create/edit screen. The opt-in is needed for basicMarquee on the title.
@@ -50,9 +50,9 @@ fun GalneNixTopBar(
                 .height(56.dp)
         ) {
             // 뒤로가기 버튼
-            outlineIconButton(
-                iconResId = R.drawable.ic_back_arrow_24px,
-                iconColor = AppColors.iconDefault(),
+            OutlineIconButton(
+                icon = R.drawable.ic_back_arrow_24px,
+                tint = AppColors.iconDefault(),
                 onClick = onBackClick,
                 modifier = Modifier
                     .align(Alignment.CenterStart)
@@ -76,9 +76,9 @@ fun GalneNixTopBar(
             // mode, and onSaveClick only in create mode.
             if (isEditMode) {
                 // 삭제 버튼
-                outlineIconButton(
-                    iconResId = R.drawable.ic_delete,
-                    iconColor = AppColors.deleteIcon(),
+                OutlineIconButton(
+                    icon = R.drawable.ic_delete,
+                    tint = AppColors.deleteIcon(),
                     onClick = onDeleteClick,
                     modifier = Modifier
                         .align(Alignment.CenterEnd)

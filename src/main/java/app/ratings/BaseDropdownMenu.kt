@@ -6,6 +6,7 @@ import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import app.ui.modifier.roundedCornerShape
 import androidx.compose.ui.unit.dp
 
@@ -25,7 +26,7 @@ fun BaseDropdownMenu(
     DropdownMenu(
         expanded = expanded,
         onDismissRequest = onDismissRequest,
-        modifier = Modifier.background(i1.v0_2.b.h()),
+        modifier = Modifier.background(Color.White),
     ) {
         content()
     }

@@ -47,7 +47,7 @@ import app.ui.modifier.customShadow
 import app.ui.modifier.roundedShape
 import ui.theme.HeaderBackgroundColor
 import ui.theme.ScrollButtonGradient
-import ui.util.dpToPx
+import app.util.dpToPx
 
 @Composable
 fun BloodSugarResultScreen(

@@ -37,6 +37,8 @@ import theme.AppTypography
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.MedicineRecordsAtTime
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.PrescriptionType
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.medicinerecord.MedicineRecord
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.medicinerecord.MedicineRecord.Companion.getTotalDosageByType
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.medicinerecord.MedicineRecord.Companion.getActualTakenDosageByType
 import java.text.DateFormat
 import java.time.LocalDate
 import java.util.Date
@@ -231,25 +233,25 @@ private fun MedicineRecordsAtTime.toDateTime(): Date {
  * for the same type are compared in allDosageTaken and shown as a pair.
  */
 private fun MedicineRecordsAtTime.totalBloodPressureDosage(): Int {
-    return MedicineRecord.getTotalDosageByType(records, PrescriptionType.BloodPressure)
+    return records.getTotalDosageByType(PrescriptionType.BloodPressure)
 }
 
 private fun MedicineRecordsAtTime.actualBloodPressureTaken(): Int {
-    return MedicineRecord.getActualTakenDosageByType(records, PrescriptionType.BloodPressure)
+    return records.getActualTakenDosageByType(PrescriptionType.BloodPressure)
 }
 
 private fun MedicineRecordsAtTime.totalBloodSugarDosage(): Int {
-    return MedicineRecord.getTotalDosageByType(records, PrescriptionType.BloodSugar)
+    return records.getTotalDosageByType(PrescriptionType.BloodSugar)
 }
 
 private fun MedicineRecordsAtTime.actualBloodSugarTaken(): Int {
-    return MedicineRecord.getActualTakenDosageByType(records, PrescriptionType.BloodSugar)
+    return records.getActualTakenDosageByType(PrescriptionType.BloodSugar)
 }
 
 private fun MedicineRecordsAtTime.totalOtherDosage(): Int {
-    return MedicineRecord.getTotalDosageByType(records, PrescriptionType.Other)
+    return records.getTotalDosageByType(PrescriptionType.Other)
 }
 
 private fun MedicineRecordsAtTime.actualOtherTaken(): Int {
-    return MedicineRecord.getActualTakenDosageByType(records, PrescriptionType.Other)
+    return records.getActualTakenDosageByType(PrescriptionType.Other)
 }

@@ -16,7 +16,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import button.SimpleButtonWithIcon
+import app.ui.button.SimpleButtonWithIcon
 import resources.R
 import typography.PrimaryTextColor
 import typography.labelLargeStyle

@@ -20,7 +20,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.NavActions
+import app.navigation.actions.NavActions
 import app.R
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.BloodPressureArticle
 import locals.LocalNavigation

@@ -22,8 +22,8 @@ import app.ads.BaseBannerAdContent
 import app.ads.banner2.renderNativeAdContent
 import app.galnenix.GalneNixTags
 import app.galnenix.GalneNixValueSection
-import app.galnenix.TopBar
-import app.galnenix.createDateTime
+import app.galnenix.GalneNixTopBar
+import app.galnenix.GalneNixDateTime
 import app.navigation.actions.LayoutIds
 import app.navigation.actions.ResourceIds
 import app.ui.base.BaseScreen
@@ -63,12 +63,12 @@ private fun BloodPressureCreateScreen(
 
     BaseScreen(
         topBar = {
-            TopBar(
-                onArrowBack = interaction.onBackClick,
+            GalneNixTopBar(
+                onBackClick = interaction.onBackClick,
                 onSaveClick = interaction.onSaveClick,
                 onDeleteClick = interaction.onDeleteClick,
-                showSaveButton = showSaveButton,
-                isUserInputEnable = state.isEditable,
+                isEditMode = !showSaveButton,
+                isEnabled = state.isEditable,
             )
         },
         bottomBar = {
@@ -139,7 +139,7 @@ private fun BloodPressureCreateScreen(
             }
 
             item(key = "dateTime"){
-                createDateTime(state, onItemClick = onItemClick)
+                GalneNixDateTime(state, onFieldClick = onItemClick)
             }
 
 

@@ -63,7 +63,7 @@ class BloodPressureCreateViewModel(
 	fun saveBloodPressure(onFinish: (Long) -> Unit) {
 		viewModelScope.launch(Dispatchers.IO) {
 			val item = BloodPressure(
-				id = args.bloodPressureId,
+				uid = args.bloodPressureId,
 				systolic = formState.systolic,
 				diastolic = formState.diastolic,
 				pulse = formState.pulse,

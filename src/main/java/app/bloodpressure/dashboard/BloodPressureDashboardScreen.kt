@@ -1,7 +1,7 @@
 package app.bloodpressure.dashboard
 
 import ads.AdPlacements
-import analytics.logEvent
+import app.util.logEvent
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.basicMarquee
@@ -41,7 +41,7 @@ import navigation.LocalNavController
 import premium.PremiumButton
 import records.RecordsChart
 import records.RecordsSummaryCard
-import routing.navigateTo
+import app.navigation.navigateTo
 import statistics.RecordsStatistics
 import theme.FilterSelectedTextStyle
 import theme.FilterTextStyle
@@ -74,7 +74,7 @@ fun BloodPressureDashboardScreen(
                 if (!isPremium) {
                     PremiumButton(Modifier.padding(end = 16.dp)) {
                         logEvent("insight_pressure_scr_premium_click")
-                        navigateTo(navController, Destination.premium())
+                        navController.navigateTo(Destination.premium())
                     }
                 }
             }
@@ -141,11 +141,11 @@ fun BloodPressureDashboardScreen(
                 },
                 {
                     logEvent("insight_pressure_scr_add_click")
-                    navigateTo(navController, Destination.addBloodPressure())
+                    navController.navigateTo(Destination.addBloodPressure())
                 },
                 {
                     logEvent("insight_pressure_scr_view_record_click")
-                    navigateTo(navController, Destination.bloodPressureDetail(it.uid))
+                    navController.navigateTo(Destination.bloodPressureDetail(it.uid))
                 },
                 Modifier.padding(top = 10.dp),
             )

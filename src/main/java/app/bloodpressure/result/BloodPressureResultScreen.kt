@@ -48,7 +48,7 @@ import app.ads.banner2.renderNativeAdContent
 import app.monitor.AppSettingsState
 import theme.headerBackgroundColor
 import theme.scrollButtonBrush
-import utils.dpToPx
+import app.util.dpToPx
 
 /**
  * A null reading still renders the screen, minus the recommendation.

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.datetime.toEpochDay as toEpochDay2
 import app.navigation.actions.NavigationActions
 import app.navigation.actions.ResourceIds
-import app.navigation.navigateIfValid
+import app.navigation2.navigateIfValid
 import app.ui.base.BaseScreen
 import app.ui.component.topbar.BasicTopBarWithBackButton
 import app.util.EventLogger

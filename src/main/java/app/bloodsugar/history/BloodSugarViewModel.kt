@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import medicine.repository.BloodSugar
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugar
 import medicine.repository.BloodSugarRepository
 
 class BloodSugarViewModel(private val bloodSugarRepository: BloodSugarRepository) : NamedViewModel() {

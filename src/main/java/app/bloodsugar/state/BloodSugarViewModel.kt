@@ -1,13 +1,13 @@
 package app.bloodsugar.state
 
-import N1.P_2
-
-import P0.D0_2
-import P0.g1_2
-import P0.i1_2
-import P0.p1_2
-
-import Z0.v_2
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.text.input.TextFieldValue
 
 import app.monitor.AppSettingsState
 
@@ -22,112 +22,107 @@ import java.util.Date
 
 class BloodSugarViewModel {
 
-    private val timestampState = i1_2.a(0L)
-    private val fastingState = p1_2.j(true, null, 2, null)
-    private val methodState = p1_2.j(BloodSugarMethod.FPG, null, 2, null)
-    private val measuredState = p1_2.j(true, null, 2, null)
-    private val profileState = p1_2.j(P_2(), null, 2, null)
+    private val timestampState = mutableLongStateOf(0L)
+    private val fastingState = mutableStateOf(true)
+    private val methodState = mutableStateOf(BloodSugarMethod.FPG)
+    private val measuredState = mutableStateOf(true)
+    private val profileState = mutableStateOf(TextFieldValue())
     /**
      * The settings unit is read once here; afterwards only setUnit changes it.
      */
-    private val unitState = p1_2.j(AppSettingsState.instance.bloodSugarUnitState().value, null, 2, null)
+    private val unitState = mutableStateOf(AppSettingsState.instance.bloodSugarUnitState().value)
     /**
      * Reads getUnit(), so unitState must stay declared above this field; the default level is
      * fixed by the unit at construction and not re-chosen by setUnit.
      */
-    private val referenceLevelState = D0_2.a(
-        when (this.getUnit()) {
+    private val referenceLevelState = mutableFloatStateOf(
+        when (this.unit) {
             BloodSugarUnit.MGDL -> 80.0f
             BloodSugarUnit.MMOL -> 4.0f
             BloodSugarUnit.Percentage -> 4.0f
         }
     )
-    private val indexState = g1_2.a(0)
+    private val indexState = mutableIntStateOf(0)
     /**
      * Both dates start at construction time until a setter changes them.
      */
-    private val startDateState = p1_2.j(Date(), null, 2, null)
-    private val endDateState = p1_2.j(Date(), null, 2, null)
-    private var tagList: v_2<BloodSugarTag> = p1_2.f()
+    private val startDateState = mutableStateOf(Date())
+    private val endDateState = mutableStateOf(Date())
+    private var tagList: SnapshotStateList<BloodSugarTag> = mutableStateListOf()
     // Status derived from the entered level, converted to mg/dL where needed.
-    private val statusState = p1_2.d {
-        when (this.getUnit()) {
-            BloodSugarUnit.MGDL -> this.getReferenceLevel()
-            BloodSugarUnit.MMOL -> BloodSugar.convertMMOLToMGDL(this.getReferenceLevel())
-            BloodSugarUnit.Percentage -> BloodSugar.convertPercentageToMGDL(this.getReferenceLevel())
+    private val statusState = derivedStateOf {
+        when (this.unit) {
+            BloodSugarUnit.MGDL -> this.referenceLevel
+            BloodSugarUnit.MMOL -> BloodSugar.convertMMOLToMGDL(this.referenceLevel)
+            BloodSugarUnit.Percentage -> BloodSugar.convertPercentageToMGDL(this.referenceLevel)
         }.let { sameTagType ->
             when {
                 // When fasting, the status always uses FPG and ignores the method chosen in
                 // methodState.
-                this.getFasting() -> BloodSugar.getStatusByMGDL(sameTagType, BloodSugarMethod.FPG, this.getMeasured())
-                else -> when (this.getUnit()) {
+                this.fasting -> BloodSugar.getStatusByMGDL(sameTagType, BloodSugarMethod.FPG, this.measured)
+                else -> when (this.unit) {
                     // A non-fasting reading always passes true here, ignoring the measured flag.
-                    BloodSugarUnit.MGDL, BloodSugarUnit.MMOL -> BloodSugar.getStatusByMGDL(sameTagType, this.getMethod(), true)
+                    BloodSugarUnit.MGDL, BloodSugarUnit.MMOL -> BloodSugar.getStatusByMGDL(sameTagType, this.method, true)
                     // A percentage reading is judged on the raw level, not on the mg/dL value
                     // computed above.
-                    BloodSugarUnit.Percentage -> BloodSugar.getStatusByPercentage(this.getReferenceLevel())
+                    BloodSugarUnit.Percentage -> BloodSugar.getStatusByPercentage(this.referenceLevel)
                 }
             }
         }
     }
 
-    fun getMeasured(): Boolean {
-        return this.measuredState.value as Boolean
-    }
+    var measured: Boolean
+        get() = this.measuredState.value
+        set(newMeasured) { this.measuredState.value = newMeasured }
 
-    fun getEndDate(): Date {
-        return this.endDateState.value as Date
-    }
+    var endDate: Date
+        get() = this.endDateState.value
+        set(newEndDate) { this.endDateState.value = newEndDate }
 
-    fun getProfile(): P_2 {
-        return this.profileState.value as P_2
-    }
+    var profile: TextFieldValue
+        get() = this.profileState.value
+        set(newProfile) { this.profileState.value = newProfile }
 
-    fun getReferenceLevel(): Float {
-        return this.referenceLevelState.a()
-    }
+    var referenceLevel: Float
+        get() = this.referenceLevelState.floatValue
+        set(referenceLevel) { this.referenceLevelState.floatValue = referenceLevel }
 
-    fun getTimestamp(): Long {
-        return this.timestampState.b()
-    }
+    /** The stored record's id; 0 while the form holds a new, unsaved record. */
+    var id: Long
+        get() = this.timestampState.longValue
+        set(newTimestamp) { this.timestampState.longValue = newTimestamp }
 
-    fun getMethod(): BloodSugarMethod {
-        return this.methodState.value as BloodSugarMethod
-    }
+    var method: BloodSugarMethod
+        get() = this.methodState.value
+        set(newMethod) { this.methodState.value = newMethod }
 
-    fun getIndex(): Int {
-        return this.indexState.d()
-    }
+    var index: Int
+        get() = this.indexState.intValue
+        set(newIndex) { this.indexState.intValue = newIndex }
 
-    fun getStartDate(): Date {
-        return this.startDateState.value as Date
-    }
+    var startDate: Date
+        get() = this.startDateState.value
+        set(newStartDate) { this.startDateState.value = newStartDate }
 
-    fun getStatus(): BloodSugarStatus {
-        return this.statusState.value as BloodSugarStatus
-    }
+    val status: BloodSugarStatus
+        get() = this.statusState.value
 
     /**
      * This is the same list object that toggleTag and removeTag change.
      */
-    fun getTags(): v_2<BloodSugarTag> {
-        return this.tagList
-    }
+    val tags: SnapshotStateList<BloodSugarTag>
+        get() = this.tagList
 
-    fun getUnit(): BloodSugarUnit {
-        return this.unitState.value as BloodSugarUnit
-    }
+    var unit: BloodSugarUnit
+        get() = this.unitState.value
+        set(newUnit) { this.unitState.value = newUnit }
 
-    fun getFasting(): Boolean {
-        return this.fastingState.value as Boolean
-    }
+    var fasting: Boolean
+        get() = this.fastingState.value
+        set(value) { this.fastingState.value = value }
 
     fun removeTag(tag: BloodSugarTag) {
         this.tagList.remove(tag)
-    }
-
-    fun setUnit(newUnit: BloodSugarUnit) {
-        this.unitState.value = newUnit
     }
 
     // Toggles the tag; for single-choice tag types, other tags of the same type are replaced.
@@ -145,42 +140,6 @@ class BloodSugarViewModel {
             }
             this.tagList.add(tag)
         }
-    }
-
-    fun setMeasured(newMeasured: Boolean) {
-        this.measuredState.value = newMeasured
-    }
-
-    fun setEndDate(newEndDate: Date) {
-        this.endDateState.value = newEndDate
-    }
-
-    fun setProfile(newProfile: P_2) {
-        this.profileState.value = newProfile
-    }
-
-    fun setReferenceLevel(referenceLevel: Float) {
-        this.referenceLevelState.q(referenceLevel)
-    }
-
-    fun setFasting(value: Boolean) {
-        this.fastingState.value = value
-    }
-
-    fun setTimestamp(newTimestamp: Long) {
-        this.timestampState.y(newTimestamp)
-    }
-
-    fun setMethod(newMethod: BloodSugarMethod) {
-        this.methodState.value = newMethod
-    }
-
-    fun setIndex(newIndex: Int) {
-        this.indexState.f(newIndex)
-    }
-
-    fun setStartDate(newStartDate: Date) {
-        this.startDateState.value = newStartDate
     }
 
     companion object

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 import app.navigation.actions.NavActions
-import app.navigation.navigateIfValid
+import app.navigation2.navigateIfValid
 import app.ui.base.BaseHomeScreen
 import app.ui.bottombar.BottomBar
 import app.ui.local.LocalDates

@@ -33,7 +33,7 @@ import app.bloodsugar.input.BloodSugarInput
 import app.bloodsugar.input.EstimateBottomSheet
 import app.navigation.actions.DrawableRes
 import app.navigation.actions.ResourceIds
-import app.navigation.navigateUpSafely
+import app.navigation2.navigateUpSafely
 import app.sugar.convert.LocalDates
 import app.ui.base.baseScreen
 import app.ui.button.SimpleButton

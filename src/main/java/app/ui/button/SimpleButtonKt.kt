@@ -54,7 +54,7 @@ public fun SimpleButton(
 @Composable
 public fun SimpleButtonWithIcon(
     text: String,
-    icon: @Composable () -> Unit,
+    icon: @Composable () -> Unit = {},
     onClick: () -> Unit,
     modifier: Modifier,
     enabled: Boolean = true,

@@ -87,7 +87,7 @@ private fun buildDateTimePicker(date: Date, onConfirm: (Date) -> Unit, onDismiss
     val datePickerState = rememberDatePickerState(date.time)
     // This is read on each composition and decides the hour range, both wrap points and which
     // Calendar hour field is used.
-    val is24Hr = is24HourFormat()
+    val is24Hr = is24HourFormat
     val hour = remember { mutableStateOf("0") }
     val minute = remember { mutableStateOf("0") }
     val second = remember { mutableStateOf("0") }

@@ -27,7 +27,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.navigation.actions.ResourceIds
-import app.ui.button.drawSimpleAppButton
+import app.ui.button.SimpleAppButton
 import app.ui.modifier.componentBorder
 import app.ui.modifier.rounded
 import theme.AppColors
@@ -286,7 +286,7 @@ fun BloodSugarDashboardFilterBottomSheet(
 
                 // Apply is the only path that reports the draft to the caller. It passes both
                 // groups together, even if only one was changed.
-                drawSimpleAppButton(
+                SimpleAppButton(
                     text = stringResource(ResourceIds.apply),
                     modifier = Modifier.fillMaxWidth(),
                     onClick = { applyAndDismiss() },

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.NavActions
+import app.navigation.actions.NavActions
 import app.navigation.actions.ResourceIds
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugarStatus
 import app.ui.modifier.outerShadow
@@ -24,7 +24,7 @@ import expandable.ExpandableTextAnnotated
 import local.LocalDates
 import navigation.AppNavigator
 import resources.annotatedStringResource
-import routing.navigateIfValid
+import app.navigation2.navigateIfValid
 import theme.AppColors
 import theme.AppTypography
 

@@ -21,7 +21,7 @@ import button.outlineIconButton
 import button.proIconButton
 import theme.AppColors
 import theme.AppTypography
-import topbar.BaseTopBar
+import ui.component.topbar.BaseTopBar
 
 /**
  * Top bar of the result screen: back button, title, and PRO badge/edit button.
