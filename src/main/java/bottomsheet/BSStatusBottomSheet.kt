@@ -44,12 +44,11 @@ fun BSStatusBottomSheet(
     visible: Boolean,
     onDismissRequest: () -> Unit
 ) {
-    baseBottomSheet(
+    BaseBottomSheet(
         visible = visible,
         onDismissRequest = onDismissRequest,
-        color = Color.White,
+        containerColor = Color.White,
         header = {},
-        dragHandle = true
     ) {
         BSStatusBottomSheetContent()
     }

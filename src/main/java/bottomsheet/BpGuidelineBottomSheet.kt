@@ -31,12 +31,10 @@ fun showBpGuidelineBottomSheet(
     onDismissRequest: () -> Unit,
     onOpenSetting: () -> Unit
 ) {
-    baseBottomSheet(
+    BaseBottomSheet(
         visible = visible,
         onDismissRequest = onDismissRequest,
-        backgroundColor = Color.White,
-        sheetType = BottomSheetType.Expanded,
-        skipPartiallyExpanded = true
+        containerColor = Color.White,
     ) {
         bpGuidelineBottomSheetContent(onOpenSetting)
     }

@@ -28,7 +28,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import bottomsheet.BSStatusBottomSheetPlaceholder
+import bottomsheet.BSStatusBottomSheet
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugarStatus
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.GDStatus
 import app.ui.modifier.outerShadow
@@ -119,7 +119,7 @@ fun BloodSugarStatusIndicator(
         }
     }
 
-    BSStatusBottomSheetPlaceholder(isBottomSheetExpanded) {
+    BSStatusBottomSheet(isBottomSheetExpanded) {
         // The sheet's dismiss callback clears the flag so a later tap on the icon can open it
         // again.
         isBottomSheetExpanded = false

@@ -2,8 +2,8 @@ package result
 
 import ui.component.topbar.BaseTopBar
 
-import button.outlineIconButton
-import button.proIconButton
+import app.ui.button.OutlineIconButton
+import app.ui.button.ProIconButton
 
 import app.billing.BillingManager
 
@@ -52,7 +52,7 @@ fun BloodPressureResultTopBar(
             ) {
                 // Back and title are aligned separately inside one Box, so they don't push each
                 // other.
-                outlineIconButton(
+                OutlineIconButton(
                     DrawableRes.icBack,
                     Color.White,
                     { onBackClick() },
@@ -77,9 +77,9 @@ fun BloodPressureResultTopBar(
                 ) {
                     // The premium button is offered only while nothing has been purchased
                     if (hasNoPurchases) {
-                        proIconButton(onClick = { onPremiumClick() })
+                        ProIconButton(onClick = { onPremiumClick() })
                     }
-                    outlineIconButton(
+                    OutlineIconButton(
                         DrawableRes.icEdit,
                         Color.White,
                         { onEditClick() },

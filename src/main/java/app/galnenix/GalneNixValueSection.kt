@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import app.bloodpressure.component.BPStatusIndicator
 import app.bloodpressure.create.BloodPressureFormState
 import app.navigation.actions.ResourceIds
-import app.ui.component.LineDivider
+import androidx.compose.material3.HorizontalDivider as LineDivider
 import app.ui.modifier.outerShadow
 import app.ui.modifier.rounded
 import app.ui.modifier.roundedCornerShape
@@ -78,7 +78,7 @@ fun GalneNixValueSection(
     // section composes.
     GalneNixValueSelector(
         modifier = Modifier.fillMaxWidth(),
-        state = { state.systolic },
+        value = { state.systolic },
         onValueChange = { state.systolic = it },
         onDone = onDone
     )
@@ -108,7 +108,7 @@ fun GalneNixValueSection(
     }
     GalneNixValueSelector(
         modifier = Modifier.fillMaxWidth(),
-        state = { state.diastolic },
+        value = { state.diastolic },
         onValueChange = { state.diastolic = it },
         onDone = onDone
     )
@@ -137,7 +137,7 @@ fun GalneNixValueSection(
     }
     GalneNixValueSelector(
         modifier = Modifier.fillMaxWidth(),
-        state = { state.pulse },
+        value = { state.pulse },
         onValueChange = { state.pulse = it },
         onDone = onDone
     )

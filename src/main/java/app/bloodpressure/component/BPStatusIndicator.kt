@@ -34,7 +34,7 @@ import app.ui.modifier.rippleClickable
 import theme.AppColors
 import theme.AppTypography
 import app.navigation.actions.NavActions
-import app.navigation2.NavActions2
+import app.navigation2.navigateIfValid
 import bottomsheet.showBpGuidelineBottomSheet
 import com.pritevik.bloodpressure.bloodsugartracking.R
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressureGuideline
@@ -189,11 +189,11 @@ fun BPStatusIndicator(
 
     // The sheet is emitted outside the Column. Detail click closes it before navigating.
     showBpGuidelineBottomSheet(
-        expanded = showBPGuideline.value,
-        onDismiss = { showBPGuideline.value = false },
-        onDetailClick = {
+        visible = showBPGuideline.value,
+        onDismissRequest = { showBPGuideline.value = false },
+        onOpenSetting = {
             showBPGuideline.value = false
-            NavActions2.navigateIfValid(navHostController, NavActions.factory.bloodPressureRoute())
+            navHostController.navigateIfValid(NavActions.factory.bloodPressureRoute())
         }
     )
 

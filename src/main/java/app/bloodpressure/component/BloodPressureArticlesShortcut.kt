@@ -28,7 +28,7 @@ import app.ui.modifier.coloredShadow
 import app.ui.modifier.fullyRoundedClip
 import app.ui.modifier.roundedClip
 import app.ui.modifier.roundedShape
-import navigation.logViewAction
+import app.navigation.navigateTo
 import theme.body1
 import theme.subTitle2
 import theme.tintColor
@@ -70,8 +70,7 @@ fun ArticlesShortcut(
             ArticleItem(
                 article = featuredArticles[0],
                 onClick = {
-                    logViewAction(
-                        navigation,
+                    navigation.navigateTo(
                         NavActions.articleDetail("BloodPressure", featuredArticles[0].name)
                     )
                 },
@@ -83,8 +82,7 @@ fun ArticlesShortcut(
             ArticleItem(
                 article = featuredArticles[1],
                 onClick = {
-                    logViewAction(
-                        navigation,
+                    navigation.navigateTo(
                         NavActions.articleDetail("BloodPressure", featuredArticles[1].name)
                     )
                 },
@@ -100,8 +98,7 @@ fun ArticlesShortcut(
             ArticleItem(
                 article = featuredArticles[2],
                 onClick = {
-                    logViewAction(
-                        navigation,
+                    navigation.navigateTo(
                         NavActions.articleDetail("BloodPressure", featuredArticles[2].name)
                     )
                 },
@@ -113,8 +110,7 @@ fun ArticlesShortcut(
             ArticleItem(
                 article = featuredArticles[3],
                 onClick = {
-                    logViewAction(
-                        navigation,
+                    navigation.navigateTo(
                         NavActions.articleDetail("BloodPressure", featuredArticles[3].name)
                     )
                 },
@@ -146,8 +142,7 @@ fun ArticlesShortcut(
                 modifier = Modifier
                     .roundedClip(6.dp)
                     .clickable {
-                        logViewAction(
-                            navigation,
+                        navigation.navigateTo(
                             NavActions.articleList("BloodPressure", true)
                         )
                     }

@@ -18,7 +18,8 @@ import androidx.compose.ui.unit.dp
 import app.R
 import theme.bodyTitle
 import theme.heading5
-import widgets.AppButton
+import app.ui.button.AppButton
+import app.ui.button.ButtonType
 
 /**
  * With the default no-op onClick, the button still shows but does nothing.

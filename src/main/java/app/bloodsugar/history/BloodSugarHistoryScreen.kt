@@ -12,11 +12,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.datetime.toEpochDay as toEpochDay2
-import app.navigation.actions.NavigationActions
+import app.navigation.actions.NavActions
 import app.navigation.actions.ResourceIds
 import app.navigation2.navigateIfValid
 import app.ui.base.BaseScreen
-import app.ui.component.topbar.BasicTopBarWithBackButton
+import ui.component.topbar.BasicTopBarWithBackButton
 import app.util.EventLogger
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugar
 import history.component.HistorySugar
@@ -42,7 +42,7 @@ private fun BloodSugarHistoryScreen(list: List<BloodSugar> = emptyList(), onBack
             )
         },
         bottomBar = {},
-        containerColor = Color(0xFFF8FDFF)
+        backgroundColor = Color(0xFFF8FDFF)
     ) {
         // An empty list shows the placeholder view instead of the list.
         if (list.isEmpty()) {
@@ -77,7 +77,7 @@ private fun BloodSugarHistoryScreen(list: List<BloodSugar> = emptyList(), onBack
                             EventLogger.logEvent("history_gluco_scr_view_record_click")
 
                             // With no navController the tap is only logged.
-                            navController?.navigateIfValid(NavigationActions.viewBloodSugarRecord(sugar.id))
+                            navController?.navigateIfValid(NavActions.bloodSugarResult(sugar.id))
                         }
                     }
                 }

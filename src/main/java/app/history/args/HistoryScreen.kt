@@ -71,30 +71,25 @@ fun HistoryScreen(
                             // Boolean tryEmit returns is ignored.
                             HistoryType.All -> BottomBar.tickFlow.tryEmit(Unit)
 
-                            HistoryType.Sugar -> navigateIfValid(
-                                navController,
+                            HistoryType.Sugar -> navController.navigateIfValid(
                                 NavActions.factory.bloodSugarEdit()
                             )
 
-                            HistoryType.Pressure -> navigateIfValid(
-                                navController,
+                            HistoryType.Pressure -> navController.navigateIfValid(
                                 NavActions.factory.bloodPressureEdit()
                             )
 
-                            HistoryType.Medicine -> navigateIfValid(
-                                navController,
+                            HistoryType.Medicine -> navController.navigateIfValid(
                                 NavActions.factory.prescriptionEdit()
                             )
 
                             HistoryType.HeartRate -> {
-                                navigateIfValid(
-                                    navController,
+                                navController.navigateIfValid(
                                     NavActions.factory.bloodSugarHome()
                                 )
                             }
 
-                            HistoryType.SelveVan -> navigateIfValid(
-                                navController,
+                            HistoryType.SelveVan -> navController.navigateIfValid(
                                 NavActions.factory.priroVo()
                             )
                         }

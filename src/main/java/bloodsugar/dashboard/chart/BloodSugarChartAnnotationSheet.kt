@@ -43,10 +43,10 @@ fun BloodSugarChartAnnotationsBottomSheet(
         )
 ) {
     BaseBottomSheet(
-        isVisible = isVisible,
+        visible = isVisible,
         onDismissRequest = onDismissRequest,
         sheetState = sheetState,
-        title = {
+        header = {
             var titleResId = ResourceIds.annotationsTitle
             Text(
                 text = stringResource(
@@ -59,7 +59,6 @@ fun BloodSugarChartAnnotationsBottomSheet(
                 style = AppTypography.labelMediumStyle()
             )
         },
-        supportsSwipeToDismiss = true,
         content = {
             BloodSugarChartAnnotationBottomSheetContent()
         }

@@ -20,10 +20,10 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.Blo
 import app.ui.modifier.outerShadow
 import app.ui.modifier.rounded
 import app.ui.modifier.roundedCornerShape
-import expandable.ExpandableTextAnnotated
+import app.ratings.ExpandableText
 import local.LocalDates
-import navigation.AppNavigator
-import resources.annotatedStringResource
+import androidx.navigation.NavController
+import app.util.annotatedStringResource
 import app.navigation2.navigateIfValid
 import theme.AppColors
 import theme.AppTypography
@@ -73,7 +73,7 @@ fun BloodSugarResultRecommendation(status: BloodSugarStatus, modifier: Modifier 
             )
         }
         // The text comes from status.recommendationId and starts collapsed to three lines.
-        ExpandableTextAnnotated(
+        ExpandableText(
             annotatedStringResource(
                 status.recommendationId
             ),
@@ -87,6 +87,6 @@ fun BloodSugarResultRecommendation(status: BloodSugarStatus, modifier: Modifier 
  * The article route is built on every click and passed through navigateIfValid rather than
  * navigated to directly.
  */
-private fun openArticle(navController: AppNavigator) {
-    navigateIfValid(navController, NavActions.factory.articleRoute())
+private fun openArticle(navController: NavController?) {
+    navController.navigateIfValid(NavActions.factory.articleRoute())
 }

@@ -17,8 +17,8 @@ import androidx.compose.ui.unit.dp
 import app.navigation.actions.DrawableIds
 import app.navigation.actions.ResourceIds
 import app.billing.BillingManager
-import button.outlineIconButton
-import button.proIconButton
+import app.ui.button.OutlineIconButton
+import app.ui.button.ProIconButton
 import theme.AppColors
 import theme.AppTypography
 import ui.component.topbar.BaseTopBar
@@ -48,12 +48,12 @@ fun BloodSugarResultTopBar(
                     .padding(horizontal = 16.dp)
             ) {
                 // Back button on the left
-                outlineIconButton(
-                    iconResId = DrawableIds.icBack,
+                OutlineIconButton(
+                    icon = DrawableIds.icBack,
                     tint = Color.White,
                     onClick = onBackClick,
                     modifier = Modifier.align(Alignment.CenterStart),
-                    background = Color.White.copy(alpha = 0.5f)
+                    borderColor = Color.White.copy(alpha = 0.5f)
                 )
                 // The title is aligned to the Box centre, independent of the side buttons, so it
                 // stays centred whether or not the end row is shown.
@@ -74,19 +74,19 @@ fun BloodSugarResultTopBar(
                         // The PRO button needs both conditions: isPremium false and an empty owned
                         // map. A non-empty map hides it even for non-premium users.
                         if (isEmpty) {
-                            proIconButton(
+                            ProIconButton(
                                 onClick = onPremiumClick
                             )
                         }
 
                         // Edit is placed after the PRO button, so it stays at the far end whether
                         // or not PRO is shown.
-                        outlineIconButton(
-                            iconResId = DrawableIds.icEdit,
+                        OutlineIconButton(
+                            icon = DrawableIds.icEdit,
                             tint = Color.White,
                             onClick = onEditClick,
                             modifier = Modifier,
-                            background = Color.White.copy(alpha = 0.5f)
+                            borderColor = Color.White.copy(alpha = 0.5f)
                         )
                     }
                 }

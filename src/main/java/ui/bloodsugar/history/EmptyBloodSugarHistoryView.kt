@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -17,14 +18,14 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.NavActions
+import app.navigation.actions.NavActions
 import app.R
 import app.composition.LocalNavController
-import app.navigation.navigateIfValid
+import app.navigation2.navigateIfValid
 import theme.AppColors
 import theme.AppTypography
-import app.ui.button.simpleAppButton
-import navigation.NavigationController
+import app.ui.button.SimpleAppButton
+import androidx.navigation.NavController
 
 @Composable
 fun EmptyBloodSugarHistoryView(
@@ -56,13 +57,13 @@ fun EmptyBloodSugarHistoryView(
 
         // The icon has no content description because the button text already labels the action
         // for accessibility services.
-        simpleAppButton(
+        SimpleAppButton(
             text = stringResource(R.string.empty_history_action),
             shape = CircleShape,
             textStyle = AppTypography.labelSmallBoldStyle,
-            height = 50.dp,
+            modifier = Modifier.height(50.dp),
             contentPadding = PaddingValues(horizontal = 16.dp),
-            icon = {
+            leadingIcon = {
                 Icon(
                     painter = painterResource(R.drawable.ic_add),
                     contentDescription = null
@@ -79,6 +80,6 @@ fun EmptyBloodSugarHistoryView(
  * With a null controller the click does nothing; otherwise it asks navigateIfValid to open the
  * blood sugar edit screen.
  */
-private fun onEmptyViewAction(navController: NavigationController?) {
+private fun onEmptyViewAction(navController: NavController?) {
     navController?.navigateIfValid(NavActions.bloodSugarEdit())
 }
