@@ -28,12 +28,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import bottomsheet.BSStatusBottomSheetPlaceholder
+import bottomsheet.BSStatusBottomSheet
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugarStatus
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.GDStatus
 import app.ui.modifier.outerShadow
 import app.ui.modifier.rippleClickable
 import app.ui.modifier.rounded
+import app.ui.modifier.clipRectangle
 import resources.R
 import theme.AppColors
 import theme.AppTypography
@@ -112,13 +113,13 @@ fun BloodSugarStatusIndicator(
                     .align(BiasAlignment(progress, 0f))
                     .size(16.dp)
                     .outerShadow(2.dp, 1.dp, Color.Black.copy(alpha = 0.4f), CircleShape)
-                    .rounded()
+                    .clipRectangle()
                     .background(Color.White)
             )
         }
     }
 
-    BSStatusBottomSheetPlaceholder(isBottomSheetExpanded) {
+    BSStatusBottomSheet(isBottomSheetExpanded) {
         // The sheet's dismiss callback clears the flag so a later tap on the icon can open it
         // again.
         isBottomSheetExpanded = false

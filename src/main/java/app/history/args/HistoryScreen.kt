@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 import app.navigation.actions.NavActions
-import app.navigation.navigateIfValid
+import app.navigation2.navigateIfValid
 import app.ui.base.BaseHomeScreen
 import app.ui.bottombar.BottomBar
 import app.ui.local.LocalDates
@@ -71,30 +71,25 @@ fun HistoryScreen(
                             // Boolean tryEmit returns is ignored.
                             HistoryType.All -> BottomBar.tickFlow.tryEmit(Unit)
 
-                            HistoryType.Sugar -> navigateIfValid(
-                                navController,
+                            HistoryType.Sugar -> navController.navigateIfValid(
                                 NavActions.factory.bloodSugarEdit()
                             )
 
-                            HistoryType.Pressure -> navigateIfValid(
-                                navController,
+                            HistoryType.Pressure -> navController.navigateIfValid(
                                 NavActions.factory.bloodPressureEdit()
                             )
 
-                            HistoryType.Medicine -> navigateIfValid(
-                                navController,
+                            HistoryType.Medicine -> navController.navigateIfValid(
                                 NavActions.factory.prescriptionEdit()
                             )
 
                             HistoryType.HeartRate -> {
-                                navigateIfValid(
-                                    navController,
+                                navController.navigateIfValid(
                                     NavActions.factory.bloodSugarHome()
                                 )
                             }
 
-                            HistoryType.SelveVan -> navigateIfValid(
-                                navController,
+                            HistoryType.SelveVan -> navController.navigateIfValid(
                                 NavActions.factory.priroVo()
                             )
                         }

@@ -14,17 +14,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.NavActions
+import app.navigation.actions.NavActions
 import app.navigation.actions.ResourceIds
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugarStatus
 import app.ui.modifier.outerShadow
 import app.ui.modifier.rounded
 import app.ui.modifier.roundedCornerShape
-import expandable.ExpandableTextAnnotated
+import app.ratings.ExpandableText
 import local.LocalDates
-import navigation.AppNavigator
-import resources.annotatedStringResource
-import routing.navigateIfValid
+import androidx.navigation.NavController
+import app.util.annotatedStringResource
+import app.navigation2.navigateIfValid
 import theme.AppColors
 import theme.AppTypography
 
@@ -73,7 +73,7 @@ fun BloodSugarResultRecommendation(status: BloodSugarStatus, modifier: Modifier 
             )
         }
         // The text comes from status.recommendationId and starts collapsed to three lines.
-        ExpandableTextAnnotated(
+        ExpandableText(
             annotatedStringResource(
                 status.recommendationId
             ),
@@ -87,6 +87,6 @@ fun BloodSugarResultRecommendation(status: BloodSugarStatus, modifier: Modifier 
  * The article route is built on every click and passed through navigateIfValid rather than
  * navigated to directly.
  */
-private fun openArticle(navController: AppNavigator) {
-    navigateIfValid(navController, NavActions.factory.articleRoute())
+private fun openArticle(navController: NavController?) {
+    navController.navigateIfValid(NavActions.factory.articleRoute())
 }
