@@ -9,7 +9,12 @@ import com.pritevik.bloodpressure.bloodsugartracking.background.receiver.Medicin
 import com.pritevik.bloodpressure.bloodsugartracking.background.receiver.PeriodicRescheduleMedicineAlarmReceiver
 import com.pritevik.bloodpressure.bloodsugartracking.background.receiver.ReminderAlarmReceiver
 import androidx.lifecycle.ViewModel
+import app.bloodsugar.chart.BloodSugarChartViewModel
+import app.onboarding.RecapSettingsViewModel
+import medicine.ui.MedicineViewModel
 import app.ui.base.BaseComposeFragment
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.onboard.OnboardLanguageFragment
+import onboarding.OnboardLanguageFragmentInjector
 import app.ui.base.ComponentInjector
 import alarm.DailyNotificationScheduler
 import alarm.MedicineAlarmManager
@@ -29,6 +34,7 @@ import medicine.repository.SelveVanRepository
 import repository.MedicineInfoRepository
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import dagger.hilt.android.ActivityRetainedLifecycle
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ActivityComponent
 import dagger.hilt.android.components.ActivityRetainedComponent
@@ -41,6 +47,7 @@ import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
@@ -62,9 +69,8 @@ class AppComponent(private val app: App) : GeneratedComponent,
     ActivityComponentBuilder, ActivityComponent,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponentBuilder, FragmentComponent,
     DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
-    ComponentInjector, AppEntryPoint, ServiceEntryPoint,
-    SugarPressureInjection, HeartGdHomeInjection, MedicineRecapReportInjection, SettingsArticleScanInjection {
-    override val component get() = this
+    ComponentInjector, AppEntryPoint, ServiceEntryPoint, OnboardLanguageFragmentInjector,
+    FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint {
 
 
     // --- the graph: each object is made once, on first use ---
@@ -80,12 +86,12 @@ class AppComponent(private val app: App) : GeneratedComponent,
     val reminderRepository by lazy { ReminderRepository(DatabaseProvider.provideReminderDatabase(app)) }
     val medicineInfoRepository by lazy { MedicineInfoRepository(DatabaseProvider.provideMedicineInfoDatabase(app)) }
     private val medicineDatabase by lazy { DatabaseProvider.provideMedicineDatabase(app) }
-    val medicineRepository by lazy { MedicineRepository(medicineDatabase) }
+    @get:JvmName("medicineRepositoryValue") val medicineRepository by lazy { MedicineRepository(medicineDatabase) }
     val prescriptionRepository by lazy { MedicineRepository2(medicineDatabase) }
 
-    val dailyNotificationScheduler by lazy { DailyNotificationScheduler() }
-    val reminderAlarmScheduler by lazy { ReminderAlarmScheduler(app, dateTicker, reminderRepository, settings) }
-    val medicineAlarmManager by lazy { MedicineAlarmManager(app, dateTicker, prescriptionRepository, medicineRepository) }
+    @get:JvmName("dailyNotificationSchedulerValue") val dailyNotificationScheduler by lazy { DailyNotificationScheduler() }
+    @get:JvmName("reminderAlarmSchedulerValue") val reminderAlarmScheduler by lazy { ReminderAlarmScheduler(app, dateTicker, reminderRepository, settings) }
+    @get:JvmName("medicineAlarmManagerValue") val medicineAlarmManager by lazy { MedicineAlarmManager(app, dateTicker, prescriptionRepository, medicineRepository) }
 
     override fun preferenceDataStore() = settings
     override fun settingRepository() = settings
@@ -97,8 +103,12 @@ class AppComponent(private val app: App) : GeneratedComponent,
 
     // --- view models, by class (a new one each time the factory asks) ---
     private fun viewModels(handle: SavedStateHandle): Map<Class<*>, () -> ViewModel> = mapOf<Class<*>, () -> ViewModel>(
-    ) + sugarPressureViewModels(handle) + heartGdHomeViewModels(handle) + medicineRecapReportViewModels(handle) +
-        settingsArticleScanViewModels(handle)
+        RecapSettingsViewModel::class.java to {
+            RecapSettingsViewModel(settings, bloodSugarRepository, bloodPressureRepository, heartRateRepository)
+        },
+        BloodSugarChartViewModel::class.java to { BloodSugarChartViewModel(bloodSugarRepository) },
+        MedicineViewModel::class.java to { MedicineViewModel(medicineRepository, prescriptionRepository) },
+    )
 
     // --- injection ---
     fun injectApp(app: App) {
@@ -143,6 +153,11 @@ class AppComponent(private val app: App) : GeneratedComponent,
         }
     }
 
+    /** No flag set: hilt-android keeps its default fragment-context behaviour. */
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
+
+    override fun injectOnboardLanguageFragment(fragment: OnboardLanguageFragment) = inject(fragment as BaseComposeFragment)
+
     // --- hilt-android's component chain: retained -> activity -> fragment, and view models ---
     override fun retainedComponentBuilder() = object : ActivityRetainedComponentBuilder {
         override fun savedStateHandleHolder(holder: SavedStateHandleHolder) = this
@@ -163,10 +178,11 @@ class AppComponent(private val app: App) : GeneratedComponent,
     override fun fragmentComponentBuilder(): FragmentComponentBuilder = this
     override fun fragment(fragment: androidx.fragment.app.Fragment) = this
 
+    override fun getViewModelKeys(): Map<Class<*>, Boolean> = viewModels(SavedStateHandle()).keys.associateWith { true }
+    override fun getViewModelComponentBuilder(): ViewModelComponentBuilder = ViewModels()
+
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-        DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
-            viewModels(SavedStateHandle()).keys.associateWith { true }, ViewModels()
-        )
+        DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), ViewModels())
 
     /** Builds, for each view model the factory creates, a component that holds its SavedStateHandle. */
     private inner class ViewModels : ViewModelComponentBuilder {

@@ -86,7 +86,7 @@ abstract class BaseComposeFragment : HiltFragment() {
                     LocalNavController provides this@BaseComposeFragment.findNavController(),
                     LocalLocale provides requireActivity().resources.configuration.locales[0],
                     *provideCompositionLocals().toTypedArray(),
-                    content = { AppTheme { Content() } }
+                    content = { AppTheme { this@BaseComposeFragment.Content() } }
                 )
             }
         }

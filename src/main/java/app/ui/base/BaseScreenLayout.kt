@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.dp
 
 /**
  * The frame of every screen, as BaseScreen.kt (raw decompiled Compose) lays it out: a top bar, the
- * content over a solid background, and at the bottom the ad slot above the bottom bar. The content
- * gets the padding the bars take.
+ * content over a solid background, clear of the bars, and at the bottom the ad slot above the bottom
+ * bar.
  */
 @Composable
 fun BaseScreen(
@@ -44,8 +44,12 @@ fun BaseScreen(
             }
         },
         containerColor = backgroundColor,
-        content = content,
-    )
+    ) { padding ->
+        // The content sits in a box padded clear of the bars, as the decompiled BaseScreen lays it out.
+        Box(Modifier.padding(padding)) {
+            content(PaddingValues())
+        }
+    }
 }
 
 /**

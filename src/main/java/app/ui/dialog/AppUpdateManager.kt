@@ -15,8 +15,7 @@ class AppUpdateManager  {
      * Only "force_update" and "optional_update" are acted on. Any other value, including this
      * default, makes checkUpdate do nothing.
      */
-    var updateStyle: String = "off_pop_up_update"
-        private set
+    private var updateStyle: String = "off_pop_up_update"
     /**
      * Upper bound on optional prompts per available version, counted in UpdatePrefs across
      * launches.

@@ -307,7 +307,7 @@ class MainActivity : BaseActivity() {
             if (resultCode == RESULT_OK) {
                 AdsProvider.releaseAds()
             } else {
-                val updateStyle = AppUpdateManager.getInstance(this).updateStyle
+                val updateStyle = AppUpdateManager.getInstance(this).getUpdateStyle()
                 if (updateStyle == "force_update") {
                     AdsProvider.releaseAds()
                 } else {
