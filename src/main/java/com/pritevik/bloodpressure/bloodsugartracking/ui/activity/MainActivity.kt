@@ -21,6 +21,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.R.id
 import com.pritevik.bloodpressure.bloodsugartracking.R.layout
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import app.ads.AdsProvider
+import app.navigation.actions.NavActions
 import app.navigation.actions.Screen
 import app.navigation.actions.ScreenStateHolder
 import app.ads.AdsProvider.getNativeBottomSheet
@@ -134,6 +135,17 @@ class MainActivity : BaseActivity() {
         host.navController.setGraph(graph, intent?.extras)
         host.navController.addOnDestinationChangedListener { _, destination, _ ->
             ScreenStateHolder.currentScreen.value = Screen(destination.id)
+        }
+        // A deep link from a notification or the lock screen lands on home and names the screen to
+        // open on top of it.
+        host.navController.currentBackStackEntry?.arguments?.getString("navigationDestination")?.let { destination ->
+            when (destination) {
+                "addGlucose" -> NavActions.bloodSugarEdit()
+                "convert" -> NavActions.estimateHome()
+                "addBloodPressure" -> NavActions.bloodPressureEdit()
+                "medicine" -> NavActions.medicineHome()
+                else -> null
+            }?.let { host.navController.navigate(it) }
         }
 
         hideSystemBars()
