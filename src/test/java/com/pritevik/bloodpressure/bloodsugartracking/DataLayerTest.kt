@@ -10,7 +10,13 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressureTag
 import dagger.hilt.EntryPoints
 import di.AppEntryPoint
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.RepeatFrequency
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription.MedicineDosage
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription.Prescription
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription.PrescriptionTime
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import medicine.repository.MedicineRepository2
 import medicine.repository.BloodPressureRepository
 import okio.buffer
 import okio.source
@@ -57,6 +63,28 @@ class DataLayerTest {
         val between = repository.getPressuresBetween(1000L, 2000L)
 
         assertEquals(listOf(2000L, 1500L, 1000L), between.map { it.createAt.time })
+    }
+
+    @Test
+    fun aPrescriptionComesBackWithItsTimesAndTheirDosages() = runBlocking {
+        val repository = MedicineRepository2(DatabaseProvider.provideMedicineDatabase(app))
+        val saved = repository.savePrescription(
+            Prescription(
+                frequency = RepeatFrequency.Everyday,
+                prescriptionTimes = listOf(
+                    PrescriptionTime(0, 480, listOf(MedicineDosage(0, "Metformin", 2f), MedicineDosage(0, "Aspirin"))),
+                    PrescriptionTime(0, 1260, listOf(MedicineDosage(0, "Metformin"))),
+                ),
+            )
+        )
+
+        val read = repository.observePrescriptions().first().single()
+        assertTrue(saved)
+        assertEquals(
+            listOf(480 to listOf("Metformin" to 2f, "Aspirin" to 1f), 1260 to listOf("Metformin" to 1f)),
+            read.prescriptionTimes.sortedBy { it.timeOfDay }
+                .map { time -> time.timeOfDay to time.dosages.map { it.name to it.amount } }
+        )
     }
 
     @Test
