@@ -22,7 +22,7 @@ class BloodSugarCreateViewModel(
     /**
      * Zero (the default) and negative ids mean a new, unsaved record.
      */
-    fun getIsEditing() = args.bloodSugarRecordId > 0
+    fun isEditing() = args.bloodSugarRecordId > 0
     val form = BloodSugarViewModel()
     val status = MutableStateFlow<Status>(Status.None)
 

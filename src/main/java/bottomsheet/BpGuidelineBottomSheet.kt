@@ -62,7 +62,7 @@ private fun bpGuidelineBottomSheetContent(
         BPGuidelineTable(guidelineView, Modifier.fillMaxWidth())
         // 信息来源文本，居中显示
         Text(
-            text = stringResource(guidelineView.reference),
+            text = stringResource(guidelineView.nameId),
             modifier = Modifier.fillMaxWidth(),
             textAlign = TextAlign.Center,
             style = labelSmallBoldStyle(),

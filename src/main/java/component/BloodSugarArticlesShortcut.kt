@@ -31,7 +31,7 @@ import app.ui.modifier.roundedShape
 import app.navigation.navigateTo
 import theme.AppColors
 import theme.AppTypography
-import util.pickItems
+import app.util.takeRandom as pickItems
 
 /**
  * Scrim fades from fully transparent at the top to mostly opaque black at the bottom, where the

@@ -278,7 +278,7 @@ fun BloodPressureResultDetails(bloodPressure: BloodPressure?, modifier: Modifier
                     ) {
                         bloodPressure.tags.forEach {
                             Text(
-                                text = stringResource(it.nameId),
+                                text = stringResource(it.labelId),
                                 modifier = Modifier
                                     .border(1.5.dp, AppColors.outline(), CircleShape)
                                     .padding(horizontal = 10.dp, vertical = 6.dp),

@@ -28,12 +28,12 @@ import androidx.compose.ui.unit.dp
 import com.pritevik.bloodpressure.bloodsugartracking.R
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugarMethod
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugarUnit
-import com.google.firebase.analytics.ktx.ParametersBuilder
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.analytics.ktx.logEvent
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.analytics.ParametersBuilder
+import com.google.firebase.analytics.analytics
+import com.google.firebase.analytics.logEvent
+import com.google.firebase.Firebase
 import app.ratings.BaseDropdownMenu
-import localization.localizedStringResource
+import app.common.localizedString as localizedStringResource
 import app.ui.modifier.dropShadow
 import app.ui.modifier.roundedClip
 import app.ui.modifier.roundedShape

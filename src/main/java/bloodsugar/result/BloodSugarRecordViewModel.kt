@@ -63,7 +63,7 @@ class BloodSugarRecordViewModel(
                 // The repository read runs on the IO dispatcher. A StateFlow value can be assigned
                 // from any thread.
                 viewModelScope.launch(Dispatchers.IO) {
-                    val bloodSugar = bloodSugarRepository.getById(timestamp = recordId)
+                    val bloodSugar = bloodSugarRepository.getById(id = recordId)
                     mutableState.value = bloodSugar
                 }
             }
@@ -83,14 +83,14 @@ class BloodSugarRecordViewModel(
             val reminder = Reminder(
                 id = id,
                 title = app.getString(ResourceIds.reminderTitle),
-                time = persistentListOf(time),
+                timings = persistentListOf(time),
                 note = note,
                 frequency = ReminderFrequency.Daily,
-                weekdays = emptySet(),
-                customDates = emptySet(),
-                isActivated = true,
-                createAt = Date(),
-                reminderType = type
+                daysOfWeek = emptySet(),
+                daysOfMonth = emptySet(),
+                enabled = true,
+                createTime = Date(),
+                type = type
             )
             // Fire-and-forget: the caller is not told when the insert finishes.
             reminderRepository.insert(reminder)

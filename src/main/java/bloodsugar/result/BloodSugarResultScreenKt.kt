@@ -41,7 +41,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.Blo
 import kotlinx.coroutines.launch
 import app.ui.base.BaseScreen
 import app.ui.button.SimpleButton
-import ui.component.SimpleOutlineButton
+import app.ui.button.SimpleOutlineButton
 import app.ui.modifier.circleClip
 import app.ui.modifier.customShadow
 import app.ui.modifier.roundedShape
@@ -75,7 +75,7 @@ fun BloodSugarResultScreen(
                 isPremium,
                 interaction.onBackClick,
                 interaction.onPremiumClick,
-                interaction.onMenuClick
+                interaction.onEditClick
             )
         },
         bottomBar = {
@@ -107,7 +107,7 @@ fun BloodSugarResultScreen(
             }
         },
         backgroundColor = Color(0xFFF8FDFF),
-        content = {
+        content = { Box(Modifier.fillMaxSize()) {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
@@ -144,7 +144,7 @@ fun BloodSugarResultScreen(
                 )
 
                 BloodSugarResultRecommendation(
-                    bloodSugarStatus = sugar?.status ?: BloodSugarStatus.Normal,
+                    status = sugar?.status ?: BloodSugarStatus.Normal,
                     modifier = Modifier
                         .padding(top = 14.dp)
                         .padding(horizontal = 16.dp)
@@ -157,7 +157,7 @@ fun BloodSugarResultScreen(
                         .padding(bottom = 16.dp)
                 )
             }
-            if (scrollState.e()) {
+            if (scrollState.canScrollForward) {
                 // Scrolls the content down by half the screen height
                 Box(
                     modifier = Modifier
@@ -185,6 +185,6 @@ fun BloodSugarResultScreen(
                     )
                 }
             }
-        }
+        } }
     )
 }

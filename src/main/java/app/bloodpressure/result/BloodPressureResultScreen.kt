@@ -31,13 +31,13 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import articles.renderArticlesShortcut
+import app.bloodpressure.component.ArticlesShortcut as renderArticlesShortcut
 import app.ui.base.BaseScreen
 import result.BloodPressureResultDetails
 import result.BloodPressureResultRecommendation
 import result.BloodPressureResultTopBar
 import app.ui.button.SimpleButton
-import buttons.SimpleOutlineButton
+import app.ui.button.SimpleOutlineButton
 import com.pritevik.bloodpressure.bloodsugartracking.R
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressure
 import kotlinx.coroutines.launch
@@ -101,12 +101,12 @@ private fun BloodPressureResultScreenImpl(
                 ) {
                     SimpleOutlineButton(
                         text = stringResource(id = R.string.home),
-                        onButtonClick = bloodPressureResultInteraction.onHomeClick,
+                        onClick = bloodPressureResultInteraction.onHomeClick,
                         modifier = Modifier.weight(1f)
                     )
                     SimpleButton(
                         text = stringResource(id = R.string.dashboard),
-                        onButtonClick = bloodPressureResultInteraction.onDashboardClick,
+                        onClick = bloodPressureResultInteraction.onDashboardClick,
                         modifier = Modifier.weight(1f)
                     )
                 }
@@ -116,8 +116,8 @@ private fun BloodPressureResultScreenImpl(
                 )
             }
         },
-        containerColor = Color(0xFFF8FDFF),
-    ) {
+        backgroundColor = Color(0xFFF8FDFF),
+    ) { Box(Modifier.fillMaxSize()) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -165,7 +165,7 @@ private fun BloodPressureResultScreenImpl(
             // so changing that setting recomposes this block.
             bloodPressure?.let {
                 BloodPressureResultRecommendation(
-                    bloodPressureStatus = bloodPressure.getStatus(AppSettingsState.guidelineView.collectAsState().value),
+                    status = bloodPressure.getStatus(AppSettingsState.guidelineView.collectAsState().value),
                     modifier = Modifier
                         .padding(horizontal = 16.dp)
                         .padding(top = 14.dp)
@@ -197,7 +197,7 @@ private fun BloodPressureResultScreenImpl(
                         // animateScrollBy takes pixels, hence the pixel height. On an 800dp screen
                         // at density 2 that is 1600px, so each tap scrolls 800px. It runs in a
                         // coroutine because the animation suspends.
-                        scope.launch { scrollState.animateScrollBy(screenHeightPx / 2) }
+                        scope.launch { scrollState.animateScrollBy(screenHeightPx / 2f) }
                     },
                 contentAlignment = Alignment.Center,
             ) {
@@ -211,4 +211,4 @@ private fun BloodPressureResultScreenImpl(
             }
         }
     }
-}
+}}

@@ -46,14 +46,12 @@ class ReminderViewModel(
             val reminder = Reminder(
                 id = count.toLong(),
                 title = context.getString(R.string.reminder_title),
-                timing = persistentListOf(timeMinutes),
+                timings = persistentListOf(timeMinutes),
                 note = note,
-                reminderFrequency = ReminderFrequency.Daily,
-                medicines = setOf(),
-                users = setOf(),
+                frequency = ReminderFrequency.Daily,
                 enabled = true,
-                lastScheduled = Date(),
-                reminderType = type
+                createTime = Date(),
+                type = type
             )
             reminderRepository.save(reminder)
         }

@@ -77,7 +77,7 @@ fun BloodSugarConvertValueInput(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
-                        text = state.selectedUnit.unit,
+                        text = state.unit.unit,
                         color = AppColors.textPrimary(),
                         style = AppTypography.bodyLargeStyle()
                     )
@@ -103,7 +103,7 @@ fun BloodSugarConvertValueInput(
                         DropdownMenuItem(
                             text = { UnitLabelContent(unit) },
                             onClick = {
-                                state.onUnitChange(unit)
+                                state.changeUnit(unit)
                                 dropdownExpanded = false
                             }
                         )
@@ -127,8 +127,8 @@ fun BloodSugarConvertValueInput(
             // characters do not appear. KeyboardType.Number only picks the keyboard and does not
             // filter what gets entered.
             BasicTextField(
-                value = state.input,
-                onValueChange = state::onInputChange,
+                value = state.valueText,
+                onValueChange = state::onValueInput,
                 modifier = Modifier.fillMaxWidth(),
                 textStyle = AppTypography.titleMediumStyle().copy(color = Color.Black),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
@@ -137,7 +137,7 @@ fun BloodSugarConvertValueInput(
                 maxLines = 1,
                 decorationBox = { innerTextField ->
                     // Placeholder shown while nothing has been typed
-                    if (state.input.isEmpty()) {
+                    if (state.valueText.isEmpty()) {
                         // Checks state.input rather than the field, so the placeholder goes away
                         // as soon as state holds any text.
                         Text(

@@ -75,8 +75,6 @@ fun EstimateBottomSheet(
         visible = visible,
         onDismissRequest = onDismissRequest,
         sheetState = sheetState,
-        title = {},
-        insetBackgroundShape = true
     ) {
         EstimateBottomSheetContent(state = state, onNextClick = onNextClick)
     }
@@ -130,11 +128,11 @@ fun EstimateBottomSheetContent(
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    // The field shows the current mode from state.visible rather than a separate
+                    // The field shows the current mode from state.isEnabled rather than a separate
                     // selection, so the menu and the field cannot disagree.
                     Text(
                         text = stringResource(
-                            if (state.visible) R.string.estimate_mode_enabled else R.string.estimate_mode_disabled
+                            if (state.isEnabled) R.string.estimate_mode_enabled else R.string.estimate_mode_disabled
                         ),
                         color = Color.Black,
                         style = bodyTextStyle
@@ -155,14 +153,14 @@ fun EstimateBottomSheetContent(
                         DropdownMenuItem(
                             text = { Text(text = stringResource(R.string.estimate_mode_enabled)) },
                             onClick = {
-                                state.visible = true
+                                state.isEnabled = true
                                 unitDropdownExpanded = false
                             }
                         )
                         DropdownMenuItem(
                             text = { Text(text = stringResource(R.string.estimate_mode_disabled)) },
                             onClick = {
-                                state.visible = false
+                                state.isEnabled = false
                                 unitDropdownExpanded = false
                             }
                         )
@@ -185,7 +183,7 @@ fun EstimateBottomSheetContent(
                             .clickable(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = null,
-                                enabled = !state.visible,
+                                enabled = !state.isEnabled,
                                 onClick = { selectMethod(state, method) }
                             ),
                         // First item aligns to the start, last to the end, the rest are centered
@@ -203,10 +201,10 @@ fun EstimateBottomSheetContent(
                     ) {
                         // While the estimate mode is on, the method is fixed to FPG
                         RadioButton(
-                            selected = if (state.visible) method == BloodSugarMethod.FPG else state.method == method,
+                            selected = if (state.isEnabled) method == BloodSugarMethod.FPG else state.method == method,
                             onClick = { selectMethodOption(state, method) },
                             modifier = Modifier.size(20.dp),
-                            enabled = !state.visible,
+                            enabled = !state.isEnabled,
                             colors = RadioButtonDefaults.colors(
                                 selectedColor = primaryColor,
                                 unselectedColor = inactiveColor,
@@ -218,7 +216,7 @@ fun EstimateBottomSheetContent(
                         // entry changes the visible label.
                         Text(
                             text = method.name,
-                            color = if (state.visible) {
+                            color = if (state.isEnabled) {
                                 // In estimate mode, FPG stays black and the locked methods are
                                 // greyed out, matching the pinned radio selection.
                                 if (method == BloodSugarMethod.FPG) Color.Black else disabledTextColor
@@ -233,8 +231,8 @@ fun EstimateBottomSheetContent(
         }
 
         // The option choice is shown only while estimate mode is on. Turning the mode off hides it
-        // but leaves state.firstOptionSelected unchanged.
-        AnimatedVisibility(visible = state.visible) {
+        // but leaves state.isVisible unchanged.
+        AnimatedVisibility(visible = state.isEnabled) {
             Column(
                 modifier = Modifier.padding(top = 16.dp),
                 verticalArrangement = Arrangement.spacedBy(14.dp)
@@ -256,8 +254,8 @@ fun EstimateBottomSheetContent(
                         // Both radios read one Boolean, so exactly one option is always selected
                         // and there is no empty state.
                         RadioButton(
-                            selected = state.firstOptionSelected,
-                            onClick = { state.firstOptionSelected = true },
+                            selected = state.isVisible,
+                            onClick = { state.isVisible = true },
                             modifier = Modifier.size(20.dp),
                             colors = RadioButtonDefaults.colors(
                                 selectedColor = primaryColor,
@@ -280,8 +278,8 @@ fun EstimateBottomSheetContent(
                         // This radio selects the inverse of the first, so setting false here is
                         // the only way to choose the second option.
                         RadioButton(
-                            selected = !state.firstOptionSelected,
-                            onClick = { state.firstOptionSelected = false },
+                            selected = !state.isVisible,
+                            onClick = { state.isVisible = false },
                             modifier = Modifier.size(20.dp),
                             colors = RadioButtonDefaults.colors(
                                 selectedColor = primaryColor,

@@ -35,7 +35,7 @@ import app.navigation.actions.DrawableRes
 import app.navigation.actions.ResourceIds
 import app.navigation2.navigateUpSafely
 import app.sugar.convert.LocalDates
-import app.ui.base.baseScreen
+import app.ui.base.BaseScreen as baseScreen
 import app.ui.button.SimpleButton
 import app.ui.button.SimpleOutlineButton
 import app.ui.modifier.coloredShadow
@@ -72,7 +72,7 @@ fun BloodSugarConvertScreen(
         topBar = {
             BasicTopBarWithBackButton(
                 title = stringResource(ResourceIds.screenTitle),
-                onBack = {
+                onBackClick = {
                     navController.navigateUpSafely()
                 }
             )
@@ -95,7 +95,7 @@ fun BloodSugarConvertScreen(
                             showEstimate = true
                         },
                         modifier = Modifier.weight(1f),
-                        textColor = Color.Black
+                        color = Color.Black
                     )
                     // Logs the click and then calls onSave. Any saving happens in the caller.
                     SimpleButton(
@@ -105,7 +105,7 @@ fun BloodSugarConvertScreen(
                             onSave()
                         },
                         modifier = Modifier.weight(1f),
-                        textColor = Color.White
+                        color = Color.White
                     )
 
                 }
@@ -115,7 +115,7 @@ fun BloodSugarConvertScreen(
                 BaseBannerAdContent(bannerAdGroup = AdsProvider.bannerAll)
             }
         },
-        containerColor = Color(0xFFF8FDFF)
+        backgroundColor = Color(0xFFF8FDFF)
 
     ) {
         // Main Content
@@ -136,7 +136,7 @@ fun BloodSugarConvertScreen(
 
                 // Input Field
                 BloodSugarConvertValueInput(
-                    input = input,
+                    state = input,
                     modifier = Modifier
                 )
 
@@ -259,8 +259,8 @@ fun BloodSugarConvertScreen(
     // The sheet is composed after baseScreen and is shown only while showEstimate is true. The
     // estimate button sets the flag, and only onDismiss clears it.
     EstimateBottomSheet(
-        showSheet = showEstimate,
-        onDismiss = {
+        visible = showEstimate,
+        onDismissRequest = {
             coroutineScope.launch {
                 // hide() suspends until the sheet has finished animating out. The flag is cleared
                 // only afterwards, so the sheet is not removed from composition while it is still
@@ -270,7 +270,7 @@ fun BloodSugarConvertScreen(
             }
         },
         sheetState = sheetState,
-        input = input,
-        onNext = onNext
+        state = input,
+        onNextClick = onNext
     )
 }

@@ -43,7 +43,7 @@ import app.ui.modifier.rippleClickable
 import app.ui.modifier.rounded
 import theme.AppColors
 import theme.AppTypography
-import app.util.formatDateTimeWithPatterns
+import app.util.formatDateTime as formatDateTimeWithPatterns
 import java.util.Calendar
 import java.util.Date
 
@@ -275,10 +275,10 @@ fun ReminderSuggestionDialogLayout(
     // and minute change. The day, seconds and milliseconds are kept from the previous value, so
     // 09:30:15 with 14:05 picked becomes 14:05:15 on the same day.
     AppTimePickerDialog(
-        isVisible = isOpenTimePicker.value,
-        onDismiss = { isOpenTimePicker.value = false },
-        initialHour = selectedHour.intValue,
-        initialMinute = selectedMinute.intValue,
+        show = isOpenTimePicker.value,
+        onDismissRequest = { isOpenTimePicker.value = false },
+        hour = selectedHour.intValue,
+        minute = selectedMinute.intValue,
         onConfirm = { h, m ->
             isOpenTimePicker.value = false
             val c = Calendar.getInstance()

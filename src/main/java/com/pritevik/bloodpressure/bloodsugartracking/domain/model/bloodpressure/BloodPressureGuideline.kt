@@ -20,6 +20,14 @@ enum class BloodPressureGuideline(@StringRes val nameId: Int) {
             ESC_ESH_2018 -> BloodPressureStatus2018ESCESH.entries
         }
 
+    /**
+     * The category a reading falls in under this guideline.
+     */
+    fun getStatus(systolic: Int, diastolic: Int): BloodPressureStatus = when (this) {
+        ACC_AHA_2017 -> BloodPressureStatus2017ACCAHA.getStatus(systolic, diastolic)
+        ESC_ESH_2018 -> BloodPressureStatus2018ESCESH.getStatus(systolic, diastolic)
+    }
+
     companion object {
         val default: BloodPressureGuideline
             get() = ACC_AHA_2017

@@ -39,4 +39,7 @@ enum class BloodPressureTag(@StringRes val labelId: Int) {
     /** The same string resource as labelId. */
     @get:StringRes
     val label: Int get() = labelId
+
+    /** The group that lists this tag. */
+    val group: BloodPressureTagGroup get() = BloodPressureTagGroup.values().first { this in it.tags }
 }

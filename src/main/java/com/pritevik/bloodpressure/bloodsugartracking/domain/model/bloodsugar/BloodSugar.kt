@@ -103,6 +103,14 @@ class BloodSugar private constructor(
         var createTime: Date = Date()
         var diagnosticMethod: BloodSugarMethod = BloodSugarMethod.default
 
+        /** Chained setters, as the forms call them (the JVM names keep clear of the properties' own setters). */
+        @JvmName("withHome") fun setHome(isHome: Boolean) = apply { this.isHome = isHome }
+        @JvmName("withBeforeMeal") fun setBeforeMeal(isBeforeMeal: Boolean) = apply { this.isBeforeMeal = isBeforeMeal }
+        @JvmName("withDiagnosticMethod") fun setDiagnosticMethod(diagnosticMethod: BloodSugarMethod) = apply { this.diagnosticMethod = diagnosticMethod }
+        @JvmName("withRecordTime") fun setRecordTime(recordTime: Date) = apply { this.recordTime = recordTime }
+        @JvmName("withCreateTime") fun setCreateTime(createTime: Date) = apply { this.createTime = createTime }
+        @JvmName("withTags") fun setTags(tags: List<BloodSugarTag>) = apply { this.tags = tags }
+
         fun build(id: Long = 0): BloodSugar {
             if (!isValueSet) {
                 throw IllegalArgumentException("Blood sugar value is not set. Please set value for blood sugar before building.")

@@ -52,7 +52,7 @@ class BloodSugarConvertFragment : BloodSugarConvertFragmentBase() {
     private fun navigateToHistory() {
         FragmentNavigation.navigate(
             this,
-            NavActions.bloodSugarEdit(mgdl = viewModel.converter.mgdl, showEstimate = true)
+            NavActions.bloodSugarEdit(valueInMgdl = viewModel.converter.mgdl, isFromConvert = true)
         )
     }
 }

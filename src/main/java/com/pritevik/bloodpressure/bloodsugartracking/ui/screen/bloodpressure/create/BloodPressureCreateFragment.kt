@@ -13,12 +13,12 @@ import androidx.fragment.app.viewModels
 import app.ads.AdsProvider
 import app.bloodpressure.create.BloodPressureCreateInteraction
 import app.bloodpressure.create.BloodPressureCreateViewModel
-import pressureform.bloodPressureCreateScreen
+import app.bloodpressure.create.bloodPressureCreateScreen
 import app.monitor.AppSettingsState
 import core.R
 import app.navigation2.FragmentNavigation
 import app.navigation2.InterstitialNavigator
-import dialog.basicConfirmDialog
+import app.ui.dialog2.BasicConfirmDialog as basicConfirmDialog
 import app.util.EventLogger
 import bottomsheet.showAddExitConfirmBottomSheet
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
@@ -44,25 +44,25 @@ class BloodPressureCreateFragment : BloodPressureCreateFragmentBase() {
                 onSaveClick = { onSaveClick() },
                 onDeleteClick = { showConfirmDialog.value = true }
             ),
-            isEditMode = viewModel.isEditing,
-            adShowed = dialogShown,
-            onAdShow = { dialogShown = true }
+            showSaveButton = !viewModel.isEditing,
+            alternativeAd = dialogShown,
+            onItemClick = { dialogShown = true }
         )
 
         basicConfirmDialog(
-            isVisible = showConfirmDialog.value,
+            visible = showConfirmDialog.value,
             title = stringResource(R.string.delete_title),
-            content = stringResource(R.string.delete_message),
-            positiveButton = stringResource(R.string.delete),
+            message = stringResource(R.string.delete_message),
+            confirmText = stringResource(R.string.delete),
             onDismissRequest = { showConfirmDialog.value = false },
-            onCancelClick = { showConfirmDialog.value = false },
-            onConfirmClick = { onConfirmSave(showConfirmDialog) }
+            onDismiss = { showConfirmDialog.value = false },
+            onConfirm = { onConfirmSave(showConfirmDialog) }
         )
         showAddExitConfirmBottomSheet(
-            shownState = showExitSheet.value,
-            onDismiss = { showExitSheet.value = false },
+            visible = showExitSheet.value,
+            onDismissRequest = { showExitSheet.value = false },
             onSaveClick = { onSaveRequested() },
-            onDontSaveClick = {
+            onExitClick = {
                 showExitSheet.value = false
                 InterstitialNavigator.showInterstitialAd(this)
             }
@@ -79,7 +79,7 @@ class BloodPressureCreateFragment : BloodPressureCreateFragmentBase() {
                 AppSettingsState.onLaunch()
                 FragmentNavigation.navigate(
                     this,
-                    BloodPressureCreateActions.factory.toDetail(id)
+                    BloodPressureCreateActions.toBloodPressureResult(id)
                 )
             }
         }
@@ -96,7 +96,7 @@ class BloodPressureCreateFragment : BloodPressureCreateFragmentBase() {
                 AppSettingsState.onLaunch()
                 FragmentNavigation.navigate(
                     this,
-                    BloodPressureCreateActions.factory.toDetail(id)
+                    BloodPressureCreateActions.toBloodPressureResult(id)
                 )
             }
         }
@@ -114,16 +114,16 @@ class BloodPressureCreateFragment : BloodPressureCreateFragmentBase() {
         EventLogger.logEvent("add_pressure_scr_back_click")
         // The exit sheet appears only on the first back press. The flag is stored as soon as it
         // opens, so dismissing it still counts as seen.
-        if (!settingsRepository.hasSeenExitPrompt()) {
+        if (!settingsRepository.addPressureExitConfirmBottomSheetShown) {
             showExitSheet.value = true
-            settingsRepository.setSeenExitPrompt(true)
+            settingsRepository.addPressureExitConfirmBottomSheetShown = true
         } else {
             InterstitialNavigator.showInterstitialAd(this)
         }
     }
 
     override fun onScreenView() {
-        AdsProvider.nativeResult.loadAd(requireActivity())
+        AdsProvider.nativeResult.loadAds(requireActivity())
     }
 
     override fun onResume() {
@@ -131,18 +131,18 @@ class BloodPressureCreateFragment : BloodPressureCreateFragmentBase() {
         InterstitialNavigator.showAdForDestination(this)
         // Exactly one banner is shown: the collapsible one when ads are enabled in config,
         // otherwise bannerAll.
-        if (AdsProvider.adConfig.isEnabled) {
-            AdsProvider.bannerCollapAdd.showAd(requireActivity())
+        if (AdsProvider.adConfig.collapBannerAdd) {
+            AdsProvider.bannerCollapAdd.show(requireActivity())
         } else {
-            AdsProvider.bannerAll.showAd(requireActivity())
+            AdsProvider.bannerAll.show(requireActivity())
         }
 
         if (!dialogShown) {
-            AdsProvider.nativeAdd.loadAd(App.instance)
+            AdsProvider.nativeAdd.loadAds(App.instance)
         }
 
         // Unlike nativeAdd, this loads on every resume whether or not the ad was shown.
-        AdsProvider.nativeAddAlter.loadAd(App.instance)
+        AdsProvider.nativeAddAlter.loadAds(App.instance)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -18,15 +18,16 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums.Star
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.reminder.ReminderType
 import app.ui.dialog2.RateDialog
-import dialog.reminderSuggestionDialog
+import app.ui.dialog2.ReminderSuggestionDialog as reminderSuggestionDialog
 import app.monitor.AppSettingsState
-import navigation.navigate
-import navigation.showInterstitialAd
+import app.navigation2.navigate
+import app.navigation2.showInterstitialAd
 import app.bloodpressure.result.BloodPressureResultInteraction
 import app.bloodpressure.result.BloodPressureResultScreen
 import app.bloodpressure.result.ReminderViewModel
 import app.util.EventLogger
 import app.util.RateAppHelper
+import app.util.RateAppHelper.rateApp
 import java.util.Date
 
 class BloodPressureResultFragment : BloodPressureResultFragmentBase() {
@@ -41,13 +42,13 @@ class BloodPressureResultFragment : BloodPressureResultFragmentBase() {
         // Starts visible only if the prompt was never dismissed or saved. remember keeps the flag
         // across recompositions, so closing the dialog hides it without reading settings again.
         val isDialogShown: MutableState<Boolean> =
-            remember { mutableStateOf(!settingsRepository.isReminderPromptShown()) }
+            remember { mutableStateOf(!settingsRepository.isReminderSuggestionPressureShown) }
         val promoViewState: State<Boolean> = AppSettingsState.promoVisible.collectAsState()
         val pressure = pressureState.unwrapPressure()
 
         BloodPressureResultScreen(
-            pressure = pressure,
-            interaction = BloodPressureResultInteraction(
+            bloodPressure = pressure,
+            bloodPressureResultInteraction = BloodPressureResultInteraction(
                 onBackClick = { EventLogger.logEvent("result_pressure_scr_back_click"); showInterstitialAd() },
                 onPremiumClick = { EventLogger.logEvent("result_pressure_scr_premium_click"); navigate(NavActions.premium()) },
                 onEditClick = { pressureState.onEditClick(this) },
@@ -65,11 +66,11 @@ class BloodPressureResultFragment : BloodPressureResultFragmentBase() {
         val createAt = pressureState.unwrapPressure()?.createAt ?: Date()
 
         reminderSuggestionDialog(
-            isShown = showDialog,
+            visible = showDialog,
             onDismiss = { isDialogShown.onDialogDismiss(this@BloodPressureResultFragment) },
-            initialDateTime = createAt.time,
-            note = stringResource(ResourceIds.reminderNote),
-            onSave = { hour, minute, note ->
+            targetTimeMillis = createAt.time,
+            type = stringResource(ResourceIds.reminderNote),
+            onConfirm = { hour, minute, note ->
                 isDialogShown.onReminderSet(hour, minute, note)
             },
         )
@@ -102,7 +103,7 @@ class BloodPressureResultFragment : BloodPressureResultFragmentBase() {
     }
 
     private fun shareResult(star: Star, feedback: String) {
-        RateAppHelper.rateApp(requireActivity(), star, feedback)
+        with(RateAppHelper) { requireActivity().rateApp(star, feedback) }
         AppSettingsState.syncSettings()
     }
 
@@ -114,7 +115,7 @@ class BloodPressureResultFragment : BloodPressureResultFragmentBase() {
      */
     private fun MutableState<Boolean>.onDialogDismiss(fragment: BloodPressureResultFragment) {
         value = false
-        fragment.settingsRepository.setReminderPromptShown(true)
+        fragment.settingsRepository.isReminderSuggestionPressureShown = true
     }
 
     /**
@@ -123,7 +124,7 @@ class BloodPressureResultFragment : BloodPressureResultFragmentBase() {
      */
     private fun MutableState<Boolean>.onReminderSet(hour: Int, minute: Int, note: String) {
         value = false
-        settingsRepository.setReminderPromptShown(true)
+        settingsRepository.isReminderSuggestionPressureShown = true
         viewModel.saveReminder(hour, minute, note, ReminderType.BloodPressure)
         showToastRes(ResourceIds.reminderSaved)
     }
@@ -137,8 +138,8 @@ class BloodPressureResultFragment : BloodPressureResultFragmentBase() {
     override fun onResume() {
         super.onResume()
         val nativeAd = AdsProvider.nativeResult
-        nativeAd.load(requireActivity())
-        AdsProvider.bannerAll.load(requireActivity())
+        nativeAd.loadAds(requireActivity())
+        AdsProvider.bannerAll.show(requireActivity())
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {

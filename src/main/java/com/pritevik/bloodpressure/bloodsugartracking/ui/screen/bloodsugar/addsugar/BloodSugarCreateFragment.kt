@@ -21,7 +21,7 @@ import app.navigation.actions.NavActions
 import app.navigation.actions.ResourceIds
 import app.navigation2.FragmentNavigation
 import app.navigation2.InterstitialNavigator
-import app.ui.dialog2.basicConfirmDialog
+import app.ui.dialog2.BasicConfirmDialog as basicConfirmDialog
 import app.util.EventLogger
 import bottomsheet.showAddExitConfirmBottomSheet
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
@@ -57,11 +57,11 @@ class BloodSugarCreateFragment : BloodSugarCreateFragmentBase() {
             onBackPressed = {
                 EventLogger.logEvent("add_gluco_scr_back_click")
                 // The exit confirmation is shown only the first time back is pressed
-                if (!settingsRepository.isExitConfirmShown()) {
+                if (!settingsRepository.addSugarExitConfirmBottomSheetShown) {
                     // The flag is stored as soon as the sheet opens, so dismissing it without
                     // choosing still counts as shown.
                     showExitSheet = true
-                    settingsRepository.setExitConfirmShown(true)
+                    settingsRepository.addSugarExitConfirmBottomSheetShown = true
                 } else {
                     // Every back press after the first goes through the interstitial navigator
                     // instead of the sheet.
@@ -79,7 +79,7 @@ class BloodSugarCreateFragment : BloodSugarCreateFragmentBase() {
                 if (viewModel.isEditing()) {
                     FragmentNavigation.navigateWithExtras(
                         fragment = this@BloodSugarCreateFragment,
-                        NavActions.toSugarDetail(viewModel.form.timestamp),
+                        NavActions.toSugarDetail(viewModel.form.id),
                         navOptions {
                             // When editing, the form is removed from the back stack, so Back from
                             // the detail screen skips it.
@@ -94,7 +94,7 @@ class BloodSugarCreateFragment : BloodSugarCreateFragmentBase() {
                     if (args.isFromConvert) {
                         FragmentNavigation.navigateWithExtras(
                             fragment = this@BloodSugarCreateFragment,
-                            NavActions.toSugarDetail(viewModel.form.timestamp),
+                            NavActions.toSugarDetail(viewModel.form.id),
                             navOptions {
                                 popUpTo(ActionIds.convertSugarPopUpDestination) {
                                     inclusive = true
@@ -112,7 +112,7 @@ class BloodSugarCreateFragment : BloodSugarCreateFragmentBase() {
 
                         FragmentNavigation.navigateWithExtras(
                             fragment = this@BloodSugarCreateFragment,
-                            NavActions.toSugarDetail(viewModel.form.timestamp),
+                            NavActions.toSugarDetail(viewModel.form.id),
                             navOptions {
                                 popUpTo(ActionIds.addSugarPopUpDestination) {
                                     inclusive = true
@@ -131,8 +131,8 @@ class BloodSugarCreateFragment : BloodSugarCreateFragmentBase() {
             title = stringResource(ResourceIds.deleteDialogTitle),
             message = stringResource(ResourceIds.deleteDialogMessage),
             confirmText = stringResource(ResourceIds.deleteDialogConfirm),
-            onDismissClick = { showDeleteDialog = false },
-            onConfirmClick = {
+            onDismiss = { showDeleteDialog = false },
+            onConfirm = {
                 viewModel.deleteSugar()
                 showDeleteDialog = false
                 FragmentNavigation.popBackStack(
@@ -146,9 +146,9 @@ class BloodSugarCreateFragment : BloodSugarCreateFragmentBase() {
         // Continue follows the same rule as the Save button: AppSettingsState.onLaunch is called
         // only for new records.
         showAddExitConfirmBottomSheet(
-            showBottomSheet = showExitSheet,
+            visible = showExitSheet,
             onDismissRequest = { showExitSheet = false },
-            onContinueClick = {
+            onSaveClick = {
                 if (!viewModel.isEditing()) AppSettingsState.onLaunch()
                 viewModel.saveSugar()
             },
@@ -163,7 +163,7 @@ class BloodSugarCreateFragment : BloodSugarCreateFragmentBase() {
         super.onResume()
 
         // Exactly one banner type is shown, depending on the ad config.
-        if (AdsProvider.getAdConfig().isEnabled) {
+        if (AdsProvider.getAdConfig().collapBannerAdd) {
             AdsProvider.getBannerCollapAdd().show(requireActivity())
         } else {
             AdsProvider.getBannerAll().show(requireActivity())

@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import app.ads.AdsProvider
 import app.util.EventLogger
 import app.bloodsugar.history.BloodSugarViewModel
-import bloodsugar.showHistory
+import app.bloodsugar.history.showHistory
 import app.navigation2.InterstitialNavigator
 
 class BloodSugarHistoryFragment : BloodSugarHistoryFragmentBase() {
@@ -31,6 +31,6 @@ class BloodSugarHistoryFragment : BloodSugarHistoryFragmentBase() {
 
         // Runs on every resume, so the banner is shown again after returning from another screen
         // or the background.
-        AdsProvider.getBannerAll().showAd(requireActivity())
+        AdsProvider.getBannerAll().show(requireActivity())
     }
 }

@@ -19,7 +19,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.Blo
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums.Star
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.reminder.ReminderType
 import app.ui.dialog2.RateDialog
-import dialog.reminderSuggestionDialog
+import app.ui.dialog2.ReminderSuggestionDialog as reminderSuggestionDialog
 import app.monitor.AppSettingsState
 import app.navigation2.FragmentNavigation
 import app.navigation2.InterstitialNavigator
@@ -28,6 +28,7 @@ import bloodsugar.result.BloodSugarResultInteraction
 import bloodsugar.result.BloodSugarResultScreen
 import app.util.EventLogger
 import app.util.RateAppHelper
+import app.util.RateAppHelper.rateApp
 import java.util.Date
 
 class BloodSugarResultFragment : BloodSugarResultFragmentBase() {
@@ -39,7 +40,7 @@ class BloodSugarResultFragment : BloodSugarResultFragmentBase() {
         val state = viewModel.state.collectAsState()
         // Starts visible only while the setting is unset; remember keeps the value across
         // recompositions, so hiding it sticks for this screen.
-        val isShowNoteDialog = remember { mutableStateOf(!appSettings().isShown()) }
+        val isShowNoteDialog = remember { mutableStateOf(!settingsRepository.isReminderSuggestionSugarShown) }
 
         val uiState = AppSettingsState.processingState().collectAsState()
 
@@ -52,8 +53,8 @@ class BloodSugarResultFragment : BloodSugarResultFragmentBase() {
         val sugar = currentSugar(state)
 
         BloodSugarResultScreen(
-            bloodSugar = sugar,
-            isEstimateMode = viewModel.isEstimateMode(),
+            sugar = sugar,
+            isPremium = viewModel.isEstimateMode,
             interaction = BloodSugarResultInteraction(
                 onBackClick = ::navigateBack,
                 onPremiumClick = ::navigatePremium,
@@ -64,17 +65,17 @@ class BloodSugarResultFragment : BloodSugarResultFragmentBase() {
         )
 
         RateDialog(
-            isShow = isProcessing(uiState),
+            show = isProcessing(uiState),
             onCancel = ::onDismiss,
         ) { star, feedback ->
             shareResult(star, feedback)
         }
 
         reminderSuggestionDialog(
-            isShow = isNoteDialogVisible(isShowNoteDialog) && !isProcessing(uiState),
-            note = stringResource(ResourceIds.app_name),
+            visible = isNoteDialogVisible(isShowNoteDialog) && !isProcessing(uiState),
+            type = stringResource(ResourceIds.app_name),
             onDismiss = { dismissNoteAndSave(isShowNoteDialog) },
-            date = (sugar?.recordTime ?: Date()).time,
+            targetTimeMillis = (sugar?.recordTime ?: Date()).time,
             onConfirm = { h, m, note ->
                 onNoteSaved(isShowNoteDialog, h, m, note)
             }
@@ -105,7 +106,7 @@ class BloodSugarResultFragment : BloodSugarResultFragmentBase() {
      */
     private fun dismissNoteAndSave(state: MutableState<Boolean>) {
         setNoteDialogVisible(state, false)
-        appSettings().setShown(shown = true)
+        settingsRepository.isReminderSuggestionSugarShown = true
     }
 
     /**
@@ -114,7 +115,7 @@ class BloodSugarResultFragment : BloodSugarResultFragmentBase() {
      */
     private fun onNoteSaved(state: MutableState<Boolean>, h: Int, m: Int, note: String) {
         setNoteDialogVisible(state, false)
-        appSettings().setShown(shown = true)
+        settingsRepository.isReminderSuggestionSugarShown = true
         viewModel.saveReminder(h, m, note, ReminderType.BloodSugar)
         showToastRes(ResourceIds.reminder_set_success)
     }
@@ -126,7 +127,7 @@ class BloodSugarResultFragment : BloodSugarResultFragmentBase() {
         if (sugar != null) {
             FragmentNavigation.navigate(
                 this,
-                NavActions.bloodSugarEdit(id = sugar.id)
+                NavActions.bloodSugarEdit(bloodSugarRecordId = sugar.id)
             )
         }
     }
@@ -151,7 +152,7 @@ class BloodSugarResultFragment : BloodSugarResultFragmentBase() {
 
     private fun shareResult(star: Star, content: String) {
         // Passes the chosen star and feedback text, then syncs settings after rating.
-        RateAppHelper.rateApp(requireActivity(), star, content)
+        with(RateAppHelper) { requireActivity().rateApp(star, content) }
         AppSettingsState.syncSettings()
     }
 
@@ -166,7 +167,7 @@ class BloodSugarResultFragment : BloodSugarResultFragmentBase() {
     override fun onResume() {
         super.onResume()
         AdsProvider.getBannerAll().show(requireActivity())
-        AdsProvider.getNativeResult().loadSameTime(App.instance())
+        AdsProvider.getNativeResult().loadAds(App.instance)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
