@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRate
-import history.component.HistoryHeartRate
+import history.component.historyHeartRate as HistoryHeartRate
 import app.datetime.startOfDay
 import ui.component.topbar.BasicTopBarWithBackButton
 import app.navigation.Destinations

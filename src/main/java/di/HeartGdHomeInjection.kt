@@ -11,44 +11,29 @@ import app.heartrate.result.HeartRateResultViewModel
 import app.home.HomeBinder
 import app.home.HomeCallback
 import app.home.HomeViewModel
-import app.lorrelin.LorreLinFragmentComponent
 import app.pdf.MedicineScheduler
-import app.selvevan.history.GDHistoryFragmentComponent
-import app.selvevan.history.GDHistoryViewModel
 import app.ui.base.BaseComposeFragment
-import dashboard.DashboardViewModel
-import dashboard.GDDashboardFragmentComponent
 import heartrate.HeartRateDashboardViewModel
-import heartrate.dashboard.HeartRateDashboardFragmentComponent
 import Z6.HeartRateHistoryFragmentComponent
 import Z6.HeartRateHistoryViewModel
-import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.heartrate.dashboard.HeartRateDashboardFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.heartrate.disclaimer.HeartRateDisclaimerFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.heartrate.history.HeartRateHistoryFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.heartrate.measure.HeartRateMeasureFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.heartrate.result.HeartRateResultFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.home.HomeFragment
-import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.selvevan.dashboard.GDDashboardFragment
-import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.selvevan.history.GDHistoryFragment
-import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.selvevan.result.LorreLinFragment
 
 /**
  * The injectors and view models of the heart rate, gestational diabetes and home screens, which [AppComponent] takes on.
  */
 interface HeartGdHomeInjection : HeartRateDisclaimerFragmentComponent, HeartRateMeasureFragmentComponent,
-    HeartRateResultCallback, HeartRateDashboardFragmentComponent, HeartRateHistoryFragmentComponent,
-    LorreLinFragmentComponent, GDDashboardFragmentComponent, GDHistoryFragmentComponent, HomeCallback,
+    HeartRateResultCallback, HeartRateHistoryFragmentComponent, HomeCallback,
     BottomBarEntryPoint {
     val component: AppComponent
 
     override fun inject(fragment: HeartRateDisclaimerFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: HeartRateMeasureFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: HeartRateResultFragment) = component.inject(fragment as BaseComposeFragment)
-    override fun inject(fragment: HeartRateDashboardFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: HeartRateHistoryFragment) = component.inject(fragment as BaseComposeFragment)
-    override fun inject(fragment: LorreLinFragment) = component.inject(fragment as BaseComposeFragment)
-    override fun inject(fragment: GDDashboardFragment) = component.inject(fragment as BaseComposeFragment)
-    override fun inject(fragment: GDHistoryFragment) = component.inject(fragment as BaseComposeFragment)
 
     override fun onHomeReady(fragment: HomeFragment) {
         component.inject(fragment as BaseComposeFragment)
@@ -64,10 +49,6 @@ interface HeartGdHomeInjection : HeartRateDisclaimerFragmentComponent, HeartRate
         },
         HeartRateDashboardViewModel::class.java to { HeartRateDashboardViewModel(component.heartRateRepository) },
         HeartRateHistoryViewModel::class.java to { HeartRateHistoryViewModel(component.heartRateRepository) },
-        app.dalvirel.SelveVanViewModel::class.java to { app.dalvirel.SelveVanViewModel(handle, component.selveVanRepository) },
-        app.lorrelin.SelveVanViewModel::class.java to { app.lorrelin.SelveVanViewModel(handle, component.selveVanRepository) },
-        DashboardViewModel::class.java to { DashboardViewModel(component.selveVanRepository) },
-        GDHistoryViewModel::class.java to { GDHistoryViewModel(component.selveVanRepository) },
         HomeViewModel::class.java to {
             HomeViewModel(
                 component.bloodSugarRepository, component.bloodPressureRepository, component.heartRateRepository,

@@ -80,6 +80,11 @@ open class FullScreenAdController(
         return view
     }
 
+    /** True while one unit holds a banner. */
+    fun isReady(): Boolean = adStatus.value == AdStatus.Ready
+    fun isLoaded(): Boolean = isReady()
+    fun loadAll(activity: Activity) = show(activity)
+
     /** Starts loading the placement's banner in the background. */
     fun show(activity: Activity) {
         scope.launch { loadAd(activity) }

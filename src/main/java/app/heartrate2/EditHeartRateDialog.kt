@@ -249,7 +249,7 @@ private fun EditHeartRateDialogContent(
                 .fillMaxWidth()
                 .padding(top = 32.dp),
             enabled = isInputValid,
-            if (isInputValid) AppColors.primaryGradient else SolidColor(AppColors.colorDisabled)
+            brush = if (isInputValid) AppColors.primaryGradient else SolidColor(AppColors.colorDisabled)
         )
     }
 }

@@ -1,6 +1,9 @@
 package app.prefs
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
 import androidx.datastore.core.DataStore
@@ -280,6 +283,18 @@ class SettingsStore(app: App) : BooleanStore {
             dataStore.edit { it[isHeartRateDisclaimerAcceptedKey] = accepted }
         }
     }
+
+    /** The heart-rate disclaimer was read and its camera request made, so measuring may start. */
+    fun hasCompletedSetup(): Boolean = isHeartRateDisclaimerAccepted()
+
+    fun markCameraPermissionShown() = setHeartRateDisclaimerAccepted(true)
+
+    /**
+     * The camera was asked for on an earlier pass and is still refused: Android no longer shows its
+     * permission dialog after that.
+     */
+    fun isCameraPermissionNeverShown(): Boolean = isHeartRateDisclaimerAccepted() &&
+        ContextCompat.checkSelfPermission(App.instance, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
 
     fun getLastSavedHeartRateMeasureState(): HeartRateMeasureState = runBlocking {
         // The nullable stored name is passed straight to valueOfOrDefault, which handles the

@@ -259,7 +259,7 @@ fun NavigationDrawer(
     }
     RateDialog(
         show = isOpen,
-        onDismiss = { isOpen = false },
+        onCancel = { isOpen = false },
         onSubmit = { star, text -> showStarMessage(context, star, text) }
     )
 }

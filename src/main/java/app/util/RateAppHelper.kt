@@ -14,13 +14,16 @@ import com.google.android.play.core.review.ReviewManagerFactory
 
 object RateAppHelper {
 
+    /** The same, for callers that pass the context as the first argument. */
+    @JvmName("rateAppFrom") fun rateApp(context: Context, star: Star, content: String) = context.rateApp(star, content)
+
     @SuppressLint("QueryPermissionsNeeded")
     fun Context.rateApp(
         star: Star,
         content: String,
     ) {
         try {
-            val activity = findActivity(this)
+            val activity = findActivity()
             // Four or five stars go to the in-app review flow; lower ratings open an email with
             // the star count and the user's text.
             if (star == Star.FOUR || star == Star.FIVE) {

@@ -59,7 +59,7 @@ class HeartRateResultViewModel(
             _heartRate.value?.let { heartRate ->
                 heartRateRepository.updateHeartRate(
                     heartRate = heartRate.copy(
-                        userAge = age,
+                        age = age,
                         state = state
                     )
                 )

@@ -6,9 +6,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import button.drawSimpleAppButton
-import button.drawSimpleOutlineAppButton
-import i1.v0_2
+import androidx.compose.ui.graphics.Color
+import app.ui.button.SimpleAppButton as drawSimpleAppButton
+import app.ui.button.SimpleOutlineAppButton as drawSimpleOutlineAppButton
 import app.navigation.actions.ResourceIds
 import theme.AppTypography
 
@@ -35,10 +35,10 @@ fun BasicConfirmDialog(
     if (visible) {
         // A null message leaves the text slot null, so the dialog shows no body instead of an
         // empty Text.
-        val message = if (message == null) null else
-            @Composable {
+        val message: (@Composable () -> Unit)? = if (message == null) null else
+            (@Composable {
                 Text(message, style = AppTypography.buttonStyle)
-            }
+            })
         val confirmBtn: @Composable () -> Unit = {
             drawSimpleAppButton(
                 text = confirmText,
@@ -48,12 +48,12 @@ fun BasicConfirmDialog(
         val dismissBtn: @Composable () -> Unit = {
             drawSimpleOutlineAppButton(
                 text = dismissText,
-                contentColor = v0_2.b.a(),
+                textColor = Color.Black,
                 onClick = onDismiss
             )
         }
         val shape = RoundedCornerShape(10.dp)
-        val containerColor = v0_2.b.h()
+        val containerColor = Color.White
         // Neither button hides the dialog; the caller must set visible to false. Back press or
         // outside tap calls onDismissRequest, not onDismiss.
         AlertDialog(onDismissRequest = onDismissRequest,

@@ -17,8 +17,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import app.navigation.actions.ResourceIds
-import app.ui.button.drawSimpleAppButton
-import app.ui.button.drawSimpleOutlineAppButton
+import app.ui.button.SimpleAppButton as drawSimpleAppButton
+import app.ui.button.SimpleOutlineAppButton as drawSimpleOutlineAppButton
 import app.ui.modifier.rounded
 import app.util.isAccessibilityEnabled
 import theme.AppTypography
@@ -51,7 +51,7 @@ fun ExitDialog(
                     .rounded(10.dp)
                     .background(Color.White),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
-                horizontalAlignment = Alignment.k()
+                horizontalAlignment = Alignment.Start
             ) {
 
                 // The banner is added in addition to the message text, only when
@@ -77,8 +77,8 @@ fun ExitDialog(
                     modifier = Modifier
                         .padding(horizontal = 16.dp)
                         .padding(bottom = 16.dp)
-                        .align(Alignment.j()),
-                    verticalAlignment = Alignment.l(),
+                        .align(Alignment.End),
+                    verticalAlignment = Alignment.Top,
                     horizontalArrangement = Arrangement.spacedBy(12.dp) // space between buttons
                 ) {
                     // Cancel button

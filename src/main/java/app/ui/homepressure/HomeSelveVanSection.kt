@@ -100,7 +100,7 @@ private fun HomeSelveVanRecord(
 ) {
     // Collected as state, so a unit change in settings recomposes the value and unit label
     // together.
-    val bloodSugarUnit: BloodSugarUnit by AppSettingsState.unitState.collectAsState()
+    val bloodSugarUnit: BloodSugarUnit by AppSettingsState.getUnitState().collectAsState()
     // Padding is applied last, so the click area and background cover the full 216dp card and only
     // the content is inset.
     Column(

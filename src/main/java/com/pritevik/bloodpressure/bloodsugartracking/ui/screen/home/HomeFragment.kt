@@ -9,7 +9,7 @@ import app.home.HomeViewModel
 import app.home2.HomeInteraction
 import app.monitor.AppSettingsState
 import app.navigation.actions.NavActions
-import app.navigation2.navigateTo
+import app.navigation2.navigate as navigateTo
 import notification.NotificationHelper
 import app.ui.dialog.AppUpdateManager
 import app.ui.dialog2.ExitDialog
@@ -84,21 +84,21 @@ class HomeFragment : HomeHiltFragment() {
         // Remembered so HomeScreen gets the same HomeInteraction instance on every recomposition.
         val intent = remember {
             HomeInteraction(
-                onAddReadingClick = { this.onAddReadingClick() },
-                onHistoryClick = { this.onHistoryClick() },
-                onWeightClick = { this.onWeightClick() },
-                onBloodSugarClick = { this.onBloodSugarClick() },
-                navigateSugarRecord = { this.navigateSugarRecord(it) },
-                navigatePressureRecord = { this.navigatePressureRecord(it) },
-                navigateHeartRateRecord = { this.navigateHeartRateRecord(it) },
-                navigateDiabetesRecord = { this.navigateDiabetesRecord(it) },
-                navigateMedicineRecord = { this.navigateMedicineRecord(it) },
+                onScanClick = { this.onAddReadingClick() },
+                onConvertClick = { this.onHistoryClick() },
+                onReminderClick = { this.onWeightClick() },
+                onReportClick = { this.onBloodSugarClick() },
+                onSugarSectionClick = { this.navigateSugarRecord(it) },
+                onPressureSectionClick = { this.navigatePressureRecord(it) },
+                onHeartRateSectionClick = { this.navigateHeartRateRecord(it) },
+                onSelveVanSectionClick = { this.navigateDiabetesRecord(it) },
+                onMedicineSectionClick = { this.navigateMedicineRecord(it) },
             )
         }
 
         HomeScreen(
             state = state,
-            intent = intent
+            interaction = intent
         )
 
         // ✅ Dialog riêng (không thuộc MVI)
@@ -211,13 +211,13 @@ class HomeFragment : HomeHiltFragment() {
             )
 
         AdsProvider.getBannerAll()
-            .showAds(
+            .show(
                 this.requireActivity()
             )
 
         // Also loaded in startDataLoading, so on first show loadSameTime is called twice.
         AdsProvider.getNativeHomeAll()
-            .loadSameTime(
+            .loadAds(
                 this.requireActivity()
             )
     }
@@ -248,16 +248,16 @@ class HomeFragment : HomeHiltFragment() {
 
     private fun startDataLoading() {
         AdsProvider.getInterBack()
-            .loadSameTime(this.requireActivity())
+            .loadAds(this.requireActivity())
 
         AdsProvider.getNativeHomeAll()
-            .loadSameTime(this.requireActivity())
+            .loadAds(this.requireActivity())
     }
 
     private fun showConsentDialog() {
         // The flag is set before checkUpdate, so this runs once even if the callback never fires
         // or the screen is viewed again.
-        if (AppSettingsState.isInterstitialShown()) return
+        if (AppSettingsState.isInterstitialShown) return
         AppSettingsState.setInterstitialShown(true)
 
         AppUpdateManager.getInstance(
@@ -284,7 +284,7 @@ class HomeFragment : HomeHiltFragment() {
     }
 
     private fun refreshDailyState() {
-        val epochPref = getPreferences().getSavedTime()
+        val epochPref = settingsRepository.getLastIapDialogShowTime()
         val epoch = Date(epochPref).toEpochDay2()
         val today = LocalDate.now().toEpochDay()
 

@@ -41,7 +41,7 @@ class HeartRateDashboardFragment: HeartRateDashboardFragmentBase(){
         }else{
             AdsProvider.bannerAll.loadAll(requireActivity())
         }
-        AdsProvider.nativeInsight.loadSameTime(requireActivity())
+        AdsProvider.nativeInsight.loadAds(requireActivity())
     }
 
 

@@ -19,8 +19,8 @@ class HeartRateDisclaimerFragment : HeartRateDisclaimerFragmentBase() {
     @Composable
     override fun Content() {
         HeartRateDisclaimerScreen(
-            onNavigateNext = { navigateNext() },
-            onRequestPermission = { requestCameraPermission() }
+            onBack = { navigateNext() },
+            onGotIt = { requestCameraPermission() }
         )
     }
 

@@ -21,7 +21,7 @@ class HeartRateHistoryFragment : HeartRateHistoryFragmentBase() {
         val records = viewModel.records.collectAsState()
         HeartRateHistoryScreen(
             records = records.value,
-            onRateClick = { openRateDetail(it) }
+            onRecordSelected = { openRateDetail(it) }
         )
     }
 

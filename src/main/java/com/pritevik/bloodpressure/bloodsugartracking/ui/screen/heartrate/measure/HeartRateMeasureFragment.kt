@@ -34,13 +34,13 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.Hear
 import app.heartrate.HeartRateMeasureScreen
 import app.heartrate.HeartRateMeasureViewModel
 import kotlinx.coroutines.launch
-import measureresult.resultDialog
+import app.heartrate.measure.HeartRateMeasureResultDialog as resultDialog
 import app.monitor.AppSettingsState
 import app.navigation2.FragmentNavigation
 import app.navigation2.InterstitialNavigator
 import util.DeviceChecks
 import app.util.EventLogger
-import util.awaitListenableFuture
+import app.util.awaitListenableFuture
 
 class HeartRateMeasureFragment : HeartRateMeasureFragmentBase() {
 
@@ -62,9 +62,9 @@ class HeartRateMeasureFragment : HeartRateMeasureFragmentBase() {
         val dialogVisible = remember { mutableStateOf(false) }
 
         HeartRateMeasureScreen(
-            screenState = state,
+            uiState = state,
             preview = preview,
-            onRequestPermission = { requestPermission() },
+            onFinish = { requestPermission() },
             onBack = { navigateBack() },
         )
 
@@ -82,15 +82,15 @@ class HeartRateMeasureFragment : HeartRateMeasureFragmentBase() {
         // separately by dialogVisible.
         state.bpm?.let { measuredBpm ->
             resultDialog(
-                dialogVisible = dialogVisible.value,
-                onToClick = {},
-                bpm = measuredBpm,
-                latestBpm = viewModel.getLatestBpm(),
-                measureState = viewModel.getMeasureState(),
-                onSave = { measuredBpm, measureState ->
+                visible = dialogVisible.value,
+                onDismissRequest = {},
+                heartRate = measuredBpm,
+                previousValue = viewModel.getLatestBpm(),
+                initialState = viewModel.getMeasureState(),
+                onConfirm = { measuredBpm, measureState ->
                     onStateChanged(dialogVisible, measuredBpm, measureState)
                 },
-                onDismiss = { onDismissed(dialogVisible) },
+                onMeasureAgain = { onDismissed(dialogVisible) },
             )
         }
     }
@@ -112,8 +112,8 @@ class HeartRateMeasureFragment : HeartRateMeasureFragmentBase() {
         // callback with the new id.
         dialogVisible.value = false
         viewModel.saveMeasurement(
-            bpm = measuredBpm,
-            measureState = measureState,
+            index = measuredBpm,
+            state = measureState,
         ) { id -> navigateToDetail(id) }
     }
 
@@ -228,7 +228,7 @@ class HeartRateMeasureFragment : HeartRateMeasureFragmentBase() {
                 CameraSelector.Builder().requireLensFacing(CameraSelector.LENS_FACING_BACK)
                     .build()
 
-            val cameraProvider = requireContext().awaitListenableFuture()
+            val cameraProvider = awaitListenableFuture(requireContext())
             // Frames are analyzed on the main thread.
             imageAnalysis.setAnalyzer(mainExecutor) { imageProxy ->
                 analyzeImage(imageProxy)

@@ -19,7 +19,7 @@ import app.navigation.actions.NavActions
 import app.navigation.actions.ResourceIds
 import app.navigation2.FragmentNavigation
 import app.navigation2.InterstitialNavigator
-import dialog.basicConfirmDialog
+import app.ui.dialog2.BasicConfirmDialog as basicConfirmDialog
 import app.util.EventLogger
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRateMeasureState
 
@@ -39,8 +39,8 @@ class HeartRateResultFragment : HeartRateResultHiltFragment() {
         val (isEditDialogShown, setEditDialogShown) = remember { mutableStateOf(false) }
         val (isDeleteDialogShown, setDeleteDialogShown) = remember { mutableStateOf(false) }
         val heartRate =
-            viewModel.getHeartRate().collectAsState()
-        val state = viewModel.getHeartRate().collectAsState()
+            viewModel.heartRate.collectAsState()
+        val state = viewModel.heartRate.collectAsState()
         HeartRateResultContent(
             state = state.value,
             HeartRateResultInteraction(
@@ -59,23 +59,23 @@ class HeartRateResultFragment : HeartRateResultHiltFragment() {
         // nothing shows even if the edit flag is true.
         heartRate.value?.let {
             EditHeartRateDialog(
-                isShow = isEditDialogShown,
-                onDismissDialog = { onEditDismiss(setEditDialogShown) },
-                bpm = it.bpm,
-                userAge = viewModel.getUserAge(),
-                measureState = viewModel.getMeasureState(),
-                onSaved = { heartRate, measureState ->
+                showDialog = isEditDialogShown,
+                onDismissRequest = { onEditDismiss(setEditDialogShown) },
+                value = it.bpm,
+                initialValue = viewModel.getUserAge(),
+                initialState = viewModel.getMeasureState(),
+                onConfirm = { heartRate, measureState ->
                     onEditSaved(setEditDialogShown, heartRate, measureState)
                 }
             )
         }
         basicConfirmDialog(
-            isShow = isDeleteDialogShown,
-            onDismissDialog = { onDeleteDismiss(setDeleteDialogShown) },
+            visible = isDeleteDialogShown,
+            onDismissRequest = { onDeleteDismiss(setDeleteDialogShown) },
             title = stringResource(id = ResourceIds.confirmDeleteTitle),
             message = stringResource(id = ResourceIds.confirmDeleteMessage),
-            okText = stringResource(id = ResourceIds.confirmDeleteOk),
-            onCancel = { onDeleteCancel(setDeleteDialogShown) },
+            confirmText = stringResource(id = ResourceIds.confirmDeleteOk),
+            onDismiss = { onDeleteCancel(setDeleteDialogShown) },
             onConfirm = ::onRefresh
         )
     }
@@ -160,7 +160,7 @@ class HeartRateResultFragment : HeartRateResultHiltFragment() {
         val adHrResult = AdsProvider.getBannerHrResult()
         adHrResult.show(requireActivity())
         val native = AdsProvider.getNativeResult()
-        native.loadSameTime(requireActivity())
+        native.loadAds(requireActivity())
     }
 
     /**
