@@ -70,7 +70,8 @@ class AppComponent(private val app: App) : GeneratedComponent,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponentBuilder, FragmentComponent,
     DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
     ComponentInjector, AppEntryPoint, ServiceEntryPoint, OnboardLanguageFragmentInjector,
-    FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, SugarPressureInjection {
+    FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+    SugarPressureInjection, HeartGdHomeInjection {
 
 
     override val component get() = this
@@ -110,7 +111,7 @@ class AppComponent(private val app: App) : GeneratedComponent,
         },
         BloodSugarChartViewModel::class.java to { BloodSugarChartViewModel(bloodSugarRepository) },
         MedicineViewModel::class.java to { MedicineViewModel(medicineRepository, prescriptionRepository) },
-    ) + sugarPressureViewModels(handle)
+    ) + sugarPressureViewModels(handle) + heartGdHomeViewModels(handle)
 
     // --- injection ---
     fun injectApp(app: App) {

@@ -14,6 +14,9 @@ import com.google.android.play.core.review.ReviewManagerFactory
 
 object RateAppHelper {
 
+    /** The same, for callers that pass the context as the first argument. */
+    @JvmName("rateAppFrom") fun rateApp(context: Context, star: Star, content: String) = context.rateApp(star, content)
+
     @SuppressLint("QueryPermissionsNeeded")
     fun Context.rateApp(
         star: Star,
