@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.button.SimpleButton
-import button.SimpleOutlineButton
+import app.ui.button.SimpleOutlineButton
 import resources.R
 import theme.bodyTextStyle
 import theme.titleTextStyle
@@ -38,7 +38,7 @@ fun showAddExitConfirmBottomSheet(
 ) {
     // Swiping or tapping outside logs the same dismiss event as the close icon, so the two cannot
     // be told apart in the logs.
-    baseBottomSheet(
+    BaseBottomSheet(
         visible = visible,
         onDismissRequest = {
             EventLogger.logEvent("add_exit_confirm_bs_dismiss")

@@ -70,8 +70,9 @@ class AppComponent(private val app: App) : GeneratedComponent,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponentBuilder, FragmentComponent,
     DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
     ComponentInjector, AppEntryPoint, ServiceEntryPoint, OnboardLanguageFragmentInjector,
-    FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint {
+    FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, MedicineRecapReportInjection {
 
+    override val component get() = this
 
     // --- the graph: each object is made once, on first use ---
     /** One per process: DataStore allows one instance per file. */
@@ -108,7 +109,7 @@ class AppComponent(private val app: App) : GeneratedComponent,
         },
         BloodSugarChartViewModel::class.java to { BloodSugarChartViewModel(bloodSugarRepository) },
         MedicineViewModel::class.java to { MedicineViewModel(medicineRepository, prescriptionRepository) },
-    )
+    ) + medicineRecapReportViewModels(handle)
 
     // --- injection ---
     fun injectApp(app: App) {

@@ -2,17 +2,41 @@ package di
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import app.prescription.PrescriptionCallback
+import app.prescription.ZennoRoViewModel
+import app.sugar.reminder.AddEditReminderListener
 import app.sugar.reminder.ReminderEditViewModel
+import app.sugar.reminder.ReminderFragmentListener
 import app.sugar.reminder.ReminderViewModel
+import app.ui.base.BaseComposeFragment
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.medicine.prescriptionlist.PrescriptionListFragment
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.medicine.zennoro.ZennoRoFragment
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.reminder.AddEditReminderFragment
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.reminder.ReminderFragment
+import prescriptionlist.PrescriptionListFragmentInjector
+import prescriptionlist.PrescriptionViewModel
 
 /**
  * The injectors and view models of the medicine, reminder, recap and report screens, which [AppComponent] takes on.
  */
-interface MedicineRecapReportInjection {
+interface MedicineRecapReportInjection : PrescriptionCallback, PrescriptionListFragmentInjector,
+    ReminderFragmentListener, AddEditReminderListener {
     val component: AppComponent
+
+    override fun inject(fragment: ZennoRoFragment) {
+        component.inject(fragment as BaseComposeFragment)
+        fragment.medicineAlarmManager = component.medicineAlarmManager
+    }
+    override fun injectPrescriptionListFragment(fragment: PrescriptionListFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun inject(reminderFragment: ReminderFragment) = component.inject(reminderFragment as BaseComposeFragment)
+    override fun inject(addEditReminderFragment: AddEditReminderFragment) = component.inject(addEditReminderFragment as BaseComposeFragment)
 
     fun medicineRecapReportViewModels(handle: SavedStateHandle): Map<Class<*>, () -> ViewModel> = mapOf(
         ReminderViewModel::class.java to { ReminderViewModel(component.reminderRepository) },
         ReminderEditViewModel::class.java to { ReminderEditViewModel(handle, component.reminderRepository) },
+        ZennoRoViewModel::class.java to {
+            ZennoRoViewModel(handle, component.prescriptionRepository, component.medicineInfoRepository, component.settings)
+        },
+        PrescriptionViewModel::class.java to { PrescriptionViewModel(component.prescriptionRepository) },
     )
 }

@@ -38,7 +38,7 @@ import prescriptionlist.ui.PrescriptionList
 import ui.component.topbar.BasicTopBarWithBackButton
 
 @Composable
-private fun PrescriptionListScreenContent(
+fun PrescriptionListScreenContent(
     pressurePrescriptions: List<Prescription> = emptyList(),
     otherPrescriptionGroups: List<Prescription> = emptyList(),
     onClick: (Prescription) -> Unit = { _ -> },

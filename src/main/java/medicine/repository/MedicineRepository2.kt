@@ -193,7 +193,7 @@ class MedicineRepository2(medicineDb: MedicineDatabase){
     suspend fun updateDoseStatus(
         prescriptionTimeId: Long,
         taken: Boolean,
-        date: Date,
+        date: Date?,
     ) {
         database.medicineIntakeDao.setActive(prescriptionTimeId, taken, date)
     }

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CheckCircle
-import androidx.compose.material.icons.filled.Error
+import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -122,7 +122,7 @@ fun AutoDismissStatusDialog(
                         style = AppTypography.displayMediumStyle(),
                     )
                     Icon(
-                        imageVector = Icons.Default.Error,
+                        imageVector = Icons.Default.Warning,
                         contentDescription = stringIconDescResource(R.string.status_failure),
                         modifier = Modifier.size(40.dp),
                         tint = AppColors.successColor(),

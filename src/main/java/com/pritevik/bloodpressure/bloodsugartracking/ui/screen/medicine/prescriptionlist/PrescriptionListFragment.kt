@@ -1,7 +1,7 @@
 package com.pritevik.bloodpressure.bloodsugartracking.ui.screen.medicine.prescriptionlist
 
 import app.ads.AdsProvider
-import analytics.logEvent
+import app.util.logEvent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.compose.BackHandler
@@ -10,10 +10,10 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.fragment.app.viewModels
 import navdirections.PrescriptionListDirections
-import navigation.navigate
-import navigation.showAdForDestination
-import navigation.showInterstitialAd
-import prescriptionscreen.PrescriptionListScreen
+import app.navigation2.navigate
+import app.navigation2.showAdForDestination
+import app.navigation2.showInterstitialAd
+import prescriptionlist.PrescriptionListScreenContent as PrescriptionListScreen
 import prescriptionlist.PrescriptionViewModel
 
 class PrescriptionListFragment : PrescriptionListFragmentBase() {

@@ -21,7 +21,7 @@ import app.monitor.AppSettingsState
 import app.navigation2.navigate
 import app.navigation2.navigateUp
 import app.navigation2.showAdForDestination
-import app.navigation2.showInterstitialAdForDestination
+import app.navigation2.showInterstitialAd as showInterstitialAdForDestination
 import app.prescription.ZennoRoScreenContent
 import app.prescription.ZennoRoViewModel
 import app.util.EventLogger
@@ -57,10 +57,10 @@ class ZennoRoFragment : ZennoRoHiltFragment() {
         val saveConfirmDialog = remember { mutableStateOf(false) }
         val editSheetConfirmVisible = remember { mutableStateOf(false) }
         ZennoRoScreenContent(
-            isEditMode = prescriptionViewModel.isEditMode(),
-            draftState = prescriptionViewModel.draftState,
+            isEdit = prescriptionViewModel.editMode,
+            timeState = prescriptionViewModel.draft,
             onSave = {
-                if (prescriptionViewModel.isEditMode()) {
+                if (prescriptionViewModel.editMode) {
                     saveConfirmDialog.value = true
                 } else {
                     // A new prescription saves at once. In edit mode only the confirm dialog
@@ -72,7 +72,7 @@ class ZennoRoFragment : ZennoRoHiltFragment() {
                 val today = LocalDate.now()
                 medicineAlarmManager.scheduleFullHistoryAlarm(today)
             },
-            onActiveChange = { isActive ->
+            onDatePickerToggle = { isActive ->
                 if (isActive) {
                     EventLogger.logEvent("edit_medicine_scr_active_click")
                 } else {
@@ -84,31 +84,31 @@ class ZennoRoFragment : ZennoRoHiltFragment() {
                 EventLogger.logEvent("edit_medicine_scr_delete_click")
                 deleteConfirmDialog.value = true
             },
-            onPrimaryAction = {
-                if (!preferences.exitConfirmShown) {
+            onBackClick = {
+                if (!settingsRepository.addMedicineExitConfirmBottomSheetShown) {
                     // The exit sheet opens only once; the flag is set as it opens, so a dismissed
                     // sheet still counts as shown and later presses go straight to the
                     // interstitial ad.
                     editSheetConfirmVisible.value = true
-                    preferences.exitConfirmShown = true
+                    settingsRepository.addMedicineExitConfirmBottomSheetShown = true
                 } else {
                     showInterstitialAdForDestination()
                 }
             },
-            showBottomSheetBanner = dialogVisible,
-            onShowConfirmDialog = { dialogVisible = true })
+            useAltAd = dialogVisible,
+            onPrescriptionAction = { dialogVisible = true })
 
         // OK after a successful save goes to the medicine screen rather than back.
         AutoDismissStatusDialog(
-            statusState = prescriptionViewModel.saveStatusState.collectAsState().value,
-            title = stringResource(id = R.string.str_health_tracker_alert),
-            message = stringResource(id = R.string.str_success_msg_prescription_save),
-            okBtnText = stringResource(R.string.ok),
-            onOk = { navigateToPicker() })
+            status = prescriptionViewModel.saveStatusState.collectAsState().value,
+            processingText = stringResource(id = R.string.str_health_tracker_alert),
+            successText = stringResource(id = R.string.str_success_msg_prescription_save),
+            failureText = stringResource(R.string.ok),
+            onSuccess = { navigateToPicker() })
 
         DeletePrescriptionConfirmDialog(
-            visible = deleteConfirmDialog.value,
-            onDismiss = { deleteConfirmDialog.value = false },
+            showDialog = deleteConfirmDialog.value,
+            onDismissRequest = { deleteConfirmDialog.value = false },
             onConfirm = { askForReminder ->
                 deleteConfirmDialog.value = false
                 prescriptionViewModel.updateActive(askForReminder)
@@ -116,23 +116,23 @@ class ZennoRoFragment : ZennoRoHiltFragment() {
 
         // Shown after the prescription is marked inactive; OK returns to the previous screen.
         AutoDismissStatusDialog(
-            statusState = prescriptionViewModel.activeStatusState.collectAsState().value,
-            title = stringResource(id = R.string.prescription_updated),
-            message = stringResource(id = R.string.this_prescription_updated_as_inactive),
-            okBtnText = stringResource(R.string.prescription_updated_ok),
-            onOk = { navigateUp() })
+            status = prescriptionViewModel.activeStatusState.collectAsState().value,
+            processingText = stringResource(id = R.string.prescription_updated),
+            successText = stringResource(id = R.string.this_prescription_updated_as_inactive),
+            failureText = stringResource(R.string.prescription_updated_ok),
+            onSuccess = { navigateUp() })
 
         EditSaveConfirmDialog(
-            visible = saveConfirmDialog.value,
-            onDismiss = { saveConfirmDialog.value = false },
+            showDialog = saveConfirmDialog.value,
+            onDismissRequest = { saveConfirmDialog.value = false },
             onConfirm = { askForReminder ->
                 saveConfirmDialog.value = false
-                prescriptionViewModel.updatePrescription(askForReminder)
+                prescriptionViewModel.save(askForReminder)
             })
-        showAddExitConfirmBottomSheet(showBottomSheet = editSheetConfirmVisible.value, onDismissRequest = {
+        showAddExitConfirmBottomSheet(visible = editSheetConfirmVisible.value, onDismissRequest = {
         editSheetConfirmVisible.value = false
-    }, onConfirm = {
-        if (prescriptionViewModel.draftState.isValid()) {
+    }, onSaveClick = {
+        if (prescriptionViewModel.draft.isValid) {
             // An invalid draft skips saving, alarm scheduling and the ad, shows a toast, and still
             // closes the sheet.
             prescriptionViewModel.save()
@@ -141,23 +141,23 @@ class ZennoRoFragment : ZennoRoHiltFragment() {
             medicineAlarmManager.scheduleFullHistoryAlarm(today)
             showInterstitialAdForDestination()
         } else {
-            showToast(R.string.prescription_invalid)
+            showToastRes(R.string.prescription_invalid)
         }
         editSheetConfirmVisible.value = false
-    }, onCancel = {
+    }, onExitClick = {
         editSheetConfirmVisible.value = false
         showInterstitialAdForDestination()
     })
     }
 
     @Composable
-    override fun compositionLocalProvider(): List<ProvidedValue<*>> {
+    override fun provideCompositionLocals(): List<ProvidedValue<*>> {
         // Hands the medicine search callback and results state to descendants through
         // LocalSearchState.
         return listOf(
             LocalSearchState.provides(
                 SearchStateValue(
-                    onSearch = prescriptionViewModel::onSearchMedicine,
+                    onSearch = prescriptionViewModel::search,
                     state = prescriptionViewModel.searchResultsState.collectAsState())
             )
         )
