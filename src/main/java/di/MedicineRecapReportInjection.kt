@@ -3,6 +3,9 @@ package di
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.prescription.PrescriptionCallback
+import app.report.ui.ReportViewModel
+import createreport.CreateReportFragmentListener
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.report.createreport.CreateReportFragment
 import app.prescription.ZennoRoViewModel
 import app.sugar.reminder.AddEditReminderListener
 import app.sugar.reminder.ReminderEditViewModel
@@ -20,7 +23,7 @@ import prescriptionlist.PrescriptionViewModel
  * The injectors and view models of the medicine, reminder, recap and report screens, which [AppComponent] takes on.
  */
 interface MedicineRecapReportInjection : PrescriptionCallback, PrescriptionListFragmentInjector,
-    ReminderFragmentListener, AddEditReminderListener {
+    ReminderFragmentListener, AddEditReminderListener, CreateReportFragmentListener {
     val component: AppComponent
 
     override fun inject(fragment: ZennoRoFragment) {
@@ -30,6 +33,7 @@ interface MedicineRecapReportInjection : PrescriptionCallback, PrescriptionListF
     override fun injectPrescriptionListFragment(fragment: PrescriptionListFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(reminderFragment: ReminderFragment) = component.inject(reminderFragment as BaseComposeFragment)
     override fun inject(addEditReminderFragment: AddEditReminderFragment) = component.inject(addEditReminderFragment as BaseComposeFragment)
+    override fun inject(fragment: CreateReportFragment) = component.inject(fragment as BaseComposeFragment)
 
     fun medicineRecapReportViewModels(handle: SavedStateHandle): Map<Class<*>, () -> ViewModel> = mapOf(
         ReminderViewModel::class.java to { ReminderViewModel(component.reminderRepository) },
@@ -38,5 +42,6 @@ interface MedicineRecapReportInjection : PrescriptionCallback, PrescriptionListF
             ZennoRoViewModel(handle, component.prescriptionRepository, component.medicineInfoRepository, component.settings)
         },
         PrescriptionViewModel::class.java to { PrescriptionViewModel(component.prescriptionRepository) },
+        ReportViewModel::class.java to { ReportViewModel(handle) },
     )
 }

@@ -59,3 +59,15 @@ fun Fragment.sharePdf(reportUri: Uri) {
         e.printStackTrace()
     }
 }
+
+/** The same save step for callers that pass the fragment first; the report's URI is set once it is written. */
+@Suppress("UNCHECKED_CAST")
+@JvmName("registerSaverFor")
+fun registerSaver(fragment: Fragment, reportUri: () -> Uri?): ActivityResultLauncher<String?> =
+    fragment.registerSaver { reportUri()!! } as ActivityResultLauncher<String?>
+
+/** The same share step for callers that pass the fragment first; nothing is shared before the report exists. */
+@JvmName("sharePdfFor")
+fun sharePdf(fragment: Fragment, reportUri: Uri?) {
+    if (reportUri != null) fragment.sharePdf(reportUri)
+}

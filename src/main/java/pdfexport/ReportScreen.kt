@@ -28,8 +28,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ads.AdsProvider
 import app.ads.BaseBannerAdContent
-import app.ui.base.baseScreen
-import app.ui.components.BasicTopBarWithBackButton
+import app.ui.base.BaseScreen as baseScreen
+import ui.component.topbar.BasicTopBarWithBackButton
 import app.ratings.TransformableImage
 import app.ui.modifier.componentBorder
 import theme.AppColors
@@ -61,8 +61,8 @@ fun ReportScreen(
             when (status) {
                 // Save and share appear only once the report has succeeded; every other status
                 // leaves just the banner.
-                Status.Success -> ReportBottomBar(onShareClick = onShareClick,
-                    onSaveClick = onSaveClick)
+                Status.Success -> ReportBottomBar(leadingAction = onShareClick,
+                    trailingAction = onSaveClick)
 
                 // Each remaining status is listed by name, so a new Status value has to be placed
                 // here too.
@@ -112,8 +112,8 @@ fun ReportScreen(
             ) {
                 items(pdfPages) { bitmap ->
                     TransformableImage(
-                        bitmap = bitmap,
-                        onFling = { offset ->
+                        model = bitmap,
+                        onScroll = { offset ->
                             // Forward the page's vertical pan to the list
                             if (offset.y != 0f) {
                                 // scrollBy is a suspend call, so it runs in the screen's scope;

@@ -72,12 +72,12 @@ class MedicineReportViewModel(
                 val name =
                     "Report_Medicine_${createFileStampFormat()
                         .format(Date())}.pdf"
-                outputUri = BloodSugarFileProvider.getFileUri(app, name)
+                outputUri = BloodSugarFileProvider.getReportUri(app, name)
 
 
                 createMedicineReport.export(
                     records = mergedRecords,
-                    output = outputUri
+                    uri = outputUri
                 )
                 // Success is published before the preview is rendered, so pages may still be empty
                 // or filling when observers react.

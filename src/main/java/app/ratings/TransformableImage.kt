@@ -72,15 +72,15 @@ fun TransformableImage(
                 translationY = baseOffset.baseOffset
             }
         ,
-        loading = TransformableImageSingletons.instance.getLoadingImageSlot(),
-        error = TransformableImageSingletons.instance.getErrorImageSlot(),
+        loading = TransformableImageSingletons.loadingImageSlot,
+        error = TransformableImageSingletons.errorImageSlot,
         onSuccess = {
             baseZoom.baseValue = 1.0f
             zoom.zoomLevel = 1.0f
             pan.panOffset = 0f
             baseOffset.baseOffset = 0f
         },
-        contentScale = y1.h_2.a.e(),
+        contentScale = androidx.compose.ui.layout.ContentScale.Fit,
     )
 }
 

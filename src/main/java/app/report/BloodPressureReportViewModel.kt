@@ -67,7 +67,7 @@ class BloodPressureReportViewModel(
 
             try {
                 outputUri =
-                    BloodSugarFileProvider.createUri(
+                    BloodSugarFileProvider.getReportUri(
                         applicationContext,
                         "Report_Blood_Pressure_${createDateFormat().format(Date())}.pdf"
                     )

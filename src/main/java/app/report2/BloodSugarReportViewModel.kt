@@ -57,7 +57,7 @@ class BloodSugarReportViewModel(
 
             try {
                 val fileName = "Report_Blood_Sugar_" + DateTimeFormats.createFileNameFormat().format(Date()) + ".pdf"
-                outputUri = BloodSugarFileProvider.createFileUri(app, fileName)
+                outputUri = BloodSugarFileProvider.getReportUri(app, fileName)
                 createBloodSugarReport.writeReport(entries, outputUri)
                 // Success is published before the preview is rendered, so pages may still be
                 // filling in. A rendering error after this point turns the status to Failure.

@@ -20,6 +20,6 @@ class ReportViewModel(savedStateHandle: SavedStateHandle): ViewModel() {
             endDate = it.toLocalDate()
         }
         // Runs even when the key is absent, passing null to fromString.
-        reportType = ReportType.fromString(savedStateHandle.get<String>("reportType"))
+        reportType = ReportType.fromName(savedStateHandle.get<String>("reportType"))
     }
 }

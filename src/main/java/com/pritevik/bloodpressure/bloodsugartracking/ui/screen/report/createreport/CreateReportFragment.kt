@@ -15,8 +15,8 @@ import androidx.navigation.navOptions
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.report.component.ReportType
 import app.datetime.toDate
-import navigation.navigate
-import navigation.navigateWithExtras
+import app.navigation2.navigate
+import app.navigation2.FragmentNavigation.navigateWithExtras
 import app.report.ui.CreateReportFragmentArgs
 import app.report.ui.ReportViewModel
 import report.showCreateReportScreen
@@ -31,7 +31,7 @@ class CreateReportFragment : CreateReportFragmentBase() {
         // With immediateGenerate set, the report opens as soon as the fragment attaches, using the
         // current reportState.
         if(navArgs.immediateGenerate) {
-            navigateWithExtras(this, createReportAction(), navOptions = navOptions {
+            navigateWithExtras(this, createReportAction(), extras = navOptions {
                 configureNavOptions(this)
             })
         }

@@ -10,9 +10,10 @@ import androidx.compose.runtime.collectAsState
 import androidx.fragment.app.viewModels
 import app.ads.AdsProvider
 import app.datetime.createFileStampFormat as fileDateFormat
-import app.navigation.navigateBack
-import app.navigation.showAdForDestination
+import app.navigation2.InterstitialNavigator.showInterstitialAd as navigateBack
+import app.navigation2.InterstitialNavigator.showAdForDestination
 import app.util.logEvent
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.MultiplePermissionsState
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
 import kotlinx.collections.immutable.toImmutableList
@@ -22,6 +23,7 @@ import pdfexport.sharePdf
 import report.MedicineReportViewModel
 import java.util.Date
 
+@OptIn(ExperimentalPermissionsApi::class)
 class MedicineReportFragment : MedicineReportFragmentBase() {
   private val viewModel by viewModels<MedicineReportViewModel>()
 
@@ -66,14 +68,14 @@ class MedicineReportFragment : MedicineReportFragmentBase() {
           }
         },
       )
-    val status = viewModel.status.collectAsState().value
+    val status = viewModel.statusFlow.collectAsState().value
     val pageGroups = viewModel.pages.toImmutableList()
     ReportScreen(
       status = status,
-      pageGroups = pageGroups,
-      onSave = { savePdf(permissionState) },
-      onShare = ::shareReport,
-      onBack = { navigateBack(this) },
+      pdfPages = pageGroups,
+      onSaveClick = { savePdf(permissionState) },
+      onShareClick = ::shareReport,
+      onBackClick = { navigateBack(this) },
     )
   }
 

@@ -22,7 +22,7 @@ import com.google.accompanist.permissions.rememberMultiplePermissionsState
 import pdfexport.ReportScreen
 import pdfexport.registerSaver
 import pdfexport.sharePdf
-import listutil.TimingConverter
+import timing.TimingConverter
 import java.util.Date
 
 @OptIn(ExperimentalPermissionsApi::class)
@@ -62,13 +62,13 @@ class BloodSugarReportFragment : BloodSugarReportFragmentBase() {
         }
         val permissionState = rememberMultiplePermissionsState(permissions = permissions)
         val status: Status = viewModel.statusFlow.collectAsState().value
-        val pages = TimingConverter.convert(viewModel.getPages())
+        val pages = TimingConverter.toRecordList(viewModel.pages)
         ReportScreen(
             status = status,
-            pages = pages,
-            onSave = { onSaveClick(permissionState, this) },
-            onShare = { onShareClick(this) },
-            onBack = { goBack(this) })
+            pdfPages = pages,
+            onSaveClick = { onSaveClick(permissionState, this) },
+            onShareClick = { onShareClick(this) },
+            onBackClick = { goBack(this) })
     }
 
     companion object {
