@@ -71,8 +71,7 @@ class AppComponent(private val app: App) : GeneratedComponent,
     DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
     ComponentInjector, AppEntryPoint, ServiceEntryPoint, OnboardLanguageFragmentInjector,
     FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
-    SugarPressureInjection, HeartGdHomeInjection {
-
+    SugarPressureInjection, HeartGdHomeInjection, MedicineRecapReportInjection {
 
     override val component get() = this
 
@@ -111,7 +110,7 @@ class AppComponent(private val app: App) : GeneratedComponent,
         },
         BloodSugarChartViewModel::class.java to { BloodSugarChartViewModel(bloodSugarRepository) },
         MedicineViewModel::class.java to { MedicineViewModel(medicineRepository, prescriptionRepository) },
-    ) + sugarPressureViewModels(handle) + heartGdHomeViewModels(handle)
+    ) + sugarPressureViewModels(handle) + heartGdHomeViewModels(handle) + medicineRecapReportViewModels(handle)
 
     // --- injection ---
     fun injectApp(app: App) {
