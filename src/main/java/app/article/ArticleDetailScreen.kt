@@ -33,7 +33,7 @@ fun ArticleDetailScreenContent(
     article: Article? = null,
     onBackClick: () -> Unit = {},
 ) = BaseScreen(
-    topBarContent = {
+    topBar = {
         BasicTopBarWithBackButton(
             title = stringResource(ResourceIds.articleDetailTitle),
             onBackClick = {
@@ -42,7 +42,7 @@ fun ArticleDetailScreenContent(
             }
         )
     },
-    bottomBarContent = {},
+    bottomBar = {},
     content = {
         if (article == null) return@BaseScreen
         Column(

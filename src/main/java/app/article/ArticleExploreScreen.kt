@@ -34,7 +34,7 @@ import com.google.accompanist.web.rememberWebViewNavigator
 import com.google.accompanist.web.rememberWebViewState
 import app.R
 import app.ui.base.BaseScreen
-import app.ui.component.topbar.BaseTopBar
+import ui.component.topbar.BasicTopBarWithBackButton
 import app.ui.modifier.rippleClickable
 import app.ui.theme.PrimaryColor
 import app.ui.theme.ToolbarBackground
@@ -68,9 +68,9 @@ private fun ArticleExploreScreen(
         topBar = {
             Column {
                 // The top bar's back always leaves the screen, even when the page has history.
-                BaseTopBar(
+                BasicTopBarWithBackButton(
                     title = stringResource(article.titleId),
-                    onBack = { onBack() }
+                    onBackClick = { onBack() }
                 )
                 Row(
                     modifier = Modifier

@@ -21,13 +21,13 @@ fun ArticleScreen(
     // When hideBottomBar is set, the list gets its own top bar with a back button and an empty
     // bottom bar. Otherwise it renders inside the home scaffold with no back button.
     if (state.hideBottomBar) BaseScreen(
-        topBarContent = {
+        topBar = {
             BasicTopBarWithBackButton(
                 stringResource(ResourceIds.articleScreenTitle),
                 { navController.navigateUpSafely() }
             )
         },
-        bottomBarContent = {},
+        bottomBar = {},
         content = {
             ArticleScreenContent(state, onArticleClick)
         },

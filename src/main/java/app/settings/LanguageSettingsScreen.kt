@@ -12,13 +12,12 @@ import androidx.compose.ui.unit.dp
 import app.ui.base.BaseScreen
 import com.pritevik.bloodpressure.bloodsugartracking.R
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums.Language
-import app.languageui.LanguageSelector
-import local.LocalNavController
+import app.languageui.DefaultLanguageSelector
+import app.ui.local.LocalNavController
 import app.ui.modifier.clipRounded
-import navigation.popBackStackSafely
 import theme.ActionTextColor
 import theme.ActionTextStyle
-import topbar.BaseTopBar
+import ui.component.topbar.BasicTopBarWithBackButton
 
 @Composable
 fun LanguageSettingsScreen(
@@ -31,10 +30,10 @@ fun LanguageSettingsScreen(
     // text calls it, and by default that does nothing.
     BaseScreen(
         topBar = {
-            BaseTopBar(
+            BasicTopBarWithBackButton(
                 title = stringResource(R.string.language_settings_title),
-                onBack = { popBackStackSafely(navController) },
-                actions = {
+                onBackClick = { navController?.popBackStack() },
+                content = {
                     Text(
                         text = stringResource(R.string.language_settings_action),
                         modifier = Modifier
@@ -48,11 +47,10 @@ fun LanguageSettingsScreen(
                 }
             )
         },
-        screenStyle = ScreenStyle.standard(),
         backgroundColor = Color.White,
         content = {
             val languages = Language.getSortedList()
-            LanguageSelector(
+            DefaultLanguageSelector(
                 languages,
                 language,
                 onLanguageSelected,

@@ -28,7 +28,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.navigation.actions.DrawableRes
 import app.navigation.actions.ResourceIds
-import app.navigation2.NavActions
+import app.navigation.actions.NavActions
 import app.ui.base.BaseScreen
 import app.ui.local.LocalDates
 import app.ui.modifier.clipRounded
@@ -58,8 +58,8 @@ fun MeasurementGuidelineContent(
         topBar = {
             BasicTopBarWithBackButton(
                 title = stringResource(ResourceIds.guidelineTitle),
-                onNavigationIconClick = { NavActions.navigateUpSafely(navController) },
-                actions = {
+                onBackClick = { NavActions.navigateUpSafely(navController) },
+                content = {
                     // Confirms the currently highlighted guideline
                     Box(
                         modifier =
@@ -95,7 +95,7 @@ fun MeasurementGuidelineContent(
                 }
             )
         },
-        header = BpGuidelineComposables.getHeaderContent(),
+        adsRenderer = BpGuidelineComposables.headerContent,
         backgroundColor = ScreenBackground,
         content = {
             Column(
@@ -154,7 +154,7 @@ fun MeasurementGuidelineContent(
                 // time.
                 AnimatedVisibility(
                     visible = isAccAhaSelected.value,
-                    content = BpGuidelineComposables.getAccAhaDetailsContent(),
+                    content = BpGuidelineComposables.accGuidelineItem,
                 )
                 // ESC/ESH 2018
                 Row(
@@ -205,7 +205,7 @@ fun MeasurementGuidelineContent(
                 // ACC_AHA_2017.
                 AnimatedVisibility(
                     visible = !isAccAhaSelected.value,
-                    content = BpGuidelineComposables.getEscEshDetailsContent(),
+                    content = BpGuidelineComposables.escGuidelineItem,
                 )
             }
         },

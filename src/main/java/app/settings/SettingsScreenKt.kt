@@ -26,15 +26,17 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
-import app.ui.base.baseScreen
-import app.ui.component.topbar.BasicTopBarWithBackButton
+import app.ui.base.BaseScreen
+import app.ads.AdsProvider
+import app.ads.BaseBannerAdContent
+import ui.component.topbar.BasicTopBarWithBackButton
 import app.ui.modifier.componentBorder
 import app.ui.modifier.outerShadow
 import app.ui.modifier.rounded
 import theme.AppColors
 import theme.AppTypography
 import app.ui.local.LocalNavController
-import app.navigation2.NavActions
+import app.navigation.actions.NavActions
 import app.monitor.AppSettingsState
 import app.util.EventLogger
 import app.util.UrlOpener
@@ -99,12 +101,12 @@ private fun drawSettingsScreen(
     val navController = LocalNavController.current
     // collectAsState re-reads the unit flow, so the unit subtitle updates while this screen is
     // shown.
-    val unitState = AppSettingsState.unitStateFlow().collectAsState()
+    val unitState = AppSettingsState.unitView.collectAsState()
 
-    baseScreen(topBar = {
+    BaseScreen(topBar = {
         BasicTopBarWithBackButton(title = stringResource(R.string.settings),
             onBackClick = { NavActions.navigateUpSafely(navController) })
-    }, bottomBar = SettingsSingletons.getBannerLambda(), backgroundColor = AppColors.backgroundColor()) {
+    }, bottomBar = { BaseBannerAdContent(AdsProvider.getBannerAll()) }, backgroundColor = AppColors.backgroundColor()) {
         // verticalScroll comes before padding, so the 16dp inset scrolls with the items and is not
         // fixed to the viewport.
         Column(

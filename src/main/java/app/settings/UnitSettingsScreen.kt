@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ads.AdsProvider
 import app.ads.BaseBannerAdContent
-import app.navigation.actions.navigateUpSafely
+import app.navigation2.navigateUpSafely
 import app.ui.base.BaseScreen
 import theme.AppColors
 import theme.AppTypography
@@ -43,16 +43,16 @@ fun UnitSettingsScreen(
     val navController = LocalNavController.current
     // The highlighted row follows this collected flow, not the click itself, so a tap moves the
     // highlight only once the flow emits the new unit.
-    val selectedUnit by AppSettingsState.unitFlow().collectAsState()
+    val selectedUnit by AppSettingsState.unitView.collectAsState()
 
     BaseScreen(
         topBar = {
             BasicTopBarWithBackButton(
                 title = stringResource(R.string.unit),
-                onBack = { navController.navigateUpSafely() }
+                onBackClick = { navController.navigateUpSafely() }
             )
         },
-        bannerContent = {
+        adsRenderer = {
             BaseBannerAdContent(bannerAdGroup = AdsProvider.getBannerAll())
         },
         backgroundColor = AppColors.background()

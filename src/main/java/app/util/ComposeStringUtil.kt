@@ -26,3 +26,7 @@ fun stringResources(
         append(stringResource(id = stringIds.last()))
     }.toString()
 }
+
+/** The string resource this id names, for callers that write `R.string.x.stringResources()`. */
+@Composable
+fun @receiver:StringRes Int.stringResources(): String = stringResource(id = this)

@@ -35,7 +35,7 @@ import app.ads.AdsProvider
 import app.ads.banner2.NativeAdContent
 import app.explore.state.ArticleUiState
 import app.navigation.actions.NavActions
-import app.navigation.ext.executeEvent
+import app.navigation2.navigateIfValid as executeEvent
 import app.navigation.local.LocalNavController
 import app.util.EventLogger
 import theme.AppColors
@@ -114,12 +114,12 @@ fun ArticleScreenContent(
                                 // but does not navigate.
                                 navController?.executeEvent(NavActions.articleDetail(articleType.name, article.name))
                             }
-                            AdsProvider.getNativeArticles().load(App.instance)
+                            AdsProvider.nativeArticles.loadAds(App.instance)
                         })
                         // The ad sits inside the item at index 1, after the second article; a type
                         // with fewer than two articles shows no ad.
                         if (index == 1) {
-                            NativeAdContent.renderNativeAdContent(AdsProvider.getNativeArticles(), R.layout.native_ad_article, modifier = Modifier.padding(top = 12.dp).fillMaxWidth().clipRounded(12.dp).background(Color(0xFFF8F8F8)))
+                            NativeAdContent.renderNativeAdContent(AdsProvider.nativeArticles, R.layout.native_ad_article, modifier = Modifier.padding(top = 12.dp).fillMaxWidth().clipRounded(12.dp).background(Color(0xFFF8F8F8)))
                         }
                     }
                 }

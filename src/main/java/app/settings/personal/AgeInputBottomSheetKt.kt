@@ -34,7 +34,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.R
-import app.ui.button.drawSimpleAppButton
+import app.ui.button.SimpleAppButton as drawSimpleAppButton
 import app.ui.modifier.background
 import app.ui.modifier.componentBorder
 import app.ui.modifier.rounded
@@ -66,9 +66,8 @@ fun AgeInputBottomSheet(
     BaseBottomSheet(
         visible = visible,
         onDismissRequest = onDismissRequest,
-        headerContent = {},
-        dismissible = true,
-        contentContent = {
+        header = {},
+        content = {
             val onSaveClick = remember(
                 onAgeChange, onDismissRequest,
             ) {

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import app.navigation.actions.ResourceIds
 import theme.AppTypography
-import r0.b_2
+import androidx.compose.foundation.layout.BoxScope
 
 object AgeInputSheetComposables {
 
@@ -14,7 +14,7 @@ object AgeInputSheetComposables {
      * Kept as a composable lambda because stringResource can only be resolved during composition,
      * not when the object initializes.
      */
-    val content: @Composable b_2.() -> Unit = {
+    val content: @Composable BoxScope.() -> Unit = {
         Text(
             text = stringResource(ResourceIds.ageSheetTitle),
             color = Color.Black,

@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.navigation.actions.DrawableRes
 import app.navigation.actions.ResourceIds
-import app.ui.button.drawSimpleAppButton
+import app.ui.button.SimpleAppButton as drawSimpleAppButton
 import theme.AppColors
 import theme.AppTypography
 import bottomsheet.BaseBottomSheet
@@ -38,10 +38,9 @@ fun GenderSelectBottomSheet(
     onGenderChange: (Gender) -> Unit
 ) {
     BaseBottomSheet(
-        show = show,
+        visible = show,
         onDismissRequest = onDismissRequest,
-        title = GenderSheetComposables.content,
-        skipPartiallyExpanded = true
+        header = GenderSheetComposables.content,
     ) {
         // The choice is reported before dismissing, so the caller gets the new gender even if
         // dismissing removes this sheet.

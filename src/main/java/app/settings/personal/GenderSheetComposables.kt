@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import app.navigation.actions.ResourceIds
 import theme.AppTypography
-import r0.b_2
+import androidx.compose.foundation.layout.BoxScope
 
 object GenderSheetComposables {
 
@@ -14,7 +14,7 @@ object GenderSheetComposables {
      * Kept as a lambda because stringResource only works during composition;
      * GenderSelectBottomSheet passes it as the sheet title.
      */
-    val content: @Composable b_2.() -> Unit = {
+    val content: @Composable BoxScope.() -> Unit = {
         Text(
             text = stringResource(ResourceIds.genderSheetTitle),
             color = Color.Black,

@@ -27,7 +27,7 @@ class ArticleDetailFragment : ArticleDetailBaseFragment() {
     private var article by mutableStateOf<Article?>(null)
 
     @Composable
-    override fun renderContent() {
+    override fun Content() {
         // This consumes system back, so both back and the up button go through the same
         // interstitial call.
         BackHandler {
@@ -35,7 +35,7 @@ class ArticleDetailFragment : ArticleDetailBaseFragment() {
         }
         ArticleDetailScreenContent(
             article = article,
-            onNavigateUpClicked = { onNavigateUpClicked() },
+            onBackClick = { onNavigateUpClicked() },
         )
     }
 

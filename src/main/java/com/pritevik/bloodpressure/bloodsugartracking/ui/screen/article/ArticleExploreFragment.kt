@@ -7,7 +7,7 @@ import app.article.ArticleExploreFragmentArgs
 import app.article.showArticleExploreScreen
 import app.navigation2.FragmentNavigation
 import app.util.EventLogger
-import b3.h_2
+import androidx.navigation.NavArgsLazy as h_2
 
 class ArticleExploreFragment : ArticleExploreBaseFragment() {
     // Navigation arguments read lazily from the fragment's argument bundle
@@ -17,7 +17,7 @@ class ArticleExploreFragment : ArticleExploreBaseFragment() {
         arguments ?: throw IllegalStateException("Fragment $this has null arguments")
     }
     @Composable
-    override fun renderContent() {
+    override fun Content() {
         showArticleExploreScreen(article = viewModel.article) {
             navigateBack()
         }

@@ -16,7 +16,7 @@ import app.util.EventLogger
 /**
  * Screen for the article list; tapping an article opens its detail screen.
  */
-class ArticleFragment : LocalDates() {
+class ArticleFragment : ArticleFragmentBase() {
 
     private val viewModel: ArticleViewModel by viewModels()
 
@@ -26,7 +26,7 @@ class ArticleFragment : LocalDates() {
         ArticleScreen(
             state = state,
             onArticleClick = { article ->
-                FragmentNavigation.navigate(this, NavActions.factory.articleDetail(article))
+                FragmentNavigation.navigate(this, NavActions.articleExplore(article))
             }
         )
     }
@@ -35,8 +35,8 @@ class ArticleFragment : LocalDates() {
         super.onResume()
         // Runs on every resume, so coming back from an article detail shows the banner again and
         // reloads the native ad.
-        AdsProvider.bannerAll.showAd(requireActivity())
-        AdsProvider.nativeArticles.loadAd(requireActivity())
+        AdsProvider.bannerAll.show(requireActivity())
+        AdsProvider.nativeArticles.loadAds(requireActivity())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -7,11 +7,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.fragment.app.viewModels
 import app.ads.AdsProvider
-import analytics.logEvent
-import navigation.navigateUp
-import resources.R
+import app.util.logEvent
+import app.navigation2.FragmentNavigation.navigateUp
+import com.pritevik.bloodpressure.bloodsugartracking.R
 import app.settings.BloodPressureSettingsViewModel
-import settings.renderMeasurementGuideline
+import app.settings.MeasurementGuidelineContent as renderMeasurementGuideline
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressureGuideline
 
 class BPGuidelineFragment : BPGuidelineFragmentBase() {

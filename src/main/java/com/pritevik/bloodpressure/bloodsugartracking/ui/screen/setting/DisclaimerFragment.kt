@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.compose.runtime.Composable
 import app.ads.AdsProvider
-import settings.showDisclaimerScreen
+import app.settings.showDisclaimerScreen
 
 class DisclaimerFragment : DisclaimerFragmentBase() {
 

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums.Language
-import navigation.navigateUp
+import app.navigation2.navigateUp
 import notification.NotificationHelper
 import app.settings.LanguageSettingsScreen
 import app.settings.LanguageSettingsViewModel

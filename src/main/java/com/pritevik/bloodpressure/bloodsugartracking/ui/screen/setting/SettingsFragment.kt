@@ -11,7 +11,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums.Star
 import app.ui.dialog2.RateDialog
 import app.monitor.AppSettingsState
 import app.settings.BloodPressureSettingsViewModel
-import settings.showSettingsScreen
+import app.settings.showSettingsScreen
 import app.util.EventLogger
 import app.util.RateAppHelper
 import java.util.Locale
@@ -42,7 +42,7 @@ class SettingsFragment : SettingsFragmentBase() {
     }
 
     private fun submitStarRating(star: Star, content: String) {
-        RateAppHelper.rateApp(requireActivity(),star,content)
+        with(RateAppHelper) { requireActivity().rateApp(star, content) }
         AppSettingsState.syncSettings()
     }
     @Composable
@@ -50,14 +50,14 @@ class SettingsFragment : SettingsFragmentBase() {
         // Language.valueOf needs a constant named exactly like the device locale's language code.
         // Any other code throws IllegalArgumentException while composing.
         showSettingsScreen(
-            currentLanguage = com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums.Language.valueOf(Locale.getDefault().language),
-            currentGuideline = viewModel.getGuideline().collectAsState().value,
-            onRatingClick = { toggleRatingDialog() },
+            language = com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums.Language.valueOf(Locale.getDefault().language),
+            guideline = viewModel.guideline.collectAsState().value,
+            onBack = { toggleRatingDialog() },
         )
         val showRating = isRatingDialogVisible()
         RateDialog(
-            showDialog = showRating,
-            onDismiss = { dismissRatingDialog() },
+            show = showRating,
+            onCancel = { dismissRatingDialog() },
             onSubmit = { star, content ->
                 submitStarRating(star, content)
             },

@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums.Gender
 import dagger.hilt.android.AndroidEntryPoint
-import navigation.navigateUp
+import app.navigation2.navigateUp
 import app.settings.personal.PersonalSettingsScreen
 import app.settings.BloodPressureSettingsViewModel
 import app.util.EventLogger
