@@ -2,12 +2,52 @@ package di
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import app.article.ArticleDetailFragmentInjector
+import app.article.ArticleExploreFragmentInjector
+import app.article.ArticleFragmentInjector
+import app.article.ArticleViewModel
+import app.settings.BPGuidelineInjector
+import app.settings.BloodPressureSettingsViewModel
+import app.settings.DisclaimerInjector
+import app.settings.LanguageSettingsInjector
+import app.settings.LanguageSettingsViewModel
+import app.settings.SettingsInjector
+import app.settings.UnitSettingsInjector
+import app.settings.UnitSettingsViewModel
+import app.settings.personal.PersonalSettingsCallback
+import app.ui.base.BaseComposeFragment
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.article.ArticleDetailFragment
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.article.ArticleExploreFragment
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.article.ArticleFragment
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.setting.BPGuidelineFragment
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.setting.DisclaimerFragment
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.setting.LanguageSettingsFragment
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.setting.SettingsFragment
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.setting.UnitSettingsFragment
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.setting.personal.PersonalSettingsFragment
 
 /**
  * The injectors and view models of the settings, article, scan, crop and store screens, which [AppComponent] takes on.
  */
-interface SettingsArticleScanInjection {
+interface SettingsArticleScanInjection : BPGuidelineInjector, DisclaimerInjector, LanguageSettingsInjector,
+    SettingsInjector, UnitSettingsInjector, PersonalSettingsCallback,
+    ArticleFragmentInjector, ArticleDetailFragmentInjector, ArticleExploreFragmentInjector {
     val component: AppComponent
 
-    fun settingsArticleScanViewModels(handle: SavedStateHandle): Map<Class<*>, () -> ViewModel> = mapOf()
+    override fun inject(fragment: BPGuidelineFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun inject(fragment: DisclaimerFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun inject(fragment: LanguageSettingsFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun inject(fragment: SettingsFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun inject(fragment: UnitSettingsFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun inject(fragment: PersonalSettingsFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun inject(articleFragment: ArticleFragment) = component.inject(articleFragment as BaseComposeFragment)
+    override fun inject(fragment: ArticleDetailFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun inject(fragment: ArticleExploreFragment) = component.inject(fragment as BaseComposeFragment)
+
+    fun settingsArticleScanViewModels(handle: SavedStateHandle): Map<Class<*>, () -> ViewModel> = mapOf(
+        BloodPressureSettingsViewModel::class.java to { BloodPressureSettingsViewModel(component.settings) },
+        LanguageSettingsViewModel::class.java to { LanguageSettingsViewModel(component.settings) },
+        UnitSettingsViewModel::class.java to { UnitSettingsViewModel(component.settings) },
+        ArticleViewModel::class.java to { ArticleViewModel(handle) },
+    )
 }

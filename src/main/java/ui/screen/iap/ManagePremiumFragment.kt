@@ -26,14 +26,15 @@ import app.billing.BillingManager
 import app.billing.model.PlanType
 import app.billing.model.SubscriptionInfo
 import app.locals.LocalDates
-import app.navigation.navigateUpSafely
-import app.resources.R
-import app.ui.base.baseScreen
-import app.ui.bottombar.BasicTopBarWithBackButton
+import app.navigation2.navigateUpSafely
+import com.pritevik.bloodpressure.bloodsugartracking.R
+import app.ui.base.BaseScreen
+import ui.component.topbar.BasicTopBarWithBackButton
 import app.ui.button.SimpleButton
 import app.ui.modifier.outerShadow
 import app.ui.modifier.rounded
 import app.ui.modifier.roundedCornerShape
+import app.billing.model.toSubscriptionInfo
 import theme.AppColors
 import theme.AppTypography
 import app.util.UrlOpener
@@ -69,7 +70,7 @@ private fun ManagePremiumScreen() {
         // collectAsState() without an initial value exists only for StateFlow, so the screen
         // recomposes whenever the owned map changes. With several entries, only the first in the
         // map's iteration order is shown. An empty map yields null.
-        ownedSubscriptions.values.firstOrNull() // Get the first owned subscription
+        ownedSubscriptions.values.firstOrNull()?.toSubscriptionInfo() // Get the first owned subscription
     }
 
     // If no subscription info, navigate up immediately
@@ -81,7 +82,7 @@ private fun ManagePremiumScreen() {
     }
 
     // Use baseScreen
-    baseScreen(
+    BaseScreen(
         topBar = {
             BasicTopBarWithBackButton(
                 title = stringResource(R.string.manage_premium),

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import app.R
 import app.iap.component.StoreProBenefitPager
 import app.iap.component.storePackages
-import app.ui.base.baseScreen
+import app.ui.base.BaseScreen
 import app.ui.modifier.outerShadow
 import app.ui.modifier.rippleClickable
 import app.ui.modifier.rounded
@@ -68,9 +68,8 @@ fun StoreScreen(
     // onSelect) and the note colour, so all three always agree.
     var priceType by remember { mutableStateOf(true) }
 
-    baseScreen(
+    BaseScreen(
             topBar = {},
-            background = {}
     ) {
         Box(modifier = Modifier.fillMaxSize()) {
             Icon(
@@ -132,9 +131,9 @@ fun StoreScreen(
 
                 // Store packages section
                 storePackages(
-                    isPurchased = isPurchased,
-                    isChecked = priceType,
-                    onCheckedChange = { priceType = it },
+                    showDiscount = isPurchased,
+                    isSelected = priceType,
+                    onPackageClick = { priceType = it },
                     modifier = Modifier.padding(start = 20.dp, top = 14.dp, end = 20.dp)
                 )
 
