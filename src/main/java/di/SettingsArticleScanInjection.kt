@@ -16,6 +16,8 @@ import app.settings.UnitSettingsInjector
 import app.settings.UnitSettingsViewModel
 import app.settings.personal.PersonalSettingsCallback
 import app.ui.base.BaseComposeFragment
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.iap.ManagePremiumFragment
+import ui.screen.iap.IapCallback
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.article.ArticleDetailFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.article.ArticleExploreFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.article.ArticleFragment
@@ -31,7 +33,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.setting.personal.
  */
 interface SettingsArticleScanInjection : BPGuidelineInjector, DisclaimerInjector, LanguageSettingsInjector,
     SettingsInjector, UnitSettingsInjector, PersonalSettingsCallback,
-    ArticleFragmentInjector, ArticleDetailFragmentInjector, ArticleExploreFragmentInjector {
+    ArticleFragmentInjector, ArticleDetailFragmentInjector, ArticleExploreFragmentInjector, IapCallback {
     val component: AppComponent
 
     override fun inject(fragment: BPGuidelineFragment) = component.inject(fragment as BaseComposeFragment)
@@ -43,6 +45,7 @@ interface SettingsArticleScanInjection : BPGuidelineInjector, DisclaimerInjector
     override fun inject(articleFragment: ArticleFragment) = component.inject(articleFragment as BaseComposeFragment)
     override fun inject(fragment: ArticleDetailFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: ArticleExploreFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun inject(fragment: ManagePremiumFragment) = component.inject(fragment as BaseComposeFragment)
 
     fun settingsArticleScanViewModels(handle: SavedStateHandle): Map<Class<*>, () -> ViewModel> = mapOf(
         BloodPressureSettingsViewModel::class.java to { BloodPressureSettingsViewModel(component.settings) },
