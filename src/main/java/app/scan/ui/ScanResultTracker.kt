@@ -3,7 +3,9 @@ package app.scan.ui
 import android.util.Log
 import androidx.compose.runtime.mutableStateOf
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.scan.data.ScanType
-import h1.i_2
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.geometry.Rect
 
 class ScanResultTracker {
     private var lastScanTime = 0L
@@ -11,7 +13,7 @@ class ScanResultTracker {
     private var previousResult: List<Any> = emptyList()
 
     var scanType by mutableStateOf(ScanType.Auto)
-    var scanResult by mutableStateOf(i_2.e.a())
+    var scanResult by mutableStateOf(Rect.Zero)
 
     fun isThrottleElapsed(): Boolean {
         val currentTime = System.currentTimeMillis()
