@@ -70,8 +70,10 @@ class AppComponent(private val app: App) : GeneratedComponent,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponentBuilder, FragmentComponent,
     DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
     ComponentInjector, AppEntryPoint, ServiceEntryPoint, OnboardLanguageFragmentInjector,
-    FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint {
+    FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, SettingsArticleScanInjection {
 
+
+    override val component get() = this
 
     // --- the graph: each object is made once, on first use ---
     /** One per process: DataStore allows one instance per file. */
@@ -108,7 +110,7 @@ class AppComponent(private val app: App) : GeneratedComponent,
         },
         BloodSugarChartViewModel::class.java to { BloodSugarChartViewModel(bloodSugarRepository) },
         MedicineViewModel::class.java to { MedicineViewModel(medicineRepository, prescriptionRepository) },
-    )
+    ) + settingsArticleScanViewModels(handle)
 
     // --- injection ---
     fun injectApp(app: App) {

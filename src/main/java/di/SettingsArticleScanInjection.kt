@@ -4,7 +4,6 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.article.ArticleDetailFragmentInjector
 import app.article.ArticleExploreFragmentInjector
-import app.article.ArticleFragmentInjector
 import app.article.ArticleViewModel
 import app.settings.BPGuidelineInjector
 import app.settings.BloodPressureSettingsViewModel
@@ -18,9 +17,10 @@ import app.settings.personal.PersonalSettingsCallback
 import app.ui.base.BaseComposeFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.iap.ManagePremiumFragment
 import ui.screen.iap.IapCallback
+import onboarding.OnboardLanguageIndianFragmentInjector
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.onboard.OnboardLanguageIndianFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.article.ArticleDetailFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.article.ArticleExploreFragment
-import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.article.ArticleFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.setting.BPGuidelineFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.setting.DisclaimerFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.setting.LanguageSettingsFragment
@@ -30,10 +30,12 @@ import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.setting.personal.
 
 /**
  * The injectors and view models of the settings, article, scan, crop and store screens, which [AppComponent] takes on.
+ * (ArticleFragmentInjector joins once ArticleFragment compiles: its screen needs app.ui.base.BaseHomeScreen.)
  */
 interface SettingsArticleScanInjection : BPGuidelineInjector, DisclaimerInjector, LanguageSettingsInjector,
     SettingsInjector, UnitSettingsInjector, PersonalSettingsCallback,
-    ArticleFragmentInjector, ArticleDetailFragmentInjector, ArticleExploreFragmentInjector, IapCallback {
+    ArticleDetailFragmentInjector, ArticleExploreFragmentInjector, IapCallback,
+    OnboardLanguageIndianFragmentInjector {
     val component: AppComponent
 
     override fun inject(fragment: BPGuidelineFragment) = component.inject(fragment as BaseComposeFragment)
@@ -42,10 +44,11 @@ interface SettingsArticleScanInjection : BPGuidelineInjector, DisclaimerInjector
     override fun inject(fragment: SettingsFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: UnitSettingsFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: PersonalSettingsFragment) = component.inject(fragment as BaseComposeFragment)
-    override fun inject(articleFragment: ArticleFragment) = component.inject(articleFragment as BaseComposeFragment)
     override fun inject(fragment: ArticleDetailFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: ArticleExploreFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: ManagePremiumFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun injectOnboardLanguageIndianFragment(fragment: OnboardLanguageIndianFragment) =
+        component.inject(fragment as BaseComposeFragment)
 
     fun settingsArticleScanViewModels(handle: SavedStateHandle): Map<Class<*>, () -> ViewModel> = mapOf(
         BloodPressureSettingsViewModel::class.java to { BloodPressureSettingsViewModel(component.settings) },

@@ -20,7 +20,7 @@ object RateAppHelper {
         content: String,
     ) {
         try {
-            val activity = findActivity(this)
+            val activity = findActivity()
             // Four or five stars go to the in-app review flow; lower ratings open an email with
             // the star count and the user's text.
             if (star == Star.FOUR || star == Star.FIVE) {

@@ -28,9 +28,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums.Star
-import com.google.firebase.analytics.ktx.ParametersBuilder
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.analytics.ParametersBuilder
+import com.google.firebase.analytics.analytics
+import com.google.firebase.Firebase
 import app.ui.button.SimpleButton
 import app.ui.modifier.clipRounded
 import app.ui.modifier.roundedShape
@@ -152,8 +152,8 @@ fun RateDialogLayout(
 
         RatingBar(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 5.dp),
-            star = star,
-            onStarSelected = {
+            chosenStar = star,
+            onStarChange = {
                 EventLogger.logEvent("rating_pu_score_click_score_${it.value}_day_${AppSettingsState.storedTimestamp}")
                 Log.d("EventTracking",
                     "logEvent: rating_pu_score_click with ${ParametersBuilder().apply {

@@ -40,3 +40,8 @@ fun Fragment.setLightStatusBars(lightBar: Boolean) {
         e.printStackTrace()
     }
 }
+
+/** The status-bar helpers as fragments call them: `ActivityUtils.setLightStatusBars(this, true)`. */
+object ActivityUtils {
+    fun setLightStatusBars(fragment: Fragment, lightBar: Boolean) = fragment.setLightStatusBars(lightBar)
+}

@@ -67,7 +67,7 @@ class OnboardContentFragment : OnboardContentFragmentBase() {
 
     override fun onScreenView() {
         super.onScreenView()
-        if (settingsRepository.isExperimentDone()) {
+        if (settingsRepository.isExperimentalFeatureEnabled) {
             EventLogger.logEvent("experimental_feature_1_already_done")
         } else if (AdsProvider.isAdLoaded()) {
             EventLogger.logEvent("experimental_feature_1_hf")
@@ -83,7 +83,7 @@ class OnboardContentFragment : OnboardContentFragmentBase() {
                 experimentEnabled = false
                 // Losers are marked done at once so later visits skip the draw; winners are marked
                 // done only on reaching step 3.
-                settingsRepository.setExperimentDone(true)
+                settingsRepository.isExperimentalFeatureEnabled = true
             }
         } else {
             EventLogger.logEvent("experimental_feature_1_no_hf")
@@ -142,7 +142,7 @@ class OnboardContentFragment : OnboardContentFragmentBase() {
                             // beyond.
                             if (experimentEnabled) {
                                 EventLogger.logEvent("experimental_feature_1_done")
-                                settingsRepository.setExperimentDone(true)
+                                settingsRepository.isExperimentalFeatureEnabled = true
                                 showToastRes(ResourceIds.experimentDoneMessage)
                                 requireActivity().finish()
                             } else {

@@ -11,15 +11,15 @@ import androidx.navigation.fragment.navArgs
 import app.ads.AdsProvider
 import app.navigation.actions.ActionIds
 import app.navigation.actions.ResourceIds
-import navigation.navigate
+import app.navigation2.FragmentNavigation.navigate
 import app.onboarding.OnboardLanguageIndianFragmentArgs
 import app.onboarding.RecapSettingsViewModel
 import onboarding.showOnboardLanguageScreen
 import app.util.EventLogger
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums.Language
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.analytics.analytics
+import com.google.firebase.Firebase
 
 class OnboardLanguageIndianFragment : OnboardLanguageIndianFragmentBase() {
 
@@ -40,7 +40,7 @@ class OnboardLanguageIndianFragment : OnboardLanguageIndianFragmentBase() {
             onNextClick = ::onNextClick,
             onBackClick = ::onBackClick,
             showAds = AdsProvider.getNativeLanguageHindiAlt()
-                .isEnabled() && navArgs.alternative
+                .isEnabled && navArgs.alternative
         )
     }
 
@@ -51,9 +51,9 @@ class OnboardLanguageIndianFragment : OnboardLanguageIndianFragmentBase() {
             EventLogger.logEvent("language_hi_fo_scr_language_select")
         }
         // The selection is only kept in the view model here. It is persisted in onNextClick.
-        viewModel.selectedLanguage = language
+        viewModel.setSelectedLanguage(language)
 
-        if (AdsProvider.getNativeLanguageHindiAlt().isEnabled()) {
+        if (AdsProvider.getNativeLanguageHindiAlt().isEnabled) {
             // Reopens this screen with alternative = true. The graph-scoped view model carries the
             // selection across.
             navigate(this, OnboardLanguageActions.ofSelf(true))
@@ -115,10 +115,10 @@ class OnboardLanguageIndianFragment : OnboardLanguageIndianFragmentBase() {
         // onResume.
         if (navArgs.alternative) {
             AdsProvider.getNativeLanguageHindiAlt()
-                .setLoadAllowed()
+                .releaseAll()
         } else {
             AdsProvider.getNativeLanguageHindi()
-                .setLoadAllowed()
+                .releaseAll()
         }
     }
 

@@ -38,7 +38,7 @@ class LanguageSettingsFragment : LanguageSettingsFragmentBase() {
         LanguageSettingsScreen(
             viewModel.getSelectedLanguage(),
             onLanguageSelected = { selectLanguage(it) },
-            onApplyChanges = { applyLanguageAndRecreate() }
+            onBack = { applyLanguageAndRecreate() }
         )
     }
 
