@@ -47,10 +47,9 @@ class SettingsFragment : SettingsFragmentBase() {
     }
     @Composable
     override fun Content() {
-        // Language.valueOf needs a constant named exactly like the device locale's language code.
-        // Any other code throws IllegalArgumentException while composing.
+        // The device locale's language code picks the entry; an unknown code gives English.
         showSettingsScreen(
-            language = com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums.Language.valueOf(Locale.getDefault().language),
+            language = com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums.Language.getByCode(Locale.getDefault().language),
             guideline = viewModel.guideline.collectAsState().value,
             onBack = { toggleRatingDialog() },
         )
