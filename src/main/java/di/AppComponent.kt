@@ -71,7 +71,7 @@ class AppComponent(private val app: App) : GeneratedComponent,
     DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
     ComponentInjector, AppEntryPoint, ServiceEntryPoint, OnboardLanguageFragmentInjector,
     FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
-    SugarPressureInjection, HeartGdHomeInjection, MedicineRecapReportInjection {
+    SugarPressureInjection, HeartGdHomeInjection, MedicineRecapReportInjection, SettingsArticleScanInjection {
 
     override val component get() = this
 
@@ -110,7 +110,8 @@ class AppComponent(private val app: App) : GeneratedComponent,
         },
         BloodSugarChartViewModel::class.java to { BloodSugarChartViewModel(bloodSugarRepository) },
         MedicineViewModel::class.java to { MedicineViewModel(medicineRepository, prescriptionRepository) },
-    ) + sugarPressureViewModels(handle) + heartGdHomeViewModels(handle) + medicineRecapReportViewModels(handle)
+    ) + sugarPressureViewModels(handle) + heartGdHomeViewModels(handle) + medicineRecapReportViewModels(handle) +
+        settingsArticleScanViewModels(handle)
 
     // --- injection ---
     fun injectApp(app: App) {
