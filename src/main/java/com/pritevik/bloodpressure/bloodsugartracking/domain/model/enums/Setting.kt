@@ -15,8 +15,8 @@ enum class Setting(
     @StringRes val titleId: Int,
     val destination: NavDirections?
 ) {
-    Settings(R.drawable.ic_drawer_settings, R.string.drawer_settings, ActionOnlyNavDirections(R.id.settingsFragment)),
-    Reminder(R.drawable.ic_drawer_reminder, R.string.drawer_reminder, ActionOnlyNavDirections(R.id.reminderFragment)),
+    Settings(R.drawable.ic_drawer_settings, R.string.drawer_settings, ActionOnlyNavDirections(R.id.toSettings)),
+    Reminder(R.drawable.ic_drawer_reminder, R.string.drawer_reminder, ActionOnlyNavDirections(R.id.toReminders)),
     Privacy(R.drawable.ic_drawer_privacy, R.string.drawer_privacy, null),
     TermOfService(R.drawable.ic_drawer_terms, R.string.drawer_term_of_service, null),
     Rate(R.drawable.ic_drawer_rate, R.string.drawer_rate, null);

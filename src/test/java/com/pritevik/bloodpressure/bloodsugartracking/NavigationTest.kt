@@ -1,0 +1,72 @@
+package com.pritevik.bloodpressure.bloodsugartracking
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.core.os.bundleOf
+import androidx.navigation.NavController
+import androidx.navigation.NavDeepLinkBuilder
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.navigation.actions.ActionIds
+import app.navigation.actions.NavGraphIds
+import com.pritevik.bloodpressure.bloodsugartracking.application.App
+import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
+import dagger.hilt.EntryPoints
+import di.AppEntryPoint
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Later starts: home, its drawer, the back button, and deep links from notifications. */
+@RunWith(RobolectricTestRunner::class)
+class NavigationTest {
+    private val onboarded = object : ExternalResource() {
+        override fun before() {
+            val app = ApplicationProvider.getApplicationContext<App>()
+            EntryPoints.get(app, AppEntryPoint::class.java).settingRepository().setOnboarded(true)
+        }
+    }
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val device: RuleChain = RuleChain.outerRule(DeviceProviders()).around(onboarded).around(compose)
+
+    private fun navController(activity: MainActivity): NavController =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    @Test
+    fun aLaterStartOpensHomeWhoseDrawerOpensSettingsAndBackReturns() {
+        compose.waitForIdle()
+        assertEquals(R.id.homeFragment, navController(compose.activity).currentDestination?.id)
+
+        compose.onAllNodesWithText(compose.activity.getString(R.string.drawer_settings)).onFirst().performClick()
+        compose.waitForIdle()
+        assertEquals(R.id.settingsFragment, navController(compose.activity).currentDestination?.id)
+
+        compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForIdle()
+        assertEquals(R.id.homeFragment, navController(compose.activity).currentDestination?.id)
+    }
+
+    @Test
+    fun aDeepLinkOpensTheScreenItsNavigationDestinationNames() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        val intent = NavDeepLinkBuilder(app)
+            .setComponentName(MainActivity::class.java)
+            .setGraph(NavGraphIds.MAIN)
+            .setDestination(ActionIds.mainDestination)
+            .setArguments(bundleOf("navigationDestination" to "addBloodPressure"))
+            .createTaskStackBuilder().intents.last()
+        ActivityScenario.launch<MainActivity>(intent).use { scenario ->
+            compose.waitForIdle()
+            scenario.onActivity { assertEquals(R.id.popTarget, navController(it).currentDestination?.id) }
+        }
+    }
+}
