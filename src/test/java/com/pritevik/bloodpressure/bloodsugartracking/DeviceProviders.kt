@@ -37,3 +37,12 @@ class DeviceProviders : ExternalResource() {
         synchronized(crashes) { crashes.firstOrNull()?.let { throw AssertionError("the app crashed", it) } }
     }
 }
+
+/** Lets the main looper and the app's background work run until [condition] holds (10 s at most). */
+fun waitFor(condition: () -> Boolean) {
+    repeat(100) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        if (condition()) return
+        Thread.sleep(100)
+    }
+}

@@ -3,7 +3,6 @@ package com.pritevik.bloodpressure.bloodsugartracking
 import android.Manifest
 import android.app.AlarmManager
 import android.app.NotificationManager
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import com.pritevik.bloodpressure.bloodsugartracking.background.receiver.DailyNotificationBroadcastReceiver
@@ -25,14 +24,6 @@ class NotificationTest {
 
     private fun dailyAlarms() = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.filter {
         shadowOf(it.operation).savedIntent.component?.className == DailyNotificationBroadcastReceiver::class.java.name
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(100)
-        }
     }
 
     @Test

@@ -1,0 +1,44 @@
+package com.pritevik.bloodpressure.bloodsugartracking
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import app.navigation.actions.NavActions
+import com.pritevik.bloodpressure.bloodsugartracking.application.App
+import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
+import di.AppComponent
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Adding a blood pressure reading from its form stores it and opens its result. */
+@RunWith(RobolectricTestRunner::class)
+class BloodPressureTest {
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val device: RuleChain = RuleChain.outerRule(DeviceProviders()).around(compose)
+
+    @Test
+    fun savingTheFormStoresTheReadingAndOpensItsResult() {
+        val navController = (compose.activity.supportFragmentManager
+            .findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        compose.runOnUiThread { navController.navigate(NavActions.bloodPressureEdit(defaultSys = 128, defaultDia = 84)) }
+        compose.waitForIdle()
+
+        compose.onAllNodesWithText(compose.activity.getString(R.string.save_button_text)).onFirst().performClick()
+        waitFor { navController.currentDestination?.id == R.id.bloodPressureResultFragment }
+        assertEquals(R.id.bloodPressureResultFragment, navController.currentDestination?.id)
+
+        val component = (ApplicationProvider.getApplicationContext<App>().generatedComponent() as AppComponent)
+        val stored = runBlocking { component.bloodPressureRepository.getAllPressures() }
+        assertEquals(listOf(128 to 84), stored.map { it.systolic to it.diastolic })
+    }
+}
