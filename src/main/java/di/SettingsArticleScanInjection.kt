@@ -18,6 +18,8 @@ import app.ui.base.BaseComposeFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.iap.ManagePremiumFragment
 import ui.screen.iap.IapCallback
 import onboarding.OnboardLanguageIndianFragmentInjector
+import onboarding.OnboardContentFragmentInjector
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.onboard.OnboardContentFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.onboard.OnboardLanguageIndianFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.article.ArticleDetailFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.article.ArticleExploreFragment
@@ -35,7 +37,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.setting.personal.
 interface SettingsArticleScanInjection : BPGuidelineInjector, DisclaimerInjector, LanguageSettingsInjector,
     SettingsInjector, UnitSettingsInjector, PersonalSettingsCallback,
     ArticleDetailFragmentInjector, ArticleExploreFragmentInjector, IapCallback,
-    OnboardLanguageIndianFragmentInjector {
+    OnboardLanguageIndianFragmentInjector, OnboardContentFragmentInjector {
     val component: AppComponent
 
     override fun inject(fragment: BPGuidelineFragment) = component.inject(fragment as BaseComposeFragment)
@@ -48,6 +50,8 @@ interface SettingsArticleScanInjection : BPGuidelineInjector, DisclaimerInjector
     override fun inject(fragment: ArticleExploreFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: ManagePremiumFragment) = component.inject(fragment as BaseComposeFragment)
     override fun injectOnboardLanguageIndianFragment(fragment: OnboardLanguageIndianFragment) =
+        component.inject(fragment as BaseComposeFragment)
+    override fun injectOnboardContentFragment(fragment: OnboardContentFragment) =
         component.inject(fragment as BaseComposeFragment)
 
     fun settingsArticleScanViewModels(handle: SavedStateHandle): Map<Class<*>, () -> ViewModel> = mapOf(

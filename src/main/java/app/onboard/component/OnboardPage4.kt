@@ -103,10 +103,8 @@ fun OnboardPage4(
                 AdsProvider.getNativeOnboard3(),
                 titleColor,
                 modifier = Modifier.fillMaxWidth(),
-                progress = index,
-                animationsHandler = starColor,
-                callToActionTextAlign = false,
-                isVerticalLayout = true
+                reloadKey = index,
+                secondaryLayoutId = starColor,
             )
         },
         icon = {},
@@ -150,7 +148,7 @@ fun OnboardPage4(
                         .height(42.dp)) {
                         OnboardIndicator(
                             currentPage = 2,
-                            total = 3,
+                            pageCount = 3,
                             modifier = Modifier.align(Alignment.Center)
                         )
 

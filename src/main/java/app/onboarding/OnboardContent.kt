@@ -1,0 +1,195 @@
+package app.onboarding
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.R
+import app.ads.AdsProvider
+import app.ads.banner2.NativeAdContent
+import app.navigation.actions.ResourceIds
+import app.onboard.component.OnboardPage1
+import app.onboard.component.OnboardPage3
+import app.onboard.component.OnboardPage4
+import app.recap.RecapSelectionState
+import app.ui.button.SimpleButton
+import app.util.EventLogger
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.recap.data.RecapType
+import kotlinx.coroutines.launch
+import theme.AppColors
+import theme.AppTypography
+
+/** Steps of the onboarding pager, in order. */
+private const val STEP_RECAP = 0
+private const val STEP_PAGE1 = 1
+private const val STEP_PAGE3 = 2
+private const val STEP_FULLSCREEN_AD = 3
+private const val STEP_PAGE4 = 4
+private const val STEP_COUNT = 5
+
+/**
+ * The onboarding steps after the language screen: the recap choice, the three intro pages with a
+ * full-screen ad between the second and the third, and the last page, whose next leaves onboarding
+ * through [onContinue]. Every settled step is reported through [onStepSelected], which loads that
+ * step's ads.
+ */
+@Composable
+fun showOnboardContent(
+    uiState: RecapSelectionState,
+    onRecapConfirmed: (RecapType, Boolean) -> Unit,
+    onSaveRecap: () -> Unit,
+    recapReady: Boolean,
+    onStepSelected: (Int) -> Unit,
+    onContinue: () -> Unit,
+) {
+    val pagerState = rememberPagerState(pageCount = { STEP_COUNT })
+    val scope = rememberCoroutineScope()
+    val next: () -> Unit = {
+        scope.launch { pagerState.animateScrollToPage(pagerState.currentPage + 1) }
+    }
+
+    LaunchedEffect(pagerState) {
+        snapshotFlow { pagerState.settledPage }.collect { onStepSelected(it) }
+    }
+
+    HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { page ->
+        val selected = pagerState.settledPage == page
+        when (page) {
+            STEP_RECAP -> OnboardRecapStep(uiState, onRecapConfirmed, recapReady) {
+                EventLogger.logEvent("onboarding_recap_continue_click")
+                onSaveRecap()
+                next()
+            }
+            STEP_PAGE1 -> OnboardPage1(page, selected) { next() }
+            STEP_PAGE3 -> OnboardPage3(selected) { next() }
+            STEP_FULLSCREEN_AD -> OnboardFullscreenAdStep(page, pagerState)
+            STEP_PAGE4 -> OnboardPage4(selected, page) { onContinue() }
+        }
+    }
+}
+
+/**
+ * The recap choice: one switch per recap that onboarding saves (sugar, pressure, heart rate), and
+ * Continue, which saves the choice.
+ */
+@Composable
+private fun OnboardRecapStep(
+    uiState: RecapSelectionState,
+    onRecapConfirmed: (RecapType, Boolean) -> Unit,
+    recapReady: Boolean,
+    onContinue: () -> Unit,
+) {
+    Column(
+        Modifier
+            .fillMaxSize()
+            .background(Color(0xFFE6F7FF))
+            .systemBarsPadding()
+    ) {
+        Column(
+            Modifier
+                .weight(1f)
+                .padding(horizontal = 16.dp),
+            verticalArrangement = Arrangement.spacedBy(16.dp)
+        ) {
+            Text(
+                text = stringResource(R.string.recap_settings_title),
+                modifier = Modifier.padding(top = 20.dp),
+                style = AppTypography.getBodyStyle(26, 600),
+                color = AppColors.brandPrimary
+            )
+            Text(
+                text = stringResource(R.string.recap_settings_description),
+                style = AppTypography.getBodyStyle(16, 400),
+                color = AppColors.textSecondary
+            )
+            RecapSwitch(RecapType.Sugar, uiState.sugar, onRecapConfirmed)
+            RecapSwitch(RecapType.Pressure, uiState.pressure, onRecapConfirmed)
+            RecapSwitch(RecapType.HeartRate, uiState.heartRate, onRecapConfirmed)
+        }
+        SimpleButton(
+            text = stringResource(ResourceIds.continueText),
+            onClick = onContinue,
+            modifier = Modifier
+                .padding(16.dp)
+                .fillMaxWidth()
+        )
+        // Once a recap is picked the slot is no longer requested, as the fragment does.
+        if (!recapReady) {
+            NativeAdContent(AdsProvider.nativeOpen, R.layout.layout_native_default, Modifier.fillMaxWidth())
+        }
+    }
+}
+
+@Composable
+private fun RecapSwitch(type: RecapType, checked: Boolean, onChange: (RecapType, Boolean) -> Unit) {
+    Row(
+        Modifier
+            .fillMaxWidth()
+            .background(Color.White, androidx.compose.foundation.shape.RoundedCornerShape(15.dp))
+            .padding(horizontal = 16.dp, vertical = 12.dp),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Image(painterResource(type.iconId), contentDescription = null, modifier = Modifier.size(32.dp))
+        Text(
+            text = stringResource(type.titleId),
+            style = AppTypography.getBodyStyle(18, 500),
+            modifier = Modifier.weight(1f)
+        )
+        Switch(checked = checked, onCheckedChange = { onChange(type, it) })
+    }
+}
+
+/**
+ * The full-screen native ad between the intro pages, in a plain form: the close button moves the
+ * pager on one page.
+ */
+@Composable
+private fun OnboardFullscreenAdStep(pageIndex: Int, pagerState: PagerState) {
+    val scope = rememberCoroutineScope()
+    Column(
+        Modifier
+            .fillMaxSize()
+            .background(Color(0xFFF5F5F5))
+            .systemBarsPadding()
+    ) {
+        IconButton(
+            onClick = {
+                EventLogger.logEvent("onboarding_fullscr_native_close_click")
+                scope.launch { pagerState.animateScrollToPage(pagerState.currentPage + 1) }
+            },
+            modifier = Modifier.align(Alignment.End),
+            content = { Icon(imageVector = Icons.Default.Close, contentDescription = null) })
+        NativeAdContent(
+            AdsProvider.nativeOnboardFull,
+            R.layout.layout_native_onboard_fullscreen,
+            Modifier.fillMaxSize(),
+            reloadKey = pageIndex
+        )
+    }
+}
