@@ -18,6 +18,8 @@ import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.reminder.AddEditR
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.reminder.ReminderFragment
 import prescriptionlist.PrescriptionListFragmentInjector
 import prescriptionlist.PrescriptionViewModel
+import app.pdf.MedicineScheduler
+import selsalor.SelsaLorViewModel
 
 /**
  * The injectors and view models of the medicine, reminder, recap and report screens, which [AppComponent] takes on.
@@ -43,5 +45,9 @@ interface MedicineRecapReportInjection : PrescriptionCallback, PrescriptionListF
         },
         PrescriptionViewModel::class.java to { PrescriptionViewModel(component.prescriptionRepository) },
         ReportViewModel::class.java to { ReportViewModel(handle) },
+        SelsaLorViewModel::class.java to {
+            SelsaLorViewModel(component.bloodSugarRepository, component.bloodPressureRepository, component.heartRateRepository,
+                component.selveVanRepository, MedicineScheduler(component.prescriptionRepository, component.medicineRepository))
+        },
     )
 }

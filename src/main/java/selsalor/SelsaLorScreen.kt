@@ -31,7 +31,7 @@ import app.ui.button.SimpleButton
 import app.ui.theme.screenGradientStart
 import app.util.EventLogger
 import app.navigation.LocalNavController
-import app.navigation2.NavActions
+import app.navigation.actions.NavActions
 import app.navigation.actions.LayoutIds
 import app.navigation.actions.ResourceIds
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
@@ -69,7 +69,7 @@ fun SelsaLorScreen(
             .collectLatest { page ->
                 pageState.intValue = page
 
-                AdsProvider.nativeOpen.load(App.instance)
+                AdsProvider.nativeOpen.loadAds(App.instance)
             }
     }
 

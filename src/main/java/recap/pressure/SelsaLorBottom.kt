@@ -39,14 +39,14 @@ fun SelsaLorBottom(
         .padding(horizontal = 24.dp, vertical = 20.dp),
         contentAlignment = Alignment.Center) {
         // The hint appears only when there are at least two items to page through.
-        if (uiState.size > 1){
+        if (uiState.filledCount > 1){
             Text(text = stringResource(R.string.tap_on_center_to_view_result),
                 modifier = Modifier.align(Alignment.CenterStart).clickableWithScaleAndRipple(onClick = shareAction),
                 style = thin14())
         }
 
         // One indicator per item; nothing is drawn for an empty state.
-        if (uiState.size>0){
+        if (uiState.filledCount>0){
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally),
                 verticalAlignment = Alignment.CenterVertically) {
                 //Indicator
@@ -73,7 +73,7 @@ fun SelsaLorBottom(
         }
 
         // Like the hint, this action appears only when there are at least two items.
-        if (uiState.size>1){
+        if (uiState.filledCount > 1){
             Text(text = stringResource(R.string.share),
                 modifier = Modifier
                     .align(Alignment.CenterEnd)

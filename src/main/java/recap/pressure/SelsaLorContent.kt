@@ -26,7 +26,7 @@ fun SelsaLorContent(
     val items by remember(uiState) {
         // Re-derived whenever a new uiState arrives, since it is the remember key.
         derivedStateOf {
-            uiState.items
+            uiState.getRecords()
         }
     }
     // Page count and current page come from pageState, not from items, so the two sizes can

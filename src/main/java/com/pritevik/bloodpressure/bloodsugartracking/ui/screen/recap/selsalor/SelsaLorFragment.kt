@@ -5,7 +5,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.fragment.app.viewModels
 import app.ads.AdsProvider
-import app.ads.loader.loadAds
 import app.util.EventLogger
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import dagger.hilt.android.AndroidEntryPoint

@@ -9,7 +9,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.fragment.app.viewModels
 import app.ads.AdsProvider
-import app.ads.loader.loadAds
 import app.navigation2.FragmentNavigation
 import app.ui.window.ActivityUtils
 import app.util.EventLogger
