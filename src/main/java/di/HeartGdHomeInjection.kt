@@ -49,6 +49,7 @@ interface HeartGdHomeInjection : HeartRateDisclaimerFragmentComponent, HeartRate
         },
         HeartRateDashboardViewModel::class.java to { HeartRateDashboardViewModel(component.heartRateRepository) },
         HeartRateHistoryViewModel::class.java to { HeartRateHistoryViewModel(component.heartRateRepository) },
+        app.dalvirel.SelveVanViewModel::class.java to { app.dalvirel.SelveVanViewModel(handle, component.selveVanRepository) },
         HomeViewModel::class.java to {
             HomeViewModel(
                 component.bloodSugarRepository, component.bloodPressureRepository, component.heartRateRepository,

@@ -23,7 +23,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.dalvirel.SelveVanState
 import com.pritevik.bloodpressure.bloodsugartracking.R
-import app.ui.dialog2.DateTimePickerDialog
+import app.ui.dialog2.showDateTimePickerDialog as DateTimePickerDialog
 import app.ui.modifier.outerShadow
 import app.ui.modifier.rounded
 import app.ui.modifier.roundedShape

@@ -74,7 +74,7 @@ fun AddEditGDUnitSelector(
 
         BaseDropdownMenu(
             expanded = expanded,
-            onDismiss = { expanded = false }
+            onDismissRequest = { expanded = false }
         ) {
             // The current unit is listed too, and choosing it still calls onUnitChanged.
             BloodSugarUnit.entries.forEach { unit ->

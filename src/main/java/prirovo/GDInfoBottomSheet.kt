@@ -48,7 +48,7 @@ import app.ui.theme.PopupBackground
 import app.ui.theme.TableBorder
 import app.ui.theme.TableDivider
 import app.util.dpToPx
-import bottomsheet.baseBottomSheet
+import bottomsheet.BaseBottomSheet
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugar
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugarUnit
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.GDStatus
@@ -61,12 +61,11 @@ fun GDInfoBottomSheet(
     show: Boolean,
     onDismissRequest: () -> Unit,
 ) {
-    baseBottomSheet(
-        show = show,
+    BaseBottomSheet(
+        visible = show,
         onDismissRequest = onDismissRequest,
         content = { GDInfoBottomSheetContent() },
-        hasContentModify = true,
-        titleContent = {
+        header = {
             Text(
                 text = stringResource(R.string.gd_info_title),
                 style = LabelTextStyle,

@@ -63,10 +63,10 @@ fun GdValueSection(
                 style = AppTypography.titleMediumStyle()
             )
 
-            AddEditGdUnitSelector(
-                unit = state.getUnit(),
-                onUnitSelected = { state.setUnit(it) },
-                onDismiss = onDismiss
+            AddEditGDUnitSelector(
+                selectedUnit = state.unit,
+                onUnitChanged = { state.unit = it },
+                onOpen = onDismiss
             )
         }
 
@@ -80,7 +80,7 @@ fun GdValueSection(
         }
         HorizontalDivider(thickness = 1.dp, color = AppColors.dividerColor)
         GDStatusIndicator(
-            status = state.getStatus()
+            status = state.status
         )
 
     }

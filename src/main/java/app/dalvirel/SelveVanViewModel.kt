@@ -84,7 +84,7 @@ class SelveVanViewModel(
             }
             // createTime is set to now on every save, edits included.
             val selveVan = SelveVan(
-                recordId = recordId,
+                id = recordId,
                 recordTime = state.recordTime,
                 createTime = Date(),
                 valueInMGDL = valueInMGDL,

@@ -36,7 +36,7 @@ import app.ui.modifier.rippleClickable
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.GDStatus
 import theme.AppColors
 import theme.AppTypography
-import prirovo.infoBottomSheet
+import prirovo.GDInfoBottomSheet
 
 @Composable
 fun GDStatusIndicator(
@@ -130,8 +130,8 @@ fun GDStatusIndicator(
 
     // Called on every composition. The sheet's visibility follows isExpanded, which only the info
     // icon sets and onDismiss clears.
-    infoBottomSheet(
-        expanded = isExpanded,
-        onDismiss = { isExpanded = false }
+    GDInfoBottomSheet(
+        show = isExpanded,
+        onDismissRequest = { isExpanded = false }
     )
 }

@@ -45,16 +45,16 @@ class AddEditGDFragment : BaseComposeFragment() {
         AddEditGDScreen(
             state = viewModel.state,
             interaction = interaction,
-            isEdit = viewModel.isEditing(),
+            isEdit = viewModel.isEditing,
             dailogVisible = dialogVisible.value,
             onDismissDialog = { dialogVisible.value = true }
         )
 
         showAddExitConfirmBottomSheet(
-            showSheet = readDialogValue(isDialogVisible),
-            onDismiss = { closeConfirmDialog(isDialogVisible) },
-            onActionClick = { observeEntry() },
-            onFinish = { onCancelConfirmed(isDialogVisible) }
+            visible = readDialogValue(isDialogVisible),
+            onDismissRequest = { closeConfirmDialog(isDialogVisible) },
+            onSaveClick = { observeEntry() },
+            onExitClick = { onCancelConfirmed(isDialogVisible) }
         )
     }
 
@@ -67,7 +67,7 @@ class AddEditGDFragment : BaseComposeFragment() {
         super.onResume()
         // The collapsible banner is shown only when adConfig is enabled. Otherwise the shared
         // banner is shown.
-        if (AdsProvider.adConfig.isEnabled()) {
+        if (AdsProvider.adConfig.collapBannerAdd) {
             AdsProvider.bannerCollapAdd.show(requireActivity())
         } else {
             AdsProvider.bannerAll.show(requireActivity())
@@ -75,18 +75,18 @@ class AddEditGDFragment : BaseComposeFragment() {
         // nativeAdd is loaded only while dialogVisible is false. nativeAddAlter is loaded on every
         // resume.
         if (!dialogVisible.value) {
-            AdsProvider.nativeAdd.load(requireActivity())
+            AdsProvider.nativeAdd.loadAds(requireActivity())
         }
-        AdsProvider.nativeAddAlter.load(requireActivity())
+        AdsProvider.nativeAddAlter.loadAds(requireActivity())
     }
 
     // The exit confirmation is shown only once; after that the screen is left directly.
     private fun onCloseRequested(isDialogVisible: MutableState<Boolean>) {
-        if (!settingsRepository.isExitConfirmShown()) {
+        if (!settingsRepository.addGDExitConfirmBottomSheetShown) {
             writeDialogValue(isDialogVisible, true)
             // The flag is stored when the sheet opens, so closing the sheet without acting still
             // counts as shown.
-            settingsRepository.setExitConfirmShown(true)
+            settingsRepository.addGDExitConfirmBottomSheetShown = true
         } else {
             InterstitialNavigator.showInterstitialAd(this)
         }
@@ -96,7 +96,7 @@ class AddEditGDFragment : BaseComposeFragment() {
         // A non-zero record id goes back to the previous screen. A zero id calls onLaunch and then
         // opens the result screen with the id the save returns.
         viewModel.saveRecord {
-            if (viewModel.getRecordId() != 0L) {
+            if (viewModel.recordId != 0L) {
                 FragmentNavigation.navigateUp(this)
             } else {
                 AppSettingsState.onLaunch()
@@ -108,7 +108,7 @@ class AddEditGDFragment : BaseComposeFragment() {
     private fun onSaveClick() {
         EventLogger.logEvent("add_gd_scr_save_click")
         viewModel.saveRecord {
-            if (viewModel.getRecordId() != 0L) {
+            if (viewModel.recordId != 0L) {
                 FragmentNavigation.navigateUp(this)
             } else {
                 AppSettingsState.onLaunch()
