@@ -13,6 +13,8 @@ import app.home.HomeCallback
 import app.home.HomeViewModel
 import app.pdf.MedicineScheduler
 import app.ui.base.BaseComposeFragment
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.selvevan.result.LorreLinFragment
+import app.lorrelin.LorreLinFragmentComponent
 import heartrate.HeartRateDashboardViewModel
 import Z6.HeartRateHistoryFragmentComponent
 import Z6.HeartRateHistoryViewModel
@@ -26,7 +28,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.home.HomeFragment
  * The injectors and view models of the heart rate, gestational diabetes and home screens, which [AppComponent] takes on.
  */
 interface HeartGdHomeInjection : HeartRateDisclaimerFragmentComponent, HeartRateMeasureFragmentComponent,
-    HeartRateResultCallback, HeartRateHistoryFragmentComponent, HomeCallback,
+    HeartRateResultCallback, HeartRateHistoryFragmentComponent, LorreLinFragmentComponent, HomeCallback,
     BottomBarEntryPoint {
     val component: AppComponent
 
@@ -34,6 +36,7 @@ interface HeartGdHomeInjection : HeartRateDisclaimerFragmentComponent, HeartRate
     override fun inject(fragment: HeartRateMeasureFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: HeartRateResultFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: HeartRateHistoryFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun inject(fragment: LorreLinFragment) = component.inject(fragment as BaseComposeFragment)
 
     override fun onHomeReady(fragment: HomeFragment) {
         component.inject(fragment as BaseComposeFragment)
@@ -50,6 +53,7 @@ interface HeartGdHomeInjection : HeartRateDisclaimerFragmentComponent, HeartRate
         HeartRateDashboardViewModel::class.java to { HeartRateDashboardViewModel(component.heartRateRepository) },
         HeartRateHistoryViewModel::class.java to { HeartRateHistoryViewModel(component.heartRateRepository) },
         app.dalvirel.SelveVanViewModel::class.java to { app.dalvirel.SelveVanViewModel(handle, component.selveVanRepository) },
+        app.lorrelin.SelveVanViewModel::class.java to { app.lorrelin.SelveVanViewModel(handle, component.selveVanRepository) },
         HomeViewModel::class.java to {
             HomeViewModel(
                 component.bloodSugarRepository, component.bloodPressureRepository, component.heartRateRepository,

@@ -33,7 +33,8 @@ import androidx.compose.ui.unit.dp
 import app.ads.AdsProvider
 import app.ads.BaseBannerAdContent
 import app.ads.banner2.NativeAdContent
-import app.ui.base.BaseScreen
+import app.ui.base.BaseScreenBrush
+import androidx.compose.ui.graphics.SolidColor
 import app.ui.button.SimpleButton
 import app.ui.button.SimpleOutlineButton
 import app.ui.modifier.clipRectangle
@@ -59,7 +60,7 @@ fun LorreLinScreen(diabetes: SelveVan?, interaction: LorreLinInteraction = Lorre
     // System back runs the same callback as the top bar's back button.
     BackHandler { interaction.onBackClick() }
     val bgColor = Color(0xFFF8FDFF)
-    BaseScreen(bgColor = bgColor,
+    BaseScreenBrush(brush = SolidColor(bgColor),
         topBar = { LorreLinTopBar(
             onBackClick = interaction.onBackClick,
             onPremiumClick = interaction.onPremiumClick,

@@ -84,7 +84,7 @@ fun LorreLinRecommendation(
 
         // Message
         ExpandableText(
-            text = app.util.stringResource(status.recommendationId),
+            text = stringResource(status.recommendationId),
             style = AppTypography.captionStyle().copy(color = Color.Black),
             maxLines = 3
         )

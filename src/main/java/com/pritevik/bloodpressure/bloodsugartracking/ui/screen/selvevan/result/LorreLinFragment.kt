@@ -72,7 +72,7 @@ class LorreLinFragment: LorreLinFragmentBase(){
      */
     override fun onResume() {
         super.onResume()
-        AdsProvider.nativeResult.loadSameTime(requireActivity())
+        AdsProvider.nativeResult.loadAds(requireActivity())
         AdsProvider.bannerAll.loadAll(requireActivity())
     }
 
