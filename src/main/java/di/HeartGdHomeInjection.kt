@@ -13,6 +13,9 @@ import app.home.HomeCallback
 import app.home.HomeViewModel
 import app.pdf.MedicineScheduler
 import app.ui.base.BaseComposeFragment
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.selvevan.history.GDHistoryFragment
+import app.selvevan.history.GDHistoryViewModel
+import app.selvevan.history.GDHistoryFragmentComponent
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.selvevan.result.LorreLinFragment
 import app.lorrelin.LorreLinFragmentComponent
 import heartrate.HeartRateDashboardViewModel
@@ -28,7 +31,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.home.HomeFragment
  * The injectors and view models of the heart rate, gestational diabetes and home screens, which [AppComponent] takes on.
  */
 interface HeartGdHomeInjection : HeartRateDisclaimerFragmentComponent, HeartRateMeasureFragmentComponent,
-    HeartRateResultCallback, HeartRateHistoryFragmentComponent, LorreLinFragmentComponent, HomeCallback,
+    HeartRateResultCallback, HeartRateHistoryFragmentComponent, LorreLinFragmentComponent, GDHistoryFragmentComponent, HomeCallback,
     BottomBarEntryPoint {
     val component: AppComponent
 
@@ -37,6 +40,7 @@ interface HeartGdHomeInjection : HeartRateDisclaimerFragmentComponent, HeartRate
     override fun inject(fragment: HeartRateResultFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: HeartRateHistoryFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: LorreLinFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun inject(fragment: GDHistoryFragment) = component.inject(fragment as BaseComposeFragment)
 
     override fun onHomeReady(fragment: HomeFragment) {
         component.inject(fragment as BaseComposeFragment)
@@ -54,6 +58,7 @@ interface HeartGdHomeInjection : HeartRateDisclaimerFragmentComponent, HeartRate
         HeartRateHistoryViewModel::class.java to { HeartRateHistoryViewModel(component.heartRateRepository) },
         app.dalvirel.SelveVanViewModel::class.java to { app.dalvirel.SelveVanViewModel(handle, component.selveVanRepository) },
         app.lorrelin.SelveVanViewModel::class.java to { app.lorrelin.SelveVanViewModel(handle, component.selveVanRepository) },
+        GDHistoryViewModel::class.java to { GDHistoryViewModel(component.selveVanRepository) },
         HomeViewModel::class.java to {
             HomeViewModel(
                 component.bloodSugarRepository, component.bloodPressureRepository, component.heartRateRepository,

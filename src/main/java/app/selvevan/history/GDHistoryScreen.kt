@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.datetime.toEpochDay as toEpochDay2
 import app.navigation.actions.NavActions
 import app.navigation.actions.ResourceIds
-import app.navigation.navigateIfValid
+import app.navigation2.navigateIfValid
 import app.ui.base.BaseScreen
 import app.util.EventLogger
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.SelveVan
@@ -41,7 +41,7 @@ fun GDHistoryScreen(
             )
         },
         bottomBar = {},
-        background = Color(0xFFF8FDFF)
+        backgroundColor = Color(0xFFF8FDFF)
     ) {
         if (records.isEmpty()) EmptyBloodSugarHistoryView()
         else LazyColumn(

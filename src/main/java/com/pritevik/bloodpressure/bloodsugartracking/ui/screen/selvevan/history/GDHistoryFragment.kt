@@ -23,7 +23,7 @@ class GDHistoryFragment : GDHistoryFragmentBase() {
 
         GDHistoryScreen(
             records = records,
-            onManageDataClick = {
+            onBackClick = {
                 EventLogger.logEvent("gd_history_scr")
                 navigateBack()
             }
