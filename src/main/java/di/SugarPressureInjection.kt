@@ -10,6 +10,9 @@ import app.bloodpressure.result.BloodPressureResultFragmentComponent
 import app.bloodpressure.result.ReminderViewModel
 import app.bloodsugar.history.BloodSugarHistoryFragmentComponent
 import app.bloodsugar.history.BloodSugarViewModel
+import app.history.args.HistoryFragmentCallback
+import app.ui.window.DashboardViewModel
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.history.HistoryFragment
 import app.sugar.convert.BloodSugarConvertListener
 import app.sugar.convert.BloodSugarConvertViewModel
 import app.ui.base.BaseComposeFragment
@@ -29,7 +32,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.convert.BloodSuga
  */
 interface SugarPressureInjection : BloodPressureCreateFragmentComponent, BloodPressureResultFragmentComponent,
     BloodSugarCreateFragmentComponent, BloodSugarHistoryFragmentComponent, BloodSugarResultFragmentComponent,
-    BloodSugarConvertListener {
+    BloodSugarConvertListener, HistoryFragmentCallback {
     val component: AppComponent
 
     override fun inject(fragment: BloodPressureCreateFragment) = component.inject(fragment as BaseComposeFragment)
@@ -38,6 +41,7 @@ interface SugarPressureInjection : BloodPressureCreateFragmentComponent, BloodPr
     override fun inject(fragment: BloodSugarHistoryFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: BloodSugarResultFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: BloodSugarConvertFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun inject(fragment: HistoryFragment) = component.inject(fragment as BaseComposeFragment)
 
     fun sugarPressureViewModels(handle: SavedStateHandle): Map<Class<*>, () -> ViewModel> = mapOf(
         BloodPressureCreateViewModel::class.java to { BloodPressureCreateViewModel(handle, component.bloodPressureRepository) },
@@ -50,5 +54,12 @@ interface SugarPressureInjection : BloodPressureCreateFragmentComponent, BloodPr
             BloodSugarRecordViewModel(handle, App.instance, component.bloodSugarRepository, component.reminderRepository)
         },
         BloodSugarConvertViewModel::class.java to { BloodSugarConvertViewModel() },
+        DashboardViewModel::class.java to {
+            DashboardViewModel(
+                App.instance, component.bloodSugarRepository, component.bloodPressureRepository, component.settings,
+                component.medicineRepository, component.heartRateRepository, component.prescriptionRepository,
+                component.selveVanRepository,
+            )
+        },
     )
 }

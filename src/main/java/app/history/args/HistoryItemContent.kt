@@ -15,7 +15,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.Medic
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.medicinerecord.MedicineRecord
 
 import history.component.HistorySelveVan
-import history.component.HistoryHeartRate
+import history.component.historyHeartRate as HistoryHeartRate
 import history.component.HistoryMedicine
 import history.component.HistoryPressure
 import history.component.HistorySugar
@@ -77,38 +77,38 @@ class HistoryItemContent(
 
         if (shouldShowDateIndicator) {
             when (item) {
-                is BloodSugar -> DateIndicator(timestamp = item.recordTime)
-                is BloodPressure -> DateIndicator(timestamp = item.createAt)
-                is MedicineRecord -> DateIndicator(
-                    timestamp = java.time.LocalDate.ofEpochDay(item.epochDay).toDate()
+                is BloodSugar -> DateIndicator(date = item.recordTime)
+                is BloodPressure -> DateIndicator(date = item.createAt)
+                is MedicineRecordsAtTime -> DateIndicator(
+                    date = java.time.LocalDate.ofEpochDay(item.epochDay).toDate()
                 )
 
-                is HeartRate -> DateIndicator(timestamp = item.recordTime)
-                is SelveVan -> DateIndicator(timestamp = item.recordTime)
-                else -> DateIndicator(timestamp = java.time.LocalDate.now().toDate())
+                is HeartRate -> DateIndicator(date = item.recordTime)
+                is SelveVan -> DateIndicator(date = item.recordTime)
+                else -> DateIndicator(date = java.time.LocalDate.now().toDate())
             }
         }
 
         // An entry of any other type draws no card here; at most a header appears for it.
         when (item) {
             is BloodSugar -> HistorySugar(
-                sugar = item,
+                bloodSugar = item,
                 onClick = onBloodSugarClick
             )
 
             is BloodPressure -> HistoryPressure(
-                pressure = item,
+                bloodPressure = item,
                 onClick = onBloodPressureClick
             )
 
             is MedicineRecordsAtTime -> HistoryMedicine(
-                item = item,
-                onEditClick = onMedicineRecordClick
+                recordByTime = item,
+                action = onMedicineRecordClick
             )
 
             is HeartRate -> HistoryHeartRate(
-                heartRate = item,
-                onClick = onHeartRateClick
+                rate = item,
+                onRateClick = onHeartRateClick
             )
 
             is SelveVan -> HistorySelveVan(

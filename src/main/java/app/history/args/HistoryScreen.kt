@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import app.navigation.actions.NavActions
 import app.navigation2.navigateIfValid
 import app.ui.base.BaseHomeScreen
-import app.ui.bottombar.BottomBar
+import app.ui.bottombar.tickFlow
 import app.ui.local.LocalDates
 
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressure
@@ -48,7 +48,7 @@ fun HistoryScreen(
 
 
     BaseHomeScreen(
-        color = Color(0xFFF8FDFF)
+        backgroundColor = Color(0xFFF8FDFF)
     ) {
 
         Column(
@@ -69,7 +69,7 @@ fun HistoryScreen(
                             // All has no single edit destination, so this emits on
                             // BottomBar.tickFlow without suspending instead of navigating; the
                             // Boolean tryEmit returns is ignored.
-                            HistoryType.All -> BottomBar.tickFlow.tryEmit(Unit)
+                            HistoryType.All -> tickFlow.tryEmit(Unit)
 
                             HistoryType.Sugar -> navController.navigateIfValid(
                                 NavActions.factory.bloodSugarEdit()

@@ -67,7 +67,7 @@ private val itemSize: Dp = 90.dp
 val BottomBarHeight: Dp = itemSize
 
 // Mỗi lần emit sẽ mở popup thêm mới
-private val tickFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+val tickFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
 @Composable
 fun BottomBar(modifier: Modifier = Modifier) {

@@ -25,7 +25,7 @@ import kotlinx.collections.immutable.toImmutableList
 import app.navigation.actions.NavActions
 import app.navigation2.FragmentNavigation
 
-class HistoryFragment : HistoryBaseFragment() {
+class HistoryFragment : HistoryHiltFragment() {
     private val navArgs: HistoryFragmentArgs by navArgs()
     /**
      * Scoped to the activity, so the summary flow is shared with other fragments there.
@@ -81,7 +81,7 @@ class HistoryFragment : HistoryBaseFragment() {
 
         HistoryScreen(
             type = currentType.value,
-            onTabChanged = { type ->
+            onTypeSelected = { type ->
                 currentType.value = type
                 AdsProvider.bannerAll.show(requireActivity())
                 when (type) {
@@ -95,12 +95,12 @@ class HistoryFragment : HistoryBaseFragment() {
                     HistoryType.SelveVan -> EventLogger.logEvent("activity_scr_gd_tab_click")
                 }
             },
-            recordList = filteredRecords.value,
-            onSugarClick = { item ->
+            historyItems = filteredRecords.value,
+            onBloodSugarClick = { item ->
                 EventLogger.logEvent("activity_scr_sugar_click")
                 FragmentNavigation.navigate(this, HistoryDirections.bloodSugarDirection(item.id))
             },
-            onPressureClick = { item ->
+            onBloodPressureClick = { item ->
                 EventLogger.logEvent("activity_scr_pressure_click")
                 FragmentNavigation.navigate(this, HistoryDirections.bloodPressureDirection(item.uid))
             },
