@@ -4,6 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.article.ArticleDetailFragmentInjector
 import app.article.ArticleExploreFragmentInjector
+import app.article.ArticleFragmentInjector
 import app.article.ArticleViewModel
 import app.settings.BPGuidelineInjector
 import app.settings.BloodPressureSettingsViewModel
@@ -21,6 +22,7 @@ import onboarding.OnboardLanguageIndianFragmentInjector
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.onboard.OnboardLanguageIndianFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.article.ArticleDetailFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.article.ArticleExploreFragment
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.article.ArticleFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.setting.BPGuidelineFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.setting.DisclaimerFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.setting.LanguageSettingsFragment
@@ -30,11 +32,10 @@ import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.setting.personal.
 
 /**
  * The injectors and view models of the settings, article, scan, crop and store screens, which [AppComponent] takes on.
- * (ArticleFragmentInjector joins once ArticleFragment compiles: its screen needs app.ui.base.BaseHomeScreen.)
  */
 interface SettingsArticleScanInjection : BPGuidelineInjector, DisclaimerInjector, LanguageSettingsInjector,
     SettingsInjector, UnitSettingsInjector, PersonalSettingsCallback,
-    ArticleDetailFragmentInjector, ArticleExploreFragmentInjector, IapCallback,
+    ArticleDetailFragmentInjector, ArticleExploreFragmentInjector, ArticleFragmentInjector, IapCallback,
     OnboardLanguageIndianFragmentInjector {
     val component: AppComponent
 
@@ -46,6 +47,7 @@ interface SettingsArticleScanInjection : BPGuidelineInjector, DisclaimerInjector
     override fun inject(fragment: PersonalSettingsFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: ArticleDetailFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: ArticleExploreFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun inject(fragment: ArticleFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: ManagePremiumFragment) = component.inject(fragment as BaseComposeFragment)
     override fun injectOnboardLanguageIndianFragment(fragment: OnboardLanguageIndianFragment) =
         component.inject(fragment as BaseComposeFragment)
