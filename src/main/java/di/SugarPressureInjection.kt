@@ -12,6 +12,9 @@ import app.bloodsugar.history.BloodSugarHistoryFragmentComponent
 import app.bloodsugar.history.BloodSugarViewModel
 import app.history.args.HistoryFragmentCallback
 import app.ui.window.DashboardViewModel
+import app.ui.bloodpressure.BloodPressureHistoryListener
+import app.ui.bloodpressure.BloodPressureHistoryViewModel
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.bloodpressure.history.BloodPressureHistoryFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.history.HistoryFragment
 import app.sugar.convert.BloodSugarConvertListener
 import app.sugar.convert.BloodSugarConvertViewModel
@@ -32,7 +35,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.convert.BloodSuga
  */
 interface SugarPressureInjection : BloodPressureCreateFragmentComponent, BloodPressureResultFragmentComponent,
     BloodSugarCreateFragmentComponent, BloodSugarHistoryFragmentComponent, BloodSugarResultFragmentComponent,
-    BloodSugarConvertListener, HistoryFragmentCallback {
+    BloodSugarConvertListener, HistoryFragmentCallback, BloodPressureHistoryListener {
     val component: AppComponent
 
     override fun inject(fragment: BloodPressureCreateFragment) = component.inject(fragment as BaseComposeFragment)
@@ -42,6 +45,7 @@ interface SugarPressureInjection : BloodPressureCreateFragmentComponent, BloodPr
     override fun inject(fragment: BloodSugarResultFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: BloodSugarConvertFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: HistoryFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun bindFragment(fragment: BloodPressureHistoryFragment) = component.inject(fragment as BaseComposeFragment)
 
     fun sugarPressureViewModels(handle: SavedStateHandle): Map<Class<*>, () -> ViewModel> = mapOf(
         BloodPressureCreateViewModel::class.java to { BloodPressureCreateViewModel(handle, component.bloodPressureRepository) },
@@ -54,6 +58,7 @@ interface SugarPressureInjection : BloodPressureCreateFragmentComponent, BloodPr
             BloodSugarRecordViewModel(handle, App.instance, component.bloodSugarRepository, component.reminderRepository)
         },
         BloodSugarConvertViewModel::class.java to { BloodSugarConvertViewModel() },
+        BloodPressureHistoryViewModel::class.java to { BloodPressureHistoryViewModel(component.bloodPressureRepository) },
         DashboardViewModel::class.java to {
             DashboardViewModel(
                 App.instance, component.bloodSugarRepository, component.bloodPressureRepository, component.settings,

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.bloodpressure.component.renderEmptyHistory
+import app.bloodpressure.component.EmptyHistoryCard as renderEmptyHistory
 import app.navigation.LocalDates
 import app.navigation2.navigateUpSafely
 import app.datetime.toEpochDay
@@ -22,20 +22,20 @@ import ui.bloodsugar.history.DateIndicator
 import ui.component.topbar.BasicTopBarWithBackButton
 
 @Composable
-private fun BloodPressureFullHistoryContent(list: List<BloodPressure> = emptyList(), onAddClick:() -> Unit = {}, onItemClick:(BloodPressure) -> Unit = {}) {
+fun BloodPressureFullHistoryContent(list: List<BloodPressure> = emptyList(), onAddClick:() -> Unit = {}, onItemClick:(BloodPressure) -> Unit = {}) {
     val navController = LocalDates.current
     BaseScreen(
         topBar = {
             BasicTopBarWithBackButton(
                 stringResource(R.string.history_title),
                 onBackClick = {
-                    navigateUpSafely(navController)
+                    navController.navigateUpSafely()
                 }
             )
         },
         bottomBar = {},
         backgroundColor = Color(0xFFF8FDFF),
-        mainContent = {
+        content = {
             if (list.isEmpty()) {
                 // An empty list shows the empty state, whose add action reuses onAddClick.
                 renderEmptyHistory(onAddClick)
@@ -50,10 +50,10 @@ private fun BloodPressureFullHistoryContent(list: List<BloodPressure> = emptyLis
                     // later would repeat a header key, which LazyColumn rejects.
                     list.forEachIndexed { index, data ->
                         // 如果是第一项，或者当前项与前一项的日期不同，则插入日期标题
-                        if (index == 0 || toEpochDay(data.createAt) != toEpochDay(list[index - 1].createAt)) {
+                        if (index == 0 || data.createAt.toEpochDay() != list[index - 1].createAt.toEpochDay()) {
                             // Keyed by epoch day, so each day gets one header with a stable key
                             // across recompositions.
-                            item(key = "date_${toEpochDay(data.createAt)}") {
+                            item(key = "date_${data.createAt.toEpochDay()}") {
                                 DateIndicator(data.createAt)
                             }
                         }

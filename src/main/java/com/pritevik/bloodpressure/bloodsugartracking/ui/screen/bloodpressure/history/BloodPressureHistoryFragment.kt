@@ -6,13 +6,13 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.fragment.app.viewModels
 import app.navigation2.FragmentNavigation
-import app.ui.bloodpressure.BloodPressureHistoryContent
+import app.ui.bloodpressure.BloodPressureFullHistoryContent
 import app.ui.bloodpressure.BloodPressureHistoryViewModel
 
 /**
  * Фрагмент для отображения истории записей давления.
  */
-class BloodPressureHistoryFragment : BaseFragment() {
+class BloodPressureHistoryFragment : BloodPressureHistoryFragmentBase() {
     private val viewModel: BloodPressureHistoryViewModel by viewModels()
 
     @Composable
@@ -20,15 +20,15 @@ class BloodPressureHistoryFragment : BaseFragment() {
         // Recomposes the content whenever the view model emits a new state.
         val state by viewModel.state.collectAsState()
 
-        BloodPressureHistoryContent(
-            state = state,
-            onAddRecord = {
+        BloodPressureFullHistoryContent(
+            list = state,
+            onAddClick = {
                 FragmentNavigation.navigate(
                     this@BloodPressureHistoryFragment,
                     RangeFactories.ofRange(),
                 )
             },
-            onRecordClick = { record ->
+            onItemClick = { record ->
                 FragmentNavigation.navigate(
                     this@BloodPressureHistoryFragment,
                     RangeFactories.ofPeriod(record.uid),
@@ -41,6 +41,6 @@ class BloodPressureHistoryFragment : BaseFragment() {
         super.onResume()
         // Runs on every resume, so the banner is shown again each time this screen returns to the
         // foreground, not only when it is first created.
-        AdsProvider.getBannerAll().show(requireActivity())
+        AdsProvider.bannerAll.show(requireActivity())
     }
 }
