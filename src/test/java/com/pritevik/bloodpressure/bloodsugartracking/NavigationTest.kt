@@ -56,6 +56,21 @@ class NavigationTest {
     }
 
     @Test
+    fun theBottomBarTabsOpenTheirScreensAndBackReturnsHome() {
+        compose.waitForIdle()
+        val navController = navController(compose.activity)
+        listOf(R.string.history_title to R.id.historyFragment, R.string.article_screen_title to R.id.articleFragment)
+            .forEach { (tab, destination) ->
+                compose.onAllNodesWithText(compose.activity.getString(tab)).onFirst().performClick()
+                waitFor { navController.currentDestination?.id == destination }
+                assertEquals(destination, navController.currentDestination?.id)
+                compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+                waitFor { navController.currentDestination?.id == R.id.homeFragment }
+                assertEquals(R.id.homeFragment, navController.currentDestination?.id)
+            }
+    }
+
+    @Test
     fun aDeepLinkOpensTheScreenItsNavigationDestinationNames() {
         val app = ApplicationProvider.getApplicationContext<App>()
         val intent = NavDeepLinkBuilder(app)
