@@ -4,6 +4,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.mutableLongStateOf
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.medicinerecord.MedicineDosageRecord
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.medicinerecord.MedicineRecord
 import java.time.LocalDate
 
 // The hosting fragment's NavController (app.ui.compose.LocalNavController) under the names these screens read.
@@ -18,3 +20,18 @@ val LocalSelectedTime = compositionLocalOf<State<Long>> { mutableLongStateOf(Sys
 
 /** Current time (epoch millis); a new value recomposes the medicine list. */
 val LocalCurrentTime = compositionLocalOf<State<Long>> { mutableLongStateOf(System.currentTimeMillis()) }
+
+/** The medicine view model's actions that the dosage cards and the edit dialog call. */
+class MedicineCallbacksProvider(
+    val onUpdateStatus: (List<MedicineRecord>, Boolean) -> Unit = { _, _ -> },
+    val onUpdateDosage: (MedicineRecord, MedicineDosageRecord, Float) -> Unit = { _, _, _ -> },
+    val onSkipDosage: (MedicineRecord, MedicineDosageRecord, Boolean) -> Unit = { _, _, _ -> },
+    val onDeleteMedicine: (List<MedicineRecord>) -> Unit = { },
+)
+
+/** Callbacks the medicine home fragment provides to its composables. */
+val LocalMedicineCallbacks = compositionLocalOf { MedicineCallbacksProvider() }
+val LocalMedicineCallbackObj = LocalMedicineCallbacks
+
+/** The day the medicine home shows (the view model's epoch day), under the name the fragment provides it. */
+val LocalTodayEpoch = LocalSelectedDate

@@ -74,7 +74,7 @@ class MedicineHomeFragment : MedicineHomeFragmentBase() {
             // The channel is created before the alarm is scheduled so that its notifications have
             // a channel to post to.
             NotificationHelper.createNotificationChannel(requireContext())
-            medicineAlarmManager.scheduleAlarm()
+            medicineAlarmManager.triggerReload()
         }
     }
 
@@ -83,7 +83,7 @@ class MedicineHomeFragment : MedicineHomeFragmentBase() {
         val promoViewState = AppSettingsState.getPromoView().collectAsState()
 
         // Get medicine groups
-        val (todayMedicine, tomorrowMedicine, thirdDayMedicine) = viewModel.getTodayGroups().value
+        val (todayMedicine, tomorrowMedicine, thirdDayMedicine) = viewModel.todayGroups.value
         showMedicineScreen(
             todayMedicine = todayMedicine,
             tomorrowMedicine = tomorrowMedicine,
@@ -106,12 +106,12 @@ class MedicineHomeFragment : MedicineHomeFragmentBase() {
                 setExactAlarmFlag(showCustomDialog, true)
             }
 
-            RequestNotificationPermissionDialog(show = readExactAlarmFlag(showCustomDialog),
-                onDismiss = { dismissNotificationDialog() },
-                onActionResult = { settings ->
+            RequestNotificationPermissionDialog(showDialog = readExactAlarmFlag(showCustomDialog),
+                onDismissRequest = { dismissNotificationDialog() },
+                onCloseClick = { settings ->
                                 onNotificationDialogResult(settings)
                 },
-                onRequestPermission = { requestNotificationPermission() })
+                onAllowClick = { requestNotificationPermission() })
 
         } else if (isExactAlarmDialogShown(showExact)) {
             // Show exact alarm dialog with delay
@@ -122,32 +122,32 @@ class MedicineHomeFragment : MedicineHomeFragmentBase() {
                 setNotificationFlag(showCustomDialog, true)
             }
 
-            RequestExactAlarmPermissionDialog(showCustomDialog = readNotificationFlag(showCustomDialog),
-                onDismiss = { dismissExactAlarmDialog() },
-                onActionResult = { settings ->
+            RequestExactAlarmPermissionDialog(show = readNotificationFlag(showCustomDialog),
+                onDismissRequest = { dismissExactAlarmDialog() },
+                onCloseClick = { settings ->
                     onExactAlarmDialogResult(settings)
                 })
 
         } else {
             // Show rate dialog (only if no permission dialogs)
             RateDialog(
-                showDialog = isRateDialogShown(promoViewState),
-                onDismiss = { trackAddMedicineTap() },
-                onRating = { star, msg -> shareMedicineStar(star, msg) })
+                show = isRateDialogShown(promoViewState),
+                onCancel = { trackAddMedicineTap() },
+                onSubmit = { star, msg -> shareMedicineStar(star, msg) })
         }
     }
 
     @Composable
-    override fun compositionLocalProvider(): List<ProvidedValue<*>> {
+    override fun provideCompositionLocals(): List<ProvidedValue<*>> {
         // Child composables read today's epoch and the medicine callbacks from these locals. The
         // callbacks forward straight to the view model.
         return listOf(
-            LocalTodayEpoch provides viewModel.getTodayEpoch(),
+            LocalTodayEpoch provides viewModel.todayEpochDay,
             LocalMedicineCallbacks provides MedicineCallbacksProvider(
-                onUpdateStatus = viewModel::onUpdateTakenStatus,
-                onUpdateDosage = viewModel::onDosageUpdate,
-                onSkipDosage = viewModel::onDosageSkip,
-                onDeleteMedicine = viewModel::onDeleteMedicineRecords
+                onUpdateStatus = viewModel::updateTakenStatus,
+                onUpdateDosage = viewModel::updateDosage,
+                onSkipDosage = viewModel::skipDosage,
+                onDeleteMedicine = viewModel::deleteMedicineRecords
             )
         )
     }
@@ -173,7 +173,7 @@ class MedicineHomeFragment : MedicineHomeFragmentBase() {
             arg.remove("addMedicine")
             FragmentNavigation.navigate(
                 fragment = this,
-                action = MedicineActions.addMedicine()
+                directions = MedicineActions.addMedicine()
             )
             return
         }
@@ -185,7 +185,7 @@ class MedicineHomeFragment : MedicineHomeFragmentBase() {
         // dialog is never requested.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(
                 requireContext(), Manifest.permission.POST_NOTIFICATIONS
-            ) != PackageManager.PERMISSION_GRANTED && !settingsRepository.isNotificationPrompted()
+            ) != PackageManager.PERMISSION_GRANTED && !settingsRepository.isNotificationPermissionSuppressed()
         ) {
             // Both flags can be set in one pass. The composable shows the notification dialog
             // first and the exact-alarm dialog only after this flag is cleared.
@@ -196,19 +196,19 @@ class MedicineHomeFragment : MedicineHomeFragmentBase() {
             requireContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // Exact-alarm access can only be revoked from API 31. Alarms are scheduled here only when
         // no exact-alarm prompt is pending. Otherwise scheduling waits for the user's answer.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms() && !settingsRepository.isExactAlarmPrompted()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms() && !settingsRepository.isExactAlarmPermissionSuppressed()) {
             showExactAlarmDialog.value = true
         } else {
-            medicineAlarmManager.scheduleAlarm()
+            medicineAlarmManager.triggerReload()
         }
     }
 
     private fun navigateToAddMedicine() {
         // Rebuilds the date from the view model's epoch day. For example, day 0 is 1970-01-01.
-        val now = LocalDate.ofEpochDay(viewModel.getTodayEpoch().epochDay)
+        val now = LocalDate.ofEpochDay(viewModel.todayEpochDay.longValue)
         FragmentNavigation.navigate(
             fragment = this,
-            action = MedicineActions.addMedicine(date = now.toDate())
+            directions = MedicineActions.addMedicine(date = now.toDate())
         )
     }
 
@@ -218,7 +218,7 @@ class MedicineHomeFragment : MedicineHomeFragmentBase() {
 
     private fun onNotificationDialogResult(settings: Boolean) {
         if (settings) {
-            settingsRepository.enableNotifications()
+            settingsRepository.setNotificationPermissionSuppressed(true)
         }
         showNotificationDialog.value = false
     }
@@ -258,7 +258,7 @@ class MedicineHomeFragment : MedicineHomeFragmentBase() {
         // The prompt is only recorded when the user chose to act. A plain dismiss leaves it
         // unrecorded, so checkPermissions offers the dialog again while exact alarms stay blocked.
         if (settings) {
-            settingsRepository.markExactAlarmPrompted()
+            settingsRepository.setExactAlarmPermissionSuppressed(true)
         }
         showExactAlarmDialog.value = false
     }

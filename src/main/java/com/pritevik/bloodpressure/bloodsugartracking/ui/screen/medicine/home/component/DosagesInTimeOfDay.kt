@@ -47,8 +47,8 @@ import theme.primaryTextStyle
 import theme.secondaryTextStyle
 import theme.textStyle
 import app.util.EventLogger
-import util.formatTime
-import util.localizedString
+import app.util.formatTimeShort as formatTime
+import app.common.localizedString
 import java.util.Date
 
 /**
@@ -109,7 +109,7 @@ fun DosagesInTimeOfDay(
                                     if (isComplete) "medicine_scr_undone_click"
                                     else "medicine_scr_done_click"
                                 )
-                                callbackObj.onRecordsDoneChange(records, !isComplete)
+                                callbackObj.onUpdateStatus(records, !isComplete)
                             }
                         )
                         .background(

@@ -37,7 +37,7 @@ import app.navigation.actions.DrawableRes
 import theme.AppColors
 import theme.timeLabelStyle
 import theme.titleSmallStyle
-import util.formatDateTimeWithFallback
+import app.util.formatDateTime as formatDateTimeWithFallback
 import java.time.LocalDate
 import java.time.LocalDateTime
 

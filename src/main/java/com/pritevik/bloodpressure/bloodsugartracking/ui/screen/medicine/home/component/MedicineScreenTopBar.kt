@@ -77,7 +77,7 @@ fun MedicineScreenTopBar(
                 SimpleDateFormat(
                     "dd MMM yyyy",
                     Locale.getDefault()
-                ).format(toDate(LocalDate.ofEpochDay(monthState.value)))
+                ).format(LocalDate.ofEpochDay(monthState.value).toDate())
             }
         }
     }

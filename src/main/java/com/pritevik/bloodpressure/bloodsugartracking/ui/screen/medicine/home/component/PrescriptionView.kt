@@ -24,6 +24,8 @@ import locals.LocalCurrentTime
 import app.navigation.actions.ResourceIds
 import theme.AppTypography
 import timing.TimingConverter
+import java.time.Instant
+import java.time.ZoneId
 
 /**
  * Shows the day's progress, then the upcoming, taken and missed groups, in that order. Each pair
@@ -49,7 +51,7 @@ fun PrescriptionView(
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         item(key = "progress") {
-            MedicineProgress(DayStateProvider.getDayState(now).value)
+            MedicineProgress(DayStateProvider.getDayState(Instant.ofEpochMilli(now).atZone(ZoneId.systemDefault()).toLocalDate().toEpochDay().toInt()).value)
         }
         // Keys combine the current time, the group's time slot and the ids of its records
         itemsIndexed(
@@ -63,8 +65,8 @@ fun PrescriptionView(
                 time = DateConverter.calendarFor(key).time,
                 records = TimingConverter.toRecordList(records),
                 modifier = Modifier.fillMaxWidth().animateItem(),
-                showTime = true,
-                isMissed = false
+                isAlert = false,
+                isComplete = false
             )
         }
         // Keys must be unique across all three lists. A group with the same slot and record ids in
@@ -81,8 +83,8 @@ fun PrescriptionView(
                 time = DateConverter.calendarFor(key).time,
                 records = TimingConverter.toRecordList(records),
                 modifier = Modifier.fillMaxWidth().animateItem(),
-                showTime = false,
-                isMissed = false
+                isAlert = false,
+                isComplete = true
             )
         }
         if (missedGroups.isNotEmpty()) {
@@ -103,8 +105,8 @@ fun PrescriptionView(
                 time = DateConverter.calendarFor(key).time,
                 records = TimingConverter.toRecordList(records),
                 modifier = Modifier.fillMaxWidth().animateItem(),
-                showTime = false,
-                isMissed = true
+                isAlert = true,
+                isComplete = false
             )
         }
     }
