@@ -18,12 +18,16 @@ import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.reminder.AddEditR
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.reminder.ReminderFragment
 import prescriptionlist.PrescriptionListFragmentInjector
 import prescriptionlist.PrescriptionViewModel
+import app.medicine.home.MedicineViewModel
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.medicine.home.MedicineHomeFragment
+import medicine.MedicineHomeFragmentInjector
 
 /**
  * The injectors and view models of the medicine, reminder, recap and report screens, which [AppComponent] takes on.
  */
 interface MedicineRecapReportInjection : PrescriptionCallback, PrescriptionListFragmentInjector,
-    ReminderFragmentListener, AddEditReminderListener, CreateReportFragmentListener {
+    ReminderFragmentListener, AddEditReminderListener, CreateReportFragmentListener,
+    MedicineHomeFragmentInjector {
     val component: AppComponent
 
     override fun inject(fragment: ZennoRoFragment) {
@@ -34,6 +38,10 @@ interface MedicineRecapReportInjection : PrescriptionCallback, PrescriptionListF
     override fun inject(reminderFragment: ReminderFragment) = component.inject(reminderFragment as BaseComposeFragment)
     override fun inject(addEditReminderFragment: AddEditReminderFragment) = component.inject(addEditReminderFragment as BaseComposeFragment)
     override fun inject(fragment: CreateReportFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun injectMedicineHomeFragment(fragment: MedicineHomeFragment) {
+        component.inject(fragment as BaseComposeFragment)
+        fragment.medicineAlarmManager = component.medicineAlarmManager
+    }
 
     fun medicineRecapReportViewModels(handle: SavedStateHandle): Map<Class<*>, () -> ViewModel> = mapOf(
         ReminderViewModel::class.java to { ReminderViewModel(component.reminderRepository) },
@@ -43,5 +51,6 @@ interface MedicineRecapReportInjection : PrescriptionCallback, PrescriptionListF
         },
         PrescriptionViewModel::class.java to { PrescriptionViewModel(component.prescriptionRepository) },
         ReportViewModel::class.java to { ReportViewModel(handle) },
+        MedicineViewModel::class.java to { MedicineViewModel(component.medicineRepository, component.settings) },
     )
 }

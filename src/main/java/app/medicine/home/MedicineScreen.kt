@@ -17,7 +17,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.ui.base.BaseHomeScreen
 import app.util.EventLogger
-import app.navigation2.NavActions
+import app.navigation.actions.NavActions
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.medicinerecord.MedicineRecord
 import calendar.rememberCalendarMonths
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.medicine.home.component.CollapsibleCalendar
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.medicine.home.component.EmptyPrescriptionView
@@ -50,12 +51,12 @@ private fun doNothing() = Unit
  */
 @Composable
 fun MedicineScreenContent(
-    firstList: ImmutableList<MedicineRecord> = persistentListOf(),
-    secondList: ImmutableList<MedicineRecord> = persistentListOf(),
-    thirdList: ImmutableList<MedicineRecord> = persistentListOf(),
+    firstList: ImmutableList<Pair<Int, ImmutableList<MedicineRecord>>> = persistentListOf(),
+    secondList: ImmutableList<Pair<Int, ImmutableList<MedicineRecord>>> = persistentListOf(),
+    thirdList: ImmutableList<Pair<Int, ImmutableList<MedicineRecord>>> = persistentListOf(),
     onAddFirstClick: () -> Unit = { doNothing() }
 ) {
-    val navCrontroller = app.navigation2.LocalDates.current
+    val navCrontroller = locals.LocalDates.current
     // Saved with rememberSaveable, so the collapsed or expanded state and the month position
     // survive a configuration change.
     val expanded = rememberSaveable() { createBooleanState() }
@@ -71,7 +72,7 @@ fun MedicineScreenContent(
             // The top bar and the calendar read the same expanded and index values, so the toggle
             // and the month arrows stay in step with what the calendar shows.
             MedicineScreenTopBar(
-                expanded = getExpanded(expanded),
+                isExpanded = getExpanded(expanded),
                 onPreviousMonthClick = {
                     setIndex(index, getIndex(index).dec())
                     selectedDate.value = months[getIndex(index)].date().toEpochDay()
@@ -80,7 +81,7 @@ fun MedicineScreenContent(
                     setIndex(index, getIndex(index).inc())
                     selectedDate.value = months[getIndex(index)].date().toEpochDay()
                 },
-                onListClick = {  EventLogger.logEvent("medicine_scr_list_click"); NavActions.navigateIfValid(navCrontroller, MedicineDefaults.DEFAULT.defaultRoute()) },
+                onListClick = {  EventLogger.logEvent("medicine_scr_list_click"); NavActions.navigateIfValid(navCrontroller, MedicineDefaults.createDefault()) },
                 onExpandClick = { setExpanded(expanded, !getExpanded(expanded)) },
                 modifier = Modifier.padding(
                     start = 16.dp,
@@ -93,7 +94,7 @@ fun MedicineScreenContent(
                 expanded = getExpanded(expanded),
                 modifier = Modifier,
                 index = getIndex(index),
-                months = months,
+                monthList = months,
             )
             HorizontalDivider(
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 16.dp),
@@ -111,7 +112,7 @@ fun MedicineScreenContent(
                 // records, all three are passed on.
                 if (firstList.isEmpty() && secondList.isEmpty() && thirdList.isEmpty()) {
                     EmptyPrescriptionView(
-                        onAddClick = {
+                        onClick = {
                             EventLogger.logEvent("medicine_scr_add_first_prescr_click")
                             onAddFirstClick()
                         },
@@ -121,9 +122,9 @@ fun MedicineScreenContent(
                         modifier = Modifier
                             .fillMaxHeight()
                             .padding(horizontal = 16.dp),
-                        firstList = firstList,
-                        secondList = secondList,
-                        thirdList = thirdList
+                        upcomingGroups = firstList,
+                        takenGroups = secondList,
+                        missedGroups = thirdList
                     )
                 }
             }

@@ -38,7 +38,7 @@ import locals.LocalMedicineCallbacks
 import locals.LocalTodayEpoch
 import locals.MedicineCallbacksProvider
 import app.medicine.home.MedicineViewModel
-import medicine.showMedicineScreen
+import app.medicine.home.MedicineScreenContent
 import app.monitor.AppSettingsState
 import app.navigation2.FragmentNavigation
 import notification.NotificationHelper
@@ -84,11 +84,11 @@ class MedicineHomeFragment : MedicineHomeFragmentBase() {
 
         // Get medicine groups
         val (todayMedicine, tomorrowMedicine, thirdDayMedicine) = viewModel.todayGroups.value
-        showMedicineScreen(
-            todayMedicine = todayMedicine,
-            tomorrowMedicine = tomorrowMedicine,
-            thirdDayMedicine = thirdDayMedicine,
-            onAddMedicine = { navigateToAddMedicine() },
+        MedicineScreenContent(
+            firstList = todayMedicine,
+            secondList = tomorrowMedicine,
+            thirdList = thirdDayMedicine,
+            onAddFirstClick = { navigateToAddMedicine() },
         )
 
         // Permission dialogs take precedence over the rate dialog

@@ -65,7 +65,7 @@ fun PrescriptionView(
                 time = DateConverter.calendarFor(key).time,
                 records = TimingConverter.toRecordList(records),
                 modifier = Modifier.fillMaxWidth().animateItem(),
-                isAlert = false,
+                isAlert = true,
                 isComplete = false
             )
         }
@@ -84,7 +84,7 @@ fun PrescriptionView(
                 records = TimingConverter.toRecordList(records),
                 modifier = Modifier.fillMaxWidth().animateItem(),
                 isAlert = false,
-                isComplete = true
+                isComplete = false
             )
         }
         if (missedGroups.isNotEmpty()) {
@@ -105,8 +105,8 @@ fun PrescriptionView(
                 time = DateConverter.calendarFor(key).time,
                 records = TimingConverter.toRecordList(records),
                 modifier = Modifier.fillMaxWidth().animateItem(),
-                isAlert = true,
-                isComplete = false
+                isAlert = false,
+                isComplete = true
             )
         }
     }
