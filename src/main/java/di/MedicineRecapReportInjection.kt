@@ -20,12 +20,16 @@ import prescriptionlist.PrescriptionListFragmentInjector
 import prescriptionlist.PrescriptionViewModel
 import app.pdf.MedicineScheduler
 import selsalor.SelsaLorViewModel
+import app.medicine.home.MedicineViewModel
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.medicine.home.MedicineHomeFragment
+import medicine.MedicineHomeFragmentInjector
 
 /**
  * The injectors and view models of the medicine, reminder, recap and report screens, which [AppComponent] takes on.
  */
 interface MedicineRecapReportInjection : PrescriptionCallback, PrescriptionListFragmentInjector,
-    ReminderFragmentListener, AddEditReminderListener, CreateReportFragmentListener {
+    ReminderFragmentListener, AddEditReminderListener, CreateReportFragmentListener,
+    MedicineHomeFragmentInjector {
     val component: AppComponent
 
     override fun inject(fragment: ZennoRoFragment) {
@@ -36,6 +40,10 @@ interface MedicineRecapReportInjection : PrescriptionCallback, PrescriptionListF
     override fun inject(reminderFragment: ReminderFragment) = component.inject(reminderFragment as BaseComposeFragment)
     override fun inject(addEditReminderFragment: AddEditReminderFragment) = component.inject(addEditReminderFragment as BaseComposeFragment)
     override fun inject(fragment: CreateReportFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun injectMedicineHomeFragment(fragment: MedicineHomeFragment) {
+        component.inject(fragment as BaseComposeFragment)
+        fragment.medicineAlarmManager = component.medicineAlarmManager
+    }
 
     fun medicineRecapReportViewModels(handle: SavedStateHandle): Map<Class<*>, () -> ViewModel> = mapOf(
         ReminderViewModel::class.java to { ReminderViewModel(component.reminderRepository) },
@@ -49,5 +57,6 @@ interface MedicineRecapReportInjection : PrescriptionCallback, PrescriptionListF
             SelsaLorViewModel(component.bloodSugarRepository, component.bloodPressureRepository, component.heartRateRepository,
                 component.selveVanRepository, MedicineScheduler(component.prescriptionRepository, component.medicineRepository))
         },
+        MedicineViewModel::class.java to { MedicineViewModel(component.medicineRepository, component.settings) },
     )
 }
