@@ -59,7 +59,10 @@ class NavigationTest {
     fun theBottomBarTabsOpenTheirScreensAndBackReturnsHome() {
         compose.waitForIdle()
         val navController = navController(compose.activity)
-        listOf(R.string.history_title to R.id.historyFragment, R.string.article_screen_title to R.id.articleFragment)
+        listOf(
+            R.string.medicine to R.id.medicineHomeFragment, R.string.history_title to R.id.historyFragment,
+            R.string.article_screen_title to R.id.articleFragment,
+        )
             .forEach { (tab, destination) ->
                 compose.onAllNodesWithText(compose.activity.getString(tab)).onFirst().performClick()
                 waitFor { navController.currentDestination?.id == destination }
