@@ -23,13 +23,15 @@ import selsalor.SelsaLorViewModel
 import app.medicine.home.MedicineViewModel
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.medicine.home.MedicineHomeFragment
 import medicine.MedicineHomeFragmentInjector
+import selsalor.SelsaLorFragmentInjector
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.recap.selsalor.SelsaLorFragment
 
 /**
  * The injectors and view models of the medicine, reminder, recap and report screens, which [AppComponent] takes on.
  */
 interface MedicineRecapReportInjection : PrescriptionCallback, PrescriptionListFragmentInjector,
     ReminderFragmentListener, AddEditReminderListener, CreateReportFragmentListener,
-    MedicineHomeFragmentInjector {
+    MedicineHomeFragmentInjector, SelsaLorFragmentInjector {
     val component: AppComponent
 
     override fun inject(fragment: ZennoRoFragment) {
@@ -44,6 +46,7 @@ interface MedicineRecapReportInjection : PrescriptionCallback, PrescriptionListF
         component.inject(fragment as BaseComposeFragment)
         fragment.medicineAlarmManager = component.medicineAlarmManager
     }
+    override fun injectSelsaLorFragment(fragment: SelsaLorFragment) = component.inject(fragment as BaseComposeFragment)
 
     fun medicineRecapReportViewModels(handle: SavedStateHandle): Map<Class<*>, () -> ViewModel> = mapOf(
         ReminderViewModel::class.java to { ReminderViewModel(component.reminderRepository) },

@@ -107,7 +107,7 @@ fun SelsaLorScreen(
                         SelsaLorBottom(
                             state,
                             pageState.intValue,
-                            onNext = {
+                            tapAction = {
                                 EventLogger.logEvent("recap_scr_next_click")
                                 if (pagerState.currentPage == pagerState.pageCount - 1) {
                                     EventLogger.logEvent("recap_scr_continue_click")
@@ -126,7 +126,7 @@ fun SelsaLorScreen(
                                     }
                                 }
                             },
-                            onSkip = {
+                            shareAction = {
                                 NavActions.navigateSafely(navController, SelsaLorRoutes.getRoute())
                                 EventLogger.logEvent("recap_scr_skip_click")
                             }

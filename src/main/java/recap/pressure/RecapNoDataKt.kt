@@ -22,12 +22,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
-import app.ui.button.appIcon
-import app.ui.button.appImage
+import app.ui.button.AppIcon
+import app.ui.button.AppImage
 import app.ui.modifier.roundedCornerShape
 import app.ui.modifier.rounded
 import app.util.EventLogger
-import app.navigation.navigateIfValid
+import app.navigation2.navigateIfValid
 import app.navigation.actions.NavActions
 import app.navigation.actions.ResourceIds
 import app.navigation.actions.DrawableRes
@@ -40,7 +40,7 @@ import selsalor.SelsaLorRoutes
 fun RecapNoData() {
     // The `as` cast throws a ClassCastException if this local holds anything other than a
     // NavController.
-    val navController = app.navigation2.LocalDates.current as NavController
+    val navController = app.navigation.LocalDates.current as NavController
     
     Column(
         modifier = Modifier
@@ -110,9 +110,9 @@ fun RecapNoData() {
                 color = AppColors.textTertiary(),
                 style = AppTypography.labelMediumStyle()
             )
-            appIcon(
+            AppIcon(
                 modifier = Modifier.size(16.dp),
-                iconResId = DrawableRes.icAdd,
+                icon = DrawableRes.icAdd,
                 tint = AppColors.iconTint()
             )
         }
@@ -123,7 +123,7 @@ private fun onSkipClick(navController: NavController) {
     // The event is logged before navigating, so the click is recorded whether or not
     // navigateIfValid goes on to navigate.
     EventLogger.logEvent("recap_scr_no_data_skip_click")
-    navController.navigateIfValid(SelsaLorRoutes.factory())
+    navController.navigateIfValid(SelsaLorRoutes.getRoute())
 }
 
 /**
@@ -132,25 +132,25 @@ private fun onSkipClick(navController: NavController) {
  */
 private fun onSugarClick(navController: NavController) {
     EventLogger.logEvent("recap_scr_no_data_sugar_click")
-    navController.navigateIfValid(SelsaLorRoutes.factory())
+    navController.navigateIfValid(SelsaLorRoutes.getRoute())
     navController.navigateIfValid(NavActions.factory.bloodSugarEdit())
 }
 
 private fun onPressureClick(navController: NavController) {
     EventLogger.logEvent("recap_scr_no_data_pressure_click")
-    navController.navigateIfValid(SelsaLorRoutes.factory())
+    navController.navigateIfValid(SelsaLorRoutes.getRoute())
     navController.navigateIfValid(NavActions.factory.bloodPressureEdit())
 }
 
 private fun onMedicineClick(navController: NavController) {
     EventLogger.logEvent("recap_scr_no_data_medicine_click")
-    navController.navigateIfValid(SelsaLorRoutes.factory())
+    navController.navigateIfValid(SelsaLorRoutes.getRoute())
     navController.navigateIfValid(NavActions.factory.medicine(true))
 }
 
 private fun onHeartRateClick(navController: NavController) {
     EventLogger.logEvent("recap_scr_no_data_heart_rate_click")
-    navController.navigateIfValid(SelsaLorRoutes.factory())
+    navController.navigateIfValid(SelsaLorRoutes.getRoute())
     navController.navigateIfValid(NavActions.factory.bloodSugarHome())
 }
 
@@ -172,9 +172,9 @@ private fun SettingRecapItem(
         horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        appImage(
+        AppImage(
             modifier = Modifier.size(28.dp),
-            imageResId = type.iconId
+            icon = type.iconId
         )
         // The weight makes the title take up the free width, which pushes the trailing icon to the
         // end of the row.

@@ -34,7 +34,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressureGuideline
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.recap.data.RecapType
 import app.ui.modifier.cornerShape
-import app.ui.modifier.roundedCorners
+import app.ui.modifier.clipRounded
 import theme.captionStyle
 import theme.displayMediumStyle
 import theme.headlineStyle
@@ -99,7 +99,7 @@ fun RecapPressureContent(
             modifier = Modifier
                 .padding(top = 16.dp)
                 .fillMaxWidth()
-                .roundedCorners()
+                .clipRounded()
                 .background(Color(state.indicatorColor))
                 .padding(12.dp),
             text = stringResource(state.fullNameId),

@@ -28,14 +28,14 @@ import androidx.compose.ui.unit.dp
 import com.pritevik.bloodpressure.bloodsugartracking.R
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugar
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.recap.data.RecapType
-import datastore.BloodSugarDataStore
+import app.monitor.AppSettingsState
 import app.ui.modifier.clipRounded
 import app.ui.modifier.roundedShape
 import theme.Grey200
 import theme.bold14
 import theme.regular16
 import theme.textStyle
-import utils.formatDateTime
+import app.datetime.formatDate
 
 @Composable
 fun RecapSugarContent(
@@ -44,7 +44,7 @@ fun RecapSugarContent(
 ) {
     // Collected as state, so the value and unit label below recompose whenever the stored unit
     // setting changes.
-    val unit by BloodSugarDataStore.unitFlow.collectAsState()
+    val unit by AppSettingsState.unitView.collectAsState()
     val context = LocalContext.current
     // Keyed only on recordTime, so the 24-hour system setting is read once per record time, not on
     // every recomposition.
@@ -55,7 +55,7 @@ fun RecapSugarContent(
             // The month and day are prepended to the chosen time pattern, giving "MMM dd HH:mm" or
             // "MMM dd hh:mm a".
             val dateFormat = "MMM dd $format"
-            bloodSugar.recordTime.formatDateTime(dateFormat)
+            bloodSugar.recordTime.formatDate(dateFormat)
         }
     }
 

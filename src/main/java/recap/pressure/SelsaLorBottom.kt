@@ -50,7 +50,7 @@ fun SelsaLorBottom(
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally),
                 verticalAlignment = Alignment.CenterVertically) {
                 //Indicator
-                repeat(uiState.size){indice->
+                repeat(uiState.filledCount){indice->
                     if (currentItem==indice){
                         // The current page is drawn as a 40x8 dp rounded pill, wider than the
                         // others. If currentItem matches no index, no pill is drawn.

@@ -47,7 +47,7 @@ fun SelsaLorContent(
                 )
             }
             is BloodPressure -> {
-                RecapBloodPressureContent(
+                RecapPressureContent(
                     item,
                     modifier = Modifier
                         .fillMaxSize()
