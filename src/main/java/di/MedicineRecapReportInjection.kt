@@ -23,13 +23,27 @@ import selsalor.SelsaLorViewModel
 import app.medicine.home.MedicineViewModel
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.medicine.home.MedicineHomeFragment
 import medicine.MedicineHomeFragmentInjector
+import app.pdf.BloodPressureReportWriter
+import app.pdf.BloodSugarReportWriter
+import app.pdf.MedicinePdfExporter
+import app.report.BloodPressureReportViewModel
+import app.report2.BloodSugarReportViewModel
+import com.pritevik.bloodpressure.bloodsugartracking.application.App
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.report.medicine.MedicineReportFragment
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.report.pressure.BloodPressureReportFragment
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.report.sugar.BloodSugarReportFragment
+import medicinereport.MedicineReportFragmentListener
+import pressurereport.BloodPressureReportFragmentListener
+import report.MedicineReportViewModel
+import sugarreport.BloodSugarReportFragmentListener
 
 /**
  * The injectors and view models of the medicine, reminder, recap and report screens, which [AppComponent] takes on.
  */
 interface MedicineRecapReportInjection : PrescriptionCallback, PrescriptionListFragmentInjector,
     ReminderFragmentListener, AddEditReminderListener, CreateReportFragmentListener,
-    MedicineHomeFragmentInjector {
+    MedicineHomeFragmentInjector, BloodSugarReportFragmentListener, BloodPressureReportFragmentListener,
+    MedicineReportFragmentListener {
     val component: AppComponent
 
     override fun inject(fragment: ZennoRoFragment) {
@@ -44,6 +58,9 @@ interface MedicineRecapReportInjection : PrescriptionCallback, PrescriptionListF
         component.inject(fragment as BaseComposeFragment)
         fragment.medicineAlarmManager = component.medicineAlarmManager
     }
+    override fun inject(fragment: BloodSugarReportFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun inject(fragment: BloodPressureReportFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun inject(fragment: MedicineReportFragment) = component.inject(fragment as BaseComposeFragment)
 
     fun medicineRecapReportViewModels(handle: SavedStateHandle): Map<Class<*>, () -> ViewModel> = mapOf(
         ReminderViewModel::class.java to { ReminderViewModel(component.reminderRepository) },
@@ -58,5 +75,18 @@ interface MedicineRecapReportInjection : PrescriptionCallback, PrescriptionListF
                 component.selveVanRepository, MedicineScheduler(component.prescriptionRepository, component.medicineRepository))
         },
         MedicineViewModel::class.java to { MedicineViewModel(component.medicineRepository, component.settings) },
+        // Each writer owns one PdfDocument and writes one report, so every view model gets its own.
+        BloodSugarReportViewModel::class.java to {
+            BloodSugarReportViewModel(handle, App.instance, BloodSugarReportWriter(App.instance, component.settings),
+                component.bloodSugarRepository)
+        },
+        BloodPressureReportViewModel::class.java to {
+            BloodPressureReportViewModel(handle, App.instance, BloodPressureReportWriter(App.instance, component.settings),
+                component.bloodPressureRepository)
+        },
+        MedicineReportViewModel::class.java to {
+            MedicineReportViewModel(handle, App.instance, component.prescriptionRepository, component.medicineRepository,
+                MedicinePdfExporter(App.instance, component.settings))
+        },
     )
 }

@@ -3,13 +3,15 @@ package melrobex
 /**
  * Equality and hashCode compare all eight fields in order; any may be null.
  */
-data class EightOfAKind(
-    val first: Any?,
-    val second: Any?,
-    val third: Any?,
-    val forth: Any?,
-    val fifth: Any?,
-    val sixth: Any?,
-    val seventh: Any?,
-    val eighth: Any?
-)
+data class EightOfAKind<T>(
+    val first: T,
+    val second: T,
+    val third: T,
+    val forth: T,
+    val fifth: T,
+    val sixth: T,
+    val seventh: T,
+    val eighth: T
+) {
+    val fourth: T get() = forth
+}

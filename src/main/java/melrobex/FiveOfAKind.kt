@@ -3,10 +3,10 @@ package melrobex
 /**
  * Equality and hashCode compare all five fields in order; nulls allowed.
  */
-data class FiveOfAKind(
-    val first: Any?,
-    val second: Any?,
-    val third: Any?,
-    val forth: Any?,
-    val fifth: Any?
+data class FiveOfAKind<A, B, C, D, E>(
+    val first: A,
+    val second: B,
+    val third: C,
+    val forth: D,
+    val fifth: E
 )

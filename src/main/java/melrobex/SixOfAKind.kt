@@ -3,11 +3,13 @@ package melrobex
 /**
  * Equality and hashCode compare all six fields in order; nulls allowed.
  */
-data class SixOfAKind(
-    val first: Any?,
-    val second: Any?,
-    val third: Any?,
-    val forth: Any?,
-    val fifth: Any?,
-    val sixth: Any?
-)
+data class SixOfAKind<T>(
+    val first: T,
+    val second: T,
+    val third: T,
+    val forth: T,
+    val fifth: T,
+    val sixth: T
+) {
+    val fourth: T get() = forth
+}

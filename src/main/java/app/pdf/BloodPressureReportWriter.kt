@@ -163,7 +163,7 @@ class BloodPressureReportWriter(
         }
         // Tag names are joined with " - ". With no tags, the text is empty and the cell still
         // takes one layout's height.
-        val tagText = pressure.tags.joinToString(" - ") { context.getString(it.nameId) }
+        val tagText = pressure.tags.joinToString(" - ") { context.getString(it.labelId) }
         val tagLayout = StaticLayout.Builder.obtain(tagText, 0, tagText.length, tagTextPaint, 220)
             .setIndents(intArrayOf(4), intArrayOf(4))
             .build()

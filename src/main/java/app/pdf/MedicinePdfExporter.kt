@@ -220,8 +220,8 @@ class MedicinePdfExporter(
         val canvas = pages[pageIdx].canvas
         y += 10
         // With no records, both ends of the range fall back to today's date.
-        val startDate = records.minOfOrNull { it.epochDay }?.let { toDate(LocalDate.ofEpochDay(it)) }
-        val endDate = records.maxOfOrNull { it.epochDay }?.let { toDate(LocalDate.ofEpochDay(it)) }
+        val startDate = records.minOfOrNull { it.epochDay }?.let { LocalDate.ofEpochDay(it).toDate() }
+        val endDate = records.maxOfOrNull { it.epochDay }?.let { LocalDate.ofEpochDay(it).toDate() }
 
         val text = SpannableStringBuilder().apply {
             append(context.getText(ResourceIds.dateRangeLabel), StyleSpan(Typeface.BOLD), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -440,7 +440,7 @@ class MedicinePdfExporter(
 
     private fun buildDateLabel(epochDay: Long): StaticLayout {
         val canvas = pages[pageIdx].canvas
-        val date = toDate(LocalDate.ofEpochDay(epochDay))
+        val date = LocalDate.ofEpochDay(epochDay).toDate()
         val text = DateTimeFormats
             .createMonthDayYearFormat(locale)
             .format(date)
