@@ -92,7 +92,9 @@ class DataLayerTest {
         val settings = EntryPoints.get(app, AppEntryPoint::class.java).settingRepository()
         settings.setOnboarded(true)
 
-        val stored = File(app.filesDir, "datastore/settings.preferences_pb").source().buffer()
+        val file = File(app.filesDir, "datastore/settings.preferences_pb")
+        waitFor { file.exists() }
+        val stored = file.source().buffer()
             .use { runBlocking { PreferencesSerializer.readFrom(it) } }
         assertTrue(stored[booleanPreferencesKey("onboarded")] == true)
     }
