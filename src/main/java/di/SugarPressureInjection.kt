@@ -10,6 +10,8 @@ import app.bloodpressure.result.BloodPressureResultFragmentComponent
 import app.bloodpressure.result.ReminderViewModel
 import app.bloodsugar.history.BloodSugarHistoryFragmentComponent
 import app.bloodsugar.history.BloodSugarViewModel
+import app.dashboard.BloodSugarDashboardFragmentComponent
+import app.dashboard.BloodSugarDashboardViewModel
 import app.history.args.HistoryFragmentCallback
 import app.ui.window.DashboardViewModel
 import app.ui.bloodpressure.BloodPressureHistoryListener
@@ -25,6 +27,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.bloodpressure.create.BloodPressureCreateFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.bloodpressure.result.BloodPressureResultFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.bloodsugar.addsugar.BloodSugarCreateFragment
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.bloodsugar.dashboard.BloodSugarDashboardFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.bloodsugar.history.BloodSugarHistoryFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.bloodsugar.result.BloodSugarResultFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.convert.BloodSugarConvertFragment
@@ -35,7 +38,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.convert.BloodSuga
  */
 interface SugarPressureInjection : BloodPressureCreateFragmentComponent, BloodPressureResultFragmentComponent,
     BloodSugarCreateFragmentComponent, BloodSugarHistoryFragmentComponent, BloodSugarResultFragmentComponent,
-    BloodSugarConvertListener, HistoryFragmentCallback, BloodPressureHistoryListener {
+    BloodSugarConvertListener, HistoryFragmentCallback, BloodPressureHistoryListener, BloodSugarDashboardFragmentComponent {
     val component: AppComponent
 
     override fun inject(fragment: BloodPressureCreateFragment) = component.inject(fragment as BaseComposeFragment)
@@ -45,6 +48,7 @@ interface SugarPressureInjection : BloodPressureCreateFragmentComponent, BloodPr
     override fun inject(fragment: BloodSugarResultFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: BloodSugarConvertFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: HistoryFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun inject(fragment: BloodSugarDashboardFragment) = component.inject(fragment as BaseComposeFragment)
     override fun bindFragment(fragment: BloodPressureHistoryFragment) = component.inject(fragment as BaseComposeFragment)
 
     fun sugarPressureViewModels(handle: SavedStateHandle): Map<Class<*>, () -> ViewModel> = mapOf(
@@ -54,6 +58,7 @@ interface SugarPressureInjection : BloodPressureCreateFragmentComponent, BloodPr
         },
         BloodSugarCreateViewModel::class.java to { BloodSugarCreateViewModel(handle, component.bloodSugarRepository) },
         BloodSugarViewModel::class.java to { BloodSugarViewModel(component.bloodSugarRepository) },
+        BloodSugarDashboardViewModel::class.java to { BloodSugarDashboardViewModel(component.bloodSugarRepository) },
         BloodSugarRecordViewModel::class.java to {
             BloodSugarRecordViewModel(handle, App.instance, component.bloodSugarRepository, component.reminderRepository)
         },

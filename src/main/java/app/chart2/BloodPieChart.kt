@@ -76,10 +76,10 @@ fun BloodPieChart(
     // Shows the number of measurement entries, or "--" when there are none.
     val totalText = remember {
         derivedStateOf {
-            if (statusDistribution.measurementEntries.isEmpty()) {
+            if (statusDistribution.getMeasurementEntries().isEmpty()) {
                 "--"
             } else {
-                statusDistribution.measurementEntries.size.toString()
+                statusDistribution.getMeasurementEntries().size.toString()
             }
         }
     }
@@ -151,7 +151,7 @@ fun BloodPieChart(
                 verticalArrangement = Arrangement.spacedBy(12.dp, Alignment.CenterVertically),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                statusDistribution.statusEntries.forEachIndexed { _, status ->
+                statusDistribution.getStatusEntries().forEachIndexed { _, status ->
                     Row(
                         modifier = Modifier.fillMaxWidth(),
                         horizontalArrangement = Arrangement.spacedBy(12.dp, Alignment.CenterHorizontally),
@@ -195,7 +195,7 @@ private fun formatPercent(
     // "#.#" keeps at most one decimal and drops a trailing zero: 33.333 gives "33.3%", 50.0 gives
     // "50%". A status with no matching percentage shows "0%".
     return DecimalFormat("#.#").format(
-        statusDistribution.percentages.firstOrNull { it.pieDefine == status }?.percent
+        statusDistribution.getPercentages().firstOrNull { it.pieDefine == status }?.percent
             ?: 0f
     ) + "%"
 }
@@ -223,9 +223,9 @@ private fun drawSlices(
     // Compose measures angles clockwise from 3 o'clock, so -135 starts the first slice at the
     // upper left.
     var startAngle = -135f
-    if (statusDistribution.percentages.size > 1) {
+    if (statusDistribution.getPercentages().size > 1) {
         // leave a small gap between adjacent slices
-        statusDistribution.percentages.forEach { (status, percent) ->
+        statusDistribution.getPercentages().forEach { (status, percent) ->
             val sweepAngle = percent * 360 / 100
             // Each slice is shifted 1° and shortened 2°, giving a 2° gap at every boundary. For
             // example, 25% becomes a 90° sweep drawn as 88°.
@@ -241,7 +241,7 @@ private fun drawSlices(
         }
     } else {
         // With a single slice there is no neighbour to separate, so it is drawn unshrunk.
-        statusDistribution.percentages.forEach { (status, percent) ->
+        statusDistribution.getPercentages().forEach { (status, percent) ->
             val sweepAngle = percent * 360 / 100
             drawScope.drawArc(
                 color = Color(status.color),

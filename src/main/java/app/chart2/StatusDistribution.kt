@@ -26,7 +26,7 @@ class StatusDistribution {
 
         // With no measurements the result is an empty list.
         if (measurementEntries.isNotEmpty()) {
-            val entriesByTypeWithPieData = measurementEntries.groupBy { pieData -> pieData.type }
+            val entriesByTypeWithPieData = measurementEntries.groupBy { pieData -> pieData.name }
 
             // Groups are sorted ascending by size, so the largest group comes last. sortedWith is
             // stable, so groups of equal size keep their first-seen order.

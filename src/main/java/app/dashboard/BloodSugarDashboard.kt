@@ -31,17 +31,17 @@ import app.chart2.BloodPieChart
 import component.BloodSugarArticlesShortcut
 import app.navigation.LocalNavController
 import app.navigation.actions.NavActions
-import app.navigation2.NavigationActions
+import app.navigation.actions.NavActions.Companion as NavigationActions
 import app.ratings.HistoryShortcut
 import app.ui.base.BaseScreen
-import app.ui.button.proIconButton
+import app.ui.button.ProIconButton as proIconButton
 import app.ui.modifier.clipRounded
 import app.ui.modifier.dropShadow
 import app.ui.modifier.roundedShape
 import app.ui.theme.brandPrimary
 import app.ui.theme.captionStyle
 import app.ui.theme.labelLargeStyle
-import app.ui.topbar.BasicTopBarWithBackButton
+import ui.component.topbar.BasicTopBarWithBackButton
 import app.util.EventLogger
 import bloodsugar.dashboard.chart.BloodSugarDashboardChart
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugar
@@ -159,10 +159,10 @@ fun showDashboard(
             // for example, 1,700,000,000 s becomes 1,700,000,000,000 ms. Chart filter changes keep
             // the selected time tab.
             BloodSugarDashboardChart(
-                sugars = sugars,
-                timeBaseFilter = timeBaseFilter,
+                chartRecords = sugars,
+                timebaseFilter = timeBaseFilter,
                 statusFilter = statusFilter,
-                onExpandClick = {
+                onReportClick = {
                     EventLogger.logEvent("insight_sugar_scr_report_click")
                     if (navController != null) {
                         // "All" opens the report without a date range
@@ -179,17 +179,17 @@ fun showDashboard(
                         )
                     }
                 },
-                onFilterChange = { newTimeBase, newStatus ->
+                onFilterChanged = { newTimeBase, newStatus ->
                     onFilterChanged(selectedTimeFilter, newTimeBase, newStatus)
                 },
-                onAddNewClick = {
+                onAddRecordClick = {
                     NavigationActions.navigateIfValid(navController, NavActions.factory.bloodSugarEdit())
                 },
-                onDataPointClick = { selectedSugar ->
+                onViewRecord = { selectedSugar ->
                     NavigationActions.navigateIfValid(navController, NavActions.factory.bloodSugarResult(selectedSugar.id))
                 },
                 modifier = Modifier.padding(top = 10.dp),
-                isExpanded = isChartExpanded
+                enableAnimation = isChartExpanded
             )
             // The top-end corner is square while the other three are rounded to 26dp; the drop
             // shadow uses an all-rounded 26dp shape.
@@ -204,11 +204,11 @@ fun showDashboard(
             // Built from the same sugars list as the chart above, but without the time-base and
             // status filters.
             BloodPieChart(
-                sugars = sugars,
+                records = sugars,
                 modifier = Modifier.padding(top = 12.dp)
             )
             HistoryShortcut(
-                onHistoryClick = onHistoryClick,
+                onClick = onHistoryClick,
                 modifier = Modifier.padding(top = 12.dp)
             )
             BloodSugarArticlesShortcut(

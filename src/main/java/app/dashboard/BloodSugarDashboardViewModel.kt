@@ -22,7 +22,7 @@ class BloodSugarDashboardViewModel(private val bloodSugarRepository: BloodSugarR
     private val _sugars = MutableStateFlow(emptyList<BloodSugar>())
     private val sugars = _sugars.asStateFlow()
 
-    private val _timeFilter = MutableStateFlow(DashboardTimeFilter.getDefault())
+    private val _timeFilter = MutableStateFlow(DashboardTimeFilter.default)
     val timeFilter = _timeFilter.asStateFlow()
 
     private val _timebaseFilter = MutableStateFlow(SugarInsightTimeBaseFilter.None)

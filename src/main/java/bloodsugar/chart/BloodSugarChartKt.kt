@@ -3,6 +3,7 @@ package bloodsugar.chart
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.animate
 import androidx.compose.animation.core.tween
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.background
@@ -41,7 +42,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.Blo
 import theme.AlphaUtils
 import theme.AppColors
 import theme.AppTypography
-import melrobex.includes
+import melrobex.contains as includes
 import app.monitor.AppSettingsState
 
 private val LabelStartPadding = 40.dp
@@ -215,7 +216,7 @@ fun BloodSugarChart(
             targetValue = 1f,
             animationSpec = tween(
                 durationMillis = 800,
-                easing = l0.F_2.d()
+                easing = FastOutSlowInEasing
             )
         ) { value, _ ->
             itemVisibilityFraction = value

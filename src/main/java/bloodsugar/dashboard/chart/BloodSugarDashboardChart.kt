@@ -41,7 +41,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.Blo
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.SugarInsightStatusFilter
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.SugarInsightTimeBaseFilter
 import resources.R
-import settings.AppSettingsHolder
+import app.monitor.AppSettingsState
 import theme.DateTextColor
 import theme.DateTextStyle
 import theme.DividerColor
@@ -65,7 +65,7 @@ internal fun BloodSugarDashboardChart(
     modifier: Modifier = Modifier,
     enableAnimation: Boolean = true
 ) {
-    val unit by AppSettingsHolder.unit.collectAsState()
+    val unit by AppSettingsState.bloodSugarUnit.collectAsState()
     val chartFilterPanelExpanded = remember { mutableStateOf(false) }
     val isAnnotationFilterSheetOpen = remember { mutableStateOf(false) }
     // Starts as null, so the detail card below stays hidden until the effect above has run at
@@ -123,11 +123,11 @@ internal fun BloodSugarDashboardChart(
         }
         // Height follows width: a 320dp wide chart is 200dp tall.
         BloodSugarChart(
-            bloodSugars = chartRecords,
+            records = chartRecords,
             modifier = Modifier.fillMaxWidth().aspectRatio(1.6f),
-            enableAnimation = enableAnimation,
-            selectedRecord = selectedChartRecord.value,
-            onRecordSelected = { selectedChartRecord.value = it },
+            isDisplayEmptyView = enableAnimation,
+            selectedBloodSugar = selectedChartRecord.value,
+            onValueChange = { selectedChartRecord.value = it },
         )
         HorizontalDivider(
             modifier = Modifier.padding(vertical = 14.dp),
@@ -135,7 +135,7 @@ internal fun BloodSugarDashboardChart(
             color = DividerColor
         )
         BloodSugarDashboardMinMax(
-            bloodSugars = chartRecords,
+            records = chartRecords,
             modifier = Modifier.fillMaxWidth()
         )
         PrimaryButton(
@@ -198,18 +198,18 @@ internal fun BloodSugarDashboardChart(
     // only from the flag that the filter icon sets and onDismiss clears.
     BloodSugarDashboardFilterBottomSheet(
         isVisible = chartFilterPanelExpanded.value,
-        onDismiss = {
+        onDismissRequest = {
             chartFilterPanelExpanded.value = false
         },
-        selectedTimebase = timebaseFilter,
-        selectedStatus = statusFilter,
-        onFilterChanged = { timebase, status ->
+        timebaseFilter = timebaseFilter,
+        statusFilter = statusFilter,
+        onApply = { timebase, status ->
             onFilterChanged(timebase, status)
         }
     )
-    AnnotationsBottomSheet(
+    BloodSugarChartAnnotationsBottomSheet(
         isVisible = isAnnotationFilterSheetOpen.value,
-        onDismiss = {
+        onDismissRequest = {
             isAnnotationFilterSheetOpen.value = false
         },
     )

@@ -37,7 +37,7 @@ private val animationSpec = tween<Float>(durationMillis = 500, easing = LinearEa
 
 @Composable
 fun BloodSugarDashboardMinMax(records: List<BloodSugar>, modifier: Modifier = Modifier) {
-    val unit by AppSettingsState.unitState.collectAsState()
+    val unit by AppSettingsState.bloodSugarUnit.collectAsState()
 
     // Saveable, so the last target survives recreation; it starts at 0, so the first load counts
     // up from zero.

@@ -16,10 +16,10 @@ import app.navigation2.FragmentNavigation
 import app.navigation2.InterstitialNavigator
 import app.dashboard.BloodSugarDashboardFragmentArgs
 import app.dashboard.BloodSugarDashboardViewModel
-import sugarinsight.showDashboard
+import app.dashboard.showDashboard
 
 @AndroidEntryPoint
-class BloodSugarDashboardFragment : BaseFragment() {
+class BloodSugarDashboardFragment : BloodSugarDashboardFragmentBase() {
 
     private val viewModel: BloodSugarDashboardViewModel by viewModels()
     private val navArgs: BloodSugarDashboardFragmentArgs by navArgs()
@@ -33,17 +33,17 @@ class BloodSugarDashboardFragment : BaseFragment() {
         val filteredBloodSugars = viewModel.filteredSugars.collectAsState()
 
         showDashboard(
-            bloodSugars = filteredBloodSugars.value,
-            onFilterChange = viewModel::onFilterChange,
-            isEmptyMap = viewModel.filteredSugars.collectAsState().value.isEmpty(),
-            timeFilter = viewModel.timeFilterState.collectAsState().value,
-            timeBaseFilter = viewModel.timeBaseFilterState.collectAsState().value,
-            statusFilter = viewModel.statusFilterState.collectAsState().value,
-            onActivityLogClick = {
+            sugars = filteredBloodSugars.value,
+            onFilterChanged = viewModel::updateFilters,
+            isChartExpanded = viewModel.filteredSugars.collectAsState().value.isEmpty(),
+            selectedTimeFilter = viewModel.timeFilter.collectAsState().value,
+            timeBaseFilter = viewModel.timebaseFilter.collectAsState().value,
+            statusFilter = viewModel.statusFilter.collectAsState().value,
+            onHistoryClick = {
                 EventLogger.logEvent("insight_sugar_scr_activity_log_click")
                 FragmentNavigation.navigate(this, DashboardScreenConfig.getSettings())
             },
-            onHelpClick = { InterstitialNavigator.showInterstitialAd(this) },
+            onBackClick = { InterstitialNavigator.showInterstitialAd(this) },
         )
     }
 
@@ -61,7 +61,7 @@ class BloodSugarDashboardFragment : BaseFragment() {
         InterstitialNavigator.showAdForDestination(this)
 
         // Use the dashboard banner when it is enabled, otherwise the shared one
-        if (AdsProvider.bannerDashboard.isEnabled())
+        if (AdsProvider.bannerDashboard.isBannerVisible.value)
             AdsProvider.bannerDashboard.show(requireActivity())
         else
             AdsProvider.bannerAll.show(requireActivity())
