@@ -51,7 +51,7 @@ fun BloodPieChart(
     LaunchedEffect(records) {
         // The type of the first record selects which update runs. filterIsInstance then drops any
         // records of other types. The effect reruns whenever records changes.
-        when (records.first()) {
+        when (records.firstOrNull()) {
             is BloodSugar -> {
                 statusDistribution.updateBloodSugar(records.filterIsInstance<BloodSugar>())
             }

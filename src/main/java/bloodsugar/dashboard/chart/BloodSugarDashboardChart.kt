@@ -77,7 +77,7 @@ internal fun BloodSugarDashboardChart(
         // Keyed on the list instance, so any new chartRecords value replaces a record the user
         // tapped with the last element. The last element is the newest only if the list is in time
         // order.
-        selectedChartRecord.value = chartRecords.last()
+        selectedChartRecord.value = chartRecords.lastOrNull()
     }
 
     // Order matters here. The shadow comes before the clip so it is not cut off, the background
