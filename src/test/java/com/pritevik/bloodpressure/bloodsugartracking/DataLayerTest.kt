@@ -92,9 +92,7 @@ class DataLayerTest {
         val settings = EntryPoints.get(app, AppEntryPoint::class.java).settingRepository()
         settings.setOnboarded(true)
 
-        val file = File(app.filesDir, "datastore/settings.preferences_pb")
-        waitFor { file.exists() }
-        val stored = file.source().buffer()
+        val stored = File(app.filesDir, "datastore/settings.preferences_pb").source().buffer()
             .use { runBlocking { PreferencesSerializer.readFrom(it) } }
         assertTrue(stored[booleanPreferencesKey("onboarded")] == true)
     }
