@@ -12,6 +12,9 @@ import app.bloodsugar.history.BloodSugarHistoryFragmentComponent
 import app.bloodsugar.history.BloodSugarViewModel
 import app.dashboard.BloodSugarDashboardFragmentComponent
 import app.dashboard.BloodSugarDashboardViewModel
+import app.bloodpressure.dashboard.BloodPressureDashboardFragmentComponent
+import medicine.MedicineDashboardViewModel
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.bloodpressure.dashboard.BloodPressureDashboardFragment
 import app.history.args.HistoryFragmentCallback
 import app.ui.window.DashboardViewModel
 import app.ui.bloodpressure.BloodPressureHistoryListener
@@ -38,7 +41,8 @@ import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.convert.BloodSuga
  */
 interface SugarPressureInjection : BloodPressureCreateFragmentComponent, BloodPressureResultFragmentComponent,
     BloodSugarCreateFragmentComponent, BloodSugarHistoryFragmentComponent, BloodSugarResultFragmentComponent,
-    BloodSugarConvertListener, HistoryFragmentCallback, BloodPressureHistoryListener, BloodSugarDashboardFragmentComponent {
+    BloodSugarConvertListener, HistoryFragmentCallback, BloodPressureHistoryListener, BloodSugarDashboardFragmentComponent,
+    BloodPressureDashboardFragmentComponent {
     val component: AppComponent
 
     override fun inject(fragment: BloodPressureCreateFragment) = component.inject(fragment as BaseComposeFragment)
@@ -49,6 +53,7 @@ interface SugarPressureInjection : BloodPressureCreateFragmentComponent, BloodPr
     override fun inject(fragment: BloodSugarConvertFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: HistoryFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: BloodSugarDashboardFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun inject(fragment: BloodPressureDashboardFragment) = component.inject(fragment as BaseComposeFragment)
     override fun bindFragment(fragment: BloodPressureHistoryFragment) = component.inject(fragment as BaseComposeFragment)
 
     fun sugarPressureViewModels(handle: SavedStateHandle): Map<Class<*>, () -> ViewModel> = mapOf(
@@ -63,6 +68,7 @@ interface SugarPressureInjection : BloodPressureCreateFragmentComponent, BloodPr
             BloodSugarRecordViewModel(handle, App.instance, component.bloodSugarRepository, component.reminderRepository)
         },
         BloodSugarConvertViewModel::class.java to { BloodSugarConvertViewModel() },
+        MedicineDashboardViewModel::class.java to { MedicineDashboardViewModel() },
         BloodPressureHistoryViewModel::class.java to { BloodPressureHistoryViewModel(component.bloodPressureRepository) },
         DashboardViewModel::class.java to {
             DashboardViewModel(

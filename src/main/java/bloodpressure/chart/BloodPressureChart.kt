@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.dp
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressure
 import theme.AppColors
 import theme.AppTypography
+import app.chart.GDChartEmpty as drawEmptyChart
 
 private val dashEffect =
 		PathEffect.dashPathEffect(floatArrayOf(10f, 10f), 0f)
@@ -137,11 +138,11 @@ private fun LazyListScope.addRecordItems(
 
 				val axisRange = axis.getRange()
 				BloodPressureChartColumn(
-						axisMin = axisRange.first,
-						axisMax = axisRange.second,
-						record = record,
-						labelSpacing = labelSpacing,
-						isSelected = selectedRecord != null && record.uid == selectedRecord.uid,
+						topPadding = axisRange.first,
+						bottomPadding = axisRange.second,
+						bloodPressure = record,
+						labelOffset = labelSpacing,
+						visible = selectedRecord != null && record.uid == selectedRecord.uid,
 						onClick = { onRecordSelected(record) }
 				)
 			}

@@ -100,22 +100,22 @@ fun BloodPressureChartColumn(
                 val systolicDrawingHeight = mapValueToHeight(
                     bottomPadding,
                     topPadding,
-                    bloodPressure.getMaxValue(),
+                    bloodPressure.maxValue,
                     parentHeight - labelOffset.roundToPx()
                 )
                 var diastolicDrawingHeight = mapValueToHeight(
                     bottomPadding,
                     topPadding,
-                    bloodPressure.getMinValue(),
+                    bloodPressure.minValue,
                     parentHeight - labelOffset.roundToPx()
                 )
 
                 // Keep the bar visible when both values lie close together
-                if (bloodPressure.getMaxValue() - bloodPressure.getMinValue() in 0..<11) {
+                if (bloodPressure.maxValue - bloodPressure.minValue in 0..<11) {
                     diastolicDrawingHeight = mapValueToHeight(
                         bottomPadding,
                         topPadding,
-                        bloodPressure.getMinValue() - 10,
+                        bloodPressure.minValue - 10,
                         parentHeight - labelOffset.roundToPx()
                     )
                 }
@@ -204,7 +204,7 @@ fun BloodPressureChartColumn(
                     exit = slideOutVertically { it / 2 } + fadeOut(),
                 ) {
                     Text(
-                        text = "${bloodPressure.getMaxValue()}",
+                        text = "${bloodPressure.maxValue}",
                         modifier = Modifier.background(Color.White),
                         color = Color.Black,
                         style = getStyleTitleSmall(),
@@ -219,7 +219,7 @@ fun BloodPressureChartColumn(
                     exit = slideOutVertically { -it / 2 } + fadeOut(),
                 ) {
                     Text(
-                        text = "${bloodPressure.getMinValue()}",
+                        text = "${bloodPressure.minValue}",
                         modifier = Modifier.background(Color.White),
                         color = Color.Black,
                         style = getStyleTitleSmall(),

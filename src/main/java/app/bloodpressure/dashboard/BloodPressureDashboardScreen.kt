@@ -27,7 +27,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.Destination
 import app.R
-import app.bloodpressure.component.BloodPressureArticlesShortcut
+import app.bloodpressure.component.ArticlesShortcut as BloodPressureArticlesShortcut
 import app.ui.base.BaseScreen
 import app.billing.BillingManager
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressure
@@ -38,15 +38,15 @@ import app.ui.modifier.coloredShadow
 import app.ui.modifier.roundedShape
 import app.ads.banner2.NativeAdContent
 import navigation.LocalNavController
-import premium.PremiumButton
-import records.RecordsChart
-import records.RecordsSummaryCard
+import app.ui.button.ProIconButton as PremiumButton
+import app.chart2.BloodPieChart as RecordsChart
+import app.bloodpressure.sheet.BloodPressureDashboardChart as RecordsSummaryCard
 import app.navigation.navigateTo
-import statistics.RecordsStatistics
+import app.bloodpressure.sheet.BloodPressureDashboardMinMax as RecordsStatistics
 import theme.FilterSelectedTextStyle
 import theme.FilterTextStyle
 import theme.PrimaryColor
-import topbar.AppTopBar
+import ui.component.topbar.BasicTopBarWithBackButton as AppTopBar
 
 /** Blood pressure dashboard: time filter tabs, summary card, native ad, charts and shortcuts. */
 @OptIn(ExperimentalFoundationApi::class)

@@ -25,7 +25,7 @@ import app.monitor.AppSettingsState
 import app.ui.modifier.background
 import app.ui.modifier.clipRectangle
 import theme.AppTypography
-import bottomsheet.baseBottomSheet
+import bottomsheet.BaseBottomSheet
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressureGuideline
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressureStatus2017ACCAHA
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressureStatus2018ESCESH
@@ -104,12 +104,11 @@ fun BloodPressureAnnotationBottomSheet(
         skipPartiallyExpanded = true
     )
 ) {
-    baseBottomSheet(
+    BaseBottomSheet(
         visible,
         onDismiss,
         sheetState,
-        title = titleLambda,
-        dragHandle = true,
-        body = bodyLambda
+        header = { titleLambda() },
+        content = { bodyLambda() }
     )
 }

@@ -40,7 +40,8 @@ import app.ui.modifier.roundedCornerShape
 import app.bloodpressure.component.BPStatusIndicator
 import theme.AppColors
 import theme.AppTypography
-import bloodpressure.chart.Chart
+import bloodpressure.chart.BloodPressureChart as Chart
+import app.bloodpressure.sheet.BloodPressureAnnotationBottomSheet as annotationBottomSheet
 import com.pritevik.bloodpressure.bloodsugartracking.R
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressure
 

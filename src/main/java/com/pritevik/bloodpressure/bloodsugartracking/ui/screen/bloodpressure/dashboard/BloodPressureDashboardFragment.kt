@@ -17,9 +17,9 @@ import app.util.EventLogger
 import app.datetime.containsValue
 import medicine.MedicineDashboardViewModel
 import app.navigation.actions.NavActions
-import navigation.navigate
-import navigation.showAdForDestination
-import navigation.showInterstitialAd
+import app.navigation2.navigate
+import app.navigation2.showAdForDestination
+import app.navigation2.showInterstitialAd
 import app.bloodpressure.dashboard.BloodPressureDashboardFragmentArgs
 import app.bloodpressure.dashboard.BloodPressureDashboardScreen
 import app.ui.window.DashboardViewModel
@@ -59,12 +59,12 @@ class BloodPressureDashboardFragment : BloodPressureDashboardFragmentBase() {
         }
 
         BloodPressureDashboardScreen(
-            bloodPressures = bloodPressure,
-            selectedFilter = viewModel.timeFilter,
-            onSelectFilter = ::onFilterSelected,
-            onNavigateToInsights = ::openInsights,
-            onNavigateToActivityLog = ::openActivityLog,
-            onNavigateUp = ::navigateUp
+            records = bloodPressure,
+            filter = viewModel.timeFilter,
+            onFilterChange = ::onFilterSelected,
+            onReportClick = ::openInsights,
+            onHistoryClick = ::openActivityLog,
+            onBackClick = ::navigateUp
         )
     }
 
@@ -120,8 +120,8 @@ class BloodPressureDashboardFragment : BloodPressureDashboardFragmentBase() {
                     FilterType.OneWeek, FilterType.OneMonth ->
                         Date()
                 },
-                reportMode = "BloodPressure",
-                lock = true
+                reportType = "BloodPressure",
+                immediateGenerate = true
             )
         )
     }
