@@ -38,6 +38,9 @@ import medicinereport.MedicineReportFragmentListener
 import pressurereport.BloodPressureReportFragmentListener
 import report.MedicineReportViewModel
 import sugarreport.BloodSugarReportFragmentListener
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.recap.settings.RecapSettingsFragment
+import recap.settings.ui.RecapSettingsViewModel
+import recapsettings.RecapSettingsFragmentListener
 
 /**
  * The injectors and view models of the medicine, reminder, recap and report screens, which [AppComponent] takes on.
@@ -45,7 +48,8 @@ import sugarreport.BloodSugarReportFragmentListener
 interface MedicineRecapReportInjection : PrescriptionCallback, PrescriptionListFragmentInjector,
     ReminderFragmentListener, AddEditReminderListener, CreateReportFragmentListener,
     MedicineHomeFragmentInjector, SelsaLorFragmentInjector, BloodSugarReportFragmentListener,
-    BloodPressureReportFragmentListener, MedicineReportFragmentListener {
+    BloodPressureReportFragmentListener, MedicineReportFragmentListener,
+    RecapSettingsFragmentListener {
     val component: AppComponent
 
     override fun inject(fragment: ZennoRoFragment) {
@@ -64,6 +68,7 @@ interface MedicineRecapReportInjection : PrescriptionCallback, PrescriptionListF
     override fun inject(fragment: BloodSugarReportFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: BloodPressureReportFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: MedicineReportFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun inject(fragment: RecapSettingsFragment) = component.inject(fragment as BaseComposeFragment)
 
     fun medicineRecapReportViewModels(handle: SavedStateHandle): Map<Class<*>, () -> ViewModel> = mapOf(
         ReminderViewModel::class.java to { ReminderViewModel(component.reminderRepository) },
@@ -73,6 +78,7 @@ interface MedicineRecapReportInjection : PrescriptionCallback, PrescriptionListF
         },
         PrescriptionViewModel::class.java to { PrescriptionViewModel(component.prescriptionRepository) },
         ReportViewModel::class.java to { ReportViewModel(handle) },
+        RecapSettingsViewModel::class.java to { RecapSettingsViewModel(component.settings) },
         SelsaLorViewModel::class.java to {
             SelsaLorViewModel(component.bloodSugarRepository, component.bloodPressureRepository, component.heartRateRepository,
                 component.selveVanRepository, MedicineScheduler(component.prescriptionRepository, component.medicineRepository))

@@ -462,6 +462,17 @@ class SettingsStore(app: App) : BooleanStore {
         }
     }
 
+    /** Whether the recap of this type is on; a type the store does not keep, or one never set, is off. */
+    fun isRecapEnabled(type: RecapType): Boolean = runBlocking {
+        val key = when (type) {
+            RecapType.Sugar -> recapBloodSugarEnabledKey
+            RecapType.Pressure -> recapBloodPressureEnabledKey
+            RecapType.Medicine -> recapMedicineEnabledKey
+            else -> return@runBlocking false
+        }
+        dataStore.data.first()[key] ?: false
+    }
+
     /** Stores one recap switch picked in onboarding; only the recaps the store keeps are written. */
     fun saveRecapPreference(preference: Pair<RecapType, Boolean>) {
         when (preference.first) {

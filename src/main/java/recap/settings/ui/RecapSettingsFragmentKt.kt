@@ -28,11 +28,11 @@ import app.ui.base.BaseScreen
 import app.ui.button.AppIcons
 import app.ui.insets.screenInsetsPadding
 import app.ui.modifier.onClick
-import app.ui.modifier.rounded
+import app.ui.modifier.roundedCornerShape as rounded
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.recap.data.RecapType
-import com.google.firebase.analytics.ktx.ParametersBuilder
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.analytics.ParametersBuilder
+import com.google.firebase.analytics.analytics
+import com.google.firebase.Firebase
 import theme.AppColors
 import theme.AppTypography
 

@@ -16,7 +16,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import dagger.hilt.android.AndroidEntryPoint
 import recap.component.RecapEmptyDialog
 import recap.settings.ui.RecapSettingsViewModel
-import recap.settings.ui.recapSettingScreen
+import recap.settings.ui.RecapSettingScreen
 
 @AndroidEntryPoint
 class RecapSettingsFragment : RecapSettingsFragmentBase() {
@@ -35,9 +35,9 @@ class RecapSettingsFragment : RecapSettingsFragmentBase() {
     @Composable
     override fun Content() {
         val states by viewModel.state.collectAsState()
-        recapSettingScreen(states,
-            onRecapTypeUpdate = { type, isEnabled -> viewModel.updateRecapType(type, isEnabled) },
-            onSaveBtnClick = {
+        RecapSettingScreen(states,
+            onToggle = { type, isEnabled -> viewModel.updateRecapType(type, isEnabled) },
+            onBack = {
                 if (states.canSave()) {
                     EventLogger.logEvent("recap_settings_scr_save_click")
                     // Save is requested before navigating up, so the screen closes only after the
