@@ -1,0 +1,44 @@
+package com.pritevik.bloodpressure.bloodsugartracking
+
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import com.pritevik.bloodpressure.bloodsugartracking.application.App
+import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.recap.data.RecapType
+import di.AppComponent
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The recaps picked in recap settings are stored. */
+@RunWith(RobolectricTestRunner::class)
+class RecapSettingsTest {
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val device: RuleChain = RuleChain.outerRule(DeviceProviders()).around(compose)
+
+    @Test
+    fun thePickedRecapIsStored() {
+        val settings = (ApplicationProvider.getApplicationContext<App>().generatedComponent() as AppComponent).settings
+        val navController = (compose.activity.supportFragmentManager
+            .findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        compose.runOnUiThread { navController.navigate(R.id.recapSettingsFragment) }
+        compose.waitForIdle()
+
+        compose.onAllNodes(isToggleable())[1].performClick()
+        compose.onAllNodesWithText(compose.activity.getString(R.string.recap_settings_action)).onFirst().performClick()
+        compose.waitForIdle()
+
+        assertEquals(listOf(false, true, false),
+            listOf(RecapType.Sugar, RecapType.Pressure, RecapType.Medicine).map { settings.isRecapEnabled(it) })
+    }
+}
