@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
-import app.ui.button.proIconButton
+import app.ui.button.ProIconButton as proIconButton
 import app.util.EventLogger
-import app.navigation2.navigateIfValid
+import app.navigation.actions.NavActions.Companion.navigateIfValid
 import app.navigation.actions.NavActions
 
 /**

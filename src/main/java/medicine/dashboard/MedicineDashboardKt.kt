@@ -32,7 +32,7 @@ import app.ads.banner2.renderNativeAdContent
 import app.navigation.actions.LayoutIds
 import app.navigation.actions.NavActions
 import app.navigation.actions.ResourceIds
-import app.navigation2.navigateIfValid
+import app.navigation.actions.NavActions.Companion.navigateIfValid
 import app.ratings.HistoryShortcut
 import app.ui.base.BaseScreen
 import app.ui.modifier.clipRectangle
@@ -40,7 +40,7 @@ import app.ui.modifier.outerShadow
 import app.ui.modifier.roundedCornerShape
 import app.util.EventLogger
 import app.datetime.toDate
-import app.ui.component.topbar.BasicTopBarWithBackButton
+import ui.component.topbar.BasicTopBarWithBackButton
 import theme.AppColors
 import theme.AppTypography
 import app.util.LocalDates
@@ -80,7 +80,7 @@ fun MedicineDashboardLayout(
             BasicTopBarWithBackButton(
                 title = stringResource(ResourceIds.medicineInsightTitle),
                 onBackClick = { onBackClick() },
-                actions = {
+                content = {
                     PremiumButtonContent(navController).renderPremiumButton()
                 }
             )

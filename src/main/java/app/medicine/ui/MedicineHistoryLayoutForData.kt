@@ -65,7 +65,7 @@ fun MedicineHistoryLayoutForData(
                 }
             }
 
-            if (isMedicineRecordsAtTime) HistoryMedicine(medicineRecordsAtTime = currentEntry)
+            if (isMedicineRecordsAtTime) HistoryMedicine(recordByTime = currentEntry)
 
         }
     }

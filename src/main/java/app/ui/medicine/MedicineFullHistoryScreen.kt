@@ -1,6 +1,6 @@
 package app.ui.medicine
 
-import X5.BaseScreen
+import app.ui.base.BaseScreen
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
@@ -9,8 +9,8 @@ import ui.component.topbar.BasicTopBarWithBackButton
 import app.navigation.actions.R
 import k6.LocalDates
 import app.navigation2.navigateUpSafely
-import app.medicine.ui.showEmptyLayout
-import app.medicine.ui.showHistory
+import app.medicine.ui.MedicineFullHistoryForEmptyData as showEmptyLayout
+import app.medicine.ui.MedicineHistoryLayoutForData as showHistory
 
 /**
  * Shows the empty layout when the list is empty and the history otherwise. The top bar's back

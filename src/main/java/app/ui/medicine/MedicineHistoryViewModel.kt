@@ -1,8 +1,9 @@
 package app.ui.medicine
 
-import L5.MedicineRepository
-import L5.PrescriptionRepository
-import X5.NamedViewModel
+import medicine.repository.MedicineRepository
+import medicine.repository.PrescriptionRepository
+import app.ui.base.NamedViewModel
+import kotlinx.collections.immutable.toImmutableList
 import androidx.lifecycle.viewModelScope
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.MedicineRecordsAtTime
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.medicinerecord.MedicineRecord
@@ -54,7 +55,7 @@ class MedicineHistoryViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // Observe all records
             medicineRepository.observeAllRecords().collectLatest { records ->
-                _records.value = Qc.a_2.d(records)
+                _records.value = records.toImmutableList()
             }
         }
     }

@@ -23,17 +23,17 @@ class MedicineDashboardFragment : MedicineDashboardHiltFragment() {
         // The layout is redrawn with each new insights state the view model emits.
         val state = viewModel.getInsights().collectAsState().value
         MedicineDashboardLayout(
-            state = state,
-            onTimeFilterSelected = { filter ->
+            chartData = state,
+            onFilterChange = { filter ->
                 onTimeFilterSelected(filter)
             },
-            onOpenActivityLog = {
+            onHistoryClick = {
                 openActivityLog()
             },
-            onAddRecord = {
+            onChartClick = {
                 openAddMedicine()
             },
-            onHelp = {
+            onBackClick = {
                 openHelp()
             }
         )
@@ -71,12 +71,12 @@ class MedicineDashboardFragment : MedicineDashboardHiltFragment() {
         // This runs on every resume, including on return from the add or activity-log screens.
         InterstitialNavigator.showAdForDestination(this)
         // Use the dashboard banner when it is enabled, otherwise the shared banner
-        if (AdsProvider.getBannerDashboard().isEnabled()) {
+        if (AdsProvider.getBannerDashboard().isBannerVisible.value) {
             AdsProvider.getBannerDashboard().show(requireActivity())
         } else {
             AdsProvider.getBannerAll().show(requireActivity())
         }
         // The native insight ad is shown whichever banner was chosen.
-        AdsProvider.getNativeInsight().show(requireActivity())
+        AdsProvider.getNativeInsight().loadAds(requireActivity())
     }
 }

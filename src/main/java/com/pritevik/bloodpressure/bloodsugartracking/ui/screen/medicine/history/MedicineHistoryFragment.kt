@@ -15,10 +15,10 @@ class MedicineHistoryFragment : MedicineHistoryHiltFragment() {
     @Composable
     override fun Content() {
         // The records arrive already grouped; this screen only renders them.
-        val groupedRecords = viewModel.getGroupedRecords().collectAsState().value
+        val groupedRecords = viewModel.groupedRecords.collectAsState().value
         MedicineFullHistoryScreen(
-            groupedRecords = groupedRecords,
-            onAddRecordClick = {
+            list = groupedRecords,
+            onBack = {
                 openAddMedicine()
             }
         )
