@@ -38,6 +38,12 @@ import medicinereport.MedicineReportFragmentListener
 import pressurereport.BloodPressureReportFragmentListener
 import report.MedicineReportViewModel
 import sugarreport.BloodSugarReportFragmentListener
+import app.ui.medicine.MedicineHistoryListener
+import app.ui.medicine.MedicineHistoryViewModel
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.medicine.dashboard.MedicineDashboardFragment
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.medicine.history.MedicineHistoryFragment
+import insights.MedicineDashboardViewModel
+import medicine.dashboard.DashboardCallback
 
 /**
  * The injectors and view models of the medicine, reminder, recap and report screens, which [AppComponent] takes on.
@@ -45,7 +51,8 @@ import sugarreport.BloodSugarReportFragmentListener
 interface MedicineRecapReportInjection : PrescriptionCallback, PrescriptionListFragmentInjector,
     ReminderFragmentListener, AddEditReminderListener, CreateReportFragmentListener,
     MedicineHomeFragmentInjector, SelsaLorFragmentInjector, BloodSugarReportFragmentListener,
-    BloodPressureReportFragmentListener, MedicineReportFragmentListener {
+    BloodPressureReportFragmentListener, MedicineReportFragmentListener,
+    DashboardCallback, MedicineHistoryListener {
     val component: AppComponent
 
     override fun inject(fragment: ZennoRoFragment) {
@@ -64,6 +71,8 @@ interface MedicineRecapReportInjection : PrescriptionCallback, PrescriptionListF
     override fun inject(fragment: BloodSugarReportFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: BloodPressureReportFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: MedicineReportFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun inject(fragment: MedicineDashboardFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun bindFragment(fragment: MedicineHistoryFragment) = component.inject(fragment as BaseComposeFragment)
 
     fun medicineRecapReportViewModels(handle: SavedStateHandle): Map<Class<*>, () -> ViewModel> = mapOf(
         ReminderViewModel::class.java to { ReminderViewModel(component.reminderRepository) },
@@ -87,6 +96,8 @@ interface MedicineRecapReportInjection : PrescriptionCallback, PrescriptionListF
             BloodPressureReportViewModel(handle, App.instance, BloodPressureReportWriter(App.instance, component.settings),
                 component.bloodPressureRepository)
         },
+        MedicineDashboardViewModel::class.java to { MedicineDashboardViewModel(component.medicineRepository, component.prescriptionRepository) },
+        MedicineHistoryViewModel::class.java to { MedicineHistoryViewModel(component.medicineRepository, component.prescriptionRepository) },
         MedicineReportViewModel::class.java to {
             MedicineReportViewModel(handle, App.instance, component.prescriptionRepository, component.medicineRepository,
                 MedicinePdfExporter(App.instance, component.settings))
