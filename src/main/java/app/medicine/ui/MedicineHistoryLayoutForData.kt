@@ -52,7 +52,7 @@ fun MedicineHistoryLayoutForData(
             // row. Same-day entries therefore share one header only if they are adjacent.
             if (index == 0 || (records.size > 1 && dayOfYearCurrent != dayOfYearPrevious)) {
                 when (currentEntry) {
-                    is MedicineRecord -> {
+                    is MedicineRecordsAtTime -> {
                         // timeOfDay is in minutes since midnight, so 615 becomes 10:15.
                         val dateTime = LocalDate.ofEpochDay(currentEntry.epochDay).atTime(
                             currentEntry.timeOfDay / 60,
