@@ -44,6 +44,9 @@ import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.medicine.dashboar
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.medicine.history.MedicineHistoryFragment
 import insights.MedicineDashboardViewModel
 import medicine.dashboard.DashboardCallback
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.recap.settings.RecapSettingsFragment
+import recap.settings.ui.RecapSettingsViewModel
+import recapsettings.RecapSettingsFragmentListener
 
 /**
  * The injectors and view models of the medicine, reminder, recap and report screens, which [AppComponent] takes on.
@@ -52,7 +55,7 @@ interface MedicineRecapReportInjection : PrescriptionCallback, PrescriptionListF
     ReminderFragmentListener, AddEditReminderListener, CreateReportFragmentListener,
     MedicineHomeFragmentInjector, SelsaLorFragmentInjector, BloodSugarReportFragmentListener,
     BloodPressureReportFragmentListener, MedicineReportFragmentListener,
-    DashboardCallback, MedicineHistoryListener {
+    DashboardCallback, MedicineHistoryListener, RecapSettingsFragmentListener {
     val component: AppComponent
 
     override fun inject(fragment: ZennoRoFragment) {
@@ -73,6 +76,7 @@ interface MedicineRecapReportInjection : PrescriptionCallback, PrescriptionListF
     override fun inject(fragment: MedicineReportFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: MedicineDashboardFragment) = component.inject(fragment as BaseComposeFragment)
     override fun bindFragment(fragment: MedicineHistoryFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun inject(fragment: RecapSettingsFragment) = component.inject(fragment as BaseComposeFragment)
 
     fun medicineRecapReportViewModels(handle: SavedStateHandle): Map<Class<*>, () -> ViewModel> = mapOf(
         ReminderViewModel::class.java to { ReminderViewModel(component.reminderRepository) },
@@ -82,6 +86,7 @@ interface MedicineRecapReportInjection : PrescriptionCallback, PrescriptionListF
         },
         PrescriptionViewModel::class.java to { PrescriptionViewModel(component.prescriptionRepository) },
         ReportViewModel::class.java to { ReportViewModel(handle) },
+        RecapSettingsViewModel::class.java to { RecapSettingsViewModel(component.settings) },
         SelsaLorViewModel::class.java to {
             SelsaLorViewModel(component.bloodSugarRepository, component.bloodPressureRepository, component.heartRateRepository,
                 component.selveVanRepository, MedicineScheduler(component.prescriptionRepository, component.medicineRepository))
