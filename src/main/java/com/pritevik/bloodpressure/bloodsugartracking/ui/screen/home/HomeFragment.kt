@@ -151,7 +151,7 @@ class HomeFragment : HomeHiltFragment() {
                 NavActions.priroVo()
             )
         } else {
-            this.navigateTo(NavActions.bloodPressureHome())
+            this.navigateTo(NavActions.dashboardScreen())
         }
     }
 
@@ -168,7 +168,7 @@ class HomeFragment : HomeHiltFragment() {
         } else {
             this.navigateTo(
                 NavActions
-                    .estimateHome()
+                    .prescriptionHome()
             )
         }
     }
