@@ -16,6 +16,10 @@ import app.settings.UnitSettingsInjector
 import app.settings.UnitSettingsViewModel
 import app.settings.personal.PersonalSettingsCallback
 import app.ui.base.BaseComposeFragment
+import app.scan.ScanViewModel
+import com.pritevik.bloodpressure.bloodsugartracking.application.App
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.scan.ScanCameraFragment
+import scan.ScanCameraFragmentListener
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.iap.ManagePremiumFragment
 import ui.screen.iap.IapCallback
 import onboarding.OnboardLanguageIndianFragmentInjector
@@ -38,7 +42,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.setting.personal.
 interface SettingsArticleScanInjection : BPGuidelineInjector, DisclaimerInjector, LanguageSettingsInjector,
     SettingsInjector, UnitSettingsInjector, PersonalSettingsCallback,
     ArticleDetailFragmentInjector, ArticleExploreFragmentInjector, ArticleFragmentInjector, IapCallback,
-    OnboardLanguageIndianFragmentInjector, OnboardContentFragmentInjector {
+    OnboardLanguageIndianFragmentInjector, OnboardContentFragmentInjector, ScanCameraFragmentListener {
     val component: AppComponent
 
     override fun inject(fragment: BPGuidelineFragment) = component.inject(fragment as BaseComposeFragment)
@@ -51,6 +55,7 @@ interface SettingsArticleScanInjection : BPGuidelineInjector, DisclaimerInjector
     override fun inject(fragment: ArticleExploreFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: ArticleFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: ManagePremiumFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun inject(fragment: ScanCameraFragment) = component.inject(fragment as BaseComposeFragment)
     override fun injectOnboardLanguageIndianFragment(fragment: OnboardLanguageIndianFragment) =
         component.inject(fragment as BaseComposeFragment)
     override fun injectOnboardContentFragment(fragment: OnboardContentFragment) =
@@ -61,5 +66,6 @@ interface SettingsArticleScanInjection : BPGuidelineInjector, DisclaimerInjector
         LanguageSettingsViewModel::class.java to { LanguageSettingsViewModel(component.settings) },
         UnitSettingsViewModel::class.java to { UnitSettingsViewModel(component.settings) },
         ArticleViewModel::class.java to { ArticleViewModel(handle) },
+        ScanViewModel::class.java to { ScanViewModel(App.instance) },
     )
 }

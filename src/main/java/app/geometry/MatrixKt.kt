@@ -1,7 +1,7 @@
 package app.geometry
 
-import app.geometry.Rect
-import app.geometry.Matrix
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Matrix
 
 /**
  * getIdentity returns this same instance, so mutating its result changes the identity seen by

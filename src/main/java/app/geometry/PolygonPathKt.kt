@@ -1,6 +1,6 @@
 package app.geometry
 
-import i1.Path
+import androidx.compose.ui.graphics.Path
 
 fun polygonToPath(offsetX: Float, offsetY: Float, scaleX: Float, scaleY: Float, points: FloatArray): Path {
     val path = Path()

@@ -1,10 +1,10 @@
 package app.geometry
 
-import T1.IntRect
-import T1.IntSize
-import h1.Offset
-import app.geometry.Rect
-import h1.Size
+import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.Size
 import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.floor

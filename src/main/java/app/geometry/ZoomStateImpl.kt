@@ -1,12 +1,12 @@
 package app.geometry
 
-import P0.derivedStateOf
-import P0.mutableStateOf
-import h1.Offset
-import app.geometry.Rect
-import app.geometry.Matrix
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Matrix
 import kotlin.math.min
-import l0.animate
+import androidx.compose.animation.core.animate
 
 class ZoomStateImpl : ZoomState {
 

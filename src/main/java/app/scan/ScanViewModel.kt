@@ -27,7 +27,7 @@ import com.google.mlkit.vision.text.Text
 import com.google.mlkit.vision.text.TextRecognition
 import com.google.mlkit.vision.text.TextRecognizer
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions
-import i1.O_2
+import androidx.compose.ui.graphics.asAndroidBitmap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -94,7 +94,7 @@ class ScanViewModel(app: App) : NamedViewModel() {
                     is CropResult.Success -> {
                         Log.d(tag, "loadImage: Success")
                         // The crop result image goes through O_2.b before detection.
-                        processImage(O_2.b(cropResult.image))
+                        processImage(cropResult.image.asAndroidBitmap())
                     }
 
                     // Loading is left as it is when the crop is cancelled.

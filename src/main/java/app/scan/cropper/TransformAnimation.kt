@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.geometry.lerp
+import androidx.compose.ui.util.lerp
 import app.geometry.AngleLerp
 
 @Composable

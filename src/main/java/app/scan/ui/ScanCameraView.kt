@@ -176,7 +176,7 @@ fun ScanCameraView(
                         val framePath = Path()
                         // The frame bounds are grown by 8dp on each side, so the dim layer stops
                         // just outside the frame artwork rather than on top of it.
-                        val frameRect = scanResultTracker.getFrameRect().inflate(8.dp.toPx())
+                        val frameRect = scanResultTracker.scanResult.inflate(8.dp.toPx())
                         framePath.addRoundRect(
                             RoundRect(frameRect, CornerRadius(20.dp.toPx(), 20.dp.toPx()))
                         )
@@ -215,7 +215,7 @@ fun ScanCameraView(
                     .onGloballyPositioned {
                         // Each layout stores the frame bounds in root coordinates. The overlay
                         // above reads them to cut its hole.
-                        scanResultTracker.setFrameRect(it.boundsInRoot())
+                        scanResultTracker.scanResult = it.boundsInRoot()
                     }
             )
 
@@ -283,8 +283,8 @@ fun ScanCameraView(
                         centerHorizontallyTo(parent)
                     }
                     .padding(start = 24.dp, end = 24.dp, top = 32.dp),
-                scanType = scanResultTracker.getScanType(),
-                onScanTypeClick = { type ->
+                scanType = scanResultTracker.scanType,
+                onScanTypeSelected = { type ->
                     when (type) {
                         // One analytics event is logged per tab before the tracker switches to the
                         // chosen type.
@@ -298,14 +298,14 @@ fun ScanCameraView(
                             EventLogger.logEvent("scan_scr_pressure_click")
                         }
                     }
-                    scanResultTracker.setScanType(type)
+                    scanResultTracker.scanType = type
                 }
             )
         }
 
         // Falls back to the default banner whenever the scan-specific banner is disabled.
         BaseBannerAdContent(
-            if (AdsProvider.bannerScan.isEnabled) AdsProvider.bannerScan else AdsProvider.bannerAll
+            if (AdsProvider.bannerScan.isBannerVisible.value) AdsProvider.bannerScan else AdsProvider.bannerAll
         )
     }
 }

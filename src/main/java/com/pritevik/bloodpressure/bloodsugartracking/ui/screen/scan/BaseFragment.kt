@@ -30,10 +30,10 @@ abstract class BaseFragment {
             pulse: Long,
         ): NavDirections =
             NavActions.bloodPressureEdit(
-                id = id,
-                systolic = systolic,
-                diastolic = diastolic,
-                pulse = pulse,
+                bloodPressureId = id,
+                defaultSys = systolic,
+                defaultDia = diastolic,
+                defaultPul = pulse,
             )
 
         /**

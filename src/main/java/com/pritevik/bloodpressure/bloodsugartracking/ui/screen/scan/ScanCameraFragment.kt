@@ -20,7 +20,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.Blo
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.scan.data.ScanType
 import config.RemoteConfig
 import extractor.ExtractionResult
-import flows.launchCollect
+import app.flow.launchCollect
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -53,7 +53,7 @@ class ScanCameraFragment : ScanCameraFragmentBase() {
     private fun onCloseClick() {
         EventLogger.logEvent("scan_scr_close_click")
         // A scan that started but never froze on a result counts as failed.
-        if (viewModel.scanStarted && !viewModel.isFrozen) {
+        if (viewModel.scanStarted && !viewModel.frozen) {
             EventLogger.logEvent("scan_scr_scan_fail")
         }
         InterstitialNavigator.showInterstitialAd(this)
@@ -64,7 +64,7 @@ class ScanCameraFragment : ScanCameraFragmentBase() {
      * processFrame never receives it. The null result makes handleResultScan return early.
      */
     private fun extractFromImage(image: ImageProxy): ExtractionResult? {
-        if (!NetworkMonitor.isConnected() && RemoteConfig.getConfig().isScanEnabled()) {
+        if (!NetworkMonitor.isConnected && RemoteConfig.getConfig().isScanEnabled()) {
             image.close()
             return null
         }
@@ -123,7 +123,7 @@ class ScanCameraFragment : ScanCameraFragmentBase() {
         FragmentNavigation.navigate(
             this,
             NavActions.bloodSugarEdit(
-                bloodSugar = if (unit == BloodSugarUnit.MGDL) sugarValue else BloodSugar.convertMMOLToMGDL(sugarValue),
+                valueInMgdl = if (unit == BloodSugarUnit.MGDL) sugarValue else BloodSugar.convertMMOLToMGDL(sugarValue),
             ),
         )
     }
@@ -149,7 +149,7 @@ class ScanCameraFragment : ScanCameraFragmentBase() {
             if (isImport) {
                 EventLogger.logEvent("add_gluco_scr_import_success")
             } else {
-                viewModel.setFrozen(true)
+                viewModel.frozen = true
                 EventLogger.logEvent("add_gluco_scr_scan_success")
             }
             onSugarDetected(bloodSugar = output.values.first(), unit)
@@ -160,7 +160,7 @@ class ScanCameraFragment : ScanCameraFragmentBase() {
                 if (isImport) {
                     EventLogger.logEvent("add_pressure_scr_import_success")
                 } else {
-                    viewModel.setFrozen(true)
+                    viewModel.frozen = true
                     EventLogger.logEvent("add_pressure_scr_scan_success")
                 }
             }
@@ -176,7 +176,7 @@ class ScanCameraFragment : ScanCameraFragmentBase() {
                 if (isImport) {
                     EventLogger.logEvent("add_pressure_scr_import_success")
                 } else {
-                    viewModel.setFrozen(true)
+                    viewModel.frozen = true
                     EventLogger.logEvent("add_pressure_scr_scan_success")
                 }
             }
@@ -191,7 +191,7 @@ class ScanCameraFragment : ScanCameraFragmentBase() {
                 if (isImport) {
                     EventLogger.logEvent("add_pressure_scr_import_success")
                 } else {
-                    viewModel.setFrozen(true)
+                    viewModel.frozen = true
                     EventLogger.logEvent("add_pressure_scr_scan_success")
                 }
             }
@@ -205,7 +205,7 @@ class ScanCameraFragment : ScanCameraFragmentBase() {
             if (isImport) {
                 EventLogger.logEvent("add_gluco_scr_import_success")
             } else {
-                viewModel.setFrozen(true)
+                viewModel.frozen = true
                 EventLogger.logEvent("add_gluco_scr_scan_success")
             }
             onSugarDetected(bloodSugar = output.values.first(), unit)
@@ -215,7 +215,7 @@ class ScanCameraFragment : ScanCameraFragmentBase() {
     private fun handleResultScan(output: ExtractionResult?) {
         // Ignores null frames (see extractFromImage) and any result arriving while loading is
         // shown.
-        if (output == null || viewModel.isLoading()) return
+        if (output == null || viewModel.getLoading()) return
 
         val stateHolder = viewModel.stateHolder
 
@@ -248,7 +248,7 @@ class ScanCameraFragment : ScanCameraFragmentBase() {
      * Same as onCloseClick, but without the close-click event.
      */
     private fun onBackPressed() {
-        if (viewModel.scanStarted && !viewModel.isFrozen) {
+        if (viewModel.scanStarted && !viewModel.frozen) {
             EventLogger.logEvent("scan_scr_scan_fail")
         }
         InterstitialNavigator.showInterstitialAd(this)
@@ -266,7 +266,7 @@ class ScanCameraFragment : ScanCameraFragmentBase() {
             ::onImportClick,
         )
 
-        LoadingOverlay(isLoading = viewModel.isLoading(), onDismiss = ::onDismissLoading)
+        LoadingOverlay(isLoading = viewModel.getLoading(), onDismiss = ::onDismissLoading)
 
         BackHandler(onBack = ::onBackPressed)
     }
@@ -295,7 +295,7 @@ class ScanCameraFragment : ScanCameraFragmentBase() {
         // Clears any earlier crop before collecting results.
         viewModel.resetCropper()
 
-        launchCollect(viewModel.uiStateFlow) { result ->
+        launchCollect(viewModel.uiStateFlow) { _, result ->
             if (result != null) {
                 // Only an empty import reports failure. An empty live result is ignored by
                 // handleScanResult.

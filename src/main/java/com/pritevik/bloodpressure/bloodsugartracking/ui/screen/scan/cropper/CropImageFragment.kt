@@ -8,8 +8,8 @@ import androidx.navigation.fragment.navArgs
 import app.ads.AdsProvider
 import args.CropImageFragmentArgs
 import app.ui.base.BaseComposeFragment
-import cropper.cropImageContent
-import navigation.navigateUp
+import app.cropper.CropImageContent
+import app.navigation2.FragmentNavigation
 import app.scan.ScanViewModel
 
 class CropImageFragment : BaseComposeFragment() {
@@ -21,10 +21,10 @@ class CropImageFragment : BaseComposeFragment() {
 
     @Composable
     override fun Content() {
-        cropImageContent(
-            cropperState = viewModel.cropper,
-            onBack = { navigateBack() },
-            onDone = { onConfirmCrop() },
+        CropImageContent(
+            imageCropper = viewModel.cropper,
+            onAlternate = { navigateBack() },
+            onConfirm = { onConfirmCrop() },
         )
     }
 
@@ -41,11 +41,11 @@ class CropImageFragment : BaseComposeFragment() {
     }
 
     private fun navigateBack() {
-        navigateUp(this)
+        FragmentNavigation.navigateUp(this)
     }
 
     private fun onConfirmCrop() {
-        navigateUp(this)
+        FragmentNavigation.navigateUp(this)
         // The activity-scoped model is still live after navigateUp, so the crop still starts.
         viewModel.startCrop()
     }
