@@ -17,6 +17,7 @@ import app.settings.UnitSettingsViewModel
 import app.settings.personal.PersonalSettingsCallback
 import app.ui.base.BaseComposeFragment
 import app.scan.ScanViewModel
+import com.google.mlkit.common.sdkinternal.MlKitContext
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.scan.ScanCameraFragment
 import scan.ScanCameraFragmentListener
@@ -66,6 +67,10 @@ interface SettingsArticleScanInjection : BPGuidelineInjector, DisclaimerInjector
         LanguageSettingsViewModel::class.java to { LanguageSettingsViewModel(component.settings) },
         UnitSettingsViewModel::class.java to { UnitSettingsViewModel(component.settings) },
         ArticleViewModel::class.java to { ArticleViewModel(handle) },
-        ScanViewModel::class.java to { ScanViewModel(App.instance) },
+        ScanViewModel::class.java to {
+            // What ML Kit's start-up provider does on a device (it is not in the manifest).
+            MlKitContext.initializeIfNeeded(App.instance)
+            ScanViewModel(App.instance)
+        },
     )
 }
