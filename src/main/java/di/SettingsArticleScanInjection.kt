@@ -16,6 +16,11 @@ import app.settings.UnitSettingsInjector
 import app.settings.UnitSettingsViewModel
 import app.settings.personal.PersonalSettingsCallback
 import app.ui.base.BaseComposeFragment
+import app.scan.ScanViewModel
+import com.google.mlkit.common.sdkinternal.MlKitContext
+import com.pritevik.bloodpressure.bloodsugartracking.application.App
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.scan.ScanCameraFragment
+import scan.ScanCameraFragmentListener
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.iap.ManagePremiumFragment
 import ui.screen.iap.IapCallback
 import onboarding.OnboardLanguageIndianFragmentInjector
@@ -38,7 +43,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.setting.personal.
 interface SettingsArticleScanInjection : BPGuidelineInjector, DisclaimerInjector, LanguageSettingsInjector,
     SettingsInjector, UnitSettingsInjector, PersonalSettingsCallback,
     ArticleDetailFragmentInjector, ArticleExploreFragmentInjector, ArticleFragmentInjector, IapCallback,
-    OnboardLanguageIndianFragmentInjector, OnboardContentFragmentInjector {
+    OnboardLanguageIndianFragmentInjector, OnboardContentFragmentInjector, ScanCameraFragmentListener {
     val component: AppComponent
 
     override fun inject(fragment: BPGuidelineFragment) = component.inject(fragment as BaseComposeFragment)
@@ -51,6 +56,7 @@ interface SettingsArticleScanInjection : BPGuidelineInjector, DisclaimerInjector
     override fun inject(fragment: ArticleExploreFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: ArticleFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: ManagePremiumFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun inject(fragment: ScanCameraFragment) = component.inject(fragment as BaseComposeFragment)
     override fun injectOnboardLanguageIndianFragment(fragment: OnboardLanguageIndianFragment) =
         component.inject(fragment as BaseComposeFragment)
     override fun injectOnboardContentFragment(fragment: OnboardContentFragment) =
@@ -61,5 +67,10 @@ interface SettingsArticleScanInjection : BPGuidelineInjector, DisclaimerInjector
         LanguageSettingsViewModel::class.java to { LanguageSettingsViewModel(component.settings) },
         UnitSettingsViewModel::class.java to { UnitSettingsViewModel(component.settings) },
         ArticleViewModel::class.java to { ArticleViewModel(handle) },
+        ScanViewModel::class.java to {
+            // What ML Kit's start-up provider does on a device (it is not in the manifest).
+            MlKitContext.initializeIfNeeded(App.instance)
+            ScanViewModel(App.instance)
+        },
     )
 }
