@@ -19,6 +19,8 @@ import app.selvevan.history.GDHistoryFragmentComponent
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.selvevan.result.LorreLinFragment
 import app.lorrelin.LorreLinFragmentComponent
 import heartrate.HeartRateDashboardViewModel
+import heartrate.dashboard.HeartRateDashboardFragmentComponent
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.heartrate.dashboard.HeartRateDashboardFragment
 import Z6.HeartRateHistoryFragmentComponent
 import Z6.HeartRateHistoryViewModel
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.heartrate.disclaimer.HeartRateDisclaimerFragment
@@ -32,7 +34,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.home.HomeFragment
  */
 interface HeartGdHomeInjection : HeartRateDisclaimerFragmentComponent, HeartRateMeasureFragmentComponent,
     HeartRateResultCallback, HeartRateHistoryFragmentComponent, LorreLinFragmentComponent, GDHistoryFragmentComponent, HomeCallback,
-    BottomBarEntryPoint {
+    BottomBarEntryPoint, HeartRateDashboardFragmentComponent {
     val component: AppComponent
 
     override fun inject(fragment: HeartRateDisclaimerFragment) = component.inject(fragment as BaseComposeFragment)
@@ -41,6 +43,7 @@ interface HeartGdHomeInjection : HeartRateDisclaimerFragmentComponent, HeartRate
     override fun inject(fragment: HeartRateHistoryFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: LorreLinFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: GDHistoryFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun inject(fragment: HeartRateDashboardFragment) = component.inject(fragment as BaseComposeFragment)
 
     override fun onHomeReady(fragment: HomeFragment) {
         component.inject(fragment as BaseComposeFragment)

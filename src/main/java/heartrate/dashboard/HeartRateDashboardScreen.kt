@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import app.ads.banner2.renderNativeAdContent
 import app.ads.AdsProvider
 import app.billing.BillingManager
-import app.chart2.HeartRateStatusPieChart
+import app.chart2.BloodPieChart
 import app.heartrate.dashboard.HeartRateDashboardChart
 import app.heartrate.ui.HeartRateArticlesShortcut
 import app.navigation.actions.AppDirections
@@ -35,7 +35,7 @@ import app.navigation.actions.ResourceIds
 import app.navigation.local.LocalDates
 import app.navigation.actions.NavActions
 import app.ratings.HistoryShortcut
-import app.ui.base.baseScreen
+import app.ui.base.BaseScreen
 import app.ui.button.ProIconButton
 import app.ui.modifier.clipRectangle
 import app.ui.modifier.outerShadow
@@ -55,7 +55,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.Hear
 @Composable
 fun HeartRateDashboardScreen(
     rates: () -> List<HeartRate> = { emptyList() },
-    timeFilter: DashboardTimeFilter = DashboardTimeFilter.getDefault(),
+    timeFilter: DashboardTimeFilter = DashboardTimeFilter.default,
     onTimeFilterSelected: (DashboardTimeFilter) -> Unit = {},
     onBack: () -> Unit = {},
 ) {
@@ -65,12 +65,12 @@ fun HeartRateDashboardScreen(
     val ownedProducts by BillingManager.ownedFlow.collectAsState()
     val isPremium = ownedProducts.isNotEmpty()
 
-    baseScreen(
-        header = {
+    BaseScreen(
+        topBar = {
             BasicTopBarWithBackButton(
                 title = stringResource(ResourceIds.dashboardTitle),
-                onBack = onBack,
-                rightActions = {
+                onBackClick = onBack,
+                content = {
                     if (!isPremium) {
                         // The upgrade button is shown only to free users.
                         ProIconButton(
@@ -88,7 +88,7 @@ fun HeartRateDashboardScreen(
             )
         },
         bottomBar = {},
-        bgColor = Color(0xFFF8FDFF)
+        backgroundColor = Color(0xFFF8FDFF)
     ) {
         // The padding comes before verticalScroll, so it stays fixed around the scrolling area
         // instead of scrolling with the content.
@@ -145,11 +145,11 @@ fun HeartRateDashboardScreen(
 
             // The chart gets the lambda itself, so it reads the list on its own.
             HeartRateDashboardChart(
-                rates = rates,
-                onAddClick = {
+                recordsProvider = rates,
+                onAddRecordClick = {
                     NavActions.navigateIfValid(navController, AppDirections.addRoute())
                 },
-                onEditRate = { heartRate ->
+                onViewRecord = { heartRate ->
                     NavActions.navigateIfValid(
                         navController,
                         AppDirections.recordRoute(recordId = heartRate.id, viewMode = true)
@@ -184,8 +184,8 @@ fun HeartRateDashboardScreen(
             )
 
             // This chart gets the list as it is read here, during this composition.
-            HeartRateStatusPieChart(
-                heartRateData = rates(),
+            BloodPieChart(
+                records = rates(),
                 modifier = Modifier
                     .padding(top = 12.dp),
             )

@@ -37,7 +37,8 @@ import app.bloodpressure.chart.chartYAxis
 import app.theme.ChartLabelColor
 import app.theme.ChartLabelTextStyle
 import app.theme.horizontalRevealShape
-import app.util.contains
+import melrobex.contains
+import app.chart.GDChartEmpty
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRate
 
 import kotlin.math.roundToInt
@@ -92,7 +93,7 @@ fun HeartRateChart(
                         records.isNotEmpty()
                     )
             ) {
-                HeartRateChartEmptyState(modifier = Modifier.fillMaxSize())
+                GDChartEmpty(modifier = Modifier.fillMaxSize())
             }
         } else {
             LazyRow(
@@ -127,12 +128,12 @@ fun HeartRateChart(
                     // not shown as selected.
                     val isSelected = selectedRecord() == record
 
-                    HeartRateBar(
+                    HeartRateChartColumn(
                         record = record,
-                        previousRecord = previous,
-                        nextRecord = next,
+                        previousRate = previous,
+                        nextRate = next,
                         isSelected = isSelected,
-                        bottomPadding = ChartBottomPadding,
+                        verticalPadding = ChartBottomPadding,
                         maxBpm = bpmRange.second,
                         minBpm = bpmRange.first,
                         modifier = Modifier

@@ -29,7 +29,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.R
-import app.heartrate.chart.HeartRateChartWithDefaults
+import app.heartrate.chart.HeartRateChart
 import app.ui.modifier.outerShadow
 import app.ui.modifier.rounded
 import app.ui.modifier.roundedCornerShape
@@ -95,10 +95,10 @@ fun HeartRateDashboardChart(
             )
 
         }
-        HeartRateChartWithDefaults(
+        HeartRateChart(
             recordsProvider = recordsProvider,
             selectedRecord = { currentRate },
-            onRecordSelected = { record -> currentRate = record },
+            onSelectedRecordChange = { record -> currentRate = record },
             modifier = Modifier
                 .fillMaxWidth()
                 .aspectRatio(1.6f)
@@ -109,7 +109,7 @@ fun HeartRateDashboardChart(
             color = AppColors.dividerColor()
         )
         HRDashboardMinMax(
-            records = recordsProvider,
+            recordsProvider = recordsProvider,
             modifier = Modifier.fillMaxWidth()
         )
         // 添加记录按钮
@@ -172,8 +172,8 @@ fun HeartRateDashboardChart(
         }
     }
     // Called after the card, outside the Column. It only gets the flag and the reset callback.
-    HeartRateDescriptionDialog(
+    HRDashboardAnnotationBottomSheet(
         showing,
-        onDismiss = { showing = false }
+        onDismissRequest = { showing = false }
     )
 }
