@@ -32,14 +32,14 @@ import app.ui.base.BaseScreen
 import app.ui.button.ProIconButton
 import ui.component.topbar.BasicTopBarWithBackButton
 import app.ratings.HistoryShortcut
-import app.gestational.dashboard.DashboardChart
+import app.gestational.dashboard.GDDashboardChart
 import app.chart2.BloodPieChart
 import app.ads.banner2.NativeAdContent
 import app.navigation.LocalNavController
-import app.navigation.actions.navigateIfValid
+import app.navigation.actions.NavActions.Companion.navigateIfValid
 import app.util.EventLogger
 import app.gestational.indicator.GDDashboardIndicator
-import app.ui.modifier.rounded
+import app.ui.modifier.clipRounded
 import app.ui.modifier.roundedShape
 import app.ui.modifier.shadow
 import theme.AppColors
@@ -64,7 +64,7 @@ fun GDDashboardScreen(
         topBar = {
             BasicTopBarWithBackButton(
                 title = stringResource(R.string.gd_dashboard_title), onBackClick =onBackClick,
-                endContent = {
+                content = {
                     // The premium button is hidden once any purchase is owned
                     if (hasPurchases.not())
                         ProIconButton(
@@ -124,7 +124,7 @@ fun GDDashboardScreen(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(if (isSelected) 2.dp else 1.dp)
-                                .rounded()
+                                .clipRounded()
                                 .background(if (isSelected) AppColors.surfaceVariant else Color(0xFFEFEFEF))
                         )
                     }
@@ -133,7 +133,7 @@ fun GDDashboardScreen(
 
             // The first callback opens the edit screen with no id, and the second opens the detail
             // screen for the tapped entry's id.
-            DashboardChart(
+            GDDashboardChart(
                 chartEntries,
                 { navigateIfValid(navCtrl, NavGraphDirections.priroVo()) },
                 { navigateIfValid(navCtrl, NavGraphDirections.gdDetail(it.id)) },
@@ -152,7 +152,7 @@ fun GDDashboardScreen(
             )
             BloodPieChart(
                 modifier = Modifier.padding(top = 12.dp),
-                dotSeries = chartEntries()
+                records = chartEntries()
             )
             HistoryShortcut(
                 modifier = Modifier.padding(top = 12.dp),

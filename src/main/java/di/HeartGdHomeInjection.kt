@@ -20,6 +20,9 @@ import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.selvevan.result.L
 import app.lorrelin.LorreLinFragmentComponent
 import heartrate.HeartRateDashboardViewModel
 import heartrate.dashboard.HeartRateDashboardFragmentComponent
+import dashboard.DashboardViewModel
+import dashboard.GDDashboardFragmentComponent
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.selvevan.dashboard.GDDashboardFragment
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.heartrate.dashboard.HeartRateDashboardFragment
 import Z6.HeartRateHistoryFragmentComponent
 import Z6.HeartRateHistoryViewModel
@@ -34,7 +37,8 @@ import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.home.HomeFragment
  */
 interface HeartGdHomeInjection : HeartRateDisclaimerFragmentComponent, HeartRateMeasureFragmentComponent,
     HeartRateResultCallback, HeartRateHistoryFragmentComponent, LorreLinFragmentComponent, GDHistoryFragmentComponent, HomeCallback,
-    BottomBarEntryPoint, HeartRateDashboardFragmentComponent {
+    BottomBarEntryPoint, HeartRateDashboardFragmentComponent,
+    GDDashboardFragmentComponent {
     val component: AppComponent
 
     override fun inject(fragment: HeartRateDisclaimerFragment) = component.inject(fragment as BaseComposeFragment)
@@ -44,6 +48,7 @@ interface HeartGdHomeInjection : HeartRateDisclaimerFragmentComponent, HeartRate
     override fun inject(fragment: LorreLinFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: GDHistoryFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: HeartRateDashboardFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun inject(fragment: GDDashboardFragment) = component.inject(fragment as BaseComposeFragment)
 
     override fun onHomeReady(fragment: HomeFragment) {
         component.inject(fragment as BaseComposeFragment)
@@ -62,6 +67,7 @@ interface HeartGdHomeInjection : HeartRateDisclaimerFragmentComponent, HeartRate
         app.dalvirel.SelveVanViewModel::class.java to { app.dalvirel.SelveVanViewModel(handle, component.selveVanRepository) },
         app.lorrelin.SelveVanViewModel::class.java to { app.lorrelin.SelveVanViewModel(handle, component.selveVanRepository) },
         GDHistoryViewModel::class.java to { GDHistoryViewModel(component.selveVanRepository) },
+        DashboardViewModel::class.java to { DashboardViewModel(component.selveVanRepository) },
         HomeViewModel::class.java to {
             HomeViewModel(
                 component.bloodSugarRepository, component.bloodPressureRepository, component.heartRateRepository,

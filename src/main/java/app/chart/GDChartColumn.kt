@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.monitor.AppSettingsState
-import app.ui.format.formatDateTime
+import app.util.formatDateTime
 import app.ui.modifier.appClickable
 import app.ui.modifier.coloredShadow
 import app.ui.modifier.roundedShape

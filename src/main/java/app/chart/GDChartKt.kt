@@ -5,7 +5,11 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.H_2
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.width
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.ui.draw.clip
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyRow
@@ -35,11 +39,10 @@ import app.common.chartGrid
 import app.monitor.AppSettingsState
 import app.ui.chartLabelColor
 import app.ui.chartLabelTextStyle
-import app.ui.progressAlpha
-import app.util.inRange
+import app.theme.horizontalRevealShape
+import melrobex.contains
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugarUnit
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.SelveVan
-import l0.F_2
 
 @Composable
 fun GDChart(
@@ -62,10 +65,10 @@ fun GDChart(
         if (!isInspectionMode) {
             // Resets to 0 so each new list fades in again.
             alpha = 0f
-            animate(0f, 1f, animationSpec = tween(800, easing = F_2.d())) { value, _ -> alpha = value }
+            animate(0f, 1f, animationSpec = tween(800, easing = FastOutSlowInEasing)) { value, _ -> alpha = value }
         }
     }
-    LaunchedEffect(itemList) { listState.L(Int.MAX_VALUE, 0) }
+    LaunchedEffect(itemList) { listState.scrollToItem(Int.MAX_VALUE, 0) }
     Box(modifier = modifier) {
         if (itemList.isEmpty()) {
             val placeholderModifier = Modifier
@@ -76,13 +79,13 @@ fun GDChart(
             Column(
                 modifier = chartGrid(placeholderModifier, density, range.second, range.first, 4, ITEM_WIDTH, itemList.isNotEmpty()),
             ) {
-                GDChartEmptyState(H_2.f(Modifier, 0f, 1, null))
+                GDChartEmpty(Modifier.fillMaxSize())
             }
         } else {
             val density = rememberTextMeasurer()
             val contentModifier = chartModifier(Modifier.matchParentSize(), density, itemList.isNotEmpty(), unit.formatPattern, range.second, range.first, ITEM_WIDTH, ITEM_SPACING)
                 .padding(start = 28.dp)
-                .then(if (alpha < 1f) f1.e_2.a(Modifier, progressAlpha(0f, alpha)) else Modifier)
+                .then(if (alpha < 1f) Modifier.clip(horizontalRevealShape(0f, alpha)) else Modifier)
             LazyRow(
                 modifier = contentModifier,
                 state = listState,
@@ -94,16 +97,16 @@ fun GDChart(
                     val nextItem = itemList.getOrNull(index + 1)
                     val isSelected = selected() == item
                     GDChartColumn(
-                        item = item,
-                        previousItem = previousItem,
-                        nextItem = nextItem,
-                        isSelected = isSelected,
-                        itemWidth = ITEM_WIDTH,
+                        record = item,
+                        markerRecord1 = previousItem,
+                        markerRecord2 = nextItem,
+                        highlight = isSelected,
+                        chartPaddingBottom = ITEM_WIDTH,
                         maxValue = range.second,
                         minValue = range.first,
-                        modifier = H_2.v(H_2.d(Modifier, 0f, 1, null), 50.dp),
+                        modifier = Modifier.fillMaxHeight().width(50.dp),
                         onClick = { onClick(item) },
-                        itemSpacing = ITEM_SPACING,
+                        initTopPadding = ITEM_SPACING,
                     )
                 }
             }
@@ -128,7 +131,7 @@ private fun rangeFor(items: List<SelveVan>, unit: BloodSugarUnit): Pair<Float, F
     // Keeps the unit's default range only when the lowest reading passes inRange and the highest
     // plus half the default top does too, so the tallest column keeps headroom. For mg/dL
     // (40..200), a 120 reading checks 220 and widens.
-    if (inRange(default, minValue) && inRange(default, default.second / 2f + maxValue)) return default
+    if (minValue in default && default.second / 2f + maxValue in default) return default
     var newMin = default.first
     var newMax = default.second
     if (minValue < newMin) {

@@ -34,11 +34,11 @@ fun GDDashboardAnnotationBottomSheet(isVisible: Boolean, onDismissRequest: () ->
     // Title and body lambdas are properties of an object, so the same instances are passed on
     // every recomposition.
     BaseBottomSheet(
-        isVisible = isVisible,
+        visible = isVisible,
         onDismissRequest = onDismissRequest,
-        title = GDAnnotationSheetComposables.annotationSheetTitleLambda,
-        hasDoneButton = true,
-        body = GDAnnotationSheetComposables.annotationSheetBodyLambda
+        header = GDAnnotationSheetComposables.annotationSheetTitleLambda,
+        showCloseButton = true,
+        content = GDAnnotationSheetComposables.annotationSheetBodyLambda
     )
 }
 
@@ -54,13 +54,13 @@ internal fun GDDashboardAnnotationBottomSheetContent() {
             .fillMaxWidth()
             .padding(start = 24.dp, end = 24.dp, bottom = 24.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
-        horizontalAlignment = Alignment.k()
+        horizontalAlignment = Alignment.Start
     ) {
         // Statuses.
         GDStatus.entries.forEach { status ->
             Row(
-                horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.g()),
-                verticalAlignment = Alignment.i()
+                horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally),
+                verticalAlignment = Alignment.CenterVertically
             ) {
                 // 5dp padding inside the 24dp box leaves a 14dp colored square, while the box
                 // keeps the same 24dp width as the type icons so titles line up.
@@ -85,8 +85,8 @@ internal fun GDDashboardAnnotationBottomSheetContent() {
         // Types.
         GDType.entries.forEach { type ->
             Row(
-                horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.g()),
-                verticalAlignment = Alignment.i()
+                horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally),
+                verticalAlignment = Alignment.CenterVertically
             ) {
                 Image(
                     painter = painterResource(type.iconId),

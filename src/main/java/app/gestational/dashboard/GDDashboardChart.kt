@@ -29,13 +29,13 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.chart.GDChart
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.SelveVan
-import components.SimpleButtonWithIcon
+import app.ui.button.SimpleButtonWithIcon
 import app.ui.modifier.clipRounded
 import app.ui.modifier.customShadow
 import app.ui.modifier.roundedShape
 import java.text.DateFormat
 import app.navigation.actions.Strings
-import settings.AppSettings
+import app.monitor.AppSettingsState
 import app.gestational.indicator.GDStatusIndicator
 import theme.BodyTextStyle
 import theme.CaptionTextStyle
@@ -53,7 +53,7 @@ fun GDDashboardChart(
     onViewRecord: (SelveVan) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val unit = AppSettings.bloodSugarUnitFlow.collectAsState()
+    val unit = AppSettingsState.bloodSugarUnit.collectAsState()
     val expanded = remember { mutableStateOf(false) }
     // Kept with remember, not rememberSaveable, so the selection resets after a configuration
     // change until the effect picks the first record again.
@@ -111,7 +111,7 @@ fun GDDashboardChart(
             color = DividerColor,
         )
 
-        GDRecordsSummary(recordsProvider, Modifier.fillMaxWidth())
+        GDDashboardMinMax(recordsProvider, Modifier.fillMaxWidth())
 
         SimpleButtonWithIcon(
             stringResource(Strings.addRecord),
@@ -168,5 +168,5 @@ fun GDDashboardChart(
 
     // Sits outside the Column. It shows while expanded is true, which the info link sets, and
     // dismissing it clears the flag.
-    GDInfoDialog(expanded.value, { expanded.value = false })
+    GDDashboardAnnotationBottomSheet(expanded.value, { expanded.value = false })
 }

@@ -25,10 +25,10 @@ class GDDashboardFragment : GDDashboardFragmentBase() {
         // records goes in as a lambda, so the state is read only where GDDashboardScreen invokes
         // it, not in this scope.
         GDDashboardScreen(
-            records = { records },
-            timeRange = range,
-            applyTimeFilter = { viewModel.setTimeFilter(it) },
-            onManageDataClick = {
+            chartEntries = { records },
+            dashboardTimeFilter = range,
+            onDashboardFilterChange = { viewModel.setTimeFilter(it) },
+            onBackClick = {
                 navigateBack()
             }
         )
@@ -53,6 +53,6 @@ class GDDashboardFragment : GDDashboardFragmentBase() {
         EventLogger.logEvent("gd_dashboard_scr")
         // Preloads the back interstitial with the application context once per view creation, not
         // on each resume.
-        AdsProvider.getInterBack().loadSameTime(App.context)
+        AdsProvider.getInterBack().loadAds(App.context)
     }
 }
