@@ -51,7 +51,7 @@ fun Modifier.chartYAxis(
             drawText(
                 textLayoutResult = label,
                 color = ChartLabelColor,
-                topLeft = Offset(0f, (y - label.size.height / 2).coerceAtLeast(0f))
+                topLeft = Offset(0f, y - label.size.height / 2)
             )
         }
     }
