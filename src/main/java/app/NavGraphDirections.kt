@@ -13,5 +13,6 @@ object NavGraphDirections {
     /** The result of GD reading [id]. */
     fun gdDetail(id: Long): NavDirections = NavActions.lorreLin(id)
 
-    fun bloodPressureGuide(): NavDirections = NavActions.bloodPressureGuide()
+    /** The dashboard's history shortcut: the GD history. */
+    fun bloodPressureGuide(): NavDirections = NavActions.gdHome()
 }

@@ -19,6 +19,11 @@ import app.selvevan.history.GDHistoryFragmentComponent
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.selvevan.result.LorreLinFragment
 import app.lorrelin.LorreLinFragmentComponent
 import heartrate.HeartRateDashboardViewModel
+import heartrate.dashboard.HeartRateDashboardFragmentComponent
+import dashboard.DashboardViewModel
+import dashboard.GDDashboardFragmentComponent
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.selvevan.dashboard.GDDashboardFragment
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.heartrate.dashboard.HeartRateDashboardFragment
 import Z6.HeartRateHistoryFragmentComponent
 import Z6.HeartRateHistoryViewModel
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.heartrate.disclaimer.HeartRateDisclaimerFragment
@@ -32,7 +37,8 @@ import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.home.HomeFragment
  */
 interface HeartGdHomeInjection : HeartRateDisclaimerFragmentComponent, HeartRateMeasureFragmentComponent,
     HeartRateResultCallback, HeartRateHistoryFragmentComponent, LorreLinFragmentComponent, GDHistoryFragmentComponent, HomeCallback,
-    BottomBarEntryPoint {
+    BottomBarEntryPoint, HeartRateDashboardFragmentComponent,
+    GDDashboardFragmentComponent {
     val component: AppComponent
 
     override fun inject(fragment: HeartRateDisclaimerFragment) = component.inject(fragment as BaseComposeFragment)
@@ -41,6 +47,8 @@ interface HeartGdHomeInjection : HeartRateDisclaimerFragmentComponent, HeartRate
     override fun inject(fragment: HeartRateHistoryFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: LorreLinFragment) = component.inject(fragment as BaseComposeFragment)
     override fun inject(fragment: GDHistoryFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun inject(fragment: HeartRateDashboardFragment) = component.inject(fragment as BaseComposeFragment)
+    override fun inject(fragment: GDDashboardFragment) = component.inject(fragment as BaseComposeFragment)
 
     override fun onHomeReady(fragment: HomeFragment) {
         component.inject(fragment as BaseComposeFragment)
@@ -59,6 +67,7 @@ interface HeartGdHomeInjection : HeartRateDisclaimerFragmentComponent, HeartRate
         app.dalvirel.SelveVanViewModel::class.java to { app.dalvirel.SelveVanViewModel(handle, component.selveVanRepository) },
         app.lorrelin.SelveVanViewModel::class.java to { app.lorrelin.SelveVanViewModel(handle, component.selveVanRepository) },
         GDHistoryViewModel::class.java to { GDHistoryViewModel(component.selveVanRepository) },
+        DashboardViewModel::class.java to { DashboardViewModel(component.selveVanRepository) },
         HomeViewModel::class.java to {
             HomeViewModel(
                 component.bloodSugarRepository, component.bloodPressureRepository, component.heartRateRepository,
