@@ -1,5 +1,7 @@
 package com.pritevik.bloodpressure.bloodsugartracking
 
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.navigation.NavDirections
@@ -9,10 +11,21 @@ import app.navigation.actions.NavActions
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressure
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugar
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRate
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRateMeasureState
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription.MedicineDosage
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription.Prescription
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription.PrescriptionTime
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.RepeatFrequency
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.GDType
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.SelveVan
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import di.AppComponent
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
+import java.time.LocalDate
+import java.time.ZoneId
+import java.util.Date
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -50,5 +63,36 @@ class DashboardTest {
     fun thePressureDashboardShowsAStoredReading() {
         runBlocking { component.bloodPressureRepository.insert(BloodPressure(systolic = 163, diastolic = 97)) }
         openAndFind(NavActions.bloodPressureDashboard(), "163")
+    }
+
+    @Test
+    fun theHeartRateDashboardShowsAStoredReading() {
+        runBlocking { component.heartRateRepository.insert(HeartRate(0, 117, Date(), 30, HeartRateMeasureState.default)) }
+        openAndFind(NavActions.heartRateDashboard(), "117")
+    }
+
+    @Test
+    fun theGestationalDashboardShowsAStoredReading() {
+        runBlocking {
+            component.selveVanRepository.insert(SelveVan(recordTime = Date(), createTime = Date(), valueInMGDL = 187f,
+                valueInMMOL = 10.4f, valueInPercentage = 8.1f, type = GDType.Fasting, note = ""))
+        }
+        openAndFind(NavActions.dashboardScreen(), "187")
+    }
+
+    @Test
+    fun theMedicineDashboardCountsTheDaysOfMissedDoses() {
+        val threeDaysAgo = LocalDate.now().minusDays(3).atStartOfDay(ZoneId.systemDefault()).toInstant()
+        runBlocking {
+            component.prescriptionRepository.savePrescription(Prescription(frequency = RepeatFrequency.Everyday,
+                startDate = Date.from(threeDaysAgo), prescriptionTimes = listOf(PrescriptionTime(0, 0, listOf(MedicineDosage(0, "Aspirin"))))))
+        }
+        val navController = (compose.activity.supportFragmentManager
+            .findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        compose.runOnUiThread { navController.navigate(NavActions.prescriptionHome()) }
+
+        val missedDays = hasText("4") and hasAnySibling(hasText(compose.activity.getString(R.string.missed_medicings)))
+        waitFor { compose.onAllNodes(missedDays).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(compose.onAllNodes(missedDays).fetchSemanticsNodes().isNotEmpty())
     }
 }
