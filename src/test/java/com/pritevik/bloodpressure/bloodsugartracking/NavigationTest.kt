@@ -7,12 +7,14 @@ import androidx.compose.ui.test.performClick
 import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.NavDeepLinkBuilder
+import androidx.navigation.NavGraph
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.navigation.actions.ActionIds
 import app.navigation.actions.NavGraphIds
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.ExploreArticle
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import dagger.hilt.EntryPoints
 import di.AppEntryPoint
@@ -86,5 +88,32 @@ class NavigationTest {
             compose.waitForIdle()
             scenario.onActivity { assertEquals(R.id.popTarget, navController(it).currentDestination?.id) }
         }
+    }
+
+    @Test
+    fun everyScreenOfTheGraphOpensFromHome() {
+        compose.waitForIdle()
+        val navController = navController(compose.activity)
+        // A nested graph opens on its start screen; the others in it are reached from that one.
+        val all = navController.graph.map { if (it is NavGraph) it.id to it.startDestinationId else it.id to it.id }
+        val opened = mutableSetOf<Int>()
+        navController.addOnDestinationChangedListener { _, destination, _ -> opened += destination.id }
+
+        val required = mapOf(
+            R.id.lorreLinFragment to bundleOf("id" to 0L),
+            R.id.bloodPressureResultFragment to bundleOf("id" to 0L),
+            R.id.heartRateResultFragment to bundleOf("id" to 0L, "showDeleteButton" to false),
+            R.id.cropImageFragment to bundleOf("uri" to "file:///missing.png"),
+            R.id.articleDetailFragment to bundleOf("articleType" to "BloodPressure", "articleName" to "Article1"),
+            R.id.articleExploreFragment to bundleOf("article" to ExploreArticle.entries.first()),
+        )
+        all.forEach { (target, _) ->
+            compose.runOnUiThread { navController.navigate(target, required[target]) }
+            compose.waitForIdle()
+            compose.runOnUiThread { navController.popBackStack(R.id.homeFragment, false) }
+            compose.waitForIdle()
+        }
+        val screens = all.map { it.second }.toSet()
+        assertEquals(screens, opened.intersect(screens))
     }
 }
