@@ -69,12 +69,12 @@ fun AddEditSugarValueSelector(state: BloodSugarViewModel, modifier: Modifier = M
     var isExpanded by remember { mutableStateOf(false) }
 
     val ticks = when (state.unit) {
-        BloodSugarUnit.MGDL -> 8 * 10
-        BloodSugarUnit.MMOL -> 4 * 10
-        BloodSugarUnit.Percentage -> 4 * 10
+        BloodSugarUnit.MGDL -> state.referenceLevel.toInt()
+        BloodSugarUnit.MMOL -> (state.referenceLevel * 10).toInt()
+        BloodSugarUnit.Percentage -> (state.referenceLevel * 10).toInt()
     }
 
-    // The pager starts on page `ticks`: 80 mg/dL, or page 40 = 4.0 for the other units. The page
+    // The pager starts on the form's level (a value passed in, else 80 mg/dL, or page 40 = 4.0 for the other units). The page
     // count comes from scaledMaxValue.
     val pagerState = rememberPagerState(initialPage = ticks) { scaledMaxValue(state) }
 

@@ -1,0 +1,135 @@
+package com.pritevik.bloodpressure.bloodsugartracking
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.navigation.NavController
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import app.navigation.actions.NavActions
+import com.pritevik.bloodpressure.bloodsugartracking.application.App
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressure
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugar
+import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
+import di.AppComponent
+import kotlinx.coroutines.runBlocking
+import org.robolectric.annotation.Config
+import java.util.Date
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRate
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRateMeasureState
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.GDType
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.SelveVan
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Blood sugar convert/estimate, result and history screens, and the activity history with its tabs. */
+@RunWith(RobolectricTestRunner::class)
+class SugarAndHistoryTest {
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val device: RuleChain = RuleChain.outerRule(DeviceProviders()).around(compose)
+
+    private val component get() = ApplicationProvider.getApplicationContext<App>().generatedComponent() as AppComponent
+
+    private fun navController(): NavController = (compose.activity.supportFragmentManager
+        .findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    private fun open(directions: NavDirections) {
+        compose.runOnUiThread { navController().navigate(directions) }
+        compose.waitForIdle()
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    private fun click(text: String) = compose.onAllNodesWithText(text).onFirst().performClick()
+
+    private fun storeSugar(mgdl: Float) = runBlocking {
+        component.bloodSugarRepository.insert(BloodSugar.Builder().apply { setValueInMGDLWithConversion(mgdl) }.build())
+        component.bloodSugarRepository.getAll().first { it.valueInMGDL == mgdl }.id
+    }
+
+    private fun enterOnConvertScreen(value: String) {
+        open(NavActions.estimateHome())
+        compose.onNode(hasSetTextAction()).performTextInput(value)
+        compose.waitForIdle()
+    }
+
+    @Test
+    fun theConvertScreenEstimatesTheEnteredValueWithoutStoringIt() {
+        enterOnConvertScreen("180")
+        click(compose.activity.getString(R.string.estimate_button_text))
+        compose.waitUntil(10_000) { shown(compose.activity.getString(R.string.next)) }
+        click(compose.activity.getString(R.string.next))
+
+        compose.waitUntil(10_000) { navController().currentDestination?.id == R.id.bloodSugarResultFragment }
+        compose.waitUntil(10_000) { shown(compose.activity.getString(R.string.status_diabetes_title)) }
+        assertTrue(shown("180"))
+        assertEquals(0, runBlocking { component.bloodSugarRepository.getAll() }.size)
+    }
+
+    @Test
+    fun theConvertScreenOpensTheAddFormPrefilledWithTheEnteredValue() {
+        enterOnConvertScreen("143")
+        click(compose.activity.getString(R.string.save_button_text))
+        compose.waitUntil(10_000) { navController().currentDestination?.id == R.id.bloodSugarCreateFragment }
+        waitFor { shown("143") }
+        click(compose.activity.getString(R.string.save))
+        compose.waitUntil(10_000) { runBlocking { component.bloodSugarRepository.getAll() }.isNotEmpty() }
+        assertEquals(listOf(143f), runBlocking { component.bloodSugarRepository.getAll() }.map { it.valueInMGDL })
+    }
+
+    @Test
+    fun theResultScreenShowsTheStoredReadingsStatus() {
+        val id = storeSugar(110f)
+        open(NavActions.bloodSugarResult(id))
+        waitFor { shown(compose.activity.getString(R.string.status_pre_diabetes_title)) }
+        assertTrue(shown(compose.activity.getString(R.string.status_pre_diabetes_title)))
+        assertTrue(shown("110"))
+    }
+
+    @Test
+    fun theSugarHistoryListsTheStoredReadings() {
+        storeSugar(131f)
+        storeSugar(276f)
+        open(NavActions.bloodSugarHome())
+        waitFor { shown("131") && shown("276") }
+                assertTrue(shown("131") && shown("276"))
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    fun theActivityHistoryShowsEachKindUnderItsTabAndOpensARecord() {
+        storeSugar(213f)
+        runBlocking {
+            component.bloodPressureRepository.insert(BloodPressure(systolic = 161, diastolic = 97))
+            component.heartRateRepository.insert(HeartRate(0, 123, Date(), 30, HeartRateMeasureState.default))
+            component.selveVanRepository.insert(SelveVan(recordTime = Date(), createTime = Date(), valueInMGDL = 187f,
+                valueInMMOL = 10.4f, valueInPercentage = 8.1f, type = GDType.Fasting, note = ""))
+        }
+        val values = listOf("213", "161/97", "123", "187")
+        open(NavActions.historyHome())
+        waitFor { values.all { shown(it) } }
+        assertTrue(values.all { shown(it) })
+
+        val tabs = listOf(R.string.title_sugar, R.string.title_pressure, R.string.title_heart_rate, R.string.title_selve_van)
+        tabs.zip(values).forEach { (tab, value) ->
+            click(compose.activity.getString(tab))
+            waitFor { values.filter { shown(it) } == listOf(value) }
+            assertEquals(listOf(value), values.filter { shown(it) })
+        }
+
+        click(compose.activity.getString(R.string.title_pressure))
+        click("161/97")
+        compose.waitUntil(10_000) { navController().currentDestination?.id == R.id.bloodPressureResultFragment }
+    }
+}
