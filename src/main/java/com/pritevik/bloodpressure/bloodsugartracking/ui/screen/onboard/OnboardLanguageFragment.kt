@@ -105,6 +105,7 @@ class OnboardLanguageFragment : OnboardLanguageFragmentBase() {
             EventLogger.logEvent("language_fo_scr_language_select")
         }
         viewModel.setSavedLanguage(language)
+        viewModel.setSelectedLanguage(language)
 
         if (RemoteConfig.config().isIndianLanguageEnabled() && language == Language.Hindi) {
             AdsProvider.nativeLanguageHindi.loadAds(requireActivity())
