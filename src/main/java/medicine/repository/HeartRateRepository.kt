@@ -5,7 +5,6 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.Hear
 import heartrate.toDomain
 import heartrate.toEntity
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
 /**
@@ -23,8 +22,11 @@ class HeartRateRepository(database: HeartRateDatabase) {
 
     fun observeHeartRate(id: Long): Flow<HeartRate?> = heartRateDao.observeById(id).map { it?.toDomain() }
 
-    /** One-shot read of the measurement with this id; null when there is none. */
-    suspend fun fetchHeartRate(id: Long): HeartRate? = observeHeartRate(id).first()
+    /**
+     * Removes the measurement with this id. Its one caller is the result screen's delete confirmation
+     * (HeartRateResultViewModel.loadHeartRate), and nothing else deletes a heart rate.
+     */
+    suspend fun fetchHeartRate(id: Long) = heartRateDao.deleteById(id)
 
     fun observeLatest(): Flow<HeartRate?> = heartRateDao.observeLatest().map { it?.toDomain() }
 

@@ -1,0 +1,201 @@
+package com.pritevik.bloodpressure.bloodsugartracking
+
+import android.Manifest
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.navigation.NavController
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import app.monitor.AppSettingsState
+import app.navigation.actions.NavActions
+import app.prefs.SettingsStore
+import app.navigation.actions.ResourceIds
+import com.pritevik.bloodpressure.bloodsugartracking.application.App
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressure
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressureGuideline
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRate
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRateMeasureState
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.GDStatus
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.GDType
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.SelveVan
+import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
+import di.AppComponent
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.Date
+
+/** The result and history screens of blood pressure, heart rate and gestational diabetes show stored readings. */
+@RunWith(RobolectricTestRunner::class)
+class ResultsAndHistoriesTest {
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val device: RuleChain = RuleChain.outerRule(DeviceProviders()).around(compose)
+
+    private val component get() = ApplicationProvider.getApplicationContext<App>().generatedComponent() as AppComponent
+
+    private fun navController(): NavController = (compose.activity.supportFragmentManager
+        .findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    private fun open(directions: NavDirections) = compose.runOnUiThread { navController().navigate(directions) }
+
+    private fun open(destination: Int) = compose.runOnUiThread { navController().navigate(destination) }
+
+    private fun waitForText(text: String) {
+        waitFor { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue("\"$text\" is shown", compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty())
+    }
+
+    private fun waitForDestination(destination: Int) {
+        waitFor { navController().currentDestination?.id == destination }
+        assertEquals(destination, navController().currentDestination?.id)
+    }
+
+    private fun storeHeartRate(): Long =
+        runBlocking { component.heartRateRepository.insert(HeartRate(0, 117, Date(), 30, HeartRateMeasureState.Resting)) }
+
+    /** The top bar's rightmost icon button: edit, or delete when the screen offers delete. */
+    private fun clickHeartRateTopBarAction() {
+        val title = compose.activity.getString(R.string.heart_rate_result_title)
+        waitForText(title)
+        val titleBottom = compose.onAllNodesWithText(title).onFirst().fetchSemanticsNode().boundsInRoot.bottom
+        val buttons = compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(title)))
+        val topBar = buttons.fetchSemanticsNodes().withIndex().filter { it.value.boundsInRoot.top < titleBottom }
+        buttons[topBar.maxBy { it.value.boundsInRoot.left }.index].performClick()
+        compose.waitForIdle()
+    }
+
+    /**
+     * Stores the guideline choice. AppSettingsState follows the settings of the first App of this JVM
+     * (Robolectric reuses its sandbox across tests, where a device starts one App per process), so
+     * the choice goes to that store too.
+     */
+    private fun chooseGuideline(guideline: BloodPressureGuideline) {
+        component.settings.setGuideline(guideline)
+        val field = AppSettingsState::class.java.getDeclaredField("settingsRepository").apply { isAccessible = true }
+        (field.get(AppSettingsState) as SettingsStore).setGuideline(guideline)
+    }
+
+    @Test
+    fun thePressureResultShowsTheCategoryOfTheChosenGuideline() {
+        // 125/82 is stage 1 hypertension by ACC/AHA 2017 but normal by ESC/ESH 2018.
+        chooseGuideline(BloodPressureGuideline.ESC_ESH_2018)
+        val id = runBlocking { component.bloodPressureRepository.insert(BloodPressure(systolic = 125, diastolic = 82)) }
+        open(NavActions.bloodPressureResult(id))
+
+        val escNormal = compose.activity.getString(BloodPressureGuideline.ESC_ESH_2018.getStatus(125, 82).fullNameId)
+        waitForText(escNormal)
+        val accStage1 = compose.activity.getString(BloodPressureGuideline.ACC_AHA_2017.getStatus(125, 82).fullNameId)
+        assertTrue(compose.onAllNodesWithText(accStage1).fetchSemanticsNodes().isEmpty())
+        chooseGuideline(BloodPressureGuideline.default)
+    }
+
+    @Test
+    fun thePressureHistoryListsAStoredReadingAndOpensIt() {
+        val id = runBlocking { component.bloodPressureRepository.insert(BloodPressure(systolic = 163, diastolic = 97)) }
+        open(R.id.bloodPressureHistoryFragment)
+        waitForText("163")
+
+        compose.onAllNodesWithText("163", substring = true).onFirst().performClick()
+        waitForDestination(R.id.popTarget)
+        assertEquals(id, navController().currentBackStackEntry?.arguments?.getLong("bloodPressureId"))
+    }
+
+    @Test
+    fun acceptingTheHeartRateDisclaimerOpensTheMeasureScreen() {
+        // The measurement itself needs camera frames (CameraX), which the JVM has none of.
+        shadowOf(compose.activity.application).grantPermissions(Manifest.permission.CAMERA)
+        open(NavActions.heartRateHome())
+        waitForDestination(R.id.heartRateDisclaimerFragment)
+
+        val gotIt = compose.activity.getString(R.string.got_it)
+        waitForText(gotIt)
+        compose.onAllNodesWithText(gotIt).onFirst().performClick()
+        waitForDestination(R.id.heartRateMeasureFragment)
+        assertTrue(component.settings.hasCompletedSetup())
+    }
+
+    @Test
+    fun editingAHeartRateResultStoresTheNewAgeAndState() {
+        val id = storeHeartRate()
+        open(NavActions.heartRateResult(id, showDeleteButton = false))
+        clickHeartRateTopBarAction()
+
+        compose.onAllNodes(hasSetTextAction() and isEnabled()).onFirst().performTextReplacement("52")
+        compose.onAllNodesWithText(compose.activity.getString(HeartRateMeasureState.Vigorous.titleId)).onFirst().performClick()
+        // On Robolectric's 320x470 px screen the confirm button lies below the dialog's edge, out of a touch's reach.
+        compose.onAllNodesWithText(compose.activity.getString(ResourceIds.confirmLabel)).onFirst()
+            .performSemanticsAction(SemanticsActions.OnClick)
+
+        waitFor { runBlocking { component.heartRateRepository.observeHeartRate(id).first() }?.age == 52 }
+        val stored = runBlocking { component.heartRateRepository.observeHeartRate(id).first() }
+        assertEquals(52 to HeartRateMeasureState.Vigorous, stored?.age to stored?.state)
+    }
+
+    @Test
+    fun deletingAHeartRateResultRemovesIt() {
+        val id = storeHeartRate()
+        open(NavActions.heartRateResult(id, showDeleteButton = true))
+        clickHeartRateTopBarAction()
+
+        compose.onAllNodesWithText(compose.activity.getString(ResourceIds.confirmDeleteOk)).onFirst()
+            .performSemanticsAction(SemanticsActions.OnClick)
+        waitFor { navController().currentDestination?.id != R.id.heartRateResultFragment }
+        assertTrue("the result screen is left", navController().currentDestination?.id != R.id.heartRateResultFragment)
+        waitFor { runBlocking { component.heartRateRepository.observeHeartRate(id).first() } == null }
+        assertNull(runBlocking { component.heartRateRepository.observeHeartRate(id).first() })
+    }
+
+    @Test
+    fun theHeartRateHistoryListsAStoredReadingAndOpensIt() {
+        val id = storeHeartRate()
+        open(R.id.heartRateHistoryFragment)
+        waitForText("117")
+
+        compose.onAllNodesWithText("117", substring = true).onFirst().performClick()
+        waitForDestination(R.id.heartRateResultFragment)
+        assertEquals(id, navController().currentBackStackEntry?.arguments?.getLong("id"))
+    }
+
+    @Test
+    fun theGestationalResultShowsTheStoredReadingsStatus() {
+        val id = runBlocking { component.selveVanRepository.insert(gdReading()) }
+        open(NavActions.lorreLin(id))
+        waitForText(compose.activity.getString(GDStatus.DIP.fullTitleId))
+    }
+
+    @Test
+    fun theGestationalHistoryListsAStoredReadingAndOpensIt() {
+        val id = runBlocking { component.selveVanRepository.insert(gdReading()) }
+        open(R.id.gdHistoryFragment)
+        waitForText("187")
+
+        compose.onAllNodesWithText("187", substring = true).onFirst().performClick()
+        waitForDestination(R.id.lorreLinFragment)
+        assertEquals(id, navController().currentBackStackEntry?.arguments?.getLong("id"))
+    }
+
+    /** A fasting 187 mg/dL: diabetes in pregnancy. */
+    private fun gdReading() = SelveVan(recordTime = Date(), createTime = Date(), valueInMGDL = 187f,
+        valueInMMOL = 10.4f, valueInPercentage = 8.1f, type = GDType.Fasting, note = "")
+}
