@@ -5,7 +5,12 @@ import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.test.core.app.ApplicationProvider
+import app.monitor.AppSettingsState
 import com.google.firebase.sessions.SessionLifecycleService
+import dagger.hilt.EntryPoints
+import daystate.DayStateProvider
+import di.AppEntryPoint
+import java.util.concurrent.atomic.AtomicBoolean
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -13,8 +18,9 @@ import org.robolectric.Shadows.shadowOf
 /**
  * What a device does when it starts the app and Robolectric leaves to the test: creates the
  * manifest's content providers (Firebase's start-up, androidx.startup, the file provider) and
- * answers the binding of Firebase's session service. A crash on any thread fails the test, as it
- * would end the app on a device.
+ * answers the binding of Firebase's session service. A device starts each app in a new process, where
+ * Robolectric keeps the app's process-wide objects from the test before: they are bound to this test's
+ * App as its onCreate binds them. A crash on any thread fails the test, as it would end the app on a device.
  */
 class DeviceProviders : ExternalResource() {
     private val crashes = mutableListOf<Throwable>()
@@ -31,6 +37,13 @@ class DeviceProviders : ExternalResource() {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
         }
+        val entryPoint = EntryPoints.get(context, AppEntryPoint::class.java)
+        AppSettingsState::class.java.getDeclaredField("settingsRepository").apply { isAccessible = true }.set(null, null)
+        AppSettingsState.init(context, entryPoint.settingRepository())
+        val dayStates = DayStateProvider::class.java
+        (dayStates.getDeclaredField("initialized").apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
+        ((dayStates.getDeclaredField("dayCache\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>).value as MutableMap<*, *>).clear()
+        DayStateProvider.initialize(entryPoint.provideLoadPrescriptionUseCase(), entryPoint.getMedicineRepository())
     }
 
     override fun after() {

@@ -28,7 +28,6 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.presc
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription.PrescriptionTime
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.medicine.MedicineFullHistoryActivity
-import daystate.DayStateProvider
 import di.AppComponent
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowAlarmManager
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Date
-import java.util.concurrent.atomic.AtomicBoolean
 
 /** Medicine: today's doses, the prescription form and list, the lock-screen log and the dose alarm. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,13 +62,6 @@ class MedicineTest {
     fun allowNotificationsAndExactAlarms() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        // DayStateProvider is a process-wide object that App.onCreate binds once to its repositories. Robolectric keeps
-        // it across tests while each test has a new App and database, so it is bound to this test's App here, as a
-        // fresh process would be.
-        val provider = DayStateProvider::class.java
-        (provider.getDeclaredField("initialized").apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
-        ((provider.getDeclaredField("dayCache\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>).value as MutableMap<*, *>).clear()
-        DayStateProvider.initialize(component.prescriptionRepository, component.medicineRepository)
     }
 
     /** An everyday prescription of [name] at midnight, so today's dose is already overdue. */

@@ -23,7 +23,6 @@ import androidx.compose.ui.test.swipeLeft
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
-import app.monitor.AppSettingsState
 import app.navigation.actions.NavActions
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressure
@@ -121,11 +120,6 @@ class OnboardingAndSettingsTest {
 
     @Test
     fun theGuidelineChosenInSettingsIsStoredAndChangesAReadingsCategory() {
-        // AppSettingsState lives as long as the process and follows the store of the first App only;
-        // Robolectric gives each test a new App in the same process, so bind it to this one as a new
-        // process would.
-        AppSettingsState::class.java.getDeclaredField("settingsRepository").apply { isAccessible = true }.set(null, null)
-        AppSettingsState.init(ApplicationProvider.getApplicationContext(), component.settings)
         open(R.id.bpGuidelineFragment)
         compose.onAllNodesWithText(text(R.string.esc_esh_guideline_name)).onFirst().performScrollTo().performClick()
         click(text(R.string.confirm_label))

@@ -17,9 +17,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
-import app.monitor.AppSettingsState
 import app.navigation.actions.NavActions
-import app.prefs.SettingsStore
 import app.navigation.actions.ResourceIds
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressure
@@ -85,21 +83,10 @@ class ResultsAndHistoriesTest {
         compose.waitForIdle()
     }
 
-    /**
-     * Stores the guideline choice. AppSettingsState follows the settings of the first App of this JVM
-     * (Robolectric reuses its sandbox across tests, where a device starts one App per process), so
-     * the choice goes to that store too.
-     */
-    private fun chooseGuideline(guideline: BloodPressureGuideline) {
-        component.settings.setGuideline(guideline)
-        val field = AppSettingsState::class.java.getDeclaredField("settingsRepository").apply { isAccessible = true }
-        (field.get(AppSettingsState) as SettingsStore).setGuideline(guideline)
-    }
-
     @Test
     fun thePressureResultShowsTheCategoryOfTheChosenGuideline() {
         // 125/82 is stage 1 hypertension by ACC/AHA 2017 but normal by ESC/ESH 2018.
-        chooseGuideline(BloodPressureGuideline.ESC_ESH_2018)
+        component.settings.setGuideline(BloodPressureGuideline.ESC_ESH_2018)
         val id = runBlocking { component.bloodPressureRepository.insert(BloodPressure(systolic = 125, diastolic = 82)) }
         open(NavActions.bloodPressureResult(id))
 
@@ -107,7 +94,6 @@ class ResultsAndHistoriesTest {
         waitForText(escNormal)
         val accStage1 = compose.activity.getString(BloodPressureGuideline.ACC_AHA_2017.getStatus(125, 82).fullNameId)
         assertTrue(compose.onAllNodesWithText(accStage1).fetchSemanticsNodes().isEmpty())
-        chooseGuideline(BloodPressureGuideline.default)
     }
 
     @Test
