@@ -2,7 +2,6 @@ package com.pritevik.bloodpressure.bloodsugartracking
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.navigation.fragment.NavHostFragment
 import app.navigation.actions.NavActions
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.BloodPressureArticle
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
@@ -24,8 +23,7 @@ class ArticleTest {
     @Test
     fun anArticleShowsItsText() {
         val article = BloodPressureArticle.Article3
-        val navController = (compose.activity.supportFragmentManager
-            .findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        val navController = compose.activity.navController
         compose.runOnUiThread { navController.navigate(NavActions.articleDetails("BloodPressure", article.name)) }
         compose.waitForIdle()
 

@@ -4,12 +4,8 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
-import androidx.navigation.fragment.NavHostFragment
-import androidx.test.core.app.ApplicationProvider
 import app.navigation.actions.NavActions
-import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
-import di.AppComponent
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -28,8 +24,7 @@ class BloodPressureTest {
 
     @Test
     fun savingTheFormStoresTheReadingAndOpensItsResult() {
-        val navController = (compose.activity.supportFragmentManager
-            .findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        val navController = compose.activity.navController
         compose.runOnUiThread { navController.navigate(NavActions.bloodPressureEdit(defaultSys = 128, defaultDia = 84)) }
         compose.waitForIdle()
 
@@ -37,8 +32,7 @@ class BloodPressureTest {
         waitFor { navController.currentDestination?.id == R.id.bloodPressureResultFragment }
         assertEquals(R.id.bloodPressureResultFragment, navController.currentDestination?.id)
 
-        val component = (ApplicationProvider.getApplicationContext<App>().generatedComponent() as AppComponent)
-        val stored = runBlocking { component.bloodPressureRepository.getAllPressures() }
+        val stored = runBlocking { appComponent.bloodPressureRepository.getAllPressures() }
         assertEquals(listOf(128 to 84), stored.map { it.systolic to it.diastolic })
     }
 }

@@ -5,10 +5,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.navigation.NavDirections
-import androidx.navigation.fragment.NavHostFragment
-import androidx.test.core.app.ApplicationProvider
 import app.navigation.actions.NavActions
-import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressure
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugar
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRate
@@ -20,7 +17,6 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.Repea
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.GDType
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.SelveVan
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
-import di.AppComponent
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import java.time.LocalDate
@@ -40,11 +36,8 @@ class DashboardTest {
     @get:Rule
     val device: RuleChain = RuleChain.outerRule(DeviceProviders()).around(compose)
 
-    private val component get() = ApplicationProvider.getApplicationContext<App>().generatedComponent() as AppComponent
-
     private fun openAndFind(directions: NavDirections, text: String) {
-        val navController = (compose.activity.supportFragmentManager
-            .findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        val navController = compose.activity.navController
         compose.runOnUiThread { navController.navigate(directions) }
 
         waitFor { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
@@ -54,27 +47,27 @@ class DashboardTest {
     @Test
     fun theSugarDashboardShowsAStoredReading() {
         runBlocking {
-            component.bloodSugarRepository.insert(BloodSugar.Builder().apply { setValueInMGDLWithConversion(210f) }.build())
+            appComponent.bloodSugarRepository.insert(BloodSugar.Builder().apply { setValueInMGDLWithConversion(210f) }.build())
         }
         openAndFind(NavActions.bloodSugarDashboard(), "210")
     }
 
     @Test
     fun thePressureDashboardShowsAStoredReading() {
-        runBlocking { component.bloodPressureRepository.insert(BloodPressure(systolic = 163, diastolic = 97)) }
+        runBlocking { appComponent.bloodPressureRepository.insert(BloodPressure(systolic = 163, diastolic = 97)) }
         openAndFind(NavActions.bloodPressureDashboard(), "163")
     }
 
     @Test
     fun theHeartRateDashboardShowsAStoredReading() {
-        runBlocking { component.heartRateRepository.insert(HeartRate(0, 117, Date(), 30, HeartRateMeasureState.default)) }
+        runBlocking { appComponent.heartRateRepository.insert(HeartRate(0, 117, Date(), 30, HeartRateMeasureState.default)) }
         openAndFind(NavActions.heartRateDashboard(), "117")
     }
 
     @Test
     fun theGestationalDashboardShowsAStoredReading() {
         runBlocking {
-            component.selveVanRepository.insert(SelveVan(recordTime = Date(), createTime = Date(), valueInMGDL = 187f,
+            appComponent.selveVanRepository.insert(SelveVan(recordTime = Date(), createTime = Date(), valueInMGDL = 187f,
                 valueInMMOL = 10.4f, valueInPercentage = 8.1f, type = GDType.Fasting, note = ""))
         }
         openAndFind(NavActions.dashboardScreen(), "187")
@@ -84,11 +77,10 @@ class DashboardTest {
     fun theMedicineDashboardCountsTheDaysOfMissedDoses() {
         val threeDaysAgo = LocalDate.now().minusDays(3).atStartOfDay(ZoneId.systemDefault()).toInstant()
         runBlocking {
-            component.prescriptionRepository.savePrescription(Prescription(frequency = RepeatFrequency.Everyday,
+            appComponent.prescriptionRepository.savePrescription(Prescription(frequency = RepeatFrequency.Everyday,
                 startDate = Date.from(threeDaysAgo), prescriptionTimes = listOf(PrescriptionTime(0, 0, listOf(MedicineDosage(0, "Aspirin"))))))
         }
-        val navController = (compose.activity.supportFragmentManager
-            .findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        val navController = compose.activity.navController
         compose.runOnUiThread { navController.navigate(NavActions.prescriptionHome()) }
 
         val missedDays = hasText("4") and hasAnySibling(hasText(compose.activity.getString(R.string.missed_medicings)))

@@ -4,7 +4,12 @@ import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
+import com.pritevik.bloodpressure.bloodsugartracking.application.App
+import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
+import di.AppComponent
 import app.monitor.AppSettingsState
 import com.google.firebase.sessions.SessionLifecycleService
 import dagger.hilt.EntryPoints
@@ -50,6 +55,13 @@ class DeviceProviders : ExternalResource() {
         synchronized(crashes) { crashes.firstOrNull()?.let { throw AssertionError("the app crashed", it) } }
     }
 }
+
+/** The app's component, as the program's own classes reach it. */
+val appComponent: AppComponent get() = ApplicationProvider.getApplicationContext<App>().generatedComponent() as AppComponent
+
+/** The controller of the activity's navigation host. */
+val MainActivity.navController: NavController
+    get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
 /** Lets the main looper and the app's background work run until [condition] holds (10 s at most). */
 fun waitFor(condition: () -> Boolean) {

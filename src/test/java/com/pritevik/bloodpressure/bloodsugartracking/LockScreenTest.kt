@@ -9,7 +9,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
-import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
@@ -20,7 +19,6 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.reminder.Remin
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.lockscreen.LockscreenActivity
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.reminder.ReminderAlarmActivity
-import di.AppComponent
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,7 +60,7 @@ class LockScreenTest {
         val deepLink = started.last { it.component?.className == MainActivity::class.java.name }
         var destination: Int? = null
         ActivityScenario.launch<MainActivity>(deepLink).onActivity { activity ->
-            val navController = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+            val navController = activity.navController
             destination = navController.currentDestination?.id
         }
         return destination
@@ -78,7 +76,7 @@ class LockScreenTest {
     @Test
     fun theCardShowsTheStoredReadingWithItsStatus() {
         runBlocking {
-            (app.generatedComponent() as AppComponent).bloodSugarRepository
+            appComponent.bloodSugarRepository
                 .insert(BloodSugar.Builder().apply { setValueInMGDLWithConversion(233f) }.build())
         }
         ActivityScenario.launch(LockscreenActivity::class.java)

@@ -15,7 +15,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.navigation.NavDirections
-import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import app.navigation.actions.NavActions
 import app.navigation.actions.ResourceIds
@@ -28,7 +27,6 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.presc
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription.PrescriptionTime
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.medicine.MedicineFullHistoryActivity
-import di.AppComponent
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -55,7 +53,6 @@ class MedicineTest {
     val device: RuleChain = RuleChain.outerRule(DeviceProviders()).around(compose)
 
     private val app get() = ApplicationProvider.getApplicationContext<App>()
-    private val component get() = app.generatedComponent() as AppComponent
     private val today get() = LocalDate.now().toEpochDay()
 
     @Before
@@ -66,20 +63,18 @@ class MedicineTest {
 
     /** An everyday prescription of [name] at midnight, so today's dose is already overdue. */
     private fun storeMidnightPrescription(name: String) = runBlocking {
-        component.prescriptionRepository.savePrescription(Prescription(frequency = RepeatFrequency.Everyday,
+        appComponent.prescriptionRepository.savePrescription(Prescription(frequency = RepeatFrequency.Everyday,
             startDate = Date.from(LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant()), prescriptionTimes = listOf(PrescriptionTime(0, 0, listOf(MedicineDosage(0, name))))))
     }
 
     private fun open(directions: NavDirections) {
-        val navController = (compose.activity.supportFragmentManager
-            .findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        val navController = compose.activity.navController
         compose.runOnUiThread { navController.navigate(directions) }
     }
 
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
-
-    private fun takenToday() = runBlocking { component.medicineRepository.getRecordsForDay(today) }.any { it.taken }
+    private fun takenToday() = runBlocking { appComponent.medicineRepository.getRecordsForDay(today) }.any { it.taken }
 
     @Test
     fun markingTodaysDoseDoneOnTheMedicineHomeStoresItAsTaken() {
@@ -102,7 +97,7 @@ class MedicineTest {
         compose.onAllNodes(hasSetTextAction() and hasText("1")).onFirst().performTextReplacement("2.5")
         compose.onAllNodesWithText(compose.activity.getString(R.string.save)).onFirst().performClick()
 
-        val stored = { runBlocking { component.prescriptionRepository.observePrescriptions().first() } }
+        val stored = { runBlocking { appComponent.prescriptionRepository.observePrescriptions().first() } }
         compose.waitUntil(10_000) { stored().isNotEmpty() }
         val time = stored().single().prescriptionTimes.single()
         assertEquals("Metformin", time.dosages.single().name)
@@ -141,7 +136,7 @@ class MedicineTest {
     @Test
     fun aStoredPrescriptionGetsADoseAlarmThatPostsTheMedicineNotification() {
         storeMidnightPrescription("Warfarin")
-        component.medicineAlarmManager.triggerReload()
+        appComponent.medicineAlarmManager.triggerReload()
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         val doseAlarm = {
             alarms.scheduledAlarms.firstOrNull {

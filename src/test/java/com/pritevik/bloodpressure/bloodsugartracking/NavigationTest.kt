@@ -5,10 +5,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.core.os.bundleOf
-import androidx.navigation.NavController
 import androidx.navigation.NavDeepLinkBuilder
 import androidx.navigation.NavGraph
-import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.navigation.actions.ActionIds
@@ -40,27 +38,24 @@ class NavigationTest {
     @get:Rule
     val device: RuleChain = RuleChain.outerRule(DeviceProviders()).around(onboarded).around(compose)
 
-    private fun navController(activity: MainActivity): NavController =
-        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-
     @Test
     fun aLaterStartOpensHomeWhoseDrawerOpensSettingsAndBackReturns() {
         compose.waitForIdle()
-        assertEquals(R.id.homeFragment, navController(compose.activity).currentDestination?.id)
+        assertEquals(R.id.homeFragment, compose.activity.navController.currentDestination?.id)
 
         compose.onAllNodesWithText(compose.activity.getString(R.string.drawer_settings)).onFirst().performClick()
         compose.waitForIdle()
-        assertEquals(R.id.settingsFragment, navController(compose.activity).currentDestination?.id)
+        assertEquals(R.id.settingsFragment, compose.activity.navController.currentDestination?.id)
 
         compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitForIdle()
-        assertEquals(R.id.homeFragment, navController(compose.activity).currentDestination?.id)
+        assertEquals(R.id.homeFragment, compose.activity.navController.currentDestination?.id)
     }
 
     @Test
     fun theBottomBarTabsOpenTheirScreensAndBackReturnsHome() {
         compose.waitForIdle()
-        val navController = navController(compose.activity)
+        val navController = compose.activity.navController
         listOf(
             R.string.medicine to R.id.medicineHomeFragment, R.string.history_title to R.id.historyFragment,
             R.string.article_screen_title to R.id.articleFragment,
@@ -86,14 +81,14 @@ class NavigationTest {
             .createTaskStackBuilder().intents.last()
         ActivityScenario.launch<MainActivity>(intent).use { scenario ->
             compose.waitForIdle()
-            scenario.onActivity { assertEquals(R.id.popTarget, navController(it).currentDestination?.id) }
+            scenario.onActivity { assertEquals(R.id.popTarget, it.navController.currentDestination?.id) }
         }
     }
 
     @Test
     fun everyScreenOfTheGraphOpensFromHome() {
         compose.waitForIdle()
-        val navController = navController(compose.activity)
+        val navController = compose.activity.navController
         // A nested graph opens on its start screen; the others in it are reached from that one.
         val all = navController.graph.map { if (it is NavGraph) it.id to it.startDestinationId else it.id to it.id }
         val opened = mutableSetOf<Int>()

@@ -20,9 +20,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
-import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
-import androidx.test.core.app.ApplicationProvider
 import app.navigation.actions.NavActions
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressure
@@ -33,7 +30,6 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums.Gender
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.enums.Language
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.recap.data.RecapType
-import di.AppComponent
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,17 +52,12 @@ class OnboardingAndSettingsTest {
     @get:Rule
     val device: RuleChain = RuleChain.outerRule(DeviceProviders()).around(compose)
 
-    private val component get() = ApplicationProvider.getApplicationContext<App>().generatedComponent() as AppComponent
-
-    private fun navController(): NavController = (compose.activity.supportFragmentManager
-        .findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-
     private fun text(id: Int) = compose.activity.getString(id)
 
     private fun click(text: String) = compose.onAllNodesWithText(text).onFirst().performClick()
 
     private fun open(destination: Int) {
-        compose.runOnUiThread { navController().navigate(destination) }
+        compose.runOnUiThread { compose.activity.navController.navigate(destination) }
         compose.waitForIdle()
     }
 
@@ -86,13 +77,13 @@ class OnboardingAndSettingsTest {
         // the alternative language screen (its ad slot is on) takes "done" after 2 s
         compose.mainClock.advanceTimeBy(2500)
         click(text(R.string.onboard_language_action))
-        compose.waitUntil(10_000) { navController().currentDestination?.id == R.id.onboardContentFragment }
-        assertEquals(Language.French, component.settings.language)
+        compose.waitUntil(10_000) { compose.activity.navController.currentDestination?.id == R.id.onboardContentFragment }
+        assertEquals(Language.French, appComponent.settings.language)
 
         compose.onAllNodes(isToggleable())[1].performClick()
         click(text(R.string.continue_text))
-        compose.waitUntil(10_000) { component.settings.isRecapEnabled(RecapType.Pressure) }
-        assertEquals(false, component.settings.isRecapEnabled(RecapType.Sugar))
+        compose.waitUntil(10_000) { appComponent.settings.isRecapEnabled(RecapType.Pressure) }
+        assertEquals(false, appComponent.settings.isRecapEnabled(RecapType.Sugar))
         waitUntilShown(text(R.string.onboard1_title))
         compose.onAllNodesWithText(text(R.string.next)).onFirst().performClick()
         waitUntilShown(text(R.string.onboard3_title))
@@ -102,9 +93,9 @@ class OnboardingAndSettingsTest {
         waitUntilShown(text(R.string.onboard_page4_title))
         compose.onAllNodesWithText(text(R.string.next)).onLast().performClick()
 
-        compose.waitUntil(10_000) { navController().currentDestination?.id == R.id.selsaLorFragment }
-        assertEquals(R.id.homeFragment, navController().previousBackStackEntry?.destination?.id)
-        assertTrue(component.settings.isOnboarded())
+        compose.waitUntil(10_000) { compose.activity.navController.currentDestination?.id == R.id.selsaLorFragment }
+        assertEquals(R.id.homeFragment, compose.activity.navController.previousBackStackEntry?.destination?.id)
+        assertTrue(appComponent.settings.isOnboarded())
     }
 
     @Test
@@ -115,7 +106,7 @@ class OnboardingAndSettingsTest {
         click(text(R.string.language_settings_action))
         compose.waitForIdle()
 
-        assertEquals(Language.Spanish, component.settings.language)
+        assertEquals(Language.Spanish, appComponent.settings.language)
     }
 
     @Test
@@ -123,11 +114,11 @@ class OnboardingAndSettingsTest {
         open(R.id.bpGuidelineFragment)
         compose.onAllNodesWithText(text(R.string.esc_esh_guideline_name)).onFirst().performScrollTo().performClick()
         click(text(R.string.confirm_label))
-        waitFor { component.settings.bloodPressureGuideline == BloodPressureGuideline.ESC_ESH_2018 }
-        assertEquals(BloodPressureGuideline.ESC_ESH_2018, component.settings.bloodPressureGuideline)
+        waitFor { appComponent.settings.bloodPressureGuideline == BloodPressureGuideline.ESC_ESH_2018 }
+        assertEquals(BloodPressureGuideline.ESC_ESH_2018, appComponent.settings.bloodPressureGuideline)
 
-        val id = runBlocking { component.bloodPressureRepository.insert(BloodPressure(systolic = 135, diastolic = 85)) }
-        compose.runOnUiThread { navController().navigate(NavActions.bloodPressureResult(id)) }
+        val id = runBlocking { appComponent.bloodPressureRepository.insert(BloodPressure(systolic = 135, diastolic = 85)) }
+        compose.runOnUiThread { compose.activity.navController.navigate(NavActions.bloodPressureResult(id)) }
         waitUntilShown(text(BloodPressureStatus2018ESCESH.HighNormal.recommendationId))
         assertTrue(compose.onAllNodesWithText(text(BloodPressureStatus2017ACCAHA.HypertensionStage1.recommendationId))
             .fetchSemanticsNodes().isEmpty())
@@ -139,23 +130,23 @@ class OnboardingAndSettingsTest {
         click(text(R.string.gender_sheet_title))
         click(text(R.string.female))
         click(text(R.string.confirm_button_text))
-        compose.waitUntil(10_000) { component.settings.gender == Gender.Female }
+        compose.waitUntil(10_000) { appComponent.settings.gender == Gender.Female }
 
         click(text(R.string.age))
         click(text(R.string.age_known_option))
         compose.onNode(hasSetTextAction()).performTextInput("47")
         click(text(R.string.save))
-        compose.waitUntil(10_000) { component.settings.selectedIndex == 47 }
+        compose.waitUntil(10_000) { appComponent.settings.selectedIndex == 47 }
     }
 
     @Test
     fun theRecapShowsTheStoredReadingAndContinueGoesHome() {
-        runBlocking { component.bloodPressureRepository.insert(BloodPressure(systolic = 142, diastolic = 91)) }
-        compose.runOnUiThread { navController().navigate(NavActions.openRecap()) }
+        runBlocking { appComponent.bloodPressureRepository.insert(BloodPressure(systolic = 142, diastolic = 91)) }
+        compose.runOnUiThread { compose.activity.navController.navigate(NavActions.openRecap()) }
         waitUntilShown("142")
 
         click(text(R.string.continue_text))
-        compose.waitUntil(10_000) { navController().currentDestination?.id == R.id.homeFragment }
+        compose.waitUntil(10_000) { compose.activity.navController.currentDestination?.id == R.id.homeFragment }
     }
 
     @Test
@@ -172,9 +163,9 @@ class OnboardingAndSettingsTest {
         click(text(R.string.confirm))
         compose.onAllNodesWithText(text(R.string.report)).onLast().performClick()
 
-        compose.waitUntil(10_000) { navController().currentDestination?.id == R.id.bloodPressureReportFragment }
+        compose.waitUntil(10_000) { compose.activity.navController.currentDestination?.id == R.id.bloodPressureReportFragment }
         val today = Date.from(LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant())
-        val arguments = navController().currentBackStackEntry?.arguments!!
+        val arguments = compose.activity.navController.currentBackStackEntry?.arguments!!
         @Suppress("DEPRECATION")
         assertEquals(listOf(today, Date.from(LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant())),
             listOf(arguments.getSerializable("startDate"), arguments.getSerializable("endDate")))

@@ -3,7 +3,6 @@ package com.pritevik.bloodpressure.bloodsugartracking
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.navigation.fragment.NavHostFragment
 import app.billing.BillingManager
 import app.monitor.AppSettingsState
 import app.navigation.actions.NavActions
@@ -27,8 +26,7 @@ class PremiumTest {
 
     @Test
     fun theStoreStaysUnpaidWithoutPlay() {
-        val navController = (compose.activity.supportFragmentManager
-            .findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        val navController = compose.activity.navController
         compose.runOnUiThread { navController.navigate(NavActions.premium()) }
         compose.waitForIdle()
 

@@ -4,13 +4,8 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
-import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
-import androidx.test.core.app.ApplicationProvider
 import app.navigation.actions.NavActions
-import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
-import di.AppComponent
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -28,31 +23,26 @@ class ReadingFormsTest {
     @get:Rule
     val device: RuleChain = RuleChain.outerRule(DeviceProviders()).around(compose)
 
-    private val component get() = ApplicationProvider.getApplicationContext<App>().generatedComponent() as AppComponent
-
-    private fun navController(): NavController = (compose.activity.supportFragmentManager
-        .findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-
     private fun saveAndWaitFor(destination: Int) {
         compose.waitForIdle()
         compose.onAllNodesWithText(compose.activity.getString(R.string.save)).onFirst().performClick()
-        compose.waitUntil(10_000) { navController().currentDestination?.id == destination }
-        assertEquals(destination, navController().currentDestination?.id)
+        compose.waitUntil(10_000) { compose.activity.navController.currentDestination?.id == destination }
+        assertEquals(destination, compose.activity.navController.currentDestination?.id)
     }
 
     @Test
     fun savingASugarReadingStoresItAndOpensItsResult() {
-        compose.runOnUiThread { navController().navigate(NavActions.bloodSugarEdit()) }
+        compose.runOnUiThread { compose.activity.navController.navigate(NavActions.bloodSugarEdit()) }
         saveAndWaitFor(R.id.bloodSugarResultFragment)
-        val stored = runBlocking { component.bloodSugarRepository.getAll() }
+        val stored = runBlocking { appComponent.bloodSugarRepository.getAll() }
         assertEquals(1, stored.size)
     }
 
     @Test
     fun savingAGestationalReadingStoresItAndOpensItsResult() {
-        compose.runOnUiThread { navController().navigate(NavActions.priroVo()) }
+        compose.runOnUiThread { compose.activity.navController.navigate(NavActions.priroVo()) }
         saveAndWaitFor(R.id.lorreLinFragment)
-        val stored = runBlocking { component.selveVanRepository.observeAll().first() }
+        val stored = runBlocking { appComponent.selveVanRepository.observeAll().first() }
         assertEquals(1, stored.size)
     }
 }

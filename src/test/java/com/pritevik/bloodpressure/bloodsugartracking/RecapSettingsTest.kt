@@ -5,12 +5,8 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
-import androidx.navigation.fragment.NavHostFragment
-import androidx.test.core.app.ApplicationProvider
-import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.recap.data.RecapType
-import di.AppComponent
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -28,9 +24,8 @@ class RecapSettingsTest {
 
     @Test
     fun thePickedRecapIsStored() {
-        val settings = (ApplicationProvider.getApplicationContext<App>().generatedComponent() as AppComponent).settings
-        val navController = (compose.activity.supportFragmentManager
-            .findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        val settings = appComponent.settings
+        val navController = compose.activity.navController
         compose.runOnUiThread { navController.navigate(R.id.recapSettingsFragment) }
         compose.waitForIdle()
 

@@ -5,12 +5,10 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
-import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import com.pritevik.bloodpressure.bloodsugartracking.background.receiver.ReminderAlarmReceiver
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
-import di.AppComponent
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,10 +30,9 @@ class ReminderTest {
     @Test
     fun savingAReminderStoresItAndSetsItsAlarm() {
         val app = ApplicationProvider.getApplicationContext<App>()
-        val repository = (app.generatedComponent() as AppComponent).reminderRepository
+        val repository = appComponent.reminderRepository
         val before = runBlocking { repository.getAll() }.size
-        val navController = (compose.activity.supportFragmentManager
-            .findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        val navController = compose.activity.navController
         compose.runOnUiThread {
             navController.navigate(R.id.reminderFragment)
             navController.navigate(R.id.action_reminder_to_addEditReminder)

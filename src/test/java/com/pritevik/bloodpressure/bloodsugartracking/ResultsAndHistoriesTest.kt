@@ -13,13 +13,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.navigation.NavController
 import androidx.navigation.NavDirections
-import androidx.navigation.fragment.NavHostFragment
-import androidx.test.core.app.ApplicationProvider
 import app.navigation.actions.NavActions
 import app.navigation.actions.ResourceIds
-import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressure
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressureGuideline
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRate
@@ -28,7 +24,6 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.GDSta
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.GDType
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.SelveVan
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
-import di.AppComponent
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -50,14 +45,9 @@ class ResultsAndHistoriesTest {
     @get:Rule
     val device: RuleChain = RuleChain.outerRule(DeviceProviders()).around(compose)
 
-    private val component get() = ApplicationProvider.getApplicationContext<App>().generatedComponent() as AppComponent
+    private fun open(directions: NavDirections) = compose.runOnUiThread { compose.activity.navController.navigate(directions) }
 
-    private fun navController(): NavController = (compose.activity.supportFragmentManager
-        .findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-
-    private fun open(directions: NavDirections) = compose.runOnUiThread { navController().navigate(directions) }
-
-    private fun open(destination: Int) = compose.runOnUiThread { navController().navigate(destination) }
+    private fun open(destination: Int) = compose.runOnUiThread { compose.activity.navController.navigate(destination) }
 
     private fun waitForText(text: String) {
         waitFor { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
@@ -65,12 +55,12 @@ class ResultsAndHistoriesTest {
     }
 
     private fun waitForDestination(destination: Int) {
-        waitFor { navController().currentDestination?.id == destination }
-        assertEquals(destination, navController().currentDestination?.id)
+        waitFor { compose.activity.navController.currentDestination?.id == destination }
+        assertEquals(destination, compose.activity.navController.currentDestination?.id)
     }
 
     private fun storeHeartRate(): Long =
-        runBlocking { component.heartRateRepository.insert(HeartRate(0, 117, Date(), 30, HeartRateMeasureState.Resting)) }
+        runBlocking { appComponent.heartRateRepository.insert(HeartRate(0, 117, Date(), 30, HeartRateMeasureState.Resting)) }
 
     /** The top bar's rightmost icon button: edit, or delete when the screen offers delete. */
     private fun clickHeartRateTopBarAction() {
@@ -86,8 +76,8 @@ class ResultsAndHistoriesTest {
     @Test
     fun thePressureResultShowsTheCategoryOfTheChosenGuideline() {
         // 125/82 is stage 1 hypertension by ACC/AHA 2017 but normal by ESC/ESH 2018.
-        component.settings.setGuideline(BloodPressureGuideline.ESC_ESH_2018)
-        val id = runBlocking { component.bloodPressureRepository.insert(BloodPressure(systolic = 125, diastolic = 82)) }
+        appComponent.settings.setGuideline(BloodPressureGuideline.ESC_ESH_2018)
+        val id = runBlocking { appComponent.bloodPressureRepository.insert(BloodPressure(systolic = 125, diastolic = 82)) }
         open(NavActions.bloodPressureResult(id))
 
         val escNormal = compose.activity.getString(BloodPressureGuideline.ESC_ESH_2018.getStatus(125, 82).fullNameId)
@@ -98,13 +88,13 @@ class ResultsAndHistoriesTest {
 
     @Test
     fun thePressureHistoryListsAStoredReadingAndOpensIt() {
-        val id = runBlocking { component.bloodPressureRepository.insert(BloodPressure(systolic = 163, diastolic = 97)) }
+        val id = runBlocking { appComponent.bloodPressureRepository.insert(BloodPressure(systolic = 163, diastolic = 97)) }
         open(R.id.bloodPressureHistoryFragment)
         waitForText("163")
 
         compose.onAllNodesWithText("163", substring = true).onFirst().performClick()
         waitForDestination(R.id.popTarget)
-        assertEquals(id, navController().currentBackStackEntry?.arguments?.getLong("bloodPressureId"))
+        assertEquals(id, compose.activity.navController.currentBackStackEntry?.arguments?.getLong("bloodPressureId"))
     }
 
     @Test
@@ -118,7 +108,7 @@ class ResultsAndHistoriesTest {
         waitForText(gotIt)
         compose.onAllNodesWithText(gotIt).onFirst().performClick()
         waitForDestination(R.id.heartRateMeasureFragment)
-        assertTrue(component.settings.hasCompletedSetup())
+        assertTrue(appComponent.settings.hasCompletedSetup())
     }
 
     @Test
@@ -133,8 +123,8 @@ class ResultsAndHistoriesTest {
         compose.onAllNodesWithText(compose.activity.getString(ResourceIds.confirmLabel)).onFirst()
             .performSemanticsAction(SemanticsActions.OnClick)
 
-        waitFor { runBlocking { component.heartRateRepository.observeHeartRate(id).first() }?.age == 52 }
-        val stored = runBlocking { component.heartRateRepository.observeHeartRate(id).first() }
+        waitFor { runBlocking { appComponent.heartRateRepository.observeHeartRate(id).first() }?.age == 52 }
+        val stored = runBlocking { appComponent.heartRateRepository.observeHeartRate(id).first() }
         assertEquals(52 to HeartRateMeasureState.Vigorous, stored?.age to stored?.state)
     }
 
@@ -146,10 +136,10 @@ class ResultsAndHistoriesTest {
 
         compose.onAllNodesWithText(compose.activity.getString(ResourceIds.confirmDeleteOk)).onFirst()
             .performSemanticsAction(SemanticsActions.OnClick)
-        waitFor { navController().currentDestination?.id != R.id.heartRateResultFragment }
-        assertTrue("the result screen is left", navController().currentDestination?.id != R.id.heartRateResultFragment)
-        waitFor { runBlocking { component.heartRateRepository.observeHeartRate(id).first() } == null }
-        assertNull(runBlocking { component.heartRateRepository.observeHeartRate(id).first() })
+        waitFor { compose.activity.navController.currentDestination?.id != R.id.heartRateResultFragment }
+        assertTrue("the result screen is left", compose.activity.navController.currentDestination?.id != R.id.heartRateResultFragment)
+        waitFor { runBlocking { appComponent.heartRateRepository.observeHeartRate(id).first() } == null }
+        assertNull(runBlocking { appComponent.heartRateRepository.observeHeartRate(id).first() })
     }
 
     @Test
@@ -160,25 +150,25 @@ class ResultsAndHistoriesTest {
 
         compose.onAllNodesWithText("117", substring = true).onFirst().performClick()
         waitForDestination(R.id.heartRateResultFragment)
-        assertEquals(id, navController().currentBackStackEntry?.arguments?.getLong("id"))
+        assertEquals(id, compose.activity.navController.currentBackStackEntry?.arguments?.getLong("id"))
     }
 
     @Test
     fun theGestationalResultShowsTheStoredReadingsStatus() {
-        val id = runBlocking { component.selveVanRepository.insert(gdReading()) }
+        val id = runBlocking { appComponent.selveVanRepository.insert(gdReading()) }
         open(NavActions.lorreLin(id))
         waitForText(compose.activity.getString(GDStatus.DIP.fullTitleId))
     }
 
     @Test
     fun theGestationalHistoryListsAStoredReadingAndOpensIt() {
-        val id = runBlocking { component.selveVanRepository.insert(gdReading()) }
+        val id = runBlocking { appComponent.selveVanRepository.insert(gdReading()) }
         open(R.id.gdHistoryFragment)
         waitForText("187")
 
         compose.onAllNodesWithText("187", substring = true).onFirst().performClick()
         waitForDestination(R.id.lorreLinFragment)
-        assertEquals(id, navController().currentBackStackEntry?.arguments?.getLong("id"))
+        assertEquals(id, compose.activity.navController.currentBackStackEntry?.arguments?.getLong("id"))
     }
 
     /** A fasting 187 mg/dL: diabetes in pregnancy. */

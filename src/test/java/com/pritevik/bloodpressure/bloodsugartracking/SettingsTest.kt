@@ -3,12 +3,8 @@ package com.pritevik.bloodpressure.bloodsugartracking
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.navigation.fragment.NavHostFragment
-import androidx.test.core.app.ApplicationProvider
-import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugarUnit
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
-import di.AppComponent
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -26,9 +22,8 @@ class SettingsTest {
 
     @Test
     fun thePickedUnitIsStored() {
-        val settings = (ApplicationProvider.getApplicationContext<App>().generatedComponent() as AppComponent).settings
-        val navController = (compose.activity.supportFragmentManager
-            .findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        val settings = appComponent.settings
+        val navController = compose.activity.navController
         compose.runOnUiThread { navController.navigate(R.id.unitSettingsFragment) }
         compose.waitForIdle()
 

@@ -3,7 +3,6 @@ package com.pritevik.bloodpressure.bloodsugartracking
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.navigation.fragment.NavHostFragment
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
@@ -25,7 +24,6 @@ class StartTest {
     fun firstStartShowsTheLanguageScreen() {
         compose.waitUntil(10_000) { App.instance.readyFlow.value }
         compose.onNodeWithText(compose.activity.getString(R.string.onboard_language_title)).assertIsDisplayed()
-        val host = compose.activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        assertEquals(R.id.onboardLanguageFragment, host.navController.currentDestination?.id)
+        assertEquals(R.id.onboardLanguageFragment, compose.activity.navController.currentDestination?.id)
     }
 }

@@ -6,16 +6,11 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.navigation.NavController
 import androidx.navigation.NavDirections
-import androidx.navigation.fragment.NavHostFragment
-import androidx.test.core.app.ApplicationProvider
 import app.navigation.actions.NavActions
-import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressure
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugar
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
-import di.AppComponent
 import kotlinx.coroutines.runBlocking
 import org.robolectric.annotation.Config
 import java.util.Date
@@ -39,13 +34,8 @@ class SugarAndHistoryTest {
     @get:Rule
     val device: RuleChain = RuleChain.outerRule(DeviceProviders()).around(compose)
 
-    private val component get() = ApplicationProvider.getApplicationContext<App>().generatedComponent() as AppComponent
-
-    private fun navController(): NavController = (compose.activity.supportFragmentManager
-        .findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-
     private fun open(directions: NavDirections) {
-        compose.runOnUiThread { navController().navigate(directions) }
+        compose.runOnUiThread { compose.activity.navController.navigate(directions) }
         compose.waitForIdle()
     }
 
@@ -54,8 +44,8 @@ class SugarAndHistoryTest {
     private fun click(text: String) = compose.onAllNodesWithText(text).onFirst().performClick()
 
     private fun storeSugar(mgdl: Float) = runBlocking {
-        component.bloodSugarRepository.insert(BloodSugar.Builder().apply { setValueInMGDLWithConversion(mgdl) }.build())
-        component.bloodSugarRepository.getAll().first { it.valueInMGDL == mgdl }.id
+        appComponent.bloodSugarRepository.insert(BloodSugar.Builder().apply { setValueInMGDLWithConversion(mgdl) }.build())
+        appComponent.bloodSugarRepository.getAll().first { it.valueInMGDL == mgdl }.id
     }
 
     private fun enterOnConvertScreen(value: String) {
@@ -71,21 +61,21 @@ class SugarAndHistoryTest {
         compose.waitUntil(10_000) { shown(compose.activity.getString(R.string.next)) }
         click(compose.activity.getString(R.string.next))
 
-        compose.waitUntil(10_000) { navController().currentDestination?.id == R.id.bloodSugarResultFragment }
+        compose.waitUntil(10_000) { compose.activity.navController.currentDestination?.id == R.id.bloodSugarResultFragment }
         compose.waitUntil(10_000) { shown(compose.activity.getString(R.string.status_diabetes_title)) }
         assertTrue(shown("180"))
-        assertEquals(0, runBlocking { component.bloodSugarRepository.getAll() }.size)
+        assertEquals(0, runBlocking { appComponent.bloodSugarRepository.getAll() }.size)
     }
 
     @Test
     fun theConvertScreenOpensTheAddFormPrefilledWithTheEnteredValue() {
         enterOnConvertScreen("143")
         click(compose.activity.getString(R.string.save_button_text))
-        compose.waitUntil(10_000) { navController().currentDestination?.id == R.id.bloodSugarCreateFragment }
+        compose.waitUntil(10_000) { compose.activity.navController.currentDestination?.id == R.id.bloodSugarCreateFragment }
         waitFor { shown("143") }
         click(compose.activity.getString(R.string.save))
-        compose.waitUntil(10_000) { runBlocking { component.bloodSugarRepository.getAll() }.isNotEmpty() }
-        assertEquals(listOf(143f), runBlocking { component.bloodSugarRepository.getAll() }.map { it.valueInMGDL })
+        compose.waitUntil(10_000) { runBlocking { appComponent.bloodSugarRepository.getAll() }.isNotEmpty() }
+        assertEquals(listOf(143f), runBlocking { appComponent.bloodSugarRepository.getAll() }.map { it.valueInMGDL })
     }
 
     @Test
@@ -111,9 +101,9 @@ class SugarAndHistoryTest {
     fun theActivityHistoryShowsEachKindUnderItsTabAndOpensARecord() {
         storeSugar(213f)
         runBlocking {
-            component.bloodPressureRepository.insert(BloodPressure(systolic = 161, diastolic = 97))
-            component.heartRateRepository.insert(HeartRate(0, 123, Date(), 30, HeartRateMeasureState.default))
-            component.selveVanRepository.insert(SelveVan(recordTime = Date(), createTime = Date(), valueInMGDL = 187f,
+            appComponent.bloodPressureRepository.insert(BloodPressure(systolic = 161, diastolic = 97))
+            appComponent.heartRateRepository.insert(HeartRate(0, 123, Date(), 30, HeartRateMeasureState.default))
+            appComponent.selveVanRepository.insert(SelveVan(recordTime = Date(), createTime = Date(), valueInMGDL = 187f,
                 valueInMMOL = 10.4f, valueInPercentage = 8.1f, type = GDType.Fasting, note = ""))
         }
         val values = listOf("213", "161/97", "123", "187")
@@ -130,6 +120,6 @@ class SugarAndHistoryTest {
 
         click(compose.activity.getString(R.string.title_pressure))
         click("161/97")
-        compose.waitUntil(10_000) { navController().currentDestination?.id == R.id.bloodPressureResultFragment }
+        compose.waitUntil(10_000) { compose.activity.navController.currentDestination?.id == R.id.bloodPressureResultFragment }
     }
 }
