@@ -155,7 +155,7 @@ private val ChartTopPadding = 24.dp
 private val GridLinePathEffect = PathEffect.dashPathEffect(floatArrayOf(10f, 10f), 0f)
 
 // Draws the bpm labels on the left and, optionally, dashed horizontal grid lines behind the content.
-private fun Modifier.heartRateYAxis(
+internal fun Modifier.heartRateYAxis(
     textMeasurer: TextMeasurer,
     drawGridLines: Boolean,
     maxValue: Float,
