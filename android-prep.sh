@@ -13,9 +13,10 @@ T=target A=target/aars GEN=target/generated-sources/r RES=target/android/res
 FW=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 EXTRA_R=${EXTRA_R_PACKAGES:-}; EXTRA_R=${EXTRA_R//:/ }   # more R packages, colon-separated (see aapt below)
 # the sources that are compiled: src/main/java and stubs/, less the first-commit files named in
-# build-excludes.txt (one path under src/main/java a line; the README says why each is left out)
+# build-excludes.txt (one path under src/main/java a line; the README says why each is left out);
+# stubs/host-shadows/ is the host's part (Robolectric shadows), compiled with the tests instead
 SRC=$T/app-sources; rm -rf "$SRC"; mkdir -p "$SRC"
-cp -r src/main/java/. "$SRC"/; if [ -d stubs ]; then cp -r stubs/. "$SRC"/; fi
+cp -r src/main/java/. "$SRC"/; if [ -d stubs ]; then cp -r stubs/. "$SRC"/; rm -rf "$SRC/host-shadows"; fi
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' build-excludes.txt | while read -r f; do if [ -n "$f" ]; then rm -rf "${SRC:?}/$f"; fi; done
 
 mkdir -p "$T/classes"
