@@ -37,7 +37,7 @@ object FensaTixHandler {
     // are skipped.
     if (FacebookSdk.getAutoLogAppEventsEnabled()) {
       ExceptionAnalyzer.execute(t)
-      InstrumentData.Builder.build(t, InstrumentData.Type.FensaTix)
+      InstrumentData.Builder.build(t, InstrumentData.Type.CrashShield)
         .save()
     }
     postException(t)

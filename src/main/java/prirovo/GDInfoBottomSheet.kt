@@ -76,7 +76,7 @@ fun GDInfoBottomSheet(
 }
 
 @Composable
-private fun GDInfoBottomSheetContent() {
+internal fun GDInfoBottomSheetContent() {
     // Collected as state, so changing the unit setting recomposes this sheet and re-runs every
     // remember keyed on it.
     val selectedUnit by AppSettingsState.bloodSugarUnit().collectAsState()

@@ -10,6 +10,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 class NativeAdGroup(ids: Array<Pair<String, String>>,
@@ -36,6 +40,9 @@ class NativeAdGroup(ids: Array<Pair<String, String>>,
 	var buttonsVisible = false
 		private set
 	val loadingState = MutableStateFlow(false)
+	/** True while a unit of the group holds an ad ready to show. */
+	val isReadyFlow: StateFlow<Boolean> =
+		statusFlow.map { it == AdStatus.Ready }.stateIn(coroutineScope, SharingStarted.Eagerly, isReady)
 
 	companion object
 

@@ -1,6 +1,8 @@
 package app.adservices
 
 import android.content.Context
+import android.os.Build
+import android.os.ext.SdkExtensions
 import android.util.Log
 
 object AdServicesHelper {
@@ -17,7 +19,7 @@ object AdServicesHelper {
             Log.d(
                 tag,
                 "Unable to find adservices code, check manifest for uses-library tag," +
-                        " versionS=${AdServicesVersion.versionS()}",
+                        " versionS=${SdkExtensions.getExtensionVersion(Build.VERSION_CODES.S)}",
             )
             null
         }

@@ -17,18 +17,18 @@ final class ArticleDetailLambda1 implements Function2 {
     public static final ArticleDetailLambda1 INSTANCE = new ArticleDetailLambda1();
 
     public final void Content(Composer composer, int i) {
-        // The body is skipped only when the low two bits of i equal 2 and composer.i() holds; for
+        // The body is skipped only when the low two bits of i equal 2 and composer.getSkipping() holds; for
         // example, 6 & 3 = 2.
-        if ((i & 3) == 2 && composer.i()) {
-            composer.H();
+        if ((i & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            // Q and P share the same ComposerKt.H() guard, so both run or neither does.
-            if (ComposerKt.H()) {
-                ComposerKt.Q(-1154797180, i, -1, "com.pritevik.bloodpressure.bloodsugartracking.ui.screen.article.ComposableSingletons$ArticleDetailFragmentKt.lambda$-1154797180.<anonymous> (ArticleDetailFragment.kt:115)");
+            // traceEventStart and traceEventEnd share the same ComposerKt.isTraceInProgress() guard, so both run or neither does.
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1154797180, i, -1, "com.pritevik.bloodpressure.bloodsugartracking.ui.screen.article.ComposableSingletons$ArticleDetailFragmentKt.lambda$-1154797180.<anonymous> (ArticleDetailFragment.kt:115)");
             }
             BaseBannerAdContentKt.BaseBannerAdContent(AdsProvider.INSTANCE.getBannerAll(), composer, AdDefaults.banner);
-            if (ComposerKt.H()) {
-                ComposerKt.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
     }

@@ -15,18 +15,18 @@ final class ArticleDetailLambda2 implements Function2 {
     public static final ArticleDetailLambda2 INSTANCE = new ArticleDetailLambda2();
 
     public final void Content(Composer composer, int i) {
-        // The body is skipped only when (i & 3) is 2 and composer.i() holds.
-        if ((i & 3) == 2 && composer.i()) {
-            composer.H();
+        // The body is skipped only when (i & 3) is 2 and composer.getSkipping() holds.
+        if ((i & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            if (ComposerKt.H()) {
+            if (ComposerKt.isTraceInProgress()) {
                 // This key must stay equal to -524965643 in ArticleDetailComposableSingletons.
-                ComposerKt.Q(-524965643, i, -1, "com.pritevik.bloodpressure.bloodsugartracking.ui.screen.article.ComposableSingletons$ArticleDetailFragmentKt.lambda$-524965643.<anonymous> (ArticleDetailFragment.kt:149)");
+                ComposerKt.traceEventStart(-524965643, i, -1, "com.pritevik.bloodpressure.bloodsugartracking.ui.screen.article.ComposableSingletons$ArticleDetailFragmentKt.lambda$-524965643.<anonymous> (ArticleDetailFragment.kt:149)");
             }
             // The article is fixed and the second argument is null.
             ArticleDetailScreenKt.ArticleDetailScreenContent(BloodSugarArticle.Article1, null, composer, 6, 2);
-            if (ComposerKt.H()) {
-                ComposerKt.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
     }

@@ -17,17 +17,17 @@ final class ArticleLambda1 implements Function2 {
     public static final ArticleLambda1 INSTANCE = new ArticleLambda1();
 
     public final void Content(Composer composer, int i) {
-        // The body is skipped only when (i & 3) is 2 and composer.i() holds; for example, i = 6.
-        if ((i & 3) == 2 && composer.i()) {
-            composer.H();
+        // The body is skipped only when (i & 3) is 2 and composer.getSkipping() holds; for example, i = 6.
+        if ((i & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            if (ComposerKt.H()) {
+            if (ComposerKt.isTraceInProgress()) {
                 // This key must stay equal to 1744843222 in ArticleComposableSingletons.
-                ComposerKt.Q(1744843222, i, -1, "com.pritevik.bloodpressure.bloodsugartracking.ui.screen.article.ComposableSingletons$ArticleFragmentKt.lambda$1744843222.<anonymous> (ArticleFragment.kt:76)");
+                ComposerKt.traceEventStart(1744843222, i, -1, "com.pritevik.bloodpressure.bloodsugartracking.ui.screen.article.ComposableSingletons$ArticleFragmentKt.lambda$1744843222.<anonymous> (ArticleFragment.kt:76)");
             }
             BaseBannerAdContentKt.BaseBannerAdContent(AdsProvider.INSTANCE.getBannerAll(), composer, AdDefaults.banner);
-            if (ComposerKt.H()) {
-                ComposerKt.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
     }

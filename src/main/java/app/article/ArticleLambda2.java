@@ -13,17 +13,17 @@ final class ArticleLambda2 implements Function2 {
     public static final ArticleLambda2 INSTANCE = new ArticleLambda2();
 
     public final void Content(Composer composer, int i) {
-        // The body is skipped only when (i & 3) is 2 and composer.i() holds.
-        if ((i & 3) == 2 && composer.i()) {
-            composer.H();
+        // The body is skipped only when (i & 3) is 2 and composer.getSkipping() holds.
+        if ((i & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            if (ComposerKt.H()) {
+            if (ComposerKt.isTraceInProgress()) {
                 // This key must stay equal to -349631083 in ArticleComposableSingletons.
-                ComposerKt.Q(-349631083, i, -1, "com.pritevik.bloodpressure.bloodsugartracking.ui.screen.article.ComposableSingletons$ArticleFragmentKt.lambda$-349631083.<anonymous> (ArticleFragment.kt:98)");
+                ComposerKt.traceEventStart(-349631083, i, -1, "com.pritevik.bloodpressure.bloodsugartracking.ui.screen.article.ComposableSingletons$ArticleFragmentKt.lambda$-349631083.<anonymous> (ArticleFragment.kt:98)");
             }
             ArticleScreenKt.ArticleScreen(null, null, composer, 0, 3);
-            if (ComposerKt.H()) {
-                ComposerKt.P();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
     }

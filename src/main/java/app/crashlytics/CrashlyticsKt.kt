@@ -1,7 +1,7 @@
 package app.crashlytics
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import firebase.FirebaseEntry
+import com.google.firebase.Firebase as FirebaseEntry
 
 /**
  * Convenience extension to obtain the [FirebaseCrashlytics] instance.

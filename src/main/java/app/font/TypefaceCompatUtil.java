@@ -157,11 +157,11 @@ public abstract class TypefaceCompatUtil {
      * Each distinct URI of fonts with b() equal to 0 is mapped once. A failed mapping is stored as
      * null and not retried. The result is unmodifiable.
      */
-    public static Map mapFontFiles(Context context, s2.k_2.b_2[] fonts, CancellationSignal cancellationSignal) {
+    public static Map mapFontFiles(Context context, androidx.core.provider.FontsContractCompat.FontInfo[] fonts, CancellationSignal cancellationSignal) {
         HashMap map = new HashMap();
-        for (s2.k_2.b_2 font : fonts) {
-            if (font.b() == 0) {
-                Uri uri = font.d();
+        for (androidx.core.provider.FontsContractCompat.FontInfo font : fonts) {
+            if (font.getResultCode() == 0) {
+                Uri uri = font.getUri();
                 if (!map.containsKey(uri)) {
                     map.put(uri, mapFontFile(context, cancellationSignal, uri));
                 }

@@ -11,12 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.pager.HorizontalPager
-import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Close
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -33,6 +28,7 @@ import app.R
 import app.ads.AdsProvider
 import app.ads.banner2.NativeAdContent
 import app.navigation.actions.ResourceIds
+import app.onboard.component.OnboardFullscreenNative
 import app.onboard.component.OnboardPage1
 import app.onboard.component.OnboardPage3
 import app.onboard.component.OnboardPage4
@@ -87,7 +83,7 @@ fun showOnboardContent(
             }
             STEP_PAGE1 -> OnboardPage1(page, selected) { next() }
             STEP_PAGE3 -> OnboardPage3(selected) { next() }
-            STEP_FULLSCREEN_AD -> OnboardFullscreenAdStep(page, pagerState)
+            STEP_FULLSCREEN_AD -> OnboardFullscreenNative(page, pagerState)
             STEP_PAGE4 -> OnboardPage4(selected, page) { onContinue() }
         }
     }
@@ -162,34 +158,5 @@ private fun RecapSwitch(type: RecapType, checked: Boolean, onChange: (RecapType,
             modifier = Modifier.weight(1f)
         )
         Switch(checked = checked, onCheckedChange = { onChange(type, it) })
-    }
-}
-
-/**
- * The full-screen native ad between the intro pages, in a plain form: the close button moves the
- * pager on one page.
- */
-@Composable
-private fun OnboardFullscreenAdStep(pageIndex: Int, pagerState: PagerState) {
-    val scope = rememberCoroutineScope()
-    Column(
-        Modifier
-            .fillMaxSize()
-            .background(Color(0xFFF5F5F5))
-            .systemBarsPadding()
-    ) {
-        IconButton(
-            onClick = {
-                EventLogger.logEvent("onboarding_fullscr_native_close_click")
-                scope.launch { pagerState.animateScrollToPage(pagerState.currentPage + 1) }
-            },
-            modifier = Modifier.align(Alignment.End),
-            content = { Icon(imageVector = Icons.Default.Close, contentDescription = null) })
-        NativeAdContent(
-            AdsProvider.nativeOnboardFull,
-            R.layout.layout_native_onboard_fullscreen,
-            Modifier.fillMaxSize(),
-            reloadKey = pageIndex
-        )
     }
 }

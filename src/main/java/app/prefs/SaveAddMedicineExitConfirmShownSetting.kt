@@ -1,5 +1,6 @@
 package app.prefs
 
+import app.prefs.SettingsStore.Companion.addMedicineExitConfirmBottomSheetShownKey
 import androidx.datastore.preferences.core.MutablePreferences
 
 /**

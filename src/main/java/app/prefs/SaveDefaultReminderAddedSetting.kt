@@ -1,5 +1,6 @@
 package app.prefs
 
+import app.prefs.SettingsStore.Companion.isDefaultReminderAddedkey
 import androidx.datastore.preferences.core.MutablePreferences
 
 /**
@@ -7,6 +8,6 @@ import androidx.datastore.preferences.core.MutablePreferences
  */
 internal class SaveDefaultReminderAddedSetting(private val value: Boolean) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(editor: MutablePreferences) {
-        editor[isDefaultReminderAddedKey] = value
+        editor[isDefaultReminderAddedkey] = value
     }
 }

@@ -1,5 +1,6 @@
 package app.prefs
 
+import app.prefs.SettingsStore.Companion.bloodPressureGuidelineKey
 import androidx.datastore.preferences.core.MutablePreferences
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressureGuideline
 

@@ -1,5 +1,6 @@
 package app.prefs
 
+import app.prefs.SettingsStore.Companion.isHeartRateDisclaimerAcceptedKey
 import androidx.datastore.preferences.core.MutablePreferences
 
 /**

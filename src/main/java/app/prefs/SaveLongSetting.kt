@@ -1,5 +1,6 @@
 package app.prefs
 
+import app.prefs.SettingsStore.Companion.installationdayKey
 import androidx.datastore.preferences.core.MutablePreferences
 
 /**
@@ -12,6 +13,6 @@ internal class SaveLongSetting(
     override suspend fun invoke(
         editor: MutablePreferences
     ) {
-        editor[installationDayKey] = value
+        editor[installationdayKey] = value
     }
 }

@@ -633,15 +633,15 @@ class SettingsStore(app: App) : BooleanStore {
         private val isUserRatedkey = booleanPreferencesKey("isUserRated")
         private val suppressRequestExactAlarmPermissionKey =
             booleanPreferencesKey("suppressRequestExactAlarmPermission")
-        private val suppressRequestNotificationPermissionKey =
+        internal val suppressRequestNotificationPermissionKey =
             booleanPreferencesKey("suppressRequestNotificationPermission")
-        private val isDefaultReminderAddedkey = booleanPreferencesKey("isDefaultReminderAdded")
-        private val bloodSugarUnitKey = stringPreferencesKey("bloodSugarUnit")
+        internal val isDefaultReminderAddedkey = booleanPreferencesKey("isDefaultReminderAdded")
+        internal val bloodSugarUnitKey = stringPreferencesKey("bloodSugarUnit")
         /**
          * The stored name does not match the property name. It must stay as is, or saved guideline
          * choices are no longer found.
          */
-        private val bloodPressureGuidelineKey = stringPreferencesKey("bloodPressureMeasurementKey")
+        internal val bloodPressureGuidelineKey = stringPreferencesKey("bloodPressureMeasurementKey")
         private val numberOfRecordsAddedKey = intPreferencesKey("numberOfRecordsAdded")
         private val showReminderSuggestionSugarKey = booleanPreferencesKey("showReminderSuggestionSugarKey")
         private val reminderSuggestionTimeSugarKey = intPreferencesKey("reminderSuggestionTimeSugarKey")
@@ -650,27 +650,27 @@ class SettingsStore(app: App) : BooleanStore {
         private val reminderSuggestionTimePressureKey = intPreferencesKey("reminderSuggestionTimePressureKey")
         private val lastTimeInterResultShownKey = longPreferencesKey("lastTimeInterResultShownKey")
         private val lastIAPDialogShowTime = longPreferencesKey("lastIAPDialogShowTime")
-        private val installationdayKey = longPreferencesKey("installationDayKey")
+        internal val installationdayKey = longPreferencesKey("installationDayKey")
         private val utilizeddayKey = longPreferencesKey("utilizedDayKey")
         private val lastShowIAPAfterInterstitialKey = longPreferencesKey("lastShowIAPAfterInterstitial")
-        private val hasUserAddedPrescriptionKey = booleanPreferencesKey("hasUserAddedPrescription")
-        private val isHeartRateDisclaimerAcceptedKey = booleanPreferencesKey("isHeartRateDisclaimerAccepted")
+        internal val hasUserAddedPrescriptionKey = booleanPreferencesKey("hasUserAddedPrescription")
+        internal val isHeartRateDisclaimerAcceptedKey = booleanPreferencesKey("isHeartRateDisclaimerAccepted")
         private val lastSavedAgekey = intPreferencesKey("lastSavedAge")
         private val lastSavedHeartRateMeasureStateKey = stringPreferencesKey("lastSavedHeartRateMeasureState")
         private val recapBloodSugarEnabledKey = booleanPreferencesKey("recapBloodSugarEnabled")
         private val recapBloodPressureEnabledKey = booleanPreferencesKey("recapBloodPressureEnabled")
         private val recapMedicineEnabledKey = booleanPreferencesKey("recapMedicineEnabled")
-        private val genderKey = stringPreferencesKey("gender")
-        private val experimentalFeature1Key = booleanPreferencesKey("experimentalFeature1")
+        internal val genderKey = stringPreferencesKey("gender")
+        internal val experimentalFeature1Key = booleanPreferencesKey("experimentalFeature1")
         private val reminderSuggestionSugarShownKey = booleanPreferencesKey("reminderSuggestionSugarShown")
         private val reminderSuggestionPressureShownKey = booleanPreferencesKey("reminderSuggestionPressureShown")
-        private val addSugarExitConfirmBottomSheetShownKey =
+        internal val addSugarExitConfirmBottomSheetShownKey =
             booleanPreferencesKey("addSugarExitConfirmBottomSheetShown")
-        private val addPressureExitConfirmBottomSheetShownKey =
+        internal val addPressureExitConfirmBottomSheetShownKey =
             booleanPreferencesKey("addPressureExitConfirmBottomSheetShown")
-        private val addMedicineExitConfirmBottomSheetShownKey =
+        internal val addMedicineExitConfirmBottomSheetShownKey =
             booleanPreferencesKey("addMedicineExitConfirmBottomSheetShown")
-        private val addGDExitConfirmBottomSheetShownKey =
+        internal val addGDExitConfirmBottomSheetShownKey =
             booleanPreferencesKey("addGDExitConfirmBottomSheetShown")
         private val launchCountKey = intPreferencesKey("launchCount")
         private val sessionCountKey = intPreferencesKey("sessionCount")

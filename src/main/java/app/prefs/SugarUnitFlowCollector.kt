@@ -1,5 +1,6 @@
 package app.prefs
 
+import app.prefs.SettingsStore.Companion.bloodSugarUnitKey
 import androidx.datastore.preferences.core.Preferences
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugarUnit
 import kotlinx.coroutines.flow.FlowCollector

@@ -4,5 +4,5 @@ package app.transaction;
  * Single accessor; whether calls share a connection is up to implementations.
  */
 public interface ConnectionProvider {
-    v3.d_2 getConnection();
+    androidx.sqlite.SQLiteConnection getConnection();
 }

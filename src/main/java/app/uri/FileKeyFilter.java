@@ -2,7 +2,7 @@ package app.uri;
 
 import java.io.File;
 
-import k4.k_2;
+import coil.request.Options;
 
 public final class FileKeyFilter implements KeyProvider {
     private final boolean includeModified;
@@ -12,7 +12,7 @@ public final class FileKeyFilter implements KeyProvider {
     }
 
     @Override
-    public String key(Object fetched, k_2 options) {
+    public String key(Object fetched, Options options) {
         // Casts without a check, so a non-File argument throws ClassCastException.
         return key((File) fetched, options);
     }
@@ -21,7 +21,7 @@ public final class FileKeyFilter implements KeyProvider {
      * With includeModified the key is path, colon and modification time, for example
      * "/d/x.png:42", so a rewritten file gets a new key.
      */
-    public String key(File file, k_2 options) {
+    public String key(File file, Options options) {
         if (this.includeModified) {
             StringBuilder dataEntity = new StringBuilder();
             dataEntity.append(file.getPath()).append(':');

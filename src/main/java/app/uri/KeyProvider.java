@@ -1,11 +1,11 @@
 package app.uri;
 
-import k4.k_2;
+import coil.request.Options;
 
 /**
  * Implementations map a fetched object and its options to a string; FileKeyFilter ignores the
  * options.
  */
 public interface KeyProvider {
-    String key(Object obj, k_2 fetchOptions);
+    String key(Object obj, Options fetchOptions);
 }

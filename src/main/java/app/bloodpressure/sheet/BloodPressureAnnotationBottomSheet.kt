@@ -31,7 +31,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressureStatus2018ESCESH
 
 @Composable
-private fun BPAnnotationBottomSheetContent() {
+internal fun BPAnnotationBottomSheetContent() {
     // Collected as state, so changing the guideline in settings recomposes the list.
     val currentGuideline by AppSettingsState.guidelineView.collectAsState()
     // Statuses listed follow the guideline currently selected in the settings

@@ -30,6 +30,6 @@ object BloodPressureSheetLambdas {
     }
 
     val bodyLambda: @Composable ColumnScope.() -> Unit = {
-        BloodPressureSheetReportContent()
+        BPAnnotationBottomSheetContent()
     }
 }

@@ -1,8 +1,8 @@
 package app.db.migration
 
-import app.sqlite.SupportSQLiteDatabase
-import app.sqlite.compat.SupportSQLiteConnection
-import app.sqlite.driver.SQLiteConnection
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.room.driver.SupportSQLiteConnection
+import androidx.sqlite.SQLiteConnection
 
 /**
  * A migration moves the schema from startVersion to endVersion.

@@ -23,7 +23,6 @@ import app.R
 import app.ads.AdsProvider
 import app.ui.insets.screenModifier
 import app.ads.banner2.renderNativeAdContent
-import app.settings.AppSettings
 import app.util.logEvent
 import kotlinx.coroutines.launch
 
@@ -36,8 +35,9 @@ fun OnboardFullscreenNative(pageIndex: Int, pagerState: PagerState) {
     val coroutineScope = rememberCoroutineScope()
     // Only the ad view's load callback sets this; it starts false on each entry into composition.
     var adReady by remember { mutableStateOf(false) }
-    val isDark = AppSettings.getTheme().isDark()
-    val isAmoled = AppSettings.getTheme().isAmoled()
+    // The app has no theme setting: it is always drawn light, neither dark nor AMOLED.
+    val isDark = false
+    val isAmoled = false
     // Collected as state, so an emission recomposes the page and re-evaluates whether the close
     // button shows.
     val isReady by AdsProvider.nativeOnboardFull.isReadyFlow.collectAsState()

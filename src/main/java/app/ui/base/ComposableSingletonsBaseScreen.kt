@@ -1,5 +1,6 @@
 package app.ui.base
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.isTraceInProgress
@@ -22,9 +23,9 @@ object ComposableSingletonsBaseScreen {
     val lambda30: Function2<Composer, Int, Any?> = composableLambdaInstance(-1536693210, false, ComposableSingletonsBaseScreen::`lambda30$lambda$3`)
 
     /**
-     * Three-argument lambdas receive an r0.b_2 value that the body never reads.
+     * Three-argument lambdas receive a BoxScope value that the body never reads.
      */
-    val lambda33: Function3<r0.b_2, Composer, Int, Any?> = composableLambdaInstance(1434751613, false, ComposableSingletonsBaseScreen::`lambda33$lambda$4`)
+    val lambda33: Function3<BoxScope, Composer, Int, Any?> = composableLambdaInstance(1434751613, false, ComposableSingletonsBaseScreen::`lambda33$lambda$4`)
 
     /**
      * The order of these fields does not matter. Only each key paired with its own body has to
@@ -38,7 +39,7 @@ object ComposableSingletonsBaseScreen {
 
     val lambda56: Function2<Composer, Int, Any?> = composableLambdaInstance(375111179, false, ComposableSingletonsBaseScreen::`lambda56$lambda$8`)
 
-    val lambda59: Function3<r0.b_2, Composer, Int, Any?> = composableLambdaInstance(-1884522988, false, ComposableSingletonsBaseScreen::`lambda59$lambda$9`)
+    val lambda59: Function3<BoxScope, Composer, Int, Any?> = composableLambdaInstance(-1884522988, false, ComposableSingletonsBaseScreen::`lambda59$lambda$9`)
 
     private fun `lambda27$lambda$0`(it: Composer, i: Int) {
         // Skipping happens only when the low two bits of i equal 2 (bit 0 clear, bit 1 set) and
@@ -97,7 +98,7 @@ object ComposableSingletonsBaseScreen {
         }
     }
 
-    private fun `lambda33$lambda$4`(it: r0.b_2, composer: Composer, i: Int) {
+    private fun `lambda33$lambda$4`(it: BoxScope, composer: Composer, i: Int) {
         // Mask 17 looks only at bits 0 and 4. Bits 1 to 3 are not consulted, which matches a body
         // that ignores it. Skipping needs bit 0 clear and bit 4 set.
         if ((i and 17) == 16 && composer.skipping) {
@@ -168,7 +169,7 @@ object ComposableSingletonsBaseScreen {
      * Same rule as the other three-argument lambda. Its skip mask must change only together with
      * its parameter list.
      */
-    private fun `lambda59$lambda$9`(it: r0.b_2, composer: Composer, i: Int) {
+    private fun `lambda59$lambda$9`(it: BoxScope, composer: Composer, i: Int) {
         if ((i and 17) == 16 && composer.skipping) {
             composer.skipToGroupEnd()
             return

@@ -70,7 +70,7 @@ fun NoInternetDialog(visible: Boolean, onDismissRequest: () -> Unit) {
 }
 
 @Composable
-private fun NoInternetDialogContent() {
+fun NoInternetDialogContent() {
     val context = LocalContext.current
     Column(
         modifier = Modifier

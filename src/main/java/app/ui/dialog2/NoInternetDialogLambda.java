@@ -17,7 +17,7 @@ final class NoInternetDialogLambda implements Function2 {
          }
 
          // Renders the preview content with a $changed of 0.
-         NoInternetDialogKt.contentPreview($composer, 0);
+         NoInternetDialogKt.NoInternetDialogContent($composer, 0);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }

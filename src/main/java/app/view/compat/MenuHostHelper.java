@@ -64,8 +64,7 @@ public class MenuHostHelper {
     public void removeMenuProvider(MenuProvider provider) {
         // Removes only the first occurrence of a provider that was added more than once.
         menuProviders.remove(provider);
-        android.support.v4.media.session.b_2.a(
-                providerToLifecycle.remove(provider));
+        providerToLifecycle.remove(provider);
         invalidateMenu.run();
     }
 

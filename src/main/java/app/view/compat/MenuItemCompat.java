@@ -5,7 +5,8 @@ import android.graphics.PorterDuff;
 import android.util.Log;
 import android.view.MenuItem;
 
-import o2.SupportMenuItem;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.core.view.ActionProvider;
 
 /**
  * Each setter prefers the SupportMenuItem method. Otherwise it uses the platform MenuItem setter

@@ -1,5 +1,7 @@
 package app.view.tags
 
+import androidx.customview.poolingcontainer.PoolingContainerListener as TagListener
+
 internal class ListenerHolder() {
 
     private val listeners: MutableList<TagListener> = mutableListOf()

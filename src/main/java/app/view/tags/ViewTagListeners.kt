@@ -3,7 +3,8 @@ package app.view.tags
 import android.view.View
 import android.view.ViewParent
 
-import app.view.compat.ViewHierarchy
+import androidx.core.view.ancestors
+import androidx.customview.poolingcontainer.PoolingContainerListener as TagListener
 import com.pritevik.bloodpressure.bloodsugartracking.R
 
 private val listenerTagKey = R.id.listener_tag
@@ -39,7 +40,7 @@ val View.isFlagged: Boolean
 
 fun View.hasFlaggedParent(): Boolean {
     // Parents that are not Views count as unflagged; one flagged View among the parents is enough.
-    return ViewHierarchy.parents(this).any { parent: ViewParent ->
+    return ancestors.any { parent: ViewParent ->
         (parent as? View)?.isFlagged == true
     }
 }

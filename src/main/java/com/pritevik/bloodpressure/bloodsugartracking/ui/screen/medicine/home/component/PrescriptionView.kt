@@ -113,7 +113,7 @@ fun PrescriptionView(
 }
 
 @Composable
-private fun DoneTextDivider(modifier: Modifier = Modifier) {
+internal fun DoneTextDivider(modifier: Modifier = Modifier) {
     val doneString = stringResource(ResourceIds.doneText)
     Row(
         modifier = modifier,

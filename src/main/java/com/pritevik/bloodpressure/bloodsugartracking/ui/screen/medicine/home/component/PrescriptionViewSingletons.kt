@@ -17,7 +17,7 @@ object PrescriptionViewSingletons {
         @Composable
         fun renderItem(scope: LazyItemScope) {
             scope.run {
-                showDoneTextDivider()
+                DoneTextDivider()
             }
         }
     }
