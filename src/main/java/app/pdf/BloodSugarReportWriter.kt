@@ -507,14 +507,14 @@ class BloodSugarReportWriter(
         canvas.restore()
         yOffset += layout.height + 10
 
-        val titleText = context.getString(ResourceIds.sectionTitle).uppercase(Locale.ROOT)
+        val titleText = context.getString(ResourceIds.summaryTitle).uppercase(Locale.ROOT)
         val titleLayout = run {
             val tp = TextPaint().apply {
                 textSize = 20f
                 color = Color.BLACK
                 typeface = Typeface.DEFAULT_BOLD
             }
-            StaticLayout.Builder.obtain(titleText, 0, context.getString(ResourceIds.sectionTitle).length, tp, canvas.width)
+            StaticLayout.Builder.obtain(titleText, 0, context.getString(ResourceIds.summaryTitle).length, tp, canvas.width)
                 .setAlignment(Layout.Alignment.ALIGN_CENTER)
                 .build()
         }

@@ -1047,6 +1047,7 @@ public abstract class ResourceIds {
 	public static int storagePermissionDescription = R.string.storage_permission_description;
 	public static int storagePermissionTitle = R.string.storage_permission_title;
 	public static int sugarTitle = R.string.sugar_title;
+	public static int summaryTitle = R.string.SummaryTitle;
 	public static int systolic = R.string.systolic;
 	public static int systolicLabel = R.string.systolic_label;
 	public static int systolicTitle = R.string.systolic_title;
