@@ -10,17 +10,12 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugar
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRate
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRateMeasureState
-import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription.MedicineDosage
-import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription.Prescription
-import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription.PrescriptionTime
-import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.RepeatFrequency
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.GDType
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.SelveVan
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import java.time.LocalDate
-import java.time.ZoneId
 import java.util.Date
 import org.junit.Rule
 import org.junit.Test
@@ -75,11 +70,7 @@ class DashboardTest {
 
     @Test
     fun theMedicineDashboardCountsTheDaysOfMissedDoses() {
-        val threeDaysAgo = LocalDate.now().minusDays(3).atStartOfDay(ZoneId.systemDefault()).toInstant()
-        runBlocking {
-            appComponent.prescriptionRepository.savePrescription(Prescription(frequency = RepeatFrequency.Everyday,
-                startDate = Date.from(threeDaysAgo), prescriptionTimes = listOf(PrescriptionTime(0, 0, listOf(MedicineDosage(0, "Aspirin"))))))
-        }
+        storeMidnightPrescription("Aspirin", LocalDate.now().minusDays(3))
         val navController = compose.activity.navController
         compose.runOnUiThread { navController.navigate(NavActions.prescriptionHome()) }
 

@@ -8,6 +8,10 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.RepeatFrequency
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription.MedicineDosage
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription.Prescription
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription.PrescriptionTime
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import di.AppComponent
 import app.monitor.AppSettingsState
@@ -15,7 +19,11 @@ import com.google.firebase.sessions.SessionLifecycleService
 import dagger.hilt.EntryPoints
 import daystate.DayStateProvider
 import di.AppEntryPoint
+import java.time.LocalDate
+import java.time.ZoneId
+import java.util.Date
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -62,6 +70,12 @@ val appComponent: AppComponent get() = ApplicationProvider.getApplicationContext
 /** The controller of the activity's navigation host. */
 val MainActivity.navController: NavController
     get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+/** An everyday prescription of [name] at midnight from [start] on, so the doses up to today's are overdue. */
+fun storeMidnightPrescription(name: String, start: LocalDate = LocalDate.now()) = runBlocking {
+    appComponent.prescriptionRepository.savePrescription(Prescription(frequency = RepeatFrequency.Everyday,
+        startDate = Date.from(start.atStartOfDay(ZoneId.systemDefault()).toInstant()), prescriptionTimes = listOf(PrescriptionTime(0, 0, listOf(MedicineDosage(0, name))))))
+}
 
 /** Lets the main looper and the app's background work run until [condition] holds (10 s at most). */
 fun waitFor(condition: () -> Boolean) {

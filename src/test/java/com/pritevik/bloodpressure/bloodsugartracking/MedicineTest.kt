@@ -21,10 +21,6 @@ import app.navigation.actions.ResourceIds
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import com.pritevik.bloodpressure.bloodsugartracking.background.receiver.MedicineAlarmReceiver
 import com.pritevik.bloodpressure.bloodsugartracking.background.receiver.MedicineFullHistoryReceiver
-import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.RepeatFrequency
-import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription.MedicineDosage
-import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription.Prescription
-import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription.PrescriptionTime
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.medicine.MedicineFullHistoryActivity
 import kotlinx.coroutines.flow.first
@@ -42,7 +38,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import java.time.LocalDate
 import java.time.ZoneId
-import java.util.Date
 
 /** Medicine: today's doses, the prescription form and list, the lock-screen log and the dose alarm. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,12 +54,6 @@ class MedicineTest {
     fun allowNotificationsAndExactAlarms() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
-    }
-
-    /** An everyday prescription of [name] at midnight, so today's dose is already overdue. */
-    private fun storeMidnightPrescription(name: String) = runBlocking {
-        appComponent.prescriptionRepository.savePrescription(Prescription(frequency = RepeatFrequency.Everyday,
-            startDate = Date.from(LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant()), prescriptionTimes = listOf(PrescriptionTime(0, 0, listOf(MedicineDosage(0, name))))))
     }
 
     private fun open(directions: NavDirections) {
