@@ -1,6 +1,7 @@
 package app.heartrate.disclaimer
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -37,6 +38,8 @@ fun HeartRateDisclaimerScreen(
         },
         content = {
             Column {
+                // The tutorial takes the height the button and the banner leave, and scrolls in it.
+                Box(modifier = Modifier.weight(1f), content = HeartRateDisclaimerSingletons.disclaimerContent)
 
                 // The event is logged before onGotIt runs, so the click is recorded even if the
                 // callback leaves the screen.
