@@ -6,6 +6,7 @@ import androidx.camera.core.FocusMeteringAction
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.SurfaceOrientedMeteringPointFactory
+import androidx.camera.view.CameraController
 import androidx.camera.view.LifecycleCameraController
 import androidx.camera.view.PreviewView
 import androidx.compose.foundation.Image
@@ -103,7 +104,7 @@ fun ScanCameraView(
                     previewView.implementationMode = PreviewView.ImplementationMode.COMPATIBLE
                     previewView.scaleType = PreviewView.ScaleType.FILL_START
                     previewView.controller = cameraController
-                    cameraController.setEnabledUseCases(0)
+                    cameraController.setEnabledUseCases(CameraController.IMAGE_ANALYSIS)
                     cameraController.setImageAnalysisAnalyzer(
                         cameraExecutor,
                         object : ImageAnalysis.Analyzer {
