@@ -63,11 +63,11 @@ val appComponent: AppComponent get() = ApplicationProvider.getApplicationContext
 val MainActivity.navController: NavController
     get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
-/** Lets the main looper and the app's background work run until [condition] holds (10 s at most). */
-fun waitFor(condition: () -> Boolean) {
-    repeat(100) {
+/** Lets the main looper and the app's background work run until [condition] holds ([seconds] at most). */
+fun waitFor(seconds: Int = 10, condition: () -> Boolean) {
+    repeat(seconds * 50) {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         if (condition()) return
-        Thread.sleep(100)
+        Thread.sleep(20)
     }
 }

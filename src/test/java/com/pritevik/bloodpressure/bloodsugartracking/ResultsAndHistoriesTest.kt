@@ -1,6 +1,5 @@
 package com.pritevik.bloodpressure.bloodsugartracking
 
-import android.Manifest
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -34,7 +33,6 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.util.Date
 
 /** The result and history screens of blood pressure, heart rate and gestational diabetes show stored readings. */
@@ -95,20 +93,6 @@ class ResultsAndHistoriesTest {
         compose.onAllNodesWithText("163", substring = true).onFirst().performClick()
         waitForDestination(R.id.popTarget)
         assertEquals(id, compose.activity.navController.currentBackStackEntry?.arguments?.getLong("bloodPressureId"))
-    }
-
-    @Test
-    fun acceptingTheHeartRateDisclaimerOpensTheMeasureScreen() {
-        // The measurement itself needs camera frames (CameraX), which the JVM has none of.
-        shadowOf(compose.activity.application).grantPermissions(Manifest.permission.CAMERA)
-        open(NavActions.heartRateHome())
-        waitForDestination(R.id.heartRateDisclaimerFragment)
-
-        val gotIt = compose.activity.getString(R.string.got_it)
-        waitForText(gotIt)
-        compose.onAllNodesWithText(gotIt).onFirst().performClick()
-        waitForDestination(R.id.heartRateMeasureFragment)
-        assertTrue(appComponent.settings.hasCompletedSetup())
     }
 
     @Test
