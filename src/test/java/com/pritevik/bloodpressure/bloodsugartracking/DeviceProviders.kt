@@ -77,11 +77,11 @@ fun storeMidnightPrescription(name: String, start: LocalDate = LocalDate.now()) 
         startDate = Date.from(start.atStartOfDay(ZoneId.systemDefault()).toInstant()), prescriptionTimes = listOf(PrescriptionTime(0, 0, listOf(MedicineDosage(0, name))))))
 }
 
-/** Lets the main looper and the app's background work run until [condition] holds (10 s at most). */
-fun waitFor(condition: () -> Boolean) {
-    repeat(100) {
+/** Lets the main looper and the app's background work run until [condition] holds ([seconds] at most). */
+fun waitFor(seconds: Int = 10, condition: () -> Boolean) {
+    repeat(seconds * 50) {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         if (condition()) return
-        Thread.sleep(100)
+        Thread.sleep(20)
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the device's PDF renderer, the native side of android.graphics.pdf.PdfDocument and PdfRenderer that the host lacks: Robolectric shadows (registered in src/test/resources/robolectric.properties) that draw each page into a bitmap, write it as one image a page in a plain PDF, and draw those pages back for the preview.
-package hostshadows
+package host
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
