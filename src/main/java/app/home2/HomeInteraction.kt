@@ -8,16 +8,16 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.Medic
 
 /**
  * Bundles the home view's click callbacks. Each defaults to a no-op, so callers set only the ones
- * they handle. The pressure, heart rate and gestational diabetes callbacks may receive null.
+ * they handle. The section callbacks receive null for an empty card.
  */
 data class HomeInteraction(
     val onScanClick: () -> Unit = {},
     val onConvertClick: () -> Unit = {},
     val onReminderClick: () -> Unit = {},
     val onReportClick: () -> Unit = {},
-    val onSugarSectionClick: (BloodSugar) -> Unit = {},
+    val onSugarSectionClick: (BloodSugar?) -> Unit = {},
     val onPressureSectionClick: (BloodPressure?) -> Unit = {},
     val onHeartRateSectionClick: (HeartRate?) -> Unit = {},
     val onSelveVanSectionClick: (SelveVan?) -> Unit = {},
-    val onMedicineSectionClick: (MedicineRecordsAtTime) -> Unit = {},
+    val onMedicineSectionClick: (MedicineRecordsAtTime?) -> Unit = {},
 )

@@ -26,7 +26,7 @@ object Destinations {
     fun addHeartRate(fromHome: Boolean): NavDirections = NavActions.heartRateHome()
 
     /** The activity log: the history of every record. */
-    fun addActivity(): NavDirections = NavActions.historyHome()
+    fun addActivity(): NavDirections = NavActions.actionActivityLog()
 }
 
 /**

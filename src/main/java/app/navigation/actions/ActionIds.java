@@ -26,7 +26,7 @@ public abstract class ActionIds {
 	public static int addSugarPopUpDestination = R.id.bloodSugarCreateFragment;
 	public static int poppedDestination = R.id.bloodSugarCreateFragment;
 	public static int convertSugarPopUpDestination = R.id.bloodSugarConvertFragment;
-	public static int GD_HOME = R.id.addEditGDFragment;
+	public static int GD_HOME = R.id.lorreLinFragment;
 
 	// Onboarding actions
 	public static int ONBOARD_LANGUAGE = R.id.action_onboardLanguage;
@@ -40,6 +40,7 @@ public abstract class ActionIds {
 	public static int BLOOD_PRESSURE_RESULT = R.id.action_bloodPressureCreate_to_result;
 	public static int actionHeartRateMeasure = R.id.action_heartRateDisclaimer_to_measure;
 	public static int actionResult = R.id.action_heartRateMeasure_to_result;
+	public static int returnAction = R.id.action_heartRateMeasure_back;
 	public static int actionReminderToAddEditReminder = R.id.action_reminder_to_addEditReminder;
 	public static int actionSelsaLorNext = R.id.action_selsaLor_next;
 
@@ -88,6 +89,7 @@ public abstract class ActionIds {
 	public static int premium = R.id.premium;
 	public static int openMain = R.id.openMain;
 	public static int openRecap = R.id.openRecap;
+	public static int reminders = R.id.toReminders;
 	public static int gdDashboard = R.id.gdDashboard;
 	public static int heartRateDashboard = R.id.heartRateDashboard;
 

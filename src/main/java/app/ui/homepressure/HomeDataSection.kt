@@ -44,7 +44,7 @@ fun HomeDataSection(
             // Each click lambda passes the value shown in that composition.
             HomeSugarSection(
                 uiState.bloodSugar,
-                { uiState.bloodSugar?.let(interaction.onSugarSectionClick) },
+                { interaction.onSugarSectionClick(uiState.bloodSugar) },
                 modifier = Modifier.weight(1f),
             )
 
@@ -88,7 +88,7 @@ fun HomeDataSection(
         // The medicine card sits alone and takes the full width.
         HomeMedicineSection(
             uiState.medicines,
-            { uiState.medicines?.let(interaction.onMedicineSectionClick) },
+            { interaction.onMedicineSectionClick(uiState.medicines) },
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 12.dp),

@@ -4,6 +4,10 @@ import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
@@ -70,4 +74,15 @@ fun waitFor(condition: () -> Boolean) {
         if (condition()) return
         Thread.sleep(100)
     }
+}
+
+/** Clicks the rightmost button of the top bar titled [title]: edit, or delete where the screen offers delete. */
+fun ComposeTestRule.clickTopBarAction(title: String) {
+    val titles = onAllNodesWithText(title, useUnmergedTree = true)
+    waitFor { titles.fetchSemanticsNodes().isNotEmpty() }
+    val titleBottom = titles.fetchSemanticsNodes().minOf { it.boundsInRoot.bottom }
+    val buttons = onAllNodes(hasClickAction(), useUnmergedTree = true)
+    val topBar = buttons.fetchSemanticsNodes().withIndex().filter { it.value.boundsInRoot.top < titleBottom }
+    buttons[topBar.maxBy { it.value.boundsInRoot.left }.index].performClick()
+    waitForIdle()
 }

@@ -1,9 +1,11 @@
 package com.pritevik.bloodpressure.bloodsugartracking
 
+import android.Manifest
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.core.os.bundleOf
 import androidx.navigation.NavDeepLinkBuilder
 import androidx.navigation.NavGraph
@@ -13,18 +15,26 @@ import app.navigation.actions.ActionIds
 import app.navigation.actions.NavGraphIds
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.ExploreArticle
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.GDType
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.SelveVan
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import dagger.hilt.EntryPoints
 import di.AppEntryPoint
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import java.util.Date
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** Later starts: home, its drawer, the back button, and deep links from notifications. */
+/** Later starts: home, its buttons, drawer and tabs, the back button, and deep links from notifications. */
 @RunWith(RobolectricTestRunner::class)
 class NavigationTest {
     private val onboarded = object : ExternalResource() {
@@ -68,6 +78,69 @@ class NavigationTest {
                 waitFor { navController.currentDestination?.id == R.id.homeFragment }
                 assertEquals(R.id.homeFragment, navController.currentDestination?.id)
             }
+    }
+
+    private fun clickAndWaitFor(text: String, destination: Int, scroll: Boolean = false) {
+        compose.onAllNodesWithText(text).onFirst().apply { if (scroll) performScrollTo() }.performClick()
+        waitFor { compose.activity.navController.currentDestination?.id == destination }
+        assertEquals(text, destination, compose.activity.navController.currentDestination?.id)
+    }
+
+    private fun back(to: Int) {
+        compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitFor { compose.activity.navController.currentDestination?.id == to }
+        assertEquals(to, compose.activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun homesTopButtonsAndEmptyCardsOpenWhatTheyNameAndBackReturnsHome() {
+        shadowOf(compose.activity.application).grantPermissions(Manifest.permission.CAMERA)
+        compose.waitForIdle()
+        listOf(
+            R.string.nhn_din_huyt_p to R.id.scanCameraFragment, R.string.chuyn_i_n_v_o_lng to R.id.bloodSugarConvertFragment,
+            R.string.thng_k to R.id.reminderFragment, R.string.doi_nn_avatar to R.id.createReportFragment,
+        ).forEach { (label, destination) ->
+            clickAndWaitFor(compose.activity.getString(label), destination)
+            back(R.id.homeFragment)
+        }
+        // The add forms ask before they are left, so the test goes home by the stack.
+        listOf(R.string.blood_sugar to R.id.bloodSugarCreateFragment, R.string.medicine_records to R.id.zennoRoFragment)
+            .forEach { (label, destination) ->
+                clickAndWaitFor(compose.activity.getString(label), destination, scroll = true)
+                compose.runOnUiThread { compose.activity.navController.popBackStack(R.id.homeFragment, false) }
+                compose.waitForIdle()
+            }
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // room for the empty history's button
+    fun theHeartRateTabsAddOpensTheDisclaimerAndBackReturnsToTheHistory() {
+        compose.waitForIdle()
+        clickAndWaitFor(compose.activity.getString(R.string.history_title), R.id.historyFragment)
+        compose.onAllNodesWithText(compose.activity.getString(R.string.title_heart_rate)).onFirst().performScrollTo().performClick()
+        clickAndWaitFor(compose.activity.getString(R.string.history_empty_action), R.id.heartRateDisclaimerFragment)
+        back(R.id.historyFragment)
+    }
+
+    @Test
+    fun deletingAGestationalReadingFromItsFormReturnsToTheHistory() {
+        val id = runBlocking {
+            appComponent.selveVanRepository.insert(SelveVan(recordTime = Date(), createTime = Date(), valueInMGDL = 187f,
+                valueInMMOL = 10.4f, valueInPercentage = 8.1f, type = GDType.Fasting, note = ""))
+        }
+        compose.waitForIdle()
+        clickAndWaitFor(compose.activity.getString(R.string.history_title), R.id.historyFragment)
+        waitFor { compose.onAllNodesWithText("187", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithText("187", substring = true).onFirst().performClick()
+        waitFor { compose.activity.navController.currentDestination?.id == R.id.lorreLinFragment }
+        compose.clickTopBarAction(compose.activity.getString(R.string.gestational_diabetes))
+        waitFor { compose.activity.navController.currentDestination?.id == R.id.addEditGDFragment }
+        compose.clickTopBarAction(compose.activity.getString(R.string.add_edit_title))
+
+        waitFor { compose.activity.navController.currentDestination?.id == R.id.historyFragment }
+        assertEquals(R.id.historyFragment, compose.activity.navController.currentDestination?.id)
+        assertNull(runBlocking { appComponent.selveVanRepository.observeById(id).first() })
+        back(R.id.homeFragment)
     }
 
     @Test

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import app.navigation.actions.NavActions
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.recap.data.RecapType
 import org.junit.Assert.assertEquals
@@ -14,7 +15,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The recaps picked in recap settings are stored. */
+/** The recaps picked in recap settings are stored, and saving returns home. */
 @RunWith(RobolectricTestRunner::class)
 class RecapSettingsTest {
     val compose = createAndroidComposeRule<MainActivity>()
@@ -26,13 +27,18 @@ class RecapSettingsTest {
     fun thePickedRecapIsStored() {
         val settings = appComponent.settings
         val navController = compose.activity.navController
-        compose.runOnUiThread { navController.navigate(R.id.recapSettingsFragment) }
+        // No button opens recap settings: it is opened over home, where onboarding ends.
+        compose.runOnUiThread {
+            navController.navigate(NavActions.openMain())
+            navController.navigate(R.id.recapSettingsFragment)
+        }
         compose.waitForIdle()
 
         compose.onAllNodes(isToggleable())[1].performClick()
         compose.onAllNodesWithText(compose.activity.getString(R.string.recap_settings_action)).onFirst().performClick()
         compose.waitForIdle()
 
+        assertEquals(R.id.homeFragment, navController.currentDestination?.id)
         assertEquals(listOf(false, true, false),
             listOf(RecapType.Sugar, RecapType.Pressure, RecapType.Medicine).map { settings.isRecapEnabled(it) })
     }

@@ -1,10 +1,7 @@
 package com.pritevik.bloodpressure.bloodsugartracking
 
 import android.Manifest
-import androidx.compose.ui.test.hasAnySibling
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -62,16 +59,7 @@ class ResultsAndHistoriesTest {
     private fun storeHeartRate(): Long =
         runBlocking { appComponent.heartRateRepository.insert(HeartRate(0, 117, Date(), 30, HeartRateMeasureState.Resting)) }
 
-    /** The top bar's rightmost icon button: edit, or delete when the screen offers delete. */
-    private fun clickHeartRateTopBarAction() {
-        val title = compose.activity.getString(R.string.heart_rate_result_title)
-        waitForText(title)
-        val titleBottom = compose.onAllNodesWithText(title).onFirst().fetchSemanticsNode().boundsInRoot.bottom
-        val buttons = compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(title)))
-        val topBar = buttons.fetchSemanticsNodes().withIndex().filter { it.value.boundsInRoot.top < titleBottom }
-        buttons[topBar.maxBy { it.value.boundsInRoot.left }.index].performClick()
-        compose.waitForIdle()
-    }
+    private fun clickHeartRateTopBarAction() = compose.clickTopBarAction(compose.activity.getString(R.string.heart_rate_result_title))
 
     @Test
     fun thePressureResultShowsTheCategoryOfTheChosenGuideline() {
@@ -106,9 +94,15 @@ class ResultsAndHistoriesTest {
 
         val gotIt = compose.activity.getString(R.string.got_it)
         waitForText(gotIt)
+        val below = compose.activity.navController.previousBackStackEntry?.destination?.id
         compose.onAllNodesWithText(gotIt).onFirst().performClick()
         waitForDestination(R.id.heartRateMeasureFragment)
         assertTrue(appComponent.settings.hasCompletedSetup())
+
+        // Back leaves the measure screen the way the user came, with no second disclaimer.
+        compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitForDestination(R.id.heartRateDisclaimerFragment)
+        assertEquals(below, compose.activity.navController.previousBackStackEntry?.destination?.id)
     }
 
     @Test
@@ -157,7 +151,10 @@ class ResultsAndHistoriesTest {
     fun theGestationalResultShowsTheStoredReadingsStatus() {
         val id = runBlocking { appComponent.selveVanRepository.insert(gdReading()) }
         open(NavActions.lorreLin(id))
-        waitForText(compose.activity.getString(GDStatus.DIP.fullTitleId))
+        // The status scale lists every status once; the reading's own status stands beside it in the details.
+        val dip = compose.activity.getString(GDStatus.DIP.fullTitleId)
+        waitFor { compose.onAllNodesWithText(dip, useUnmergedTree = true).fetchSemanticsNodes().size == 2 }
+        assertEquals(2, compose.onAllNodesWithText(dip, useUnmergedTree = true).fetchSemanticsNodes().size)
     }
 
     @Test

@@ -11,6 +11,7 @@ import app.navigation.actions.NavActions
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressure
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugar
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.history.model.HistoryType
 import kotlinx.coroutines.runBlocking
 import org.robolectric.annotation.Config
 import java.util.Date
@@ -91,7 +92,7 @@ class SugarAndHistoryTest {
     fun theSugarHistoryListsTheStoredReadings() {
         storeSugar(131f)
         storeSugar(276f)
-        open(NavActions.bloodSugarHome())
+        compose.runOnUiThread { compose.activity.navController.navigate(R.id.bloodSugarHistoryFragment) }
         waitFor { shown("131") && shown("276") }
                 assertTrue(shown("131") && shown("276"))
     }
@@ -107,7 +108,7 @@ class SugarAndHistoryTest {
                 valueInMMOL = 10.4f, valueInPercentage = 8.1f, type = GDType.Fasting, note = ""))
         }
         val values = listOf("213", "161/97", "123", "187")
-        open(NavActions.historyHome())
+        open(NavActions.history(HistoryType.All))
         waitFor { values.all { shown(it) } }
         assertTrue(values.all { shown(it) })
 

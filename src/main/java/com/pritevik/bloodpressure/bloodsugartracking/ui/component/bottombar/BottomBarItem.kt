@@ -28,7 +28,7 @@ enum class BottomBarItem(
     ),
     Activity(
         R.id.historyFragment, R.id.historyFragment, R.drawable.ic_history, R.drawable.ic_history,
-        R.string.history_title, NavActions::historyHome,
+        R.string.history_title, NavActions::actionActivityLog,
     ),
     Article(
         R.id.articleFragment, R.id.articleFragment, R.drawable.ic_list, R.drawable.ic_list,

@@ -60,14 +60,6 @@ class HomeFragment : HomeHiltFragment() {
 
     private fun emptyResumeAction() = Unit
 
-    private fun onWeightClick() {
-        navigateTo(NavActions.heartRateHome())
-    }
-
-    private fun onBloodSugarClick() {
-        navigateTo(NavActions.bloodSugarHome())
-    }
-
     @Composable
     override fun Content() {
         // remember keeps the dialog flag across recompositions, but not across configuration
@@ -85,9 +77,9 @@ class HomeFragment : HomeHiltFragment() {
         val intent = remember {
             HomeInteraction(
                 onScanClick = { this.onAddReadingClick() },
-                onConvertClick = { this.onHistoryClick() },
-                onReminderClick = { this.onWeightClick() },
-                onReportClick = { this.onBloodSugarClick() },
+                onConvertClick = { this.navigateTo(NavActions.estimateHome()) },
+                onReminderClick = { this.navigateTo(NavActions.reminders()) },
+                onReportClick = { this.navigateTo(NavActions.report()) },
                 onSugarSectionClick = { this.navigateSugarRecord(it) },
                 onPressureSectionClick = { this.navigatePressureRecord(it) },
                 onHeartRateSectionClick = { this.navigateHeartRateRecord(it) },
@@ -180,11 +172,6 @@ class HomeFragment : HomeHiltFragment() {
         } else {
             AppSettingsState.setTrial(true)
         }
-    }
-
-    private fun onHistoryClick() {
-        this@HomeFragment.navigateTo(NavActions
-            .articleHome())
     }
 
     override fun onScreenView() {

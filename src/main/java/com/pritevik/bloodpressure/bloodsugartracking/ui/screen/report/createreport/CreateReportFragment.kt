@@ -39,9 +39,9 @@ class CreateReportFragment : CreateReportFragmentBase() {
 
     private fun configureNavOptions(builder: NavOptionsBuilder) {
         with(builder) {
-            // Inclusive popUpTo removes entries up to and including actionCreateReport, so the
+            // Inclusive popUpTo removes entries up to and including this screen, so the
             // report is not stacked on top of this screen.
-            popUpTo(R.id.actionCreateReport) {
+            popUpTo(R.id.createReportFragment) {
                 configurePopUpTo(this)
             }
         }
