@@ -102,7 +102,7 @@ fun NativeAdContent(
                 }
             }
         }
-        (status == AdStatus.Loading || status == AdStatus.None) && (useShimmer || showPlaceholder) ->
+        status == AdStatus.Loading && (useShimmer || showPlaceholder) ->
             LoadingAdsShimmer(modifier.padding(start = startPadding))
     }
 }

@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import di.AppComponent
+import app.ads.AdsProvider
 import app.monitor.AppSettingsState
 import com.google.firebase.sessions.SessionLifecycleService
 import dagger.hilt.EntryPoints
@@ -49,6 +50,11 @@ class DeviceProviders : ExternalResource() {
         val entryPoint = EntryPoints.get(context, AppEntryPoint::class.java)
         AppSettingsState::class.java.getDeclaredField("settingsRepository").apply { isAccessible = true }.set(null, null)
         AppSettingsState.init(context, entryPoint.settingRepository())
+        // What home's screen view sets in memory, unset in a new process.
+        AppSettingsState.setPremium(false)
+        AppSettingsState.isInterstitialShown = false
+        AdsProvider.setAdsSuspended(false)
+        AdsProvider.setInterstitialDue(false)
         val dayStates = DayStateProvider::class.java
         (dayStates.getDeclaredField("initialized").apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
         ((dayStates.getDeclaredField("dayCache\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>).value as MutableMap<*, *>).clear()

@@ -26,6 +26,7 @@ class RecapSettingsTest {
     @Test
     fun thePickedRecapIsStored() {
         val settings = appComponent.settings
+        settings.setLastIapDialogShowTime(System.currentTimeMillis()) // today's store prompt came already
         val navController = compose.activity.navController
         // No button opens recap settings: it is opened over home, where onboarding ends.
         compose.runOnUiThread {

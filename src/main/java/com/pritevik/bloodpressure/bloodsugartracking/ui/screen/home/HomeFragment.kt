@@ -276,9 +276,10 @@ class HomeFragment : HomeHiltFragment() {
         val today = LocalDate.now().toEpochDay()
 
         // A saved day earlier than today sends users with no owned purchases to the subscription
-        // screen; the same day or later goes to the ads branch.
+        // screen, once: the day it is shown is saved; the same day or later goes to the ads branch.
         if (epoch < today) {
             if (BillingManager.getOwnedFlow().value.isEmpty()) {
+                settingsRepository.setLastIapDialogShowTime(System.currentTimeMillis())
                 this.navigateTo(NavActions.subscription())
             }
         } else {
