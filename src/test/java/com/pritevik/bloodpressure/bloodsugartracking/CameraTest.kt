@@ -139,6 +139,22 @@ class CameraTest {
     }
 
     @Test
+    fun backFromTheMeasureScreenReturnsToTheDisclaimerAndThenHome() {
+        shadowOf(compose.activity.application).grantPermissions(Manifest.permission.CAMERA)
+        compose.onAllNodesWithText(text(ResourceIds.heartRateTitle)).onFirst().performScrollTo().performClick()
+        awaitScreen(R.id.heartRateDisclaimerFragment)
+        waitFor { shown(text(R.string.got_it)) }
+        click(text(R.string.got_it))
+        awaitScreen(R.id.heartRateMeasureFragment)
+
+        // Back leaves the measure screen the way the user came, with no second disclaimer.
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        awaitScreen(R.id.heartRateDisclaimerFragment)
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        awaitScreen(R.id.homeFragment)
+    }
+
+    @Test
     fun anImportedPhotoOfAPressureMonitorOpensItsFormWithTheValuesShown() {
         openScan()
         importAndCrop(display("SYS 128", "DIA 82", "PUL 71"))

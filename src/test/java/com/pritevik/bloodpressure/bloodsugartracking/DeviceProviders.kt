@@ -4,6 +4,10 @@ import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
@@ -14,6 +18,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.presc
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription.PrescriptionTime
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import di.AppComponent
+import app.ads.AdsProvider
 import app.monitor.AppSettingsState
 import com.google.firebase.sessions.SessionLifecycleService
 import dagger.hilt.EntryPoints
@@ -53,6 +58,11 @@ class DeviceProviders : ExternalResource() {
         val entryPoint = EntryPoints.get(context, AppEntryPoint::class.java)
         AppSettingsState::class.java.getDeclaredField("settingsRepository").apply { isAccessible = true }.set(null, null)
         AppSettingsState.init(context, entryPoint.settingRepository())
+        // What home's screen view sets in memory, unset in a new process.
+        AppSettingsState.setPremium(false)
+        AppSettingsState.isInterstitialShown = false
+        AdsProvider.setAdsSuspended(false)
+        AdsProvider.setInterstitialDue(false)
         val dayStates = DayStateProvider::class.java
         (dayStates.getDeclaredField("initialized").apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
         ((dayStates.getDeclaredField("dayCache\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>).value as MutableMap<*, *>).clear()
@@ -84,4 +94,15 @@ fun waitFor(seconds: Int = 10, condition: () -> Boolean) {
         if (condition()) return
         Thread.sleep(20)
     }
+}
+
+/** Clicks the rightmost button of the top bar titled [title]: edit, or delete where the screen offers delete. */
+fun ComposeTestRule.clickTopBarAction(title: String) {
+    val titles = onAllNodesWithText(title, useUnmergedTree = true)
+    waitFor { titles.fetchSemanticsNodes().isNotEmpty() }
+    val titleBottom = titles.fetchSemanticsNodes().minOf { it.boundsInRoot.bottom }
+    val buttons = onAllNodes(hasClickAction(), useUnmergedTree = true)
+    val topBar = buttons.fetchSemanticsNodes().withIndex().filter { it.value.boundsInRoot.top < titleBottom }
+    buttons[topBar.maxBy { it.value.boundsInRoot.left }.index].performClick()
+    waitForIdle()
 }

@@ -60,14 +60,6 @@ class HomeFragment : HomeHiltFragment() {
 
     private fun emptyResumeAction() = Unit
 
-    private fun onWeightClick() {
-        navigateTo(NavActions.heartRateHome())
-    }
-
-    private fun onBloodSugarClick() {
-        navigateTo(NavActions.bloodSugarHome())
-    }
-
     @Composable
     override fun Content() {
         // remember keeps the dialog flag across recompositions, but not across configuration
@@ -85,9 +77,9 @@ class HomeFragment : HomeHiltFragment() {
         val intent = remember {
             HomeInteraction(
                 onScanClick = { this.onAddReadingClick() },
-                onConvertClick = { this.onHistoryClick() },
-                onReminderClick = { this.onWeightClick() },
-                onReportClick = { this.onBloodSugarClick() },
+                onConvertClick = { this.navigateTo(NavActions.estimateHome()) },
+                onReminderClick = { this.navigateTo(NavActions.reminders()) },
+                onReportClick = { this.navigateTo(NavActions.report()) },
                 onSugarSectionClick = { this.navigateSugarRecord(it) },
                 onPressureSectionClick = { this.navigatePressureRecord(it) },
                 onHeartRateSectionClick = { this.navigateHeartRateRecord(it) },
@@ -180,11 +172,6 @@ class HomeFragment : HomeHiltFragment() {
         } else {
             AppSettingsState.setTrial(true)
         }
-    }
-
-    private fun onHistoryClick() {
-        this@HomeFragment.navigateTo(NavActions
-            .articleHome())
     }
 
     override fun onScreenView() {
@@ -289,9 +276,10 @@ class HomeFragment : HomeHiltFragment() {
         val today = LocalDate.now().toEpochDay()
 
         // A saved day earlier than today sends users with no owned purchases to the subscription
-        // screen; the same day or later goes to the ads branch.
+        // screen, once: the day it is shown is saved; the same day or later goes to the ads branch.
         if (epoch < today) {
             if (BillingManager.getOwnedFlow().value.isEmpty()) {
+                settingsRepository.setLastIapDialogShowTime(System.currentTimeMillis())
                 this.navigateTo(NavActions.subscription())
             }
         } else {
