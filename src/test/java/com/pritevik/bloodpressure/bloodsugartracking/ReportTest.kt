@@ -5,13 +5,12 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.SemanticsNodeInteractionCollection
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.report.BloodPressureReportViewModel
@@ -20,6 +19,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressure
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugar
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
+import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.report.component.ReportType
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -37,7 +37,7 @@ import report.MedicineReportViewModel
 import java.io.File
 import java.time.LocalDate
 
-/** The sugar, pressure and medicine reports: from home through a dashboard's report button to a preview, saved and shared as a PDF. */
+/** The sugar, pressure and medicine reports: from home through home's Report button and report setup to a preview, saved and shared as a PDF. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReportTest {
@@ -59,13 +59,13 @@ class ReportTest {
     }
 
     /**
-     * Opens the home card showing [card], its dashboard's report, saves the PDF where the test's document picker
-     * answers and shares it; checks that the preview shows each page of the saved PDF.
+     * Home's Report button opens report setup; the user picks the report of [type] and makes it, saves the PDF where
+     * the test's document picker answers and shares it; checks that the preview shows each page of the saved PDF.
      */
-    private fun reportFromHome(card: String, previewPages: (Fragment) -> List<*>) {
-        waitFor { compose.onAllNodesWithText(card, substring = true).fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodesWithText(card, substring = true).onFirst().performScrollTo().performClick()
-        waitAndClick { compose.onAllNodesWithContentDescription(text(R.string.report)) }
+    private fun reportFromHome(type: Int, previewPages: (Fragment) -> List<*>) {
+        waitAndClick { compose.onAllNodesWithText(text(R.string.doi_nn_avatar)) }
+        waitAndClick { compose.onAllNodesWithText(text(type)) }
+        waitAndClick { compose.onAllNodes(hasText(text(R.string.report)) and hasClickAction()) }
         waitAndClick { compose.onAllNodesWithText(text(R.string.trailing_action_label)) }
 
         val picker = shadowOf(compose.activity).nextStartedActivityForResult
@@ -101,20 +101,18 @@ class ReportTest {
     @Test
     fun theSugarReportIsPreviewedSavedAndShared() {
         runBlocking { appComponent.bloodSugarRepository.insert(BloodSugar.Builder().apply { setValueInMGDLWithConversion(210f) }.build()) }
-        reportFromHome("210") { ViewModelProvider(it)[BloodSugarReportViewModel::class.java].pages }
+        reportFromHome(ReportType.BloodSugar.titleId) { ViewModelProvider(it)[BloodSugarReportViewModel::class.java].pages }
     }
 
     @Test
     fun thePressureReportIsPreviewedSavedAndShared() {
         runBlocking { appComponent.bloodPressureRepository.insert(BloodPressure(systolic = 163, diastolic = 97)) }
-        reportFromHome("163") { ViewModelProvider(it)[BloodPressureReportViewModel::class.java].pages }
+        reportFromHome(ReportType.BloodPressure.titleId) { ViewModelProvider(it)[BloodPressureReportViewModel::class.java].pages }
     }
 
     @Test
     fun theMedicineReportIsPreviewedSavedAndShared() {
         storeMidnightPrescription("Aspirin", LocalDate.now().minusDays(3))
-        // home looks up the next doses as it starts: the user leaves the app and comes back
-        compose.activityRule.scenario.moveToState(Lifecycle.State.CREATED).moveToState(Lifecycle.State.RESUMED)
-        reportFromHome(text(R.string.last_taken)) { ViewModelProvider(it)[MedicineReportViewModel::class.java].pages }
+        reportFromHome(ReportType.Medicine.titleId) { ViewModelProvider(it)[MedicineReportViewModel::class.java].pages }
     }
 }
