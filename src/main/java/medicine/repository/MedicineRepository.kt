@@ -44,9 +44,9 @@ class MedicineRepository(medicineDb : MedicineDatabase) {
                 records.forEach { item ->
 
                     if (item.id == 0L) {
-                        saveRecord(item.copy(taken = true))
+                        saveRecord(item.copy(deleted = true))
                     } else {
-                        dao.setTaken(item.id, true)
+                        dao.markDeleted(item.id)
                     }
                 }
             }
@@ -104,12 +104,12 @@ class MedicineRepository(medicineDb : MedicineDatabase) {
     suspend fun saveDosage(
         medicine: MedicineRecord,
         dosage: MedicineDosageRecord,
-        taken: Boolean
+        skip: Boolean
     ) {
-        // A record with a row already has dosage rows, so only this dosage's taken flag is
+        // A record with a row already has dosage rows, so only this dosage's skip flag is
         // written.
         if (medicine.id != 0L) {
-            dosageDao.updateSkip(dosage.id, !taken)
+            dosageDao.updateSkip(dosage.id, skip)
             return
         }
 
@@ -120,7 +120,7 @@ class MedicineRepository(medicineDb : MedicineDatabase) {
 
             // Only the very instance passed in gets the new state
             if (item === dosage) {
-                item.copy(skip = !taken).toDosageRecordEntity(recordId)
+                item.copy(skip = skip).toDosageRecordEntity(recordId)
             } else {
                 item.toDosageRecordEntity(recordId)
             }

@@ -41,6 +41,7 @@ import app.util.formatDateTime
 import form.DosageState
 import form.PrescriptionTime2
 import form.PrescriptionTimeState
+import search.LocalSearchState
 import theme.AppColors
 import theme.AppTypography
 import theme.primaryColor
@@ -142,10 +143,16 @@ fun PrescriptionMedicineDosageInput(
     )
 }
 
-/** A dose: the medicine's name, its amount and its unit (picked from a sheet). */
+/**
+ * A dose: the medicine's name, its amount and its unit (picked from a sheet). Typing a name searches
+ * the medicine info ([LocalSearchState]) and lists the matches below the row; a pick fills the name
+ * and its unit.
+ */
 @Composable
 private fun DosageRow(dosage: DosageState, onRemove: (() -> Unit)?) {
     var isUnitSheetOpen by remember { mutableStateOf(false) }
+    val search = LocalSearchState.current
+    var isSearching by remember(dosage) { mutableStateOf(false) }
     // Kept as typed so a half-written number ("1.") is not lost; the dose takes it once it parses.
     var amountText by remember(dosage) { mutableStateOf(dosage.amount.toString().removeSuffix(".0")) }
     Row(
@@ -165,7 +172,11 @@ private fun DosageRow(dosage: DosageState, onRemove: (() -> Unit)?) {
             }
             BasicTextField(
                 value = dosage.name,
-                onValueChange = { dosage.name = it },
+                onValueChange = {
+                    dosage.name = it
+                    isSearching = true
+                    search?.onSearch(it)
+                },
                 singleLine = true,
                 textStyle = AppTypography.captionStyle(),
                 modifier = Modifier.fillMaxWidth(),
@@ -208,6 +219,31 @@ private fun DosageRow(dosage: DosageState, onRemove: (() -> Unit)?) {
                     .clickableWithScale { onRemove() },
                 tint = AppColors.cardColor(),
             )
+        }
+    }
+    val matches = search?.state?.value.orEmpty()
+    if (isSearching && matches.isNotEmpty()) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .roundedClip(22.dp)
+                .border(1.5.dp, AppColors.borderColor(), roundedShape(22.dp))
+        ) {
+            matches.forEach { info ->
+                Text(
+                    text = info.name,
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .clickable {
+                            dosage.name = info.name
+                            dosage.unit = info.unit
+                            isSearching = false
+                        }
+                        .padding(horizontal = 20.dp, vertical = 12.dp),
+                    color = Color.Black,
+                    style = AppTypography.captionStyle(),
+                )
+            }
         }
     }
     MedicineUnitBottomSheet(

@@ -5,6 +5,7 @@ import android.app.AlarmManager
 import android.app.KeyguardManager
 import android.app.NotificationManager
 import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -27,6 +28,8 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.presc
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription.PrescriptionTime
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.medicine.MedicineFullHistoryActivity
+import dagger.hilt.EntryPoints
+import di.AppEntryPoint
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -34,23 +37,37 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
+import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Date
 
-/** Medicine: today's doses, the prescription form and list, the lock-screen log and the dose alarm. */
+/**
+ * Medicine: today's doses, the prescription form and list, the lock-screen log and the dose alarm.
+ * The screen is tall enough that the bottom bar leaves today's doses free, and no wider than 320dp:
+ * on a wider window Robolectric measures a dialog with a focused text field at two widths on every
+ * frame, so it never settles (robolectric/robolectric#8460).
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w320dp-h800dp")
 class MedicineTest {
+    private val onboarded = object : ExternalResource() {
+        override fun before() = ApplicationProvider.getApplicationContext<App>().let {
+            EntryPoints.get(it, AppEntryPoint::class.java).settingRepository().setOnboarded(true)
+        }
+    }
     val compose = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
-    val device: RuleChain = RuleChain.outerRule(DeviceProviders()).around(compose)
+    val device: RuleChain = RuleChain.outerRule(DeviceProviders()).around(onboarded).around(compose)
 
     private val app get() = ApplicationProvider.getApplicationContext<App>()
     private val today get() = LocalDate.now().toEpochDay()
@@ -75,6 +92,98 @@ class MedicineTest {
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
     private fun takenToday() = runBlocking { appComponent.medicineRepository.getRecordsForDay(today) }.any { it.taken }
+
+    /** Opens the Medicine tab from home and taps the dose of [name], which opens its dialog. */
+    private fun openDoseFromTheMedicineTab(name: String) {
+        compose.onAllNodesWithText(compose.activity.getString(R.string.medicine)).onFirst().performClick()
+        waitFor { shown(name) }
+        compose.onAllNodesWithText(name).onFirst().performClick()
+        waitFor { shown(compose.activity.getString(R.string.skip)) }
+    }
+
+    private fun dosesToday() = runBlocking { appComponent.medicineRepository.getRecordsForDay(today) }.flatMap { it.dosages }
+
+    @Test
+    fun aDoseMarkedSkippedInItsDialogIsStoredSkippedAndShownSo() {
+        storeMidnightPrescription("Aspirin")
+        openDoseFromTheMedicineTab("Aspirin")
+
+        compose.onAllNodesWithText(compose.activity.getString(R.string.skip)).onFirst().performClick()
+        waitFor { dosesToday().any { it.skip } }
+        assertTrue(dosesToday().single().skip)
+        waitFor { shown(compose.activity.getString(R.string.screen_medicine_home_skipped_label)) }
+        assertTrue(shown(compose.activity.getString(R.string.screen_medicine_home_skipped_label)))
+    }
+
+    @Test
+    fun aDoseIsDeletedFromItsDialog() {
+        storeMidnightPrescription("Aspirin")
+        openDoseFromTheMedicineTab("Aspirin")
+
+        compose.onAllNodesWithText(compose.activity.getString(R.string.delete)).onFirst().performClick()
+        val deleted = { runBlocking { appComponent.medicineRepository.getRecordsForDay(today) }.any { it.deleted } }
+        waitFor { deleted() && !shown("Aspirin") }
+        assertTrue(deleted())
+        assertTrue(!shown("Aspirin"))
+    }
+
+    @Test
+    fun aDosesAmountEditedInItsDialogIsStored() {
+        storeMidnightPrescription("Aspirin")
+        openDoseFromTheMedicineTab("Aspirin")
+
+        compose.onAllNodes(hasSetTextAction() and hasText("1")).onFirst().performTextReplacement("2.5")
+        compose.onAllNodesWithText(compose.activity.getString(R.string.save)).onFirst().performClick()
+        waitFor { dosesToday().any { it.amount == 2.5f } }
+        assertEquals(2.5f, dosesToday().single().amount)
+    }
+
+    /** Opens the Medicine tab from home, adds a first prescription there and types [name] into the form. */
+    private fun typeANameInTheFormFromTheMedicineTab(name: String) {
+        compose.onAllNodesWithText(compose.activity.getString(R.string.medicine)).onFirst().performClick()
+        val add = compose.activity.getString(R.string.empty_prescription_action)
+        waitFor { shown(add) }
+        compose.onAllNodesWithText(add).onFirst().performClick()
+        val nameHint = compose.activity.getString(R.string.medicine_name_hint)
+        waitFor { shown(nameHint) }
+        compose.onAllNodes(hasSetTextAction() and hasAnySibling(hasText(nameHint))).onFirst().performTextReplacement(name)
+    }
+
+    @Test
+    fun typingPartOfANameInThePrescriptionFormListsMatchingMedicinesAndAPickFillsIt() {
+        typeANameInTheFormFromTheMedicineTab("Met")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the search waits for typing to pause
+        waitFor { shown("Metoprolol") }
+        assertTrue(shown("Metformin"))
+        compose.onAllNodesWithText("Metoprolol").onFirst().performClick()
+        waitFor { !shown("Metformin") }
+        compose.onAllNodes(hasSetTextAction() and hasText("Metoprolol")).onFirst().assertExists()
+    }
+
+    @Test
+    fun backFromTheMedicineScreenAfterSavingAPrescriptionGoesWhereTheUserCameFrom() {
+        typeANameInTheFormFromTheMedicineTab("Metformin")
+        compose.onAllNodesWithText(compose.activity.getString(R.string.save)).onFirst().performClick()
+        val navController = compose.activity.navController
+        // The success note stays half a second before the form goes on.
+        waitFor { compose.mainClock.advanceTimeBy(100); navController.currentDestination?.id == R.id.medicineHomeFragment }
+        assertEquals(R.id.medicineHomeFragment, navController.currentDestination?.id)
+
+        compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForIdle()
+        assertEquals(R.id.homeFragment, navController.currentDestination?.id)
+    }
+
+    @Test
+    fun homesMedicineCardSaysWhatEachCountLabels() {
+        storeMidnightPrescription("Aspirin")
+        compose.activityRule.scenario.recreate()
+        val pressure = "1 " + compose.activity.getString(R.string.bps_entries)
+        waitFor { shown(pressure) }
+        assertTrue(shown(pressure))
+        assertTrue(shown("0 " + compose.activity.getString(R.string.rec6_entries)))
+        assertTrue(shown("0 " + compose.activity.getString(R.string.recx_mtn_entries)))
+    }
 
     @Test
     fun markingTodaysDoseDoneOnTheMedicineHomeStoresItAsTaken() {

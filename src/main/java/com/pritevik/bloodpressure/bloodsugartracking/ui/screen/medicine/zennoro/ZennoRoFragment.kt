@@ -16,9 +16,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
+import androidx.navigation.navOptions
 import app.ads.AdsProvider
 import app.monitor.AppSettingsState
-import app.navigation2.navigate
+import app.navigation2.navigateWithExtras
 import app.navigation2.navigateUp
 import app.navigation2.showAdForDestination
 import app.navigation2.showInterstitialAd as showInterstitialAdForDestination
@@ -164,7 +165,12 @@ class ZennoRoFragment : ZennoRoHiltFragment() {
     }
 
     private fun navigateToPicker() {
-        navigate(NavActions.medicine())
+        // The saved form leaves the back stack, so back from the medicine screen goes where the
+        // user came from.
+        navigateWithExtras(NavActions.medicine(), navOptions {
+            popUpTo(R.id.nav_add_edit_prescription) { inclusive = true }
+            launchSingleTop = true
+        })
     }
 
     override fun onResume() {

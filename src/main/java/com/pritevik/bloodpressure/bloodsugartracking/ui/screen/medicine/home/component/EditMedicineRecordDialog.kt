@@ -25,8 +25,9 @@ import strings.removeTrailingZeros
 import theme.primaryTextStyle
 
 /**
- * Dialog for one dosage of a medicine record: its amount can be changed and saved, or the dosage
- * skipped (or un-skipped). Nothing is shown while [isOpen] is false or no dosage is selected.
+ * Dialog for one dosage of a medicine record: its amount can be changed and saved, the dosage
+ * skipped (or un-skipped), or the record deleted. Nothing is shown while [isOpen] is false or no
+ * dosage is selected.
  */
 @Composable
 fun EditMedicineRecordDialog(
@@ -75,10 +76,16 @@ fun EditMedicineRecordDialog(
             ) { Text(stringResource(R.string.save)) }
         },
         dismissButton = {
-            TextButton(onClick = {
-                callbacks.onSkipDosage(medicineRecord, medicineDosage, !medicineDosage.skip)
-                onClose()
-            }) { Text(stringResource(R.string.skip)) }
+            Row {
+                TextButton(onClick = {
+                    callbacks.onDeleteMedicine(listOf(medicineRecord))
+                    onClose()
+                }) { Text(stringResource(R.string.delete)) }
+                TextButton(onClick = {
+                    callbacks.onSkipDosage(medicineRecord, medicineDosage, !medicineDosage.skip)
+                    onClose()
+                }) { Text(stringResource(R.string.skip)) }
+            }
         },
     )
 }
