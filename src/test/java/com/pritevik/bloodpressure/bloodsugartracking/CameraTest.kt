@@ -32,7 +32,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,13 +46,10 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CameraTest {
-    private val onboarded = object : ExternalResource() {
-        override fun before() = appComponent.settings.setOnboarded(true)
-    }
     val compose = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
-    val device: RuleChain = RuleChain.outerRule(DeviceProviders()).around(onboarded).around(compose)
+    val device: RuleChain = RuleChain.outerRule(DeviceProviders()).around(Onboarded()).around(compose)
 
     @After
     fun takeAwayTheScene() {

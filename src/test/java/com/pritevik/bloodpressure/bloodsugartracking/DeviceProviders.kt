@@ -74,6 +74,11 @@ class DeviceProviders : ExternalResource() {
     }
 }
 
+/** A user who has been through onboarding: the app starts on home. */
+class Onboarded : ExternalResource() {
+    override fun before() = appComponent.settings.setOnboarded(true)
+}
+
 /** The app's component, as the program's own classes reach it. */
 val appComponent: AppComponent get() = ApplicationProvider.getApplicationContext<App>().generatedComponent() as AppComponent
 

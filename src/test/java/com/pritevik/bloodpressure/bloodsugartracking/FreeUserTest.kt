@@ -22,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,13 +35,10 @@ import java.util.Date
 /** A free user's home (the daily store prompt), its ad slots and the logging of ad revenue and clicks. */
 @RunWith(RobolectricTestRunner::class)
 class FreeUserTest {
-    private val onboarded = object : ExternalResource() {
-        override fun before() = appComponent.settings.setOnboarded(true)
-    }
     val compose = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
-    val device: RuleChain = RuleChain.outerRule(DeviceProviders()).around(onboarded).around(compose)
+    val device: RuleChain = RuleChain.outerRule(DeviceProviders()).around(Onboarded()).around(compose)
 
     /** Lets a shown screen count as viewed (BaseComposeFragment's screen view comes 200 ms after it resumes). */
     private fun viewScreen() {

@@ -24,8 +24,6 @@ import com.pritevik.bloodpressure.bloodsugartracking.background.receiver.Medicin
 import com.pritevik.bloodpressure.bloodsugartracking.background.receiver.MedicineFullHistoryReceiver
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.medicine.MedicineFullHistoryActivity
-import dagger.hilt.EntryPoints
-import di.AppEntryPoint
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -33,7 +31,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,15 +51,10 @@ import java.time.ZoneId
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w320dp-h800dp")
 class MedicineTest {
-    private val onboarded = object : ExternalResource() {
-        override fun before() = ApplicationProvider.getApplicationContext<App>().let {
-            EntryPoints.get(it, AppEntryPoint::class.java).settingRepository().setOnboarded(true)
-        }
-    }
     val compose = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
-    val device: RuleChain = RuleChain.outerRule(DeviceProviders()).around(onboarded).around(compose)
+    val device: RuleChain = RuleChain.outerRule(DeviceProviders()).around(Onboarded()).around(compose)
 
     private val app get() = ApplicationProvider.getApplicationContext<App>()
     private val today get() = LocalDate.now().toEpochDay()

@@ -18,8 +18,6 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.ExploreArticle
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.GDType
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.SelveVan
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
-import dagger.hilt.EntryPoints
-import di.AppEntryPoint
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import java.util.Date
@@ -27,7 +25,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,16 +34,10 @@ import org.robolectric.annotation.Config
 /** Later starts: home, its buttons, drawer and tabs, the back button, and deep links from notifications. */
 @RunWith(RobolectricTestRunner::class)
 class NavigationTest {
-    private val onboarded = object : ExternalResource() {
-        override fun before() {
-            val app = ApplicationProvider.getApplicationContext<App>()
-            EntryPoints.get(app, AppEntryPoint::class.java).settingRepository().setOnboarded(true)
-        }
-    }
     val compose = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
-    val device: RuleChain = RuleChain.outerRule(DeviceProviders()).around(onboarded).around(compose)
+    val device: RuleChain = RuleChain.outerRule(DeviceProviders()).around(Onboarded()).around(compose)
 
     @Test
     fun aLaterStartOpensHomeWhoseDrawerOpensSettingsAndBackReturns() {

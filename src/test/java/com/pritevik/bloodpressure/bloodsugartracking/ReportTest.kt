@@ -26,7 +26,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
@@ -41,14 +40,11 @@ import java.time.LocalDate
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReportTest {
-    private val onboarded = object : ExternalResource() {
-        override fun before() = appComponent.settings.setOnboarded(true)
-    }
     val compose = createAndroidComposeRule<MainActivity>()
     private val folder = TemporaryFolder()
 
     @get:Rule
-    val device: RuleChain = RuleChain.outerRule(DeviceProviders()).around(folder).around(onboarded).around(compose)
+    val device: RuleChain = RuleChain.outerRule(DeviceProviders()).around(folder).around(Onboarded()).around(compose)
 
     private fun text(id: Int) = compose.activity.getString(id)
 
