@@ -16,6 +16,9 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
@@ -24,6 +27,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import ads.model.AdStatus
 import app.R
 import app.ads.AdsProvider
 import app.ads.banner2.NativeAdContent
@@ -46,13 +50,14 @@ private const val STEP_PAGE1 = 1
 private const val STEP_PAGE3 = 2
 private const val STEP_FULLSCREEN_AD = 3
 private const val STEP_PAGE4 = 4
-private const val STEP_COUNT = 5
+private val STEPS = listOf(STEP_RECAP, STEP_PAGE1, STEP_PAGE3, STEP_FULLSCREEN_AD, STEP_PAGE4)
 
 /**
  * The onboarding steps after the language screen: the recap choice, the three intro pages with a
  * full-screen ad between the second and the third, and the last page, whose next leaves onboarding
- * through [onContinue]. Every settled step is reported through [onStepSelected], which loads that
- * step's ads.
+ * through [onContinue]. The ad page is held only while its group has an ad to show, since its close
+ * button waits for the ad. Every settled step is reported through [onStepSelected], which loads
+ * that step's ads.
  */
 @Composable
 fun showOnboardContent(
@@ -63,19 +68,25 @@ fun showOnboardContent(
     onStepSelected: (Int) -> Unit,
     onContinue: () -> Unit,
 ) {
-    val pagerState = rememberPagerState(pageCount = { STEP_COUNT })
+    val adStatus by AdsProvider.nativeOnboardFull.statusFlow.collectAsState()
+    val steps = if (adStatus == AdStatus.Ready || adStatus == AdStatus.Shown) STEPS
+        else STEPS - STEP_FULLSCREEN_AD
+    val currentSteps by rememberUpdatedState(steps)
+    val pagerState = rememberPagerState(pageCount = { steps.size })
     val scope = rememberCoroutineScope()
     val next: () -> Unit = {
         scope.launch { pagerState.animateScrollToPage(pagerState.currentPage + 1) }
     }
 
     LaunchedEffect(pagerState) {
-        snapshotFlow { pagerState.settledPage }.collect { onStepSelected(it) }
+        snapshotFlow { currentSteps.getOrElse(pagerState.settledPage) { STEP_PAGE4 } }
+            .collect { onStepSelected(it) }
     }
 
-    HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { page ->
+    // Keyed by step, so the page in view stays when the ad page comes or goes.
+    HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize(), key = { steps[it] }) { page ->
         val selected = pagerState.settledPage == page
-        when (page) {
+        when (steps[page]) {
             STEP_RECAP -> OnboardRecapStep(uiState, onRecapConfirmed, recapReady) {
                 EventLogger.logEvent("onboarding_recap_continue_click")
                 onSaveRecap()

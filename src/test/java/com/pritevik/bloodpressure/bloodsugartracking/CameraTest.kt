@@ -21,7 +21,9 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.ViewModelProvider
 import app.navigation.actions.ResourceIds
+import app.scan.ScanViewModel
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import java.io.File
 import kotlin.math.abs
@@ -93,6 +95,9 @@ class CameraTest {
         }
         awaitScreen(R.id.cropImageFragment)
         waitFor { compose.onAllNodesWithContentDescription(text(ResourceIds.finishDescription)).fetchSemanticsNodes().isNotEmpty() }
+        // Crop is tapped on the photo shown: the crop screen's cropper holds it once decoded.
+        val cropper = ViewModelProvider(compose.activity)[ScanViewModel::class.java].cropper
+        waitFor(30) { cropper.cropState != null }
         click(text(ResourceIds.confirmText))
     }
 

@@ -10,7 +10,6 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
@@ -18,8 +17,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeLeft
 import app.navigation.actions.NavActions
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressure
@@ -32,6 +29,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.recap.data.RecapType
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -69,7 +67,8 @@ class OnboardingAndSettingsTest {
     }
 
     @Test
-    fun onboardingStoresTheLanguageAndRecapsAndLeavesForTheRecapOverHome() {
+    fun onboardingStoresTheLanguageAndRecapsAndLeavesForTheRecapOverHomeWhoseContinueLeavesOneHome() {
+        runBlocking { appComponent.bloodPressureRepository.insert(BloodPressure(systolic = 142, diastolic = 91)) }
         compose.waitUntil(10_000) { App.instance.readyFlow.value }
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(Language.French.displayName))
         click(Language.French.displayName)
@@ -88,14 +87,19 @@ class OnboardingAndSettingsTest {
         compose.onAllNodesWithText(text(R.string.next)).onFirst().performClick()
         waitUntilShown(text(R.string.onboard3_title))
         compose.onAllNodesWithText(text(R.string.next)).onLast().performClick()
-        compose.waitForIdle()
-        compose.onAllNodes(hasScrollAction()).onFirst().performTouchInput { swipeLeft() }
         waitUntilShown(text(R.string.onboard_page4_title))
         compose.onAllNodesWithText(text(R.string.next)).onLast().performClick()
 
         compose.waitUntil(10_000) { compose.activity.navController.currentDestination?.id == R.id.selsaLorFragment }
         assertEquals(R.id.homeFragment, compose.activity.navController.previousBackStackEntry?.destination?.id)
         assertTrue(appComponent.settings.isOnboarded())
+
+        // The picked pressure recap shows the stored reading; its Continue leaves one home, so back
+        // from it does not reopen the recap.
+        waitUntilShown("142")
+        click(text(R.string.continue_text))
+        compose.waitUntil(10_000) { compose.activity.navController.currentDestination?.id == R.id.homeFragment }
+        assertNull(compose.activity.navController.previousBackStackEntry)
     }
 
     @Test
@@ -137,16 +141,6 @@ class OnboardingAndSettingsTest {
         compose.onNode(hasSetTextAction()).performTextInput("47")
         click(text(R.string.save))
         compose.waitUntil(10_000) { appComponent.settings.selectedIndex == 47 }
-    }
-
-    @Test
-    fun theRecapShowsTheStoredReadingAndContinueGoesHome() {
-        runBlocking { appComponent.bloodPressureRepository.insert(BloodPressure(systolic = 142, diastolic = 91)) }
-        compose.runOnUiThread { compose.activity.navController.navigate(NavActions.openRecap()) }
-        waitUntilShown("142")
-
-        click(text(R.string.continue_text))
-        compose.waitUntil(10_000) { compose.activity.navController.currentDestination?.id == R.id.homeFragment }
     }
 
     @Test

@@ -4,7 +4,10 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import app.navigation.actions.NavActions
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.GDType
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.SelveVan
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -14,14 +17,15 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.Date
 
-/** The blood sugar and gestational diabetes forms store what is entered and open its result. */
+/** The blood sugar and gestational diabetes forms store what is entered and open its result; a gestational reading deleted from there leaves its dashboard. */
 @RunWith(RobolectricTestRunner::class)
 class ReadingFormsTest {
     val compose = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
-    val device: RuleChain = RuleChain.outerRule(DeviceProviders()).around(compose)
+    val device: RuleChain = RuleChain.outerRule(DeviceProviders()).around(Onboarded()).around(compose)
 
     private fun saveAndWaitFor(destination: Int) {
         compose.waitForIdle()
@@ -39,10 +43,24 @@ class ReadingFormsTest {
     }
 
     @Test
-    fun savingAGestationalReadingStoresItAndOpensItsResult() {
-        compose.runOnUiThread { compose.activity.navController.navigate(NavActions.priroVo()) }
+    fun aGestationalReadingAddedFromItsDashboardAndDeletedFromItsResultLeavesTheDashboard() {
+        val kept = runBlocking {
+            appComponent.selveVanRepository.insert(SelveVan(recordTime = Date(), createTime = Date(), valueInMGDL = 187f,
+                valueInMMOL = 10.4f, valueInPercentage = 8.1f, type = GDType.Fasting, note = ""))
+        }
+        compose.waitForIdle()
+        compose.onAllNodesWithText(compose.activity.getString(R.string.section_title)).onFirst().performScrollTo().performClick()
+        waitFor { compose.activity.navController.currentDestination?.id == R.id.gdDashboardFragment }
+        compose.onAllNodesWithText(compose.activity.getString(R.string.add_record)).onFirst().performScrollTo().performClick()
+        waitFor { compose.activity.navController.currentDestination?.id == R.id.addEditGDFragment }
         saveAndWaitFor(R.id.lorreLinFragment)
-        val stored = runBlocking { appComponent.selveVanRepository.observeAll().first() }
-        assertEquals(1, stored.size)
+        assertEquals(2, runBlocking { appComponent.selveVanRepository.observeAll().first() }.size)
+
+        compose.clickTopBarAction(compose.activity.getString(R.string.gestational_diabetes))
+        waitFor { compose.activity.navController.currentDestination?.id == R.id.addEditGDFragment }
+        compose.clickTopBarAction(compose.activity.getString(R.string.add_edit_title))
+        waitFor { compose.activity.navController.currentDestination?.id == R.id.gdDashboardFragment }
+        assertEquals(R.id.gdDashboardFragment, compose.activity.navController.currentDestination?.id)
+        assertEquals(listOf(kept), runBlocking { appComponent.selveVanRepository.observeAll().first() }.map { it.id })
     }
 }
