@@ -27,8 +27,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ads.AdsProvider
 import app.ads.BaseBannerAdContent
-import app.datetime.toDate
-import app.datetime.toLocalDate
 import app.report.ui.ReportState
 import app.ui.base.BaseScreen
 import app.ui.button.SimpleButton
@@ -40,9 +38,10 @@ import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.report.component.
 import theme.AppColors
 import theme.AppTypography
 import ui.component.topbar.BasicTopBarWithBackButton
+import java.time.Instant
 import java.time.LocalDate
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
-import java.util.Date
 
 /**
  * The create-report screen: the report type (sugar, pressure, medicine) and an optional date range
@@ -102,10 +101,12 @@ fun showCreateReportScreen(reportState: ReportState, onCreate: () -> Unit) {
     AppDatePickerDialog(
         visible = start != null,
         onDismissRequest = { pickingStart = null },
-        selectedDate = ((if (start == true) reportState.startDate else reportState.endDate) ?: LocalDate.now()).toDate().time,
+        // The picker keeps its dates as midnight UTC.
+        selectedDate = ((if (start == true) reportState.startDate else reportState.endDate) ?: LocalDate.now())
+            .atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli(),
         // No date after today; the end no earlier than the start and the start no later than the end.
         isSelectableDate = { millis ->
-            val day = Date(millis).toLocalDate()
+            val day = Instant.ofEpochMilli(millis).atZone(ZoneOffset.UTC).toLocalDate()
             !day.isAfter(LocalDate.now()) && if (start == true) {
                 reportState.endDate?.let { !day.isAfter(it) } ?: true
             } else {
@@ -113,7 +114,7 @@ fun showCreateReportScreen(reportState: ReportState, onCreate: () -> Unit) {
             }
         },
         onConfirm = { millis ->
-            val day = Date(millis).toLocalDate()
+            val day = Instant.ofEpochMilli(millis).atZone(ZoneOffset.UTC).toLocalDate()
             if (start == true) reportState.startDate = day else reportState.endDate = day
             pickingStart = null
         },

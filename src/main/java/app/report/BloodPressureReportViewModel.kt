@@ -18,6 +18,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import app.datetime.createFileStampFormat as createDateFormat
+import app.datetime.toDate
+import app.datetime.toLocalDate
 import app.pdf.BloodPressureReportWriter
 
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
@@ -73,7 +75,8 @@ class BloodPressureReportViewModel(
                     )
                 createBloodPressureReport.write(
                     outputUri,
-                    startDate to endDate,
+                    // The query's end is the day after the chosen end day; the report shows the chosen day.
+                    startDate to endDate?.toLocalDate()?.minusDays(1)?.toDate(),
                     records
                 )
                 // Success is set before the preview is rendered. A later rendering error changes

@@ -68,7 +68,8 @@ class CreateReportFragment : CreateReportFragmentBase() {
 
     private fun createReportAction() = reportViewModel.reportState.run {
         val reportType = reportType
-        // Null bounds are forwarded as null. An end of 10 March is passed as 11 March.
+        // Null bounds are forwarded as null. For the sugar and pressure reports an end of 10 March is
+        // passed as 11 March.
         val startDate = startDate?.toDate()
         // One day is added so that the whole end day is covered
         val endDate = endDate?.plusDays(1)?.toDate()
@@ -83,8 +84,9 @@ class CreateReportFragment : CreateReportFragmentBase() {
                 startDate, endDate
             )
 
+            // The medicine report counts whole days up to its end day, so it gets the chosen day.
             ReportType.Medicine -> CreateReportDirections.actionCreateReportToMedicineReport(
-                startDate, endDate
+                startDate, this.endDate?.toDate()
             )
         }
     }

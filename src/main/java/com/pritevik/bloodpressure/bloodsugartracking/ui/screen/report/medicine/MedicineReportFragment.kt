@@ -46,8 +46,8 @@ class MedicineReportFragment : MedicineReportFragmentBase() {
       permissionState.launchMultiplePermissionRequest()
     } else {
       AdsProvider.releaseAds()
-      // The name includes the current time, e.g. Report_Blood_Sugar_<formatted date>.pdf.
-      pdfSaver.launch("Report_Blood_Sugar_" + fileDateFormat().format(Date()) + ".pdf")
+      // The name includes the current time, e.g. Report_Medicine_<formatted date>.pdf.
+      pdfSaver.launch("Report_Medicine_" + fileDateFormat().format(Date()) + ".pdf")
     }
   }
 
