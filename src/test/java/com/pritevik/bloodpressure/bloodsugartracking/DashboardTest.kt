@@ -10,8 +10,6 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugar
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRate
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRateMeasureState
-import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.GDType
-import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.SelveVan
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -61,10 +59,7 @@ class DashboardTest {
 
     @Test
     fun theGestationalDashboardShowsAStoredReading() {
-        runBlocking {
-            appComponent.selveVanRepository.insert(SelveVan(recordTime = Date(), createTime = Date(), valueInMGDL = 187f,
-                valueInMMOL = 10.4f, valueInPercentage = 8.1f, type = GDType.Fasting, note = ""))
-        }
+        storeGdReading()
         openAndFind(NavActions.dashboardScreen(), "187")
     }
 

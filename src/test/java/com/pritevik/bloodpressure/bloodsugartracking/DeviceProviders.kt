@@ -16,6 +16,8 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.Repea
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription.MedicineDosage
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription.Prescription
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription.PrescriptionTime
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.GDType
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.SelveVan
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import di.AppComponent
 import app.ads.AdsProvider
@@ -90,6 +92,12 @@ val MainActivity.navController: NavController
 fun storeMidnightPrescription(name: String, start: LocalDate = LocalDate.now()) = runBlocking {
     appComponent.prescriptionRepository.savePrescription(Prescription(frequency = RepeatFrequency.Everyday,
         startDate = Date.from(start.atStartOfDay(ZoneId.systemDefault()).toInstant()), prescriptionTimes = listOf(PrescriptionTime(0, 0, listOf(MedicineDosage(0, name))))))
+}
+
+/** Stores a fasting 187 mg/dL gestational reading (diabetes in pregnancy) and returns its id. */
+fun storeGdReading() = runBlocking {
+    appComponent.selveVanRepository.insert(SelveVan(recordTime = Date(), createTime = Date(), valueInMGDL = 187f,
+        valueInMMOL = 10.4f, valueInPercentage = 8.1f, type = GDType.Fasting, note = ""))
 }
 
 /** Lets the main looper and the app's background work run until [condition] holds ([seconds] at most). */

@@ -14,10 +14,7 @@ import com.facebook.FacebookSdk
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.AdapterResponseInfo
 import com.google.android.gms.ads.ResponseInfo
-import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.GDType
-import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.SelveVan
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -30,7 +27,6 @@ import java.time.Duration
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
-import java.util.Date
 
 /** A free user's home (the daily store prompt), its ad slots and the logging of ad revenue and clicks. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,10 +58,7 @@ class FreeUserTest {
     @Test
     fun aResultScreensAdSlotWithNoAdToComeShowsNothing() {
         AdsProvider.nativeResult.setEnabled(false) // the config's native_result switched off
-        runBlocking {
-            appComponent.selveVanRepository.insert(SelveVan(recordTime = Date(), createTime = Date(), valueInMGDL = 187f,
-                valueInMMOL = 10.4f, valueInPercentage = 8.1f, type = GDType.Fasting, note = ""))
-        }
+        storeGdReading()
         compose.onAllNodesWithText(compose.activity.getString(R.string.history_title)).onFirst().performClick()
         waitFor { compose.onAllNodesWithText("187", substring = true).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodesWithText("187", substring = true).onFirst().performClick()

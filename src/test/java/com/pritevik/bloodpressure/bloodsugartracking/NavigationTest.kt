@@ -15,12 +15,9 @@ import app.navigation.actions.ActionIds
 import app.navigation.actions.NavGraphIds
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.ExploreArticle
-import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.GDType
-import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.SelveVan
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -115,10 +112,7 @@ class NavigationTest {
 
     @Test
     fun deletingAGestationalReadingFromItsFormReturnsToTheHistory() {
-        val id = runBlocking {
-            appComponent.selveVanRepository.insert(SelveVan(recordTime = Date(), createTime = Date(), valueInMGDL = 187f,
-                valueInMMOL = 10.4f, valueInPercentage = 8.1f, type = GDType.Fasting, note = ""))
-        }
+        val id = storeGdReading()
         compose.waitForIdle()
         clickAndWaitFor(compose.activity.getString(R.string.history_title), R.id.historyFragment)
         waitFor { compose.onAllNodesWithText("187", substring = true).fetchSemanticsNodes().isNotEmpty() }

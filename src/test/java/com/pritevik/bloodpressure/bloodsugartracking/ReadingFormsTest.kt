@@ -6,8 +6,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import app.navigation.actions.NavActions
-import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.GDType
-import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.SelveVan
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -17,7 +15,6 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.util.Date
 
 /** The blood sugar and gestational diabetes forms store what is entered and open its result; a gestational reading deleted from there leaves its dashboard. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,10 +41,7 @@ class ReadingFormsTest {
 
     @Test
     fun aGestationalReadingAddedFromItsDashboardAndDeletedFromItsResultLeavesTheDashboard() {
-        val kept = runBlocking {
-            appComponent.selveVanRepository.insert(SelveVan(recordTime = Date(), createTime = Date(), valueInMGDL = 187f,
-                valueInMMOL = 10.4f, valueInPercentage = 8.1f, type = GDType.Fasting, note = ""))
-        }
+        val kept = storeGdReading()
         compose.waitForIdle()
         compose.onAllNodesWithText(compose.activity.getString(R.string.section_title)).onFirst().performScrollTo().performClick()
         waitFor { compose.activity.navController.currentDestination?.id == R.id.gdDashboardFragment }

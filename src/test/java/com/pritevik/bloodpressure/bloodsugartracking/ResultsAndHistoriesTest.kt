@@ -19,8 +19,6 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRate
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRateMeasureState
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.GDStatus
-import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.GDType
-import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.SelveVan
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -129,7 +127,7 @@ class ResultsAndHistoriesTest {
 
     @Test
     fun theGestationalResultShowsTheStoredReadingsStatus() {
-        val id = runBlocking { appComponent.selveVanRepository.insert(gdReading()) }
+        val id = storeGdReading()
         open(NavActions.lorreLin(id))
         // The status scale lists every status once; the reading's own status stands beside it in the details.
         val dip = compose.activity.getString(GDStatus.DIP.fullTitleId)
@@ -139,7 +137,7 @@ class ResultsAndHistoriesTest {
 
     @Test
     fun theGestationalHistoryListsAStoredReadingAndOpensIt() {
-        val id = runBlocking { appComponent.selveVanRepository.insert(gdReading()) }
+        val id = storeGdReading()
         open(R.id.gdHistoryFragment)
         waitForText("187")
 
@@ -147,8 +145,4 @@ class ResultsAndHistoriesTest {
         waitForDestination(R.id.lorreLinFragment)
         assertEquals(id, compose.activity.navController.currentBackStackEntry?.arguments?.getLong("id"))
     }
-
-    /** A fasting 187 mg/dL: diabetes in pregnancy. */
-    private fun gdReading() = SelveVan(recordTime = Date(), createTime = Date(), valueInMGDL = 187f,
-        valueInMMOL = 10.4f, valueInPercentage = 8.1f, type = GDType.Fasting, note = "")
 }

@@ -17,8 +17,6 @@ import org.robolectric.annotation.Config
 import java.util.Date
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRate
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRateMeasureState
-import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.GDType
-import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.SelveVan
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -104,9 +102,8 @@ class SugarAndHistoryTest {
         runBlocking {
             appComponent.bloodPressureRepository.insert(BloodPressure(systolic = 161, diastolic = 97))
             appComponent.heartRateRepository.insert(HeartRate(0, 123, Date(), 30, HeartRateMeasureState.default))
-            appComponent.selveVanRepository.insert(SelveVan(recordTime = Date(), createTime = Date(), valueInMGDL = 187f,
-                valueInMMOL = 10.4f, valueInPercentage = 8.1f, type = GDType.Fasting, note = ""))
         }
+        storeGdReading()
         val values = listOf("213", "161/97", "123", "187")
         open(NavActions.history(HistoryType.All))
         waitFor { values.all { shown(it) } }
