@@ -49,6 +49,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
 import app.ui.modifier.onClick
 import app.ui.modifier.onTap
 import app.ui.modifier.rounded
@@ -69,9 +70,9 @@ fun AddEditSugarValueSelector(state: BloodSugarViewModel, modifier: Modifier = M
     var isExpanded by remember { mutableStateOf(false) }
 
     val ticks = when (state.unit) {
-        BloodSugarUnit.MGDL -> state.referenceLevel.toInt()
-        BloodSugarUnit.MMOL -> (state.referenceLevel * 10).toInt()
-        BloodSugarUnit.Percentage -> (state.referenceLevel * 10).toInt()
+        BloodSugarUnit.MGDL -> state.referenceLevel.roundToInt()
+        BloodSugarUnit.MMOL -> (state.referenceLevel * 10).roundToInt()
+        BloodSugarUnit.Percentage -> (state.referenceLevel * 10).roundToInt()
     }
 
     // The pager starts on the form's level (a value passed in, else 80 mg/dL, or page 40 = 4.0 for the other units). The page
@@ -96,7 +97,7 @@ fun AddEditSugarValueSelector(state: BloodSugarViewModel, modifier: Modifier = M
             BloodSugarUnit.MGDL -> state.referenceLevel
             BloodSugarUnit.MMOL -> state.referenceLevel * 10
             BloodSugarUnit.Percentage -> state.referenceLevel * 10
-        }.toInt()
+        }.roundToInt()
         pagerState.animateScrollToPage(page)
     }
 
@@ -115,7 +116,7 @@ fun AddEditSugarValueSelector(state: BloodSugarViewModel, modifier: Modifier = M
                     .size(24.dp)
                     .onClick {
                         val maxValue = when (state.unit) {
-                            BloodSugarUnit.MGDL -> 282.3f
+                            BloodSugarUnit.MGDL -> 2822f
                             BloodSugarUnit.MMOL -> 156.0f
                             BloodSugarUnit.Percentage -> 100.0f
                         }
@@ -212,7 +213,7 @@ fun AddEditSugarValueSelector(state: BloodSugarViewModel, modifier: Modifier = M
                     .size(24.dp)
                     .onClick {
                         val maxValue = when (state.unit) {
-                            BloodSugarUnit.MGDL -> 282.3f
+                            BloodSugarUnit.MGDL -> 2822f
                             BloodSugarUnit.MMOL -> 156.0f
                             BloodSugarUnit.Percentage -> 100.0f
                         }
@@ -237,14 +238,14 @@ fun AddEditSugarValueSelector(state: BloodSugarViewModel, modifier: Modifier = M
 
         val coroutineScope = rememberCoroutineScope()
         // Delayed commit started when the field loses focus
-        var job: Job? = remember { null }
+        var job by remember { mutableStateOf<Job?>(null) }
         val focusRequester = remember { FocusRequester() }
 
         // This always collapses back to the pager, even when parsing fails.
         val submitValue = {
             try {
                 val maxValue = when (state.unit) {
-                    BloodSugarUnit.MGDL -> 282.3f
+                    BloodSugarUnit.MGDL -> 2822f
                     BloodSugarUnit.MMOL -> 156.0f
                     BloodSugarUnit.Percentage -> 100.0f
                 }
@@ -278,7 +279,7 @@ fun AddEditSugarValueSelector(state: BloodSugarViewModel, modifier: Modifier = M
                 value = state.profile,
                 onValueChange = {
                     val lastChar = it.text.lastOrNull()
-                    if (lastChar == null || lastChar in '0'..'9' || lastChar == '.') {
+                    if (lastChar == null || it.text.all { char -> char in '0'..'9' || char == '.' }) {
                         // Accepts at most one dot and at most six characters. An empty last
                         // character is allowed through above so the field can be cleared.
                         if (it.text.count { char -> char == '.' } <= 1 && it.text.length <= 6) {
