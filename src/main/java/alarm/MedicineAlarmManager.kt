@@ -77,7 +77,7 @@ class MedicineAlarmManager(private val app: App,
                             MedicineRecord.createFromPrescription(it, pt, dayToCheck)
                         }.toMutableList()
                     val existingRecords =
-                        records.filter { r -> r.epochDay == dayToCheck }.toMutableList()
+                        records.filter { r -> r.epochDay == dayToCheck && r.prescriptionId == it.id }.toMutableList()
 
                     // Replace generated entries in `allTimesForDay` with existing records for the same prescription time
                     for (i in 0 until allTimesForDay.size) {
@@ -109,6 +109,12 @@ class MedicineAlarmManager(private val app: App,
                     }
                 }
                 .flatten()
+                // Pending records of the day that belong to no prescription due that day
+                .plus(records.filter { r ->
+                    r.epochDay == dayToCheck && (twd != 0 || r.timeOfDay > nowMinuteOfDay) &&
+                        !(r.taken || r.deleted) && r.dosages.any { !it.skip } &&
+                        prescriptions.none { p -> p.isEpochDayMatch(dayToCheck) && p.id == r.prescriptionId }
+                })
                 .takeIf { it.isNotEmpty() }
                 ?.let { touples ->
                     touples.groupBy { it.timeOfDay }.minBy { bytw -> bytw.key }.value
@@ -141,9 +147,10 @@ class MedicineAlarmManager(private val app: App,
         )
 
         val alarmManager = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        // canScheduleExactAlarms exists only from Android S. Below that, or without permission,
-        // the alarm may be delivered late.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && alarmManager.canScheduleExactAlarms()) {
+        // canScheduleExactAlarms exists only from Android S; below that exact alarms need no
+        // permission. From S on, without permission, the alarm may be delivered late.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
+            (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms())) {
             // Exact alarms are allowed
             alarmManager.setExactAndAllowWhileIdle(
                 AlarmManager.RTC_WAKEUP,
@@ -190,10 +197,10 @@ class MedicineAlarmManager(private val app: App,
             if(hourOfDay > 0 && minuteOfDay == 0 ){
                 hourOfDay -= 1
                 minuteOfDay = 50
-            }else if(hourOfDay > 0 && minuteOfDay >= 10){
+            }else if(minuteOfDay >= 10){
                 minuteOfDay -= 10
-            }else if(hourOfDay > 0 && minuteOfDay > 0 && minuteOfDay < 10){
-                hourOfDay -= 1
+            }else if(minuteOfDay > 0 && minuteOfDay < 10){
+                hourOfDay = (hourOfDay + 23) % 24
                 minuteOfDay = 60 - (10 -minuteOfDay)
             }
             else if(hourOfDay == 0 && minuteOfDay == 0){
