@@ -90,6 +90,7 @@ class BannerAdUnit(
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     Log.d(TAG, "onAdFailedToLoad: $adName $adId ${loadAdError.message}")
                     AdAnalytics.logEvent("${adName}_failed")
+                    adView.destroy()
                     // Resume only while the continuation is active, so a callback arriving after a
                     // timeout or cancellation does not resume it a second time.
                     if (continuation.isActive) {
@@ -122,7 +123,6 @@ class BannerAdUnit(
                 }
             }
 
-            AdAnalytics.logEvent("${adName}_request")
             // Collapsible extras are added only when adaptive sizing is on and the caller has not
             // disabled collapsing.
             val request = if (adaptiveEnabled && !disableCollapsible) {
@@ -134,6 +134,7 @@ class BannerAdUnit(
             adView.loadAd(request)
             continuation.invokeOnCancellation {
                 Log.e(TAG, "loadAd: $adName $adId canceled: ${it?.message}")
+                adView.destroy()
                 if (continuation.isActive) {
                     continuation.resume(null)
                 }
@@ -164,6 +165,7 @@ class BannerAdUnit(
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     Log.d(TAG, "onAdFailedToLoad: $adName $adId ${loadAdError.message}")
                     AdAnalytics.logEvent("${adName}_failed")
+                    adView.destroy()
                     if (continuation.isActive) {
                         statusState.value = AdStatus.Failure
                         continuation.resume(null)
@@ -200,7 +202,6 @@ class BannerAdUnit(
                 }
             }
 
-            AdAnalytics.logEvent("${adName}_request")
             val request = if (adaptiveEnabled && !disableCollapsible) {
                 createRequestBuilder()
             } else {
