@@ -63,8 +63,8 @@ class NativeAdUnit(id: String, name: String, private val landscape: Boolean): Ad
                 }
 
                 // Resume only while the continuation is active, so it is resumed at most once; an
-                // ad arriving after that is dropped and not stored anywhere.
-                if (cont.isActive) cont.resume(nativeAd)
+                // ad arriving after that is destroyed and not stored anywhere.
+                if (cont.isActive) cont.resume(nativeAd) else nativeAd.destroy()
             }
             .withAdListener(object : AdListener() {
                 override fun onAdFailedToLoad(error: LoadAdError) {
