@@ -14,6 +14,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -26,6 +27,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.ads.banner.BannerAdUnit
 import ads.interstitial.FullScreenAdController
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import ads.model.AdStatus
 import network.NetworkMonitor
 import app.ui.window.findActivity
@@ -165,6 +167,8 @@ fun bannerAdContent(
         // Waits one second less than the interval, so 15 gives 14000 ms. A status change cancels
         // this wait because the effect restarts.
         delay((refreshIntervalSeconds - 1) * 1000L)
+        // Holds the refresh until the screen is resumed again.
+        snapshotFlow { lifecycleState.readLifecycleState() }.first { it.isAtLeast(Lifecycle.State.RESUMED) }
         // Needs RESUMED, a stricter state than the STARTED check on requests.
         if (lifecycleState.readLifecycleState().isAtLeast(Lifecycle.State.RESUMED)) {
             // Keeps the current ad as the displayed one while loadAd fetches the next.
