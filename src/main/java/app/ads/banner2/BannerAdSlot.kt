@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -20,14 +21,14 @@ class AdSlot(val adView: AdView)
 @Composable
 fun bannerAdContentUi(adViewRequestActive: AdSlot?, adViewToShow: AdSlot?, modifier: Modifier = Modifier) {
     val slot = adViewRequestActive ?: adViewToShow ?: return
-    AndroidView(
+    key(slot) { AndroidView(
         modifier = modifier,
         factory = { _ ->
             // A view can have one parent only; detach it from the slot that showed it before.
             (slot.adView.parent as? ViewGroup)?.removeView(slot.adView)
             slot.adView
         },
-    )
+    ) }
 }
 
 /**
