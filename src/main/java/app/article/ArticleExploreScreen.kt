@@ -143,12 +143,12 @@ private fun ArticleExploreScreen(
                 contentAlignment = Alignment.Center,
             ) {
                 if (ready) {
-                    // captureBackPresses = false means the WebView adds no back handler of its
-                    // own, so page history is only walked through the toolbar arrows.
+                    // captureBackPresses = true lets the WebView's own back handler walk page
+                    // history while it has any; the toolbar arrows walk it too.
                     WebView(
                         state = webViewState,
                         modifier = Modifier.matchParentSize(),
-                        captureBackPresses = false,
+                        captureBackPresses = true,
                         navigator = navigator,
                         onCreated = {
                             it.settings.javaScriptEnabled = true
