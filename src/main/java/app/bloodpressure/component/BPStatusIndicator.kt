@@ -161,7 +161,7 @@ fun BPStatusIndicator(
                                         bottomStart = 2.dp
                                     )
 
-                                    GDStatus.entries.size - 1 -> RoundedCornerShape(
+                                    bpStatuses.size - 1 -> RoundedCornerShape(
                                         topEnd = 2.dp,
                                         bottomEnd = 2.dp
                                     )
