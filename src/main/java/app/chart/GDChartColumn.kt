@@ -209,7 +209,7 @@ fun GDChartColumn(
             // Children are measured unconstrained, so they keep their natural size and may spill
             // past the column, centred on it.
             val datePlaceable = measurables[0].measure(Constraints())
-            datePlaceable.place(centerX - datePlaceable.width / 2, dateY - datePlaceable.width / 2)
+            datePlaceable.place(centerX - datePlaceable.width / 2, dateY - datePlaceable.height / 2)
             // Value text, status label and icon are placed only while highlighted. Unplaced
             // children are not drawn.
             if (highlight) {
