@@ -14,11 +14,10 @@ import java.util.Locale
 fun createTimeFormat(locale: Locale) = SimpleDateFormat("HH:mm", locale)
 
 /**
- * hh is the 12-hour clock with no am/pm marker, so 09:30 and 21:30 on the same day give the same
- * stamp.
+ * HH is the 24-hour clock, so 09:30 and 21:30 on the same day give different stamps.
  */
 fun createFileStampFormat(locale: Locale = Locale.getDefault()) =
-    SimpleDateFormat("dd_MM_yyyy_hh_mm", locale)
+    SimpleDateFormat("dd_MM_yyyy_HH_mm", locale)
 
 fun createMonthFormat(locale: Locale) = SimpleDateFormat("MMM", locale)
 
