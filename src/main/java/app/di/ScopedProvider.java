@@ -71,7 +71,8 @@ public final class ScopedProvider implements qc.a_2 {
                     // If the delegate calls get() on this same thread, the reentrant lock lets the
                     // inner call cache a value first. The outer result must then be the same
                     // object, or the check throws.
-                    cached = checkNotRecursive(cached, provider.get());
+                    Object newValue = provider.get();
+                    cached = checkNotRecursive(cached, newValue);
                     /* The delegate is no longer needed once the value is cached. */
                     provider = null;
                     result = cached;
