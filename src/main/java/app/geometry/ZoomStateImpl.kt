@@ -77,6 +77,7 @@ class ZoomStateImpl : ZoomState {
     private fun Rect.calcBounds(outer: Rect): Rect? {
         val w = width
         val h = height
+        if (w == 0f || h == 0f) return null
         val scale = min(
             outer.width / w,
             outer.height / h,
