@@ -60,12 +60,12 @@ fun GDDashboardMinMax(recordsProvider: () -> List<SelveVan>, modifier: Modifier 
             records.maxByOrNull { it.valueInMGDL }
         }
     }
-    // Keyed on the list only, so switching units does not convert the target until the records
-    // change. An empty list leaves the previous target in place.
-    LaunchedEffect(records) {
+    // Keyed on the list and the display unit, so switching units converts the target. An empty
+    // list leaves the previous target in place.
+    LaunchedEffect(records, unitState.value) {
         minRecord.value?.let { minValueState.floatValue = it.getValueByUnit(unitState.value) }
     }
-    LaunchedEffect(records) {
+    LaunchedEffect(records, unitState.value) {
         maxRecord.value?.let { maxValueState.floatValue = it.getValueByUnit(unitState.value) }
     }
     // An empty list shows "--" instead of the last animated number, which would otherwise stay on
