@@ -165,7 +165,7 @@ fun HeartRateChartColumn(
             // The mes indices follow the order of the content slots: 0 date, 1 bpm text, 2 status
             // bubble, 3 state icon. An empty Constraints() measures each at its natural size.
             val time = mes[0].measure(Constraints())
-            time.place(centerX - time.width / 2, bottomY - time.width / 2)
+            time.place(centerX - time.width / 2, bottomY - time.height / 2)
 
             // When not selected, only the date is placed. The bpm text, bubble and icon are
             // neither measured nor shown.
