@@ -85,12 +85,12 @@ fun HeartRateMeasureResultDialog(
 }
 
 /**
- * Only a parse failure stops the confirm. Blank or non-numeric text throws and is caught, so
- * onConfirm is not called and the dialog stays open. A value such as 150 parses and is passed on,
- * because the 1..100 check only drives the error display.
+ * Only text that passes the 1..100 check is confirmed. Blank, non-numeric or out-of-range text
+ * leaves onConfirm uncalled, so the dialog stays open and the error display explains why.
  */
 private fun onNextClick(onConfirm: (Int, HeartRateMeasureState) -> Unit, inputText: MutableState<String>, selectedState: MutableState<HeartRateMeasureState>) {
     EventLogger.logEvent("collect_data_hr_pop_up_next_click")
+    if (!inputText.isInputInRange()) return
     try {
         onConfirm(inputText.getInputText().toInt(), selectedState.getSelectedState())
     } catch (e: Exception) {
