@@ -85,8 +85,8 @@ fun HeartRateResultDetail(
                 )
             }
             // The outer padding spaces the badge from the bpm column, while the inner padding sits
-            // inside the coloured background. Without a status the label is Normal and the
-            // background is opaque white.
+            // inside the coloured background. Without a status the label and the background
+            // both follow Normal.
             Text(
                 text = stringResource(
                     (rate?.status ?: HeartRateStatus.Normal).titleId
@@ -95,7 +95,7 @@ fun HeartRateResultDetail(
                     .padding(top = 12.dp)
                     .align(Alignment.CenterHorizontally)
                     .clipRectangle()
-                    .background(Color(rate?.status?.indicationColor ?: 0xFFFFFFFF))
+                    .background(Color((rate?.status ?: HeartRateStatus.Normal).indicationColor))
                     .padding(horizontal = 10.dp, vertical = 4.dp),
                 color = Color.White,
                 style = AppTypography.labelLargeStyle(),
