@@ -63,7 +63,7 @@ fun MedicineFullHistoryForEmptyData(
             icon = { Icon(Icons.Default.Add, contentDescription = null) },
             onClick = onClick,
             modifier = Modifier,
-            enabled = false,
+            enabled = true,
             contentPadding = PaddingValues(horizontal = 24.dp)
         )
     }
