@@ -8,6 +8,7 @@ import app.config.LocalDates
 import app.navigation.actions.ActionIds
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -129,11 +130,12 @@ private fun Fragment.onAdDismissed(
         return
     }
     
-    GlobalScope.launch {
+    GlobalScope.launch(Dispatchers.Main) {
         if (current != null && act != null) {
             // The banners for the captured destination show two seconds after navigating up, using
             // the captured act.
             delay(2000)
+            if (act.isDestroyed) return@launch
             
             when (current.destination.id) {
                 ActionIds.homeScreen -> {
