@@ -238,10 +238,10 @@ class BloodPressureReportWriter(
             .build()
 
         // Min and max values
-        val sysLow = records.minByOrNull { it.systolic }?.systolic.toString()
-        val sysHigh = records.maxByOrNull { it.systolic }?.systolic.toString()
-        val diaLow = records.minByOrNull { it.diastolic }?.diastolic.toString()
-        val diaHigh = records.maxByOrNull { it.diastolic }?.diastolic.toString()
+        val sysLow = records.minByOrNull { it.systolic }?.systolic?.toString().orEmpty()
+        val sysHigh = records.maxByOrNull { it.systolic }?.systolic?.toString().orEmpty()
+        val diaLow = records.minByOrNull { it.diastolic }?.diastolic?.toString().orEmpty()
+        val diaHigh = records.maxByOrNull { it.diastolic }?.diastolic?.toString().orEmpty()
         val textPaint3 = TextPaint().apply {
             textSize = 10f
             color = Color.BLACK
@@ -305,7 +305,7 @@ class BloodPressureReportWriter(
                             setSpan(
                                 StyleSpan(Typeface.BOLD),
                                 0,
-                                records.size.toString().length,
+                                it.length,
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
                         }
@@ -534,7 +534,7 @@ class BloodPressureReportWriter(
         dateStringBuilder.append(
             context.getString(R.string.GeneratedOn) + ": " +
                     createMonthDayYearFormat(
-                        app.getLocale()
+                        locale
                     ).format(Date())
         )
         val dateStringPaint = TextPaint().apply {
@@ -1124,32 +1124,36 @@ class BloodPressureReportWriter(
         // Create an instance of PdfDocument
         pdfDocument = PdfDocument()
 
-        // A page must exist before any draw step, since each one reads pages[pageIndex]. The calls
-        // that follow run in a fixed order because each one starts where yPos was left.
-        startPage()
+        try {
+            // A page must exist before any draw step, since each one reads pages[pageIndex]. The
+            // calls that follow run in a fixed order because each one starts where yPos was left.
+            startPage()
 
-        drawHeaderBlock()
+            drawHeaderBlock()
 
-        // Draw title and summary
-        drawHeader()
+            // Draw title and summary
+            drawHeader()
 
-        // Draw Divider
-        drawDivider()
+            // Draw Divider
+            drawDivider()
 
-        // Records
-        drawRecords()
+            // Records
+            drawRecords()
 
-        // Only the page still open is finished here. Earlier pages were finished when rows
-        // overflowed.
-        finishPage()
+            // Only the page still open is finished here. Earlier pages were finished when rows
+            // overflowed.
+            finishPage()
 
 
-        // Write the PDF document to the file
-        app.contentResolver.openOutputStream(uri)
-            ?.use { pdfDocument.writeTo(it) }
-
-        // Close the PdfDocument
-        pdfDocument.close()
+            // Write the PDF document to the file
+            app.contentResolver.openOutputStream(uri)
+                ?.use { pdfDocument.writeTo(it) }
+        } finally {
+            // close refuses a document with an open page, so a page left open is finished first.
+            runCatching { finishPage() }
+            // Close the PdfDocument
+            pdfDocument.close()
+        }
     }
 
     companion object
