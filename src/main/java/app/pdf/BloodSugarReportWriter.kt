@@ -514,7 +514,7 @@ class BloodSugarReportWriter(
                 color = Color.BLACK
                 typeface = Typeface.DEFAULT_BOLD
             }
-            StaticLayout.Builder.obtain(titleText, 0, context.getString(ResourceIds.summaryTitle).length, tp, canvas.width)
+            StaticLayout.Builder.obtain(titleText, 0, titleText.length, tp, canvas.width)
                 .setAlignment(Layout.Alignment.ALIGN_CENTER)
                 .build()
         }
@@ -763,19 +763,21 @@ class BloodSugarReportWriter(
             .groupBy { it.recordTime.toEpochDay2() }
             .toList()
 
-        startPage()
-        drawHeaderBlock()
-        drawSummary()
-        drawDivider()
-        drawRecords()
-        finishPage()
+        try {
+            startPage()
+            drawHeaderBlock()
+            drawSummary()
+            drawDivider()
+            drawRecords()
+            finishPage()
 
-        // If the resolver returns no stream, nothing is written, but the document is still closed.
-        app.contentResolver.openOutputStream(uri)?.use { os ->
-            document.writeTo(os)
+            // If the resolver returns no stream, nothing is written, but the document is still closed.
+            app.contentResolver.openOutputStream(uri)?.use { os ->
+                document.writeTo(os)
+            }
+        } finally {
+            document.close()
         }
-
-        document.close()
     }
 
     // Newest records first.
