@@ -82,7 +82,7 @@ class HeartRateMeter {
         fun isCovered(yuv420sp: ByteArray, width: Int, height: Int): Boolean {
             // A low spread of luma across the Y plane means a uniform frame, taken as the lens
             // being covered.
-            val values = yuv420sp.take(width * height)
+            val values = yuv420sp.take(width * height).map { it.toInt() and 0xff }
             val average = values.average()
             val deviation = sqrt(values.map { it - average }.map { it * it }.average())
 
@@ -101,8 +101,8 @@ class HeartRateMeter {
 
     private fun addFrame(frame: HeartRateFrame) {
         val last = beatFrames.lastOrNull()
-        // Each sum is this beat's red plus the previous beat's red, or 0 for the first beat.
-        val sum = frame.averageRed + (last?.averageRed ?: 0)
+        // Each sum is the running total of red over all beats so far, including this one.
+        val sum = frame.averageRed + (redSums.lastOrNull() ?: 0)
         beatFrames.add(frame)
         redSums.add(sum)
     }
@@ -216,8 +216,8 @@ class HeartRateMeter {
                 callback.onProgressCallback(durationInS / 10f)
 
                 if (durationInS > 3f) {
-                    // For example, 6 beat frames over 4 s gives 6 / 4 * 60 = 90 bpm.
-                    val heartRate = (beatFrames.size / durationInS * 60).toInt()
+                    // For example, 6 beat frames (5 intervals) over 4 s gives 5 / 4 * 60 = 75 bpm.
+                    val heartRate = ((beatFrames.size - 1) / durationInS * 60).toInt()
 
                     if (heartRate < 30) {
                         callback.onInvalidCallback()
