@@ -104,16 +104,19 @@ class MedicinePdfExporter(
         // The first page is started here, and the last one is finished after all records are
         // drawn. Every page in between is finished just before the next starts, since PdfDocument
         // allows only one open page.
-        startPage()
-        drawHeader()
-        drawDivider()
-        drawRecords()
-        finishPage()
+        try {
+            startPage()
+            drawHeader()
+            drawDivider()
+            drawRecords()
+            finishPage()
 
-        // When the resolver returns no stream, nothing is written. The document is closed in both
-        // cases.
-        app.contentResolver.openOutputStream(uri)?.use { document.writeTo(it) }
-        document.close()
+            // When the resolver returns no stream, nothing is written. The document is closed in both
+            // cases.
+            app.contentResolver.openOutputStream(uri)?.use { document.writeTo(it) }
+        } finally {
+            document.close()
+        }
     }
 
     private fun startPage() {
