@@ -89,6 +89,7 @@ class MedicineScheduler(
                     }
                 }
                 .flatten()
+                .distinct()
 
             // The first day with anything pending wins. Only the records sharing that day's
             // earliest time of day are returned.
