@@ -115,7 +115,7 @@ class ZennoRoViewModel(
     private fun buildPrescription(): Prescription? {
         // Times without at least one valid dose are skipped; return null if none remain.
         val times = draft.prescriptionTimes.mapNotNull { time ->
-            val dosages = time.dosages.filter { it.name.isNotBlank() && it.amount >= 0f }
+            val dosages = time.dosages.filter { it.name.isNotBlank() && it.amount > 0f }
                 .map { MedicineDosage(id = it.id, name = it.name, amount = it.amount, unit = it.unit) }
             if (dosages.isEmpty()) null else PrescriptionTime(time.id, time.timeOfDay, dosages)
         }
