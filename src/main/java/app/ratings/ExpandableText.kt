@@ -34,13 +34,13 @@ fun ExpandableText(
     textAlign: TextAlign = TextAlign.Start,
 ) {
     // Whether the text is expanded or not.
-    var isExpanded by remember { mutableStateOf(false) }
+    var isExpanded by remember(text) { mutableStateOf(false) }
     // Whether the text has overflow or not.
-    var hasOverflow by remember { mutableStateOf(false) }
+    var hasOverflow by remember(text) { mutableStateOf(false) }
     // The visible character count.
-    var visibleCharCount by remember { mutableIntStateOf(0) }
+    var visibleCharCount by remember(text) { mutableIntStateOf(0) }
     // False until a collapsed layout reports overflow. The first pass renders the plain text to
-    // measure it, and nothing here resets the flag.
+    // measure it, and the flag resets only when the text changes.
     val isClickable = hasOverflow
     val ellipsis = stringResource(ResourceIds.expandLabel)
     val readLess = stringResource(ResourceIds.collapseLabel)
@@ -123,10 +123,10 @@ fun ExpandableText(
     textAlign: TextAlign = TextAlign.Start,
 ) {
     // Whether the text is expanded or not.
-    var isExpanded by remember { mutableStateOf(false) }
-    var hasOverflow by remember { mutableStateOf(false) }
+    var isExpanded by remember(text) { mutableStateOf(false) }
+    var hasOverflow by remember(text) { mutableStateOf(false) }
     // The visible character count.
-    var visibleCharCount by remember { mutableIntStateOf(0) }
+    var visibleCharCount by remember(text) { mutableIntStateOf(0) }
     val isClickable = hasOverflow
     val ellipsis = stringResource(ResourceIds.expandLabel)
     val readLess = stringResource(ResourceIds.collapseLabel)
