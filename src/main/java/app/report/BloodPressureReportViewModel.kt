@@ -89,7 +89,7 @@ class BloodPressureReportViewModel(
 
                 // Render every page of the report to a bitmap as wide as the screen
                 descriptor.use { fileDescriptor ->
-                    val rndr = PdfRenderer(fileDescriptor)
+                    PdfRenderer(fileDescriptor).use { rndr ->
 
                     for (i in 0 until rndr.pageCount) {
                         val page = rndr.openPage(i)
@@ -104,11 +104,11 @@ class BloodPressureReportViewModel(
                         // filled white first to give the page a paper background.
                         bmp.eraseColor(Color.WHITE)
 
-                        page.render(bmp, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
                         // PdfRenderer allows only one open page at a time, so each page is closed
                         // before the next openPage.
-                        page.close()
+                        page.use { it.render(bmp, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY) }
                         pages.add(bmp)
+                    }
                     }
                 }
             } catch (e: Exception) {
