@@ -64,7 +64,7 @@ class BloodSugarReportViewModel(
                 status.value = Status.Success
                 // Render each PDF page into a bitmap as wide as the screen for preview.
                 app.getContentResolver().openFileDescriptor(outputUri, "r")?.use { pfd ->
-                    val renderer = PdfRenderer(pfd)
+                    PdfRenderer(pfd).use { renderer ->
                     val pageCount = renderer.getPageCount()
                     for (i in 0..<pageCount) {
                         val page = renderer.openPage(i)
@@ -77,11 +77,11 @@ class BloodSugarReportViewModel(
                         // A new ARGB_8888 bitmap is transparent. Filling it white makes pages
                         // without their own background show as paper.
                         bitmap.eraseColor(Color.WHITE)
-                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
                         // PdfRenderer allows only one open page at a time, so each page is closed
                         // before the next is opened.
-                        page.close()
+                        page.use { it.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY) }
                         pages.add(bitmap)
+                    }
                     }
                 }
             } catch (e: Exception) {
