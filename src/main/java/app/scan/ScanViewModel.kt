@@ -97,9 +97,10 @@ class ScanViewModel(app: App) : NamedViewModel() {
                         processImage(cropResult.image.asAndroidBitmap())
                     }
 
-                    // Loading is left as it is when the crop is cancelled.
+                    // Loading is cleared when the crop is cancelled.
                     CropResult.Cancelled -> {
                         Log.d(tag, "crop: Cancelled")
+                        setLoading(false)
                     }
 
                     is CropError -> {
@@ -112,6 +113,10 @@ class ScanViewModel(app: App) : NamedViewModel() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                uiState.value = ScanUiState(
+                    shouldShowObjectDetectionError = true
+                )
+                setLoading(false)
             }
         }
     }
@@ -189,6 +194,13 @@ class ScanViewModel(app: App) : NamedViewModel() {
     }
 
     private val rotation: Int get() = rotationState.intValue
+
+    override fun onCleared() {
+        textRecognizer.close()
+        scanner.close()
+        detector.close()
+        super.onCleared()
+    }
 
     fun recognizeText(
         output: ScanOutput,
