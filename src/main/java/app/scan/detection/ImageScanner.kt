@@ -17,8 +17,12 @@ import com.google.mlkit.vision.text.latin.TextRecognizerOptions
  * ("7.2", a mmol/L reading) is given in tenths (72), as the scan screen expects.
  */
 class ImageScanner(private val context: Context) {
-    private val recognizer: TextRecognizer by lazy {
-        TextRecognition.getClient(TextRecognizerOptions.Builder().build())
+    private val client = lazy { TextRecognition.getClient(TextRecognizerOptions.Builder().build()) }
+    private val recognizer: TextRecognizer by client
+
+    /** Frees the recogniser, if one was made. */
+    fun close() {
+        if (client.isInitialized()) recognizer.close()
     }
 
     /**
@@ -54,8 +58,23 @@ class ImageScanner(private val context: Context) {
         text.textBlocks
             .flatMap { it.lines }
             .flatMap { it.elements }
-            .sortedWith(compareBy({ it.boundingBox?.top ?: 0 }, { it.boundingBox?.left ?: 0 }))
+            .let { readingOrder(it) }
             .flatMap { element -> NUMBER.findAll(element.text).mapNotNull { toValue(it.value) }.toList() }
+
+    private fun readingOrder(elements: List<Text.Element>): List<Text.Element> {
+        val rows = mutableListOf<MutableList<Text.Element>>()
+        for (element in elements.sortedBy { it.boundingBox?.top ?: 0 }) {
+            val row = rows.lastOrNull()
+            val box = element.boundingBox
+            val rowBottom = row?.first()?.boundingBox?.bottom
+            if (row != null && box != null && rowBottom != null && box.centerY() < rowBottom) {
+                row.add(element)
+            } else {
+                rows.add(mutableListOf(element))
+            }
+        }
+        return rows.flatMap { row -> row.sortedBy { it.boundingBox?.left ?: 0 } }
+    }
 
     private fun toValue(token: String): Int? {
         val parts = token.split('.', ',')
