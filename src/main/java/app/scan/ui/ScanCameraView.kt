@@ -24,6 +24,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -77,6 +78,12 @@ fun ScanCameraView(
     val cameraController = remember { LifecycleCameraController(context) }
     // Kept across recompositions so every frame goes to the same analysis thread.
     val cameraExecutor = remember { Executors.newSingleThreadExecutor() }
+    DisposableEffect(Unit) {
+        onDispose {
+            cameraController.clearImageAnalysisAnalyzer()
+            cameraExecutor.shutdown()
+        }
+    }
 
     Column(
         modifier = Modifier.fillMaxSize(),
