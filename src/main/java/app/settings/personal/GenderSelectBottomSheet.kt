@@ -95,12 +95,12 @@ private fun GenderSelectBottomSheetContent(
                         style = AppTypography.labelSmallBoldStyle()
                     )
                     // The icon is laid out on every row so rows stay aligned. Unselected rows pass
-                    // Color.Unspecified, which draws the painter untinted.
+                    // Color.Transparent, which keeps the icon hidden.
                     Icon(
                         painter = painterResource(DrawableRes.checkIcon),
                         contentDescription = stringResource(ResourceIds.checkIconDescription),
                         modifier = Modifier.size(24.dp),
-                        tint = if (selectedGender == genderItem) AppColors.selectionColor() else Color.Unspecified
+                        tint = if (selectedGender == genderItem) AppColors.selectionColor() else Color.Transparent
                     )
                 }
             }
