@@ -61,6 +61,6 @@ public final class SampleBloodSugars {
 
     public final List getSamples(int count) {
         List list = samples;
-        return v_2.S0(v_2.f(list), c_2.a.g(m_2.h(count, list.size()), list.size()));
+        return v_2.S0(v_2.f(list), c_2.a.g(m_2.h(count, list.size()), list.size() + 1));
     }
 }
