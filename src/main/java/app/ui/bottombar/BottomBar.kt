@@ -182,7 +182,7 @@ fun BottomBar(modifier: Modifier = Modifier) {
             nameId = BottomBarItem.Activity.nameId,
             modifier = Modifier.weight(1f),
             onClick = {
-                logEvent("bottom_bar_add_click")
+                logEvent("bottom_bar_activity_click")
                 if (destination == null || destination.id != BottomBarItem.Activity.homeDestinationId) {
                     AdsManager.interstitial().show(
                         ctx.findActivity(),
