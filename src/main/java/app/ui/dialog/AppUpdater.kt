@@ -87,6 +87,7 @@ object AppUpdater {
     private fun startFlexibleUpdate(context: Activity, appUpdateInfo: AppUpdateInfo) {
         try {
             // Before starting an update, register a listener for updates.
+            unregisterInstallListener()
             installStateListener = InstallStateUpdatedListener { installState ->
                 handleInstallState(context, installState)
             }
@@ -144,6 +145,8 @@ object AppUpdater {
             }
             // Runs even if dismissing the dialog threw.
             completeUpdateAndUnregister()
+        } else if (state == InstallStatus.CANCELED || state == InstallStatus.FAILED) {
+            unregisterInstallListener()
         }
     }
 
@@ -184,5 +187,6 @@ object AppUpdater {
         installStateListener?.apply {
             appUpdateManager?.unregisterListener(this)
         }
+        installStateListener = null
     }
 }
