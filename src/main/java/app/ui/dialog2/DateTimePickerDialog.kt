@@ -48,6 +48,7 @@ import theme.AppTypography
 import app.util.is24HourFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 @Composable
 fun showDateTimePickerDialog(
@@ -74,6 +75,15 @@ fun showDateTimePickerDialog(
     }
 }
 
+private fun localDayToUtcMillis(date: Date): Long {
+    val local = Calendar.getInstance()
+    local.time = date
+    val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+    utc.clear()
+    utc.set(local.get(Calendar.YEAR), local.get(Calendar.MONTH), local.get(Calendar.DAY_OF_MONTH))
+    return utc.timeInMillis
+}
+
 @Composable
 fun showDateTimePicker(date: Date, onConfirm: (Date) -> Unit, onDismiss: () -> Unit) {
     buildDateTimePicker(date, onConfirm, onDismiss)
@@ -83,8 +93,8 @@ fun showDateTimePicker(date: Date, onConfirm: (Date) -> Unit, onDismiss: () -> U
 @Composable
 private fun buildDateTimePicker(date: Date, onConfirm: (Date) -> Unit, onDismiss: () -> Unit) {
     val focusManager = LocalFocusManager.current
-    // The picker starts on the day of date, given as its epoch millis.
-    val datePickerState = rememberDatePickerState(date.time)
+    // The picker starts on the local day of date, given as that day's UTC midnight millis.
+    val datePickerState = rememberDatePickerState(localDayToUtcMillis(date))
     // This is read on each composition and decides the hour range, both wrap points and which
     // Calendar hour field is used.
     val is24Hr = is24HourFormat
@@ -390,8 +400,11 @@ private fun buildDateTimePicker(date: Date, onConfirm: (Date) -> Unit, onDismiss
                             // selectedDateMillis is null when no day is selected; confirm then
                             // returns without calling onConfirm and the dialog stays open.
                             val millis = datePickerState.selectedDateMillis ?: return@clickable
+                            val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+                            utc.timeInMillis = millis
                             val cal = Calendar.getInstance()
-                            cal.timeInMillis = millis
+                            cal.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH))
+                            cal.set(Calendar.MILLISECOND, 0)
                             if (is24Hr) {
                                 cal.set(Calendar.HOUR_OF_DAY, hour.value.toInt())
                             } else {
