@@ -173,9 +173,9 @@ private fun HomeHeartRateRecord(
 @Composable
 private fun formatDateTime(date: Date): String {
     // Read outside remember because a composable cannot be called inside its lambda. The
-    // remembered string is recomputed only when date changes.
+    // remembered string is recomputed when date or the hour format changes.
     val is24Hour = is24HourFormat
-    return remember(date) {
+    return remember(date, is24Hour) {
         // For the same time, 24-hour gives "14:30" and 12-hour gives "02:30 PM". The default
         // locale sets the month name and the AM/PM text.
         val pattern = if (is24Hour) {
