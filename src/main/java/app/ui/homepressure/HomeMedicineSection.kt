@@ -54,9 +54,9 @@ import java.util.Locale
 @Composable
 private fun formatDateTime(date: Date): String {
     val is24Hour = is24HourFormat
-    // The formatted string is cached per date, so recomposing with the same date does not build a
+    // The formatted string is cached per date and clock setting, so recomposing with the same date does not build a
     // new SimpleDateFormat.
-    return remember(date) {
+    return remember(date, is24Hour) {
         val pattern = if (is24Hour) "MMM dd, yyyy HH:mm" else "MMM dd, yyyy hh:mm a"
         val formatter = SimpleDateFormat(pattern, Locale.getDefault())
         formatter.format(date)
