@@ -188,8 +188,8 @@ fun HomeSelveVanSection(
 @Composable
 private fun formatDateTime(date: Date): String {
     val is24 = is24HourFormat
-    // Cached per date only; the clock format is read when the date changes.
-    return remember(date) {
+    // Cached per date and clock format.
+    return remember(date, is24) {
         // Both patterns give month name, two-digit day and four-digit year; the 12-hour one adds
         // an AM/PM marker after the time.
         val format = if (is24) "MMM dd, yyyy HH:mm" else "MMM dd, yyyy hh:mm a"
