@@ -192,9 +192,9 @@ fun HomeSugarSection(
 @Composable
 private fun formatDateTime(date: Date): String {
     // The clock setting is read outside remember so the cached text is computed from a plain
-    // Boolean; the cache is keyed only on date.
+    // Boolean; the cache is keyed on date and the clock setting.
     val is24HourFormat = app.util.is24HourFormat
-    return remember(date){
+    return remember(date, is24HourFormat){
         // HH gives hours 00–23; hh gives 01–12 and needs the "a" marker for AM/PM.
         val dataPattern = if (is24HourFormat) "MMM dd, yyyy HH:mm" else "MMM dd, yyyy hh:mm a"
         // Month names and the AM/PM marker follow the device's default locale.
