@@ -48,9 +48,13 @@ object RateAppHelper {
                     } else
                     {
                         // The review flow could not be requested, open the store page instead.
-                        startActivity(
-                            Intent(Intent.ACTION_VIEW, "market://details?id=${packageName}".toUri())
-                        )
+                        try {
+                            startActivity(
+                                Intent(Intent.ACTION_VIEW, "market://details?id=${packageName}".toUri())
+                            )
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                         Toast.makeText(this, getString(R.string.rate_app_toast), Toast.LENGTH_SHORT).show()
                     }
                     // Runs after every completion of the request, whether the review flow or the
