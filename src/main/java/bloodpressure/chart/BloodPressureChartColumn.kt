@@ -312,7 +312,7 @@ private fun mapValueToHeight(
 ): Float {
     // Float division, since p is Int and the paddings are Float. The result is capped at 1, so
     // values below the range sit at h rather than past it, but values above the range give
-    // negative y. Example: bottomPadding 200, topPadding 40, p 120, h 500 gives (1 - 120/160) *
-    // 500 = 125.
-    return (1 - p / (pMax - pMin)).coerceAtMost(1f) * h
+    // negative y. Example: bottomPadding 200, topPadding 40, p 120, h 500 gives (1 - 80/160) *
+    // 500 = 250.
+    return (1 - (p - pMin) / (pMax - pMin)).coerceAtMost(1f) * h
 }
