@@ -264,7 +264,7 @@ fun BloodSugarChart(
                 val isSelected = selectedBloodSugar == sugar
                 val dateTime = sugar.recordTime
                 val status = sugar.status
-                val isFasting = sugar.isHome && !sugar.isBeforeMeal
+                val isFasting = sugar.isHome && sugar.isBeforeMeal
 
                 // Keyed on the callback and the record, so the item gets the same lambda across
                 // recompositions.
