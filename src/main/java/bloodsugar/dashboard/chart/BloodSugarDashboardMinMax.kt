@@ -54,13 +54,13 @@ fun BloodSugarDashboardMinMax(records: List<BloodSugar>, modifier: Modifier = Mo
 
     // Runs only when records changes; an empty list keeps the previous target, which the "--" text
     // below then hides.
-    LaunchedEffect(records) {
+    LaunchedEffect(records, unit) {
         minRecord?.let {
             minValue = it.getValueByUnit(unit)
         }
     }
 
-    LaunchedEffect(records) {
+    LaunchedEffect(records, unit) {
         maxRecord?.let {
             maxValue = it.getValueByUnit(unit)
         }
@@ -105,7 +105,7 @@ fun BloodSugarDashboardMinMax(records: List<BloodSugar>, modifier: Modifier = Mo
                     style = bodyTextStyle
                 )
                 Text(
-                    text = maxRecord?.getFormattedValueByUnit(unit) ?: "--",
+                    text = maxText,
                     color = Color.Black,
                     style = bodyTextStyle
                 )
