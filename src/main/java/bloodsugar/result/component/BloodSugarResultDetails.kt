@@ -157,8 +157,8 @@ fun BloodSugarResultDetails(
                     )
                 }
             }
-            // Title and color fall back separately. A null reading gets Normal's title but a fixed
-            // 0xFFFFFFFF background instead of Normal's indicator color. The clip comes before the
+            // Title and color fall back together. A null reading gets Normal's title and Normal's
+            // indicator color as the background. The clip comes before the
             // background so the fill is pill-shaped, and the last padding sits inside the pill.
             Text(
                 text = stringResource((sugar?.status ?: BloodSugarStatus.Normal).titleId),
@@ -168,7 +168,7 @@ fun BloodSugarResultDetails(
                     .padding(top = 12.dp)
                     .align(Alignment.CenterHorizontally)
                     .clipPill()
-                    .background(color = Color(sugar?.status?.indicatorColor ?: 0xFFFFFFFF))
+                    .background(color = Color((sugar?.status ?: BloodSugarStatus.Normal).indicatorColor))
                     .padding(start = 10.dp, end = 10.dp, top = 4.dp, bottom = 4.dp)
             )
             // The clip is on the Row, so only the outer ends of the bar are rounded. The 2dp gaps
