@@ -82,13 +82,13 @@ private fun BSStatusBottomSheetContent() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(Color(0xFFF5F5F5))
-                    .padding(horizontal = 12.dp, vertical = 12.dp),
-                horizontalArrangement = Arrangement.spacedBy(3.dp)
+                    .padding(vertical = 12.dp),
+                horizontalArrangement = Arrangement.spacedBy(0.dp)
             ) {
                 Text(
                     stringResource(ResourceIds.range_type),
                     modifier = Modifier
-                        .weight(1.2f),
+                        .weight(1.4f),
                     textAlign = TextAlign.Center,
                     style = AppTypography.labelLargeStyle()
                 )
