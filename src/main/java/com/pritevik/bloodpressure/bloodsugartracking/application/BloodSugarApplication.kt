@@ -125,6 +125,7 @@ class BloodSugarApplication : BaseApplication() {
         val configRepo = applicationResolver.configRepository()
 
         configRepo.load()
+        remoteConfigRepository = configRepo
         RemoteConfigManager.setup(remoteConfigRepository)
 
         StartupInitializer.initialize(applicationResolver.primarySource(), applicationResolver.secondarySource())
