@@ -285,13 +285,13 @@ class DailyNotificationBroadcastReceiver :  BaseBroadcastReceiver() {
         var recordMissingText = buildString {
             val sugar = context.getString(R.string.blood_sugar).lowercase()
             val pressure = context.getString(R.string.blood_pressure).lowercase()
-            if(hasBloodSugar && hasBloodPressure) {
+            if(!hasBloodSugar && !hasBloodPressure) {
                 append(sugar)
                 append(" - ")
                 append(pressure)
-            }else if(hasBloodSugar) {
+            }else if(!hasBloodSugar) {
                 append(sugar)
-            } else if(hasBloodPressure){
+            } else if(!hasBloodPressure){
                 append(pressure)
             }
         }
