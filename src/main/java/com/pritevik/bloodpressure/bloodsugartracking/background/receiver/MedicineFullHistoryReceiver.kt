@@ -85,8 +85,8 @@ class MedicineFullHistoryReceiver : BaseMedicineFullHistoryReceiver() {
                 }
             }
 
-        // Rescheduling happens only on this path, one day ahead of the current date; for example,
-        // a fire on the 5th schedules the 6th. fireNormalNotification does not reschedule.
+        // Rescheduling happens one day ahead of the current date; for example, a fire on the 5th
+        // schedules the 6th. fireNormalNotification reschedules the same way.
         medicineAlarmManager.scheduleFullHistoryAlarm(LocalDate.now().plusDays(1))
     }
 
@@ -139,6 +139,8 @@ class MedicineFullHistoryReceiver : BaseMedicineFullHistoryReceiver() {
                     EventLogger.logEvent("sugar_notification_no_permission")
                 }
             }
+
+        medicineAlarmManager.scheduleFullHistoryAlarm(LocalDate.now().plusDays(1))
     }
 
     override fun onReceive(context: Context, intent: Intent) {
