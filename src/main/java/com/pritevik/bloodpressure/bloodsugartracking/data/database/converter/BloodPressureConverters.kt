@@ -18,8 +18,8 @@ object BloodPressureConverters {
         val type = object : TypeToken<List<String>>() {}.type
         val nameList = Gson().fromJson<List<String>>(json, type)
         return try {
-            // valueOf throws on an unknown name, so one unrecognised tag empties the whole list.
-            nameList.mapNotNull { BloodPressureTag.valueOf(it) }
+            // valueOf throws on an unknown name, so each name is read on its own and unrecognised ones are skipped.
+            nameList.mapNotNull { runCatching { BloodPressureTag.valueOf(it) }.getOrNull() }
         } catch (e: Exception) {
             e.printStackTrace()
             emptyList()
