@@ -196,9 +196,10 @@ class BloodPressureCreateFragment : ComposeFragment() {
 
             }
 
-            // Arguments are emptied after reading, so the id and default keys are absent on any
-            // later call of this method.
+            // Arguments are emptied after reading and only the id is put back, so the default keys
+            // are absent on any later call of this method while the id is kept.
             requireArguments().clear()
+            requireArguments().putLong("bloodPressureId", bloodPressureId)
         }
 
         // Without all three default keys the defaults stay 0. toInt keeps the low 32 bits, so a
