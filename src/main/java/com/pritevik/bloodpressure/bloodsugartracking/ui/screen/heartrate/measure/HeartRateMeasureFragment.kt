@@ -221,7 +221,7 @@ class HeartRateMeasureFragment : HeartRateMeasureFragmentBase() {
             val imageAnalysis =
                 ImageAnalysis.Builder().setResolutionSelector(resolutionSelector)
                     .setBackpressureStrategy(ImageAnalysis.STRATEGY_BLOCK_PRODUCER)
-                    .setImageQueueDepth(0)
+                    .setImageQueueDepth(1)
                     .build()
 
             val cameraSelector =
