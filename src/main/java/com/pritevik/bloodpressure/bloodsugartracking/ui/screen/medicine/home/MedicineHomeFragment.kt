@@ -252,6 +252,8 @@ class MedicineHomeFragment : MedicineHomeFragmentBase() {
 
     private fun dismissExactAlarmDialog() {
         showExactAlarmDialog.value = false
+        // The settings button ends here after opening the system screen; alarms are set on return.
+        onResumeAction = { medicineAlarmManager.triggerReload() }
     }
 
     private fun onExactAlarmDialogResult(settings: Boolean) {
@@ -261,6 +263,7 @@ class MedicineHomeFragment : MedicineHomeFragmentBase() {
             settingsRepository.setExactAlarmPermissionSuppressed(true)
         }
         showExactAlarmDialog.value = false
+        medicineAlarmManager.triggerReload()
     }
 }
 
