@@ -150,7 +150,7 @@ private fun StatusItem(
         formatDateTimeWithFallback(
             fromEpochDayAndMinutes(LocalDate.now().toEpochDay(), localTime),
             "HH:mm",
-            "h:m a"
+            "hh:mm a"
         ),
         style = timeLabelStyle()
     )
