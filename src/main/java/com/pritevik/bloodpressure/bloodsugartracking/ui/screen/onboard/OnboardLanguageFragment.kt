@@ -115,7 +115,7 @@ class OnboardLanguageFragment : OnboardLanguageFragmentBase() {
         // When the alternative native ad is active, the first selection reopens this screen in
         // alternative mode. The list's scroll position is passed along so the new screen opens at
         // the same place.
-        if (AdsProvider.nativeLanguageAlt.isEnabled) {
+        if (AdsProvider.nativeLanguageAlt.isEnabled && !navArgs.alternative) {
             FragmentNavigation.navigate(
                 this,
                 OnboardLanguageIndianActions.ofSelf(
@@ -132,9 +132,9 @@ class OnboardLanguageFragment : OnboardLanguageFragmentBase() {
             val logged = ParametersBuilder().apply {
                 param("language", viewModel.selectedLanguage?.code.orEmpty())
             }.bundle
-            Log.d("EventTracking", "logEvent: language_fo_scr_next_click with $logged")
+            Log.d("EventTracking", "logEvent: language_fo_alt_scr_next_click with $logged")
             Firebase.analytics.logEvent(
-                "language_fo_scr_next_click",
+                "language_fo_alt_scr_next_click",
                 ParametersBuilder().apply {
                     param("language", viewModel.selectedLanguage?.code.orEmpty())
                 }.bundle
