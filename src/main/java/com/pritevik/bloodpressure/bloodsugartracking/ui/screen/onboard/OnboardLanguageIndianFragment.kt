@@ -53,7 +53,7 @@ class OnboardLanguageIndianFragment : OnboardLanguageIndianFragmentBase() {
         // The selection is only kept in the view model here. It is persisted in onNextClick.
         viewModel.setSelectedLanguage(language)
 
-        if (AdsProvider.getNativeLanguageHindiAlt().isEnabled) {
+        if (AdsProvider.getNativeLanguageHindiAlt().isEnabled && !navArgs.alternative) {
             // Reopens this screen with alternative = true. The graph-scoped view model carries the
             // selection across.
             navigate(this, OnboardLanguageActions.ofSelf(true))
@@ -64,24 +64,24 @@ class OnboardLanguageIndianFragment : OnboardLanguageIndianFragmentBase() {
         if (navArgs.alternative) {
             Log.d(
                 "EventTracking",
-                "logEvent: language_hi_fo_scr_next_click with " +
-                    bundleOf("language" to (viewModel.savedLanguage?.code ?: ""))
+                "logEvent: language_hi_fo_alt_scr_next_click with " +
+                    bundleOf("language" to (viewModel.selectedLanguage?.code ?: ""))
             )
             Firebase.analytics
                 .logEvent(
-                    "language_hi_fo_scr_next_click",
-                    bundleOf("language" to (viewModel.savedLanguage?.code ?: ""))
+                    "language_hi_fo_alt_scr_next_click",
+                    bundleOf("language" to (viewModel.selectedLanguage?.code ?: ""))
                 )
         } else {
             Log.d(
                 "EventTracking",
                 "logEvent: language_hi_fo_scr_next_click with " +
-                    bundleOf("language" to (viewModel.savedLanguage?.code ?: ""))
+                    bundleOf("language" to (viewModel.selectedLanguage?.code ?: ""))
             )
             Firebase.analytics
                 .logEvent(
                     "language_hi_fo_scr_next_click",
-                    bundleOf("language" to (viewModel.savedLanguage?.code ?: ""))
+                    bundleOf("language" to (viewModel.selectedLanguage?.code ?: ""))
                 )
         }
 
