@@ -9,7 +9,9 @@ import app.navigation2.FragmentNavigation
 import app.sugar.reminder.AddEditReminderScreen
 import app.sugar.reminder.ReminderEditViewModel
 import app.util.EventLogger
+import dagger.hilt.android.AndroidEntryPoint
 
+@AndroidEntryPoint
 class AddEditReminderFragment : AddEditReminderFragmentBase() {
     private val viewModel: ReminderEditViewModel by viewModels()
 
