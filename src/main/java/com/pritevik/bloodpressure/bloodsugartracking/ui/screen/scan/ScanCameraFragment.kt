@@ -101,9 +101,9 @@ class ScanCameraFragment : ScanCameraFragmentBase() {
             this,
             BaseFragment.bloodPressureEdit(
                 id = 0,
-                systolic = max(systolic.toLong(), 110L),
-                diastolic = max(diastolic.toLong(), 80L),
-                pulse = max(pulse.toLong(), 70L),
+                systolic = systolic.toLong(),
+                diastolic = diastolic.toLong(),
+                pulse = pulse.toLong(),
             ),
         )
     }
