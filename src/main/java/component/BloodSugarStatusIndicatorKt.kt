@@ -97,7 +97,7 @@ fun BloodSugarStatusIndicator(
                             .weight(1f)
                             .clip(
                                 if (index == 0) RoundedCornerShape(2.dp, 0.dp, 0.dp, 2.dp)
-                                else if (index == GDStatus.entries.size - 1) RoundedCornerShape(0.dp, 2.dp, 2.dp, 0.dp)
+                                else if (index == BloodSugarStatus.entries.size - 1) RoundedCornerShape(0.dp, 2.dp, 2.dp, 0.dp)
                                 else RoundedCornerShape(0.dp)
                             )
                             .background(Color(status.indicatorColor))
