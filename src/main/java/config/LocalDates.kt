@@ -3,6 +3,7 @@ package config
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 
 /**
  * The ad config store that app.ads.AdsProvider waits on: whether a config has been delivered yet,
@@ -10,7 +11,7 @@ import kotlinx.coroutines.flow.asStateFlow
  */
 object LocalDates {
     /** A local change to the ad config; isRefresh asks to lay the remote defaults over it. */
-    data class LocalAdsConfig(val isRefresh: Boolean = false)
+    data class LocalAdsConfig(val isRefresh: Boolean = false, val requestId: Long = 0)
 
     private val ready = MutableStateFlow(false)
     private val remote = MutableStateFlow(AdsConfig.defaults())
@@ -32,6 +33,6 @@ object LocalDates {
     }
 
     fun requestRefresh() {
-        local.value = LocalAdsConfig(isRefresh = true)
+        local.update { LocalAdsConfig(isRefresh = true, requestId = it.requestId + 1) }
     }
 }
