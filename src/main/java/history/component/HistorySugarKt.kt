@@ -50,7 +50,7 @@ fun HistorySugar(bloodSugar: BloodSugar, onClick: (BloodSugar) -> Unit = {}) {
     // Collecting the settings flow recomposes the card whenever the display unit changes.
     val unit by AppSettingsState.unitView.collectAsState()
     // Reading formatted in the unit currently chosen in the settings
-    val value by remember {
+    val value by remember(bloodSugar) {
         // Reading unit inside derivedStateOf recomputes the text when the unit changes.
         derivedStateOf {
             when (unit) {
