@@ -48,7 +48,7 @@ fun HistorySelveVan(
     val selectedUnit by AppSettingsState.bloodSugarUnit().collectAsState()
 
     // Value formatted for the unit chosen in the settings
-    val valueText by remember {
+    val valueText by remember(selveVan) {
         derivedStateOf {
             when (selectedUnit) {
                 // Rounds to a whole number, e.g. 95.6 gives "96". Formatting uses the default
