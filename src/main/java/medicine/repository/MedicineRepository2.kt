@@ -113,14 +113,14 @@ class MedicineRepository2(medicineDb: MedicineDatabase){
 
                     val existingRecords =
                         recordDao.getByPrescription(id)
-                    // Keys are epoch days only, so any stored record on a day keeps every time of
-                    // that day from being inserted again.
-                    val existingKeys: Set<Long> = existingRecords.map { record -> record.medicineRecord.epochDay }
+                    // Keys are epoch day and prescription time, so a stored record only keeps the
+                    // same time of that day from being inserted again.
+                    val existingKeys = existingRecords.map { record -> record.medicineRecord.epochDay to record.medicineRecord.prescriptionTimeId }
                         .toHashSet()
 
                     // New records not already in DB, skipping doses due later today
                     val toInsert = expectedRecords.filter {
-                        it.epochDay !in existingKeys
+                        (it.epochDay to it.prescriptionTimeId) !in existingKeys
                     }.filterNot {
                         // A dose dated today whose timeOfDay is past the current minuteOfDay is
                         // not created yet; only doses already due are backfilled.
