@@ -25,13 +25,13 @@ fun Fragment.registerSaver(reportUri: () -> Uri): ActivityResultLauncher<String>
                 if (inputStream == null) {
                     Toast.makeText(requireContext(), ResourceIds.reportOpenFailed, Toast.LENGTH_SHORT).show()
                 } else {
-                    requireContext().contentResolver.openOutputStream(uri)?.use { outputStream ->
-                        outputStream.write(inputStream.readBytes())
+                    val saved = inputStream.use {
+                        requireContext().contentResolver.openOutputStream(uri)?.use { outputStream ->
+                            outputStream.write(inputStream.readBytes())
+                        } != null
                     }
 
-                    inputStream.close()
-
-                    Toast.makeText(requireContext(), ResourceIds.reportSaved, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(requireContext(), if (saved) ResourceIds.reportSaved else ResourceIds.reportOpenFailed, Toast.LENGTH_SHORT).show()
                 }
             } catch (ex: Exception) {
                 // Any failure in opening or copying is shown as the exception message.
