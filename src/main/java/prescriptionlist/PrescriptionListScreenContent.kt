@@ -134,7 +134,7 @@ fun PrescriptionListScreenContent(
                         PrescriptionList(prescriptions = otherPrescriptionGroups, onPrescriptionClick = onClick)
                     }
                     LaunchedEffect(Unit) {
-                        logEvent("prescr_list_scr_active_tab")
+                        logEvent("prescr_list_scr_inactive_tab")
                     }
                 }
             }
