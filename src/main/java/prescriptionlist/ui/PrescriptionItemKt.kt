@@ -51,10 +51,10 @@ fun PrescriptionItemView(
 ) {
     val context = LocalContext.current
     val locale = LocalDates.current
-    // remember has no keys, so the frequency text is built from the prescription, context and
-    // locale seen when this item first composes. derivedStateOf recomputes only when snapshot
+    // remember is keyed on the prescription, context and locale, so the frequency text is
+    // rebuilt when any of them changes. derivedStateOf recomputes only when snapshot
     // state read inside it changes.
-    val frequencyText by remember {
+    val frequencyText by remember(prescription, context, locale) {
         derivedStateOf {
             val freq = prescription.frequency
             when (freq) {
@@ -91,7 +91,7 @@ fun PrescriptionItemView(
             .padding(start = 24.dp, top = 20.dp, end = 24.dp, bottom = 24.dp),
     ) {
         // TIME + EDIT ICON
-        Column(modifier.fillMaxWidth()) {
+        Column(Modifier.fillMaxWidth()) {
             // A divider goes between time blocks only, never before the first one.
             prescription.prescriptionTimes.forEachIndexed { index, time ->
                 if (index > 0) {
