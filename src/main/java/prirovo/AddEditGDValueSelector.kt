@@ -24,10 +24,12 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.BiasAlignment
@@ -57,6 +59,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
 
 /**
  * Picks a blood sugar reading with a horizontal number pager and plus/minus buttons. Tapping the
@@ -106,11 +109,11 @@ fun AddEditGDValueSelector(
 
     // Keyed on version, not value, so only explicit changes (buttons or committed typing) move the
     // pager. Page scrolls from the collector above change value but not version, so they do not
-    // start a scroll loop. toInt() truncates, so a value off the 0.1 grid lands on the page below.
+    // start a scroll loop. In the other units the value is rounded to the nearest 0.1 page.
     LaunchedEffect(state.version) {
         when(state.unit) {
             BloodSugarUnit.MGDL -> pagerState.animateScrollToPage(state.value.toInt())
-            else -> pagerState.animateScrollToPage((state.value * 10).toInt())
+            else -> pagerState.animateScrollToPage((state.value * 10).roundToInt())
         }
     }
 
@@ -130,7 +133,7 @@ fun AddEditGDValueSelector(
                         // own range.
                         when(state.unit) {
                             BloodSugarUnit.MGDL -> {
-                                state.value = (state.value - 1).coerceIn(0f, 282.3f)
+                                state.value = (state.value - 1).coerceIn(0f, 2822f)
                             }
                             BloodSugarUnit.MMOL -> {
                                 state.value = (state.value - 0.1f).coerceIn(0f, 156f)
@@ -219,7 +222,7 @@ fun AddEditGDValueSelector(
                     .rippleClickable {
                         when(state.unit) {
                             BloodSugarUnit.MGDL -> {
-                                state.value = (state.value + 1).coerceIn(0f, 282.3f)
+                                state.value = (state.value + 1).coerceIn(0f, 2822f)
                             }
                             BloodSugarUnit.MMOL -> {
                                 state.value = (state.value + 0.1f).coerceIn(0f, 156f)
@@ -236,7 +239,7 @@ fun AddEditGDValueSelector(
         }
     }else{
         val coroutineScope = rememberCoroutineScope()
-        var focusChangedJob: Job? = remember { null }
+        var focusChangedJob by remember { mutableStateOf<Job?>(null) }
         val focusRequester = remember { FocusRequester() }
 
         // Commits the typed text. Empty text or "." makes toFloat() throw, and the value stays
@@ -245,7 +248,7 @@ fun AddEditGDValueSelector(
             try {
                 when(state.unit) {
                     BloodSugarUnit.MGDL ->
-                        state.value = state.reading.text.toFloat().coerceIn(0f, 282.3f)
+                        state.value = state.reading.text.toFloat().coerceIn(0f, 2822f)
                     BloodSugarUnit.MMOL ->
                         state.value = state.reading.text.toFloat().coerceIn(0f, 156f)
                     BloodSugarUnit.Percentage ->
@@ -281,11 +284,8 @@ fun AddEditGDValueSelector(
                 value = state.reading,
                 onValueChange = { input ->
                     // filter for valid input
-                    if (input.text.lastOrNull()?.let {
-                            // Only the last character is checked. Empty input passes because
-                            // lastOrNull() gives null, which allows the field to be cleared.
-                            it in '0'..'9' || it == '.'
-                        } != false) {
+                    // Every character is checked; empty input passes, so the field can be cleared.
+                    if (input.text.all { it in '0'..'9' || it == '.' }) {
                         // check for only one decimal point
                         if (input.text.count { it == '.' } <= 1) {
                             // check for max length
