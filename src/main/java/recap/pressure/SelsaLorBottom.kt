@@ -41,7 +41,7 @@ fun SelsaLorBottom(
         // The hint appears only when there are at least two items to page through.
         if (uiState.filledCount > 1){
             Text(text = stringResource(R.string.tap_on_center_to_view_result),
-                modifier = Modifier.align(Alignment.CenterStart).clickableWithScaleAndRipple(onClick = shareAction),
+                modifier = Modifier.align(Alignment.CenterStart).clickableWithScaleAndRipple(onClick = tapAction),
                 style = thin14())
         }
 
@@ -77,7 +77,7 @@ fun SelsaLorBottom(
             Text(text = stringResource(R.string.share),
                 modifier = Modifier
                     .align(Alignment.CenterEnd)
-                    .clickableWithScaleAndRipple(onClick = tapAction),
+                    .clickableWithScaleAndRipple(onClick = shareAction),
                 color = ActionColor,
                 style = semiBold14())
         }
