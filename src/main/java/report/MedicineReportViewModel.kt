@@ -89,6 +89,7 @@ class MedicineReportViewModel(
                         val renderer =
                             PdfRenderer(fileDescriptor)
                         val pageCount = renderer.pageCount
+                        try {
                         for (i in 0 until pageCount) {
                             val page =
                                 renderer.openPage(i)
@@ -105,16 +106,22 @@ class MedicineReportViewModel(
                             // A new ARGB_8888 bitmap is transparent and the renderer draws only
                             // page content, so the page background is painted white first.
                             bitmap.eraseColor(Color.WHITE)
-                            page.render(
-                                bitmap,
-                                null,
-                                null,
-                                RENDER_MODE_FOR_DISPLAY
-                            )
-                            // PdfRenderer allows only one open page at a time, so each page must
-                            // be closed before the next openPage.
-                            page.close()
+                            try {
+                                page.render(
+                                    bitmap,
+                                    null,
+                                    null,
+                                    RENDER_MODE_FOR_DISPLAY
+                                )
+                            } finally {
+                                // PdfRenderer allows only one open page at a time, so each page must
+                                // be closed before the next openPage.
+                                page.close()
+                            }
                             pages.add(bitmap)
+                        }
+                        } finally {
+                            renderer.close()
                         }
                     }
                 }
@@ -168,7 +175,7 @@ class MedicineReportViewModel(
                     max(this.toEpochDay2(), it.startDate.toEpochDay2())
                 }
                     ?: it.startDate.toEpochDay2()
-            val toEpochDay = endDate?.toEpochDay2()
+            val toEpochDay = endDate?.let { min(it.toEpochDay2(), today) }
                 ?: today
             val atEpochDay =
                 it.endDate?.toEpochDay2() ?: today
