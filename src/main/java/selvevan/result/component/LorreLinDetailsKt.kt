@@ -188,9 +188,8 @@ fun LorreLinDetails(diabetes: SelveVan?, modifier: Modifier = Modifier){
 
             }
             val currentStatus = diabetes?.status ?: GDStatus.Normal
-            // With no record the title falls back to GDStatus.Normal, but the background falls
-            // back to the literal 0xFFFFFFFF instead of Normal's indicationColor. The text is
-            // white either way.
+            // With no record the title and the background both fall back to GDStatus.Normal.
+            // The text is white either way.
             Text(
                 text = stringResource(currentStatus.fullTitleId),
                 modifier = Modifier
@@ -198,7 +197,7 @@ fun LorreLinDetails(diabetes: SelveVan?, modifier: Modifier = Modifier){
                     .align(Alignment.CenterHorizontally)
                     .clipRectangle()
                     .background(
-                        Color(diabetes?.status?.indicationColor ?: 0xFFFFFFFF)
+                        Color(currentStatus.indicationColor)
                     )
                     .padding(horizontal = 10.dp, vertical = 4.dp),
                 color = Color.White,
