@@ -28,6 +28,8 @@ import androidx.compose.ui.unit.dp
 
 import app.R
 import app.datetime.startOfDay
+import app.datetime.toDate
+import app.datetime.toLocalDate
 import form.PrescriptionTimeState
 import app.ui.dialog2.AppDatePickerDialog
 import app.ui.modifier.clipRectangle
@@ -38,6 +40,12 @@ import theme.AppColors
 import theme.AppTypography
 import app.util.EventLogger
 import app.util.formatDateTime
+import java.time.Instant
+import java.time.ZoneOffset
+
+/** The picker's days are midnight UTC: [pickedDay] gives that day at local midnight, [pickerDay] the reverse. */
+private fun pickedDay(utcMillis: Long): java.util.Date = Instant.ofEpochMilli(utcMillis).atZone(ZoneOffset.UTC).toLocalDate().toDate()
+private fun pickerDay(date: java.util.Date): Long = date.toLocalDate().atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
 
 /**
  * Date input field with start and end date selection.
@@ -211,9 +219,13 @@ fun PrescriptionDateInput(
         onDismissRequest = {
             isStartDatePickerVisible = false
         },
-        selectedDate = state.startDate.time,
+        selectedDate = pickerDay(state.startDate),
+        // The start date may not fall on a day after a set end date
+        isSelectableDate = { dateMs ->
+            state.endDate?.let { pickedDay(dateMs).time <= it.startOfDay().time } ?: true
+        },
         onConfirm = { dateMs ->
-            state.startDate = java.util.Date(dateMs)
+            state.startDate = pickedDay(dateMs)
             isStartDatePickerVisible = false
         }
     )
@@ -225,17 +237,17 @@ fun PrescriptionDateInput(
         onDismissRequest = {
             isEndDatePickerVisible = false
         },
-        selectedDate = (state.endDate ?: java.util.Date()).time,
+        selectedDate = pickerDay(state.endDate ?: java.util.Date()),
         // The end date may not fall on a day before the start date
         isSelectableDate = { dateMs ->
-            java.util.Date(dateMs).startOfDay().time >= state.startDate.startOfDay().time
+            pickedDay(dateMs).time >= state.startDate.startOfDay().time
         },
         dismissText = if (state.endDate != null) stringResource(id = R.string.clear) else null,
         onDismissAction = {
             state.endDate = null
         },
         onConfirm = { dateMs ->
-            state.endDate = java.util.Date(dateMs)
+            state.endDate = pickedDay(dateMs)
             isEndDatePickerVisible = false
         }
     )
