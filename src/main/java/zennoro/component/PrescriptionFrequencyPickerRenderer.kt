@@ -1,15 +1,16 @@
 package zennoro.component
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import form.PrescriptionTimeState
 
 object PrescriptionFrequencyPickerRenderer {
     @Composable
     fun render() {
-        // A new default PrescriptionTimeState is built on each recomposition, and hiding the sheet
+        // A default PrescriptionTimeState is remembered across recompositions, and hiding the sheet
         // does nothing.
         PrescriptionFrequencyBottomSheetContent(
-            inputState = PrescriptionTimeState(),
+            inputState = remember { PrescriptionTimeState() },
             onSaveClick = ::noOp,
         )
     }
