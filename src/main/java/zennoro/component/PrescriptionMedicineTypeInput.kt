@@ -188,6 +188,7 @@ fun PrescriptionMedicineTypeInput(
             // The divider and icon choices exist only while Other is selected. They animate in and
             // out with the selection.
             AnimatedVisibility(visible = state.selectedType == PrescriptionType.Other) {
+              Column {
                 SectionDivider()
                 Row(
                     horizontalArrangement = Arrangement.SpaceBetween,
@@ -225,6 +226,7 @@ fun PrescriptionMedicineTypeInput(
                         }
                     }
                 }
+              }
             }
         }
     }
