@@ -210,7 +210,7 @@ fun GalneNixValueSelector(
     } else {
         // --- VISTA EXPANDIDA (CAMPO DE TEXTO EDITABLE) ---
         val scope = rememberCoroutineScope()
-        var focusJob: Job? = remember { null }
+        var focusJob by remember { mutableStateOf<Job?>(null) }
         val focusRequester = remember { FocusRequester() }
 
         // Text that toInt rejects, such as empty, "." or "1.5", leaves the value unchanged. The
@@ -251,7 +251,7 @@ fun GalneNixValueSelector(
                 onValueChange = {
                     val digits = it.text
                     val lastChar = digits.lastOrNull()
-                    if (lastChar == null || lastChar in '0'..'9' || lastChar == '.') {
+                    if (lastChar == null || digits.all { c -> c in '0'..'9' || c == '.' }) {
                         if (digits.count { achar -> achar == '.' } <= 1 && digits.length <= 6) {
                             textState = it
                         }
