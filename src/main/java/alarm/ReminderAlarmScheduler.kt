@@ -176,7 +176,7 @@ class ReminderAlarmScheduler(
         )
 
         val alarmManager = (app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && alarmManager.canScheduleExactAlarms()){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()){
             // This alarm may fire even in Doze idle mode.
             alarmManager.setExactAndAllowWhileIdle(
                 AlarmManager.RTC_WAKEUP,
