@@ -65,5 +65,5 @@ class PrescriptionTimeState(val prescriptionId: Long = 0) {
 
     /** True when at least one time has a dose that names its medicine (what save needs). */
     val isValid: Boolean
-        get() = prescriptionTimes.any { time -> time.dosages.any { it.name.isNotBlank() && it.amount >= 0f } }
+        get() = prescriptionTimes.any { time -> time.dosages.any { it.name.isNotBlank() && it.amount > 0f } }
 }
