@@ -135,9 +135,8 @@ fun HomePressureSection(pressure: BloodPressure?, onClick: () -> Unit, modifier:
 @Composable
 private fun Date.formatDateTime(): String {
     val is24Hour = is24HourFormat
-    // The formatted text is cached per Date value; the 12- or 24-hour pattern is picked when the
-    // cache entry is filled.
-    return remember(this) {
+    // The formatted text is cached per Date value and clock setting.
+    return remember(this, is24Hour) {
         val pattern = if (is24Hour) {
             "MMM dd, yyyy HH:mm"
         } else {
