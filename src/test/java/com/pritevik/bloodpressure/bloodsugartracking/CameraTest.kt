@@ -178,4 +178,11 @@ class CameraTest {
         openScan()
         assertEquals(listOf(Triple(134, 86, 77)), savePressureForm())
     }
+
+    @Test
+    fun aScannedPressureBelow110Over80IsKeptAsShown() {
+        System.setProperty("camera.picture", display("SYS 98", "DIA 62", "PUL 58").path)
+        openScan()
+        assertEquals(listOf(Triple(98, 62, 58)), savePressureForm())
+    }
 }

@@ -1,10 +1,15 @@
 package com.pritevik.bloodpressure.bloodsugartracking
 
+import android.view.inputmethod.EditorInfo
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
 import app.navigation.actions.NavActions
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import kotlinx.coroutines.flow.first
@@ -37,6 +42,24 @@ class ReadingFormsTest {
         saveAndWaitFor(R.id.bloodSugarResultFragment)
         val stored = runBlocking { appComponent.bloodSugarRepository.getAll() }
         assertEquals(1, stored.size)
+    }
+
+    @Test
+    fun aSugarValueTypedAbove282MgdlIsStoredAsTyped() {
+        compose.waitForIdle()
+        compose.onAllNodesWithText(compose.activity.getString(R.string.blood_sugar)).onFirst().performScrollTo().performClick()
+        waitFor { compose.activity.navController.currentDestination?.id == R.id.bloodSugarCreateFragment }
+        // A tap on the value's pager turns it into a text field.
+        compose.onAllNodes(hasText("80") and hasClickAction()).onFirst().performClick()
+        compose.waitForIdle()
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextReplacement("300")
+        // The keyboard's Done key, which the field's single line shows.
+        compose.runOnUiThread {
+            compose.activity.window.decorView.findFocus().onCreateInputConnection(EditorInfo())!!.performEditorAction(EditorInfo.IME_ACTION_DONE)
+        }
+        waitFor { compose.onAllNodes(hasText("300") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        saveAndWaitFor(R.id.bloodSugarResultFragment)
+        assertEquals(listOf(300f), runBlocking { appComponent.bloodSugarRepository.getAll() }.map { it.valueInMGDL })
     }
 
     @Test
