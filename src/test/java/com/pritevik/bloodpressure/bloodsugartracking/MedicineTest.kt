@@ -22,6 +22,12 @@ import app.navigation.actions.ResourceIds
 import com.pritevik.bloodpressure.bloodsugartracking.application.App
 import com.pritevik.bloodpressure.bloodsugartracking.background.receiver.MedicineAlarmReceiver
 import com.pritevik.bloodpressure.bloodsugartracking.background.receiver.MedicineFullHistoryReceiver
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.PrescriptionType
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.RepeatFrequency
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.medicinerecord.MedicineRecord
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription.MedicineDosage
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription.Prescription
+import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription.PrescriptionTime
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.medicine.MedicineFullHistoryActivity
 import kotlinx.coroutines.flow.first
@@ -36,11 +42,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneId
+import java.util.Date
 
 /**
  * Medicine: today's doses, the prescription form and list, the lock-screen log and the dose alarm.
@@ -244,5 +252,39 @@ class MedicineTest {
         val notification = notifications.getNotification(30000)
         assertEquals("medicine_alarm", notification.channelId)
         assertEquals("Warfarin", notification.extras.getString("android.text"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the Medicine tab's dose timeline measures its time labels
+    fun deletingAPrescriptionButNotItsHistoryStoresEveryMissedDoseOfADayThatHadOne() {
+        val yesterday = LocalDate.now().minusDays(1)
+        val doses = listOf(8 * 60, 20 * 60).map { PrescriptionTime(0, it, listOf(MedicineDosage(0, "Aspirin"))) }
+        runBlocking {
+            appComponent.prescriptionRepository.savePrescription(Prescription(type = PrescriptionType.BloodSugar, frequency = RepeatFrequency.Everyday,
+                startDate = Date.from(yesterday.atStartOfDay(ZoneId.systemDefault()).toInstant()), prescriptionTimes = doses))
+            val prescription = appComponent.prescriptionRepository.observePrescriptions().first().single()
+            val morning = prescription.prescriptionTimes.minBy { it.timeOfDay }
+            appComponent.medicineRepository.saveRecord(MedicineRecord.createFromPrescription(prescription, morning, yesterday.toEpochDay()))
+        }
+        compose.onAllNodesWithText(compose.activity.getString(R.string.medicine)).onFirst().performClick()
+        val list = compose.activity.getString(R.string.list)
+        waitFor { compose.onAllNodesWithContentDescription(list).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithContentDescription(list).onFirst().performClick()
+        waitFor { shown("Aspirin") }
+        compose.onAllNodesWithContentDescription(compose.activity.getString(ResourceIds.edit), substring = true).onFirst().performClick()
+        val navController = compose.activity.navController
+        waitFor { navController.currentDestination?.id == R.id.zennoRoFragment }
+        compose.clickTopBarAction(compose.activity.getString(R.string.prescription_list_title))
+        val delete = compose.activity.getString(ResourceIds.deletePrescriptionConfirm)
+        waitFor { shown(delete) }
+        compose.onAllNodesWithText(delete).onFirst().performClick()
+
+        // The status note stays half a second before the screen goes back to the list.
+        waitFor { compose.mainClock.advanceTimeBy(100); navController.currentDestination?.id == R.id.prescriptionListFragment }
+        val yesterdaysDoses = runBlocking { appComponent.medicineRepository.getRecordsForDay(yesterday.toEpochDay()) }.map { it.timeOfDay }
+        assertEquals(listOf(8 * 60, 20 * 60), yesterdaysDoses.sorted())
+        waitFor { shown(compose.activity.getString(R.string.active_tab_title) + " (0)") }
+        assertTrue(shown(compose.activity.getString(R.string.active_tab_title) + " (0)"))
+        assertTrue(!shown("Aspirin"))
     }
 }
