@@ -24,13 +24,13 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import medicine.repository.MedicineRepository
-import medicine.repository.MedicineRepository2
+import medicine.repository.PrescriptionRepository
 import java.time.LocalDate
 import java.util.concurrent.atomic.AtomicBoolean
 
 object DayStateProvider : DayStateList() {
 
-    private lateinit var prescriptionRepository: MedicineRepository2
+    private lateinit var prescriptionRepository: PrescriptionRepository
     private lateinit var medicineRepository: MedicineRepository
 
     private val initialized = AtomicBoolean(false)
@@ -246,7 +246,7 @@ object DayStateProvider : DayStateList() {
     }
 
     fun initialize(
-        prescriptionRepository: MedicineRepository2,
+        prescriptionRepository: PrescriptionRepository,
         medicineRepository: MedicineRepository
     ) {
         // getAndSet lets only the first call assign the repositories and start collecting. Later

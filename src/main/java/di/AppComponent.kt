@@ -27,7 +27,7 @@ import medicine.repository.BloodPressureRepository
 import medicine.repository.BloodSugarRepository
 import medicine.repository.HeartRateRepository
 import medicine.repository.MedicineRepository
-import medicine.repository.MedicineRepository2
+import medicine.repository.PrescriptionRepository
 import medicine.repository.ReminderRepository
 import medicine.repository.RemoteConfigRepository
 import medicine.repository.SelveVanRepository
@@ -89,7 +89,7 @@ class AppComponent(private val app: App) : GeneratedComponent,
     val medicineInfoRepository by lazy { MedicineInfoRepository(DatabaseProvider.provideMedicineInfoDatabase(app)) }
     private val medicineDatabase by lazy { DatabaseProvider.provideMedicineDatabase(app) }
     @get:JvmName("medicineRepositoryValue") val medicineRepository by lazy { MedicineRepository(medicineDatabase) }
-    val prescriptionRepository by lazy { MedicineRepository2(medicineDatabase) }
+    val prescriptionRepository by lazy { PrescriptionRepository(medicineDatabase) }
 
     @get:JvmName("dailyNotificationSchedulerValue") val dailyNotificationScheduler by lazy { DailyNotificationScheduler() }
     @get:JvmName("reminderAlarmSchedulerValue") val reminderAlarmScheduler by lazy { ReminderAlarmScheduler(app, dateTicker, reminderRepository, settings) }

@@ -8,14 +8,14 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import medicine.repository.MedicineRepository2
+import medicine.repository.PrescriptionRepository
 import java.time.LocalDate
 
 /**
  * The prescription list: [prescriptions] holds the active ones and [inventory] the inactive ones,
  * both kept up to date from the stored prescriptions.
  */
-class PrescriptionViewModel(repository: MedicineRepository2) : ViewModel() {
+class PrescriptionViewModel(repository: PrescriptionRepository) : ViewModel() {
 
     private val all = repository.observePrescriptions()
 

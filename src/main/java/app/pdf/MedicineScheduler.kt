@@ -6,12 +6,12 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.Medic
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.medicinerecord.MedicineRecord
 import kotlinx.coroutines.flow.first
 import medicine.repository.MedicineRepository
-import medicine.repository.MedicineRepository2
+import medicine.repository.PrescriptionRepository
 import java.time.LocalDate
 import java.time.LocalDateTime
 
 class MedicineScheduler(
-    private val prescriptionRepository: MedicineRepository2,
+    private val prescriptionRepository: PrescriptionRepository,
     private val medicineRepository: MedicineRepository
 ) {
     /**

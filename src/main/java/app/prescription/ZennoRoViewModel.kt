@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import medicine.repository.AppSettings
 import repository.MedicineInfoRepository
-import medicine.repository.MedicineRepository2
+import medicine.repository.PrescriptionRepository
 import form.DosageState
 import form.PrescriptionTime2
 import form.PrescriptionTimeState
@@ -28,7 +28,7 @@ import java.util.Date
 
 class ZennoRoViewModel(
     savedStateHandle: SavedStateHandle,
-    private val prescriptionRepository: MedicineRepository2,
+    private val prescriptionRepository: PrescriptionRepository,
     private val medicineInfoRepository: MedicineInfoRepository,
     private val settingsRepository: AppSettings,
 ) : ViewModel() {

@@ -16,7 +16,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.presc
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.prescription.PrescriptionTime
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import medicine.repository.MedicineRepository2
+import medicine.repository.PrescriptionRepository
 import medicine.repository.BloodPressureRepository
 import okio.buffer
 import okio.source
@@ -67,7 +67,7 @@ class DataLayerTest {
 
     @Test
     fun aPrescriptionComesBackWithItsTimesAndTheirDosages() = runBlocking {
-        val repository = MedicineRepository2(DatabaseProvider.provideMedicineDatabase(app))
+        val repository = PrescriptionRepository(DatabaseProvider.provideMedicineDatabase(app))
         val saved = repository.savePrescription(
             Prescription(
                 frequency = RepeatFrequency.Everyday,
