@@ -56,7 +56,7 @@ fun MedicineScreenContent(
     thirdList: ImmutableList<Pair<Int, ImmutableList<MedicineRecord>>> = persistentListOf(),
     onAddFirstClick: () -> Unit = { doNothing() }
 ) {
-    val navCrontroller = locals.LocalDates.current
+    val navController = locals.LocalDates.current
     // Saved with rememberSaveable, so the collapsed or expanded state and the month position
     // survive a configuration change.
     val expanded = rememberSaveable() { createBooleanState() }
@@ -81,7 +81,7 @@ fun MedicineScreenContent(
                     setIndex(index, getIndex(index).inc())
                     selectedDate.value = months[getIndex(index)].date().toEpochDay()
                 },
-                onListClick = {  EventLogger.logEvent("medicine_scr_list_click"); NavActions.navigateIfValid(navCrontroller, MedicineDefaults.createDefault()) },
+                onListClick = {  EventLogger.logEvent("medicine_scr_list_click"); NavActions.navigateIfValid(navController, MedicineDefaults.createDefault()) },
                 onExpandClick = { setExpanded(expanded, !getExpanded(expanded)) },
                 modifier = Modifier.padding(
                     start = 16.dp,
