@@ -9,7 +9,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.medic
 import java.time.LocalDate
 
 // The hosting fragment's NavController (app.ui.compose.LocalNavController) under the names these screens read.
-val LocalDates = app.ui.compose.LocalNavController
+val LocalNavController = app.ui.compose.LocalNavController
 val LocalNavigation = app.ui.compose.LocalNavController
 
 /** Epoch day picked in the medicine calendar; the calendar writes it, the screen and top bar read it. */

@@ -33,7 +33,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.R
 import app.navigation2.navigateIfValid
 import app.ui.base.BaseScreen
 import app.ui.button.ProIconButton
-import app.ui.composition.LocalDates
+import app.ui.composition.LocalNavController
 import app.ui.modifier.clipped
 import app.ui.modifier.roundedShape
 import theme.AppColors
@@ -56,7 +56,7 @@ internal fun HeartRateMeasureScreen(
 ) {
     // Null until a rate is known; it is passed to the pulse view as it is.
     val targetBpm = uiState.bpm
-    val navController = LocalDates.current
+    val navController = LocalNavController.current
     // Routes the system back gesture to the same callback as the top bar arrow.
     BackHandler(onBack = { onBack() })
     BaseScreen(

@@ -30,7 +30,7 @@ import app.navigation.actions.DrawableRes
 import app.navigation.actions.ResourceIds
 import app.navigation.actions.NavActions
 import app.ui.base.BaseScreen
-import app.ui.local.LocalDates
+import app.ui.local.LocalNavController
 import app.ui.modifier.clipRounded
 import app.ui.modifier.roundedShape
 import app.ui.theme.ButtonGradient
@@ -49,7 +49,7 @@ fun MeasurementGuidelineContent(
     guideline: BloodPressureGuideline,
     onGuidelineSelected: (BloodPressureGuideline) -> Unit = {},
 ) {
-    val navController = LocalDates.current
+    val navController = LocalNavController.current
     // Keyed on guideline, so the highlighted choice resets whenever the caller passes a new
     // guideline. With one boolean, any value other than ACC_AHA_2017 starts with ESC/ESH
     // highlighted.

@@ -2,4 +2,4 @@ package app.util
 
 // The activity locale and the hosting fragment's NavController under the names this package's screens read.
 val LocalAppLocale = app.ui.compose.LocalLocale
-val LocalDates = app.ui.compose.LocalNavController
+val LocalNavController = app.ui.compose.LocalNavController

@@ -32,7 +32,7 @@ import app.heartrate.ui.HeartRateArticlesShortcut
 import app.navigation.actions.AppDirections
 import app.navigation.actions.NavIds
 import app.navigation.actions.ResourceIds
-import app.navigation.local.LocalDates
+import app.navigation.local.LocalNavController
 import app.navigation.actions.NavActions
 import app.ratings.HistoryShortcut
 import app.ui.base.BaseScreen
@@ -59,7 +59,7 @@ fun HeartRateDashboardScreen(
     onTimeFilterSelected: (DashboardTimeFilter) -> Unit = {},
     onBack: () -> Unit = {},
 ) {
-    val navController = LocalDates.current
+    val navController = LocalNavController.current
     // Any owned product counts as premium, so an empty set means a free user. The header
     // recomposes whenever the billing flow emits.
     val ownedProducts by BillingManager.ownedFlow.collectAsState()

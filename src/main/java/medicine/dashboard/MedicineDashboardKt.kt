@@ -43,7 +43,7 @@ import app.datetime.toDate
 import ui.component.topbar.BasicTopBarWithBackButton
 import theme.AppColors
 import theme.AppTypography
-import app.util.LocalDates
+import app.util.LocalNavController
 import app.medicine.ui2.drawChart
 import component.BloodSugarArticlesShortcut
 import java.time.LocalDate
@@ -59,7 +59,7 @@ fun MedicineDashboardLayout(
 ) {
     // May be null; the report click below checks it, while the premium button passes it on
     // unchecked.
-    val navController = LocalDates.current
+    val navController = LocalNavController.current
     // Saveable, so the selected filter survives recomposition and recreation, starting from
     // MedicineInsightTimeFilter.default.
     var currentFilter by rememberSaveable { mutableStateOf(MedicineInsightTimeFilter.default) }

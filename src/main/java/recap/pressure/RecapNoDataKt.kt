@@ -40,7 +40,7 @@ import selsalor.SelsaLorRoutes
 fun RecapNoData() {
     // The `as` cast throws a ClassCastException if this local holds anything other than a
     // NavController.
-    val navController = app.navigation.LocalDates.current as NavController
+    val navController = app.navigation.LocalNavController.current as NavController
     
     Column(
         modifier = Modifier

@@ -27,7 +27,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.ui.local.LocalDates
+import app.ui.local.LocalNavController
 import app.ui.modifier.coloredShadow
 import app.ui.modifier.indicatorDecoration
 import app.ui.modifier.rippleClickable
@@ -98,7 +98,7 @@ fun BPStatusIndicator(
     // Animating the bias makes the thumb slide between segments instead of jumping.
     val animatedFill by animateFloatAsState(targetValue, label = "")
 
-    val navHostController = LocalDates.current
+    val navHostController = LocalNavController.current
 
     Column(
         modifier = modifier

@@ -20,7 +20,7 @@ import ui.component.topbar.BasicTopBarWithBackButton
 import app.util.EventLogger
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugar
 import history.component.HistorySugar
-import app.ui.local.LocalDates
+import app.ui.local.LocalNavController
 import ui.bloodsugar.history.DateIndicator
 import ui.bloodsugar.history.EmptyBloodSugarHistoryView
 
@@ -31,7 +31,7 @@ fun showHistory(list: List<BloodSugar> = emptyList(), onBack: () -> Unit = {}) {
 
 @androidx.compose.runtime.Composable
 private fun BloodSugarHistoryScreen(list: List<BloodSugar> = emptyList(), onBack: () -> Unit = {}) {
-    val navController = LocalDates.current
+    val navController = LocalNavController.current
     // System back calls the same onBack as the top bar button.
     BackHandler { onBack() }
     BaseScreen(

@@ -17,7 +17,7 @@ import app.navigation.actions.NavActions
 import app.navigation2.navigateIfValid
 import app.ui.base.BaseHomeScreen
 import app.ui.bottombar.tickFlow
-import app.ui.local.LocalDates
+import app.ui.local.LocalNavController
 
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressure
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodsugar.BloodSugar
@@ -42,9 +42,9 @@ fun HistoryScreen(
     onHeartRateClick: (HeartRate) -> Unit = {},
     onSelveVanClick: (SelveVan) -> Unit = {}
 ) {
-    // The value read from LocalDates is what every navigateIfValid call in the empty-state action
+    // The value read from LocalNavController is what every navigateIfValid call in the empty-state action
     // receives.
-    val navController = LocalDates.current
+    val navController = LocalNavController.current
 
 
     BaseHomeScreen(

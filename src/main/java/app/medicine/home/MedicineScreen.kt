@@ -56,7 +56,7 @@ fun MedicineScreenContent(
     thirdList: ImmutableList<Pair<Int, ImmutableList<MedicineRecord>>> = persistentListOf(),
     onAddFirstClick: () -> Unit = { doNothing() }
 ) {
-    val navController = locals.LocalDates.current
+    val navController = locals.LocalNavController.current
     // Saved with rememberSaveable, so the collapsed or expanded state and the month position
     // survive a configuration change.
     val expanded = rememberSaveable() { createBooleanState() }

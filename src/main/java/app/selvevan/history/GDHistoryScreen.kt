@@ -19,7 +19,7 @@ import app.ui.base.BaseScreen
 import app.util.EventLogger
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.SelveVan
 import history.component.HistorySelveVan
-import locals.LocalDates
+import locals.LocalNavController
 import ui.bloodsugar.history.DateIndicator
 import ui.bloodsugar.history.EmptyBloodSugarHistoryView
 import ui.component.topbar.BasicTopBarWithBackButton
@@ -30,7 +30,7 @@ fun GDHistoryScreen(
     onBackClick: () -> Unit = {},
 ) {
     // When this local is null, taps still log the event but navigation is skipped.
-    val navController = LocalDates.current
+    val navController = LocalNavController.current
     // System back and the top bar button run the same callback.
     BackHandler(onBack = onBackClick)
     BaseScreen(

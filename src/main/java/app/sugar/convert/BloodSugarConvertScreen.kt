@@ -34,7 +34,7 @@ import app.bloodsugar.input.EstimateBottomSheet
 import app.navigation.actions.DrawableRes
 import app.navigation.actions.ResourceIds
 import app.navigation2.navigateUpSafely
-import app.sugar.convert.LocalDates
+import app.sugar.convert.LocalNavController
 import app.ui.base.BaseScreen as baseScreen
 import app.ui.button.SimpleButton
 import app.ui.button.SimpleOutlineButton
@@ -60,7 +60,7 @@ fun BloodSugarConvertScreen(
     onSave: () -> Unit = {}
 ) {
     // Only the back action uses this value, to navigate up.
-    val navController = LocalDates.current
+    val navController = LocalNavController.current
     // A plain remember is not kept across activity recreation, so the sheet comes back closed
     // after a configuration change.
     var showEstimate by remember { mutableStateOf(false) }

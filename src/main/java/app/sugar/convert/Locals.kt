@@ -1,4 +1,4 @@
 package app.sugar.convert
 
 // The hosting fragment's NavController (app.ui.compose.LocalNavController) under the name this package's screens read.
-val LocalDates = app.ui.compose.LocalNavController
+val LocalNavController = app.ui.compose.LocalNavController

@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.bloodpressure.component.EmptyHistoryCard as renderEmptyHistory
-import app.navigation.LocalDates
+import app.navigation.LocalNavController
 import app.navigation2.navigateUpSafely
 import app.datetime.toEpochDay
 import app.ui.base.BaseScreen
@@ -23,7 +23,7 @@ import ui.component.topbar.BasicTopBarWithBackButton
 
 @Composable
 fun BloodPressureFullHistoryContent(list: List<BloodPressure> = emptyList(), onAddClick:() -> Unit = {}, onItemClick:(BloodPressure) -> Unit = {}) {
-    val navController = LocalDates.current
+    val navController = LocalNavController.current
     BaseScreen(
         topBar = {
             BasicTopBarWithBackButton(

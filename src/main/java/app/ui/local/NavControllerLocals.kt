@@ -2,7 +2,6 @@
 
 package app.ui.local
 
-// The hosting fragment's NavController (app.ui.compose.LocalNavController) under the names this
+// The hosting fragment's NavController (app.ui.compose.LocalNavController) under the name this
 // package's screens read; Java reads it as NavControllerLocals.getLocalNavController().
 val LocalNavController = app.ui.compose.LocalNavController
-val LocalDates = app.ui.compose.LocalNavController

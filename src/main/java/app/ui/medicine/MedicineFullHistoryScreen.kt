@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.MedicineRecordsAtTime
 import ui.component.topbar.BasicTopBarWithBackButton
 import app.navigation.actions.R
-import k6.LocalDates
+import k6.LocalNavController
 import app.navigation2.navigateUpSafely
 import app.medicine.ui.MedicineFullHistoryForEmptyData as showEmptyLayout
 import app.medicine.ui.MedicineHistoryLayoutForData as showHistory
@@ -21,7 +21,7 @@ fun MedicineFullHistoryScreen(
     list: List<MedicineRecordsAtTime>,
     onBack: () -> Unit = {}
     ) {
-    val navController = LocalDates.current
+    val navController = LocalNavController.current
 
     BaseScreen(
         topBar = {

@@ -21,7 +21,7 @@ import app.ui.modifier.outerShadow
 import app.ui.modifier.rounded
 import app.ui.modifier.roundedCornerShape
 import app.ratings.ExpandableText
-import local.LocalDates
+import local.LocalNavController
 import androidx.navigation.NavController
 import app.util.annotatedStringResource
 import app.navigation2.navigateIfValid
@@ -34,7 +34,7 @@ import theme.AppTypography
  */
 @Composable
 fun BloodSugarResultRecommendation(status: BloodSugarStatus, modifier: Modifier = Modifier) {
-    val navController = LocalDates.current
+    val navController = LocalNavController.current
     // The shadow is applied before rounded and background so it sits outside the 26dp corners.
     // Padding comes last, so it lies inside the white background.
     Column(

@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.pritevik.bloodpressure.bloodsugartracking.R
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.selvevan.GDStatus
-import app.navigation.LocalDates
+import app.navigation.LocalNavController
 import app.navigation.actions.NavActions
 import app.navigation2.navigateIfValid
 import app.ratings.ExpandableText
@@ -36,7 +36,7 @@ fun LorreLinRecommendation(
     modifier: Modifier = Modifier,
 ) {
     // The link below navigates with this value, so it must be read here in composable scope.
-    val navController = LocalDates.current
+    val navController = LocalNavController.current
 
     // Padding comes after background, so the white fill also covers the 24 and 20 dp insets and
     // the content sits inside it.

@@ -25,7 +25,7 @@ import app.ads.Plans
 import app.billing.BillingManager
 import app.billing.model.PlanType
 import app.billing.model.SubscriptionInfo
-import app.locals.LocalDates
+import app.locals.LocalNavController
 import app.navigation2.navigateUpSafely
 import com.pritevik.bloodpressure.bloodsugartracking.R
 import app.ui.base.BaseScreen
@@ -47,7 +47,7 @@ import java.util.Date
  */
 @Composable
 private fun ManagePremiumScreen() {
-    val navController = LocalDates.current
+    val navController = LocalNavController.current
     // Captured here because the button's click lambda runs outside composition, where LocalContext
     // cannot be read.
     val context = LocalContext.current
@@ -77,7 +77,7 @@ private fun ManagePremiumScreen() {
     if (subscriptionInfo == null) {
         // The local is read again with a safe call, so when it is absent the screen still returns,
         // just without navigating.
-        LocalDates.current?.navigateUpSafely()
+        LocalNavController.current?.navigateUpSafely()
         return
     }
 
