@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.datetime.DateConverter
-import app.locale.LocalDates
+import app.locale.LocalLocale
 import app.navigation.actions.DrawableRes
 import app.navigation.actions.ResourceIds
 import theme.AppColors
@@ -50,7 +50,7 @@ fun PrescriptionItemView(
     onClick: () -> Unit = {},
 ) {
     val context = LocalContext.current
-    val locale = LocalDates.current
+    val locale = LocalLocale.current
     // remember is keyed on the prescription, context and locale, so the frequency text is
     // rebuilt when any of them changes. derivedStateOf recomputes only when snapshot
     // state read inside it changes.
@@ -64,7 +64,7 @@ fun PrescriptionItemView(
                     // value.
                     if (prescription.daysOfWeek.isNotEmpty()) {
                         // Days keep their stored order and are not sorted. Names are short and
-                        // follow LocalDates, e.g. "Mon, Wed" in English.
+                        // follow LocalLocale, e.g. "Mon, Wed" in English.
                         prescription.daysOfWeek.joinToString(", ") { getDayOfWeekShortName(locale, it) }
                     } else {
                         context.getString(ResourceIds.noDaysSelected)
@@ -207,10 +207,10 @@ fun PrescriptionItemView(
                     color = AppColors.chipColor,
                     style = AppTypography.captionStyle()
                 )
-                // The date uses the MEDIUM style of the LocalDates locale, so its wording and
+                // The date uses the MEDIUM style of the LocalLocale locale, so its wording and
                 // order follow that locale.
                 Text(
-                    DateFormat.getDateInstance(DateFormat.MEDIUM, LocalDates.current)
+                    DateFormat.getDateInstance(DateFormat.MEDIUM, LocalLocale.current)
                         .format(prescription.startDate), color = Color.Black, style = AppTypography.captionStyle()
                 )
             }
@@ -227,7 +227,7 @@ fun PrescriptionItemView(
                         style = AppTypography.captionStyle()
                     )
                     Text(
-                        DateFormat.getDateInstance(DateFormat.MEDIUM, LocalDates.current)
+                        DateFormat.getDateInstance(DateFormat.MEDIUM, LocalLocale.current)
                             .format(prescription.endDate), color = Color.Black, style = AppTypography.captionStyle()
                     )
                 }
