@@ -1,9 +1,9 @@
 package common
 
-import config.LocalDates as AdsConfigStore
+import config.AdsConfigStore
 
 /**
- * Banner settings for the banner slots, read from the ads config in force (config.LocalDates).
+ * Banner settings for the banner slots, read from the ads config in force (config.AdsConfigStore).
  */
 object LocalDates {
     class BannerSettings(private val shouldLoad: Boolean, private val type: String, private val keepSpace: Boolean) {

@@ -1,7 +1,7 @@
 package remoteconfig
 
 import config.AdsConfig
-import config.LocalDates as AdsConfigStore
+import config.AdsConfigStore
 import config.RemoteConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +13,7 @@ import medicine.repository.RemoteConfigRepository
 /**
  * Turns the remote configuration values into the app's switches: the feature/layout switches
  * (config.RemoteConfig) and the ad placements (config.AdsConfig, delivered to app.ads.AdsProvider
- * through config.LocalDates). Every new set of values is applied as a whole.
+ * through config.AdsConfigStore). Every new set of values is applied as a whole.
  */
 object RemoteConfigManager {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)

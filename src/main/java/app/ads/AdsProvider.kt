@@ -8,7 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import app.billing.BillingManager
 import com.ads.control.admob.q_2
 import config.AdsConfig
-import config.LocalDates
+import config.AdsConfigStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -121,11 +121,11 @@ internal object AdsProvider {
         appScope.launch {
             // Nothing below runs until both the config flow and the billing ready flow have
             // emitted true at least once; first() then stops collecting each of them.
-            LocalDates.configFlow().filter { it }.first()
+            AdsConfigStore.configFlow().filter { it }.first()
             BillingManager.readyFlow.filter { it }.first()
             // combine emits only after both flows have emitted, and again whenever either one
             // changes, always pairing the latest remote value with the latest local value.
-            LocalDates.remoteConfigFlow().combine(LocalDates.localConfigFlow()) { remote, local ->
+            AdsConfigStore.remoteConfigFlow().combine(AdsConfigStore.localConfigFlow()) { remote, local ->
                 remote to local
             }.collectLatest { (remote, local) ->
                 if (!premiumState.value) applyConfig(remote) else mergeConfig(remote)
@@ -240,7 +240,7 @@ internal object AdsProvider {
     private fun buildInterMenu(): InterstitialAdGroup {
         // preload is off for this group. Its show interval is read once here and refreshed on
         // every applyConfig call.
-        return InterstitialAdGroup(units = arrayOf("AD_UNIT_ID_INTER_MENU" to "inter_menu"), name = "inter_menu", showInterval = LocalDates.current().showInterval, preload = false).apply {
+        return InterstitialAdGroup(units = arrayOf("AD_UNIT_ID_INTER_MENU" to "inter_menu"), name = "inter_menu", showInterval = AdsConfigStore.current().showInterval, preload = false).apply {
             setEnabled(adConfig.interMenu)
         }
     }
@@ -428,9 +428,9 @@ internal object AdsProvider {
         if (nativeCardHomeAd.isInitialized()) nativeCardHome.setEnabled(adConfig.nativeCardHome)
         if (bannerHrResultAd.isInitialized()) bannerHrResult.setEnabled(adConfig.collapBannerHrResult)
         if (bannerHeartRateAd.isInitialized()) bannerHeartRate.setEnabled(adConfig.collapBannerHeartRate)
-        // The interval is re-read from LocalDates on every config change, not taken from the
+        // The interval is re-read from AdsConfigStore on every config change, not taken from the
         // config passed in.
-        if (interMenuAd.isInitialized()) { interMenu.setEnabled(adConfig.interMenu); interMenu.setShowInterval(LocalDates.current().showInterval) }
+        if (interMenuAd.isInitialized()) { interMenu.setEnabled(adConfig.interMenu); interMenu.setShowInterval(AdsConfigStore.current().showInterval) }
         if (nativeBottomSheetAd.isInitialized()) nativeBottomSheet.setEnabled(adConfig.nativeBottomSheet)
     }
 

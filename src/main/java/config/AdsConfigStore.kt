@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
  * The ad config store that app.ads.AdsProvider waits on: whether a config has been delivered yet,
  * the latest remote ads config, and local requests (a refresh back to the remote defaults).
  */
-object LocalDates {
+object AdsConfigStore {
     /** A local change to the ad config; isRefresh asks to lay the remote defaults over it. */
     data class LocalAdsConfig(val isRefresh: Boolean = false, val requestId: Long = 0)
 
