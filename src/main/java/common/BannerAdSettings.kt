@@ -5,7 +5,7 @@ import config.AdsConfigStore
 /**
  * Banner settings for the banner slots, read from the ads config in force (config.AdsConfigStore).
  */
-object LocalDates {
+object BannerAdSettings {
     class BannerSettings(private val shouldLoad: Boolean, private val type: String, private val keepSpace: Boolean) {
         fun shouldLoadAd(): Boolean = shouldLoad
         /** "collapsible" or "adaptive". */
