@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.findNavController
 import app.ads.AdsProvider
-import app.config.LocalDates
+import app.config.RemoteConfigAccess
 import app.navigation.actions.ActionIds
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
@@ -50,7 +50,7 @@ fun Fragment.showAdForDestination() {
     if (current == null || act == null) return
 
     val currentPage = AdsProvider.getPageCount()
-    val pageNumberAds = LocalDates.instance.remoteConfig().pageNumberAds()
+    val pageNumberAds = RemoteConfigAccess.instance.remoteConfig().pageNumberAds()
 
     // Ads show only when the page count is a multiple of pageNumberAds, e.g. with 3, pages 0, 3
     // and 6. The count is not advanced here.
@@ -96,7 +96,7 @@ fun Fragment.showInterstitialAd() {
 
     if (isAdFragment()) {
         val currentPage = AdsProvider.getPageCount()
-        val pageNumberAds = LocalDates.instance.remoteConfig().pageNumberAds()
+        val pageNumberAds = RemoteConfigAccess.instance.remoteConfig().pageNumberAds()
 
         if (currentPage % pageNumberAds == 0) {
             AdsProvider.getInterBack().showAds(
