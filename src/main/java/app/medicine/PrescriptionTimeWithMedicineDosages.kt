@@ -1,13 +1,13 @@
 package app.medicine
 
 import domain.prescription.MedicineDosageEntity
-import domain.prescription.PrescriptionTime2Entity
+import domain.prescription.PrescriptionTimeEntity
 
 /**
  * Pairs a prescription time with its dosages; the list element type is unchecked.
  */
 data class PrescriptionTimeWithMedicineDosages(
-    val prescriptionTime: PrescriptionTime2Entity,
+    val prescriptionTime: PrescriptionTimeEntity,
 
     val medicineDosages: List<MedicineDosageEntity>
 )

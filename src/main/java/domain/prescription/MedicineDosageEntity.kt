@@ -27,6 +27,5 @@ data class MedicineDosageEntity(
     val prescriptionTimeId: Long,
 )
 
-/** The DAO implementations name this entity MedicineDosage2 / MedicineDosage. */
-typealias MedicineDosage2 = MedicineDosageEntity
+/** The DAO implementations name this entity MedicineDosage. */
 typealias MedicineDosage = MedicineDosageEntity

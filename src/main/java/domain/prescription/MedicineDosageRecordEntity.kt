@@ -29,6 +29,3 @@ data class MedicineDosageRecordEntity(
     val skip: Boolean,
     val medicineRecordId: Long,
 )
-
-/** The DAO implementations name this entity MedicineDosageRecord2. */
-typealias MedicineDosageRecord2 = MedicineDosageRecordEntity

@@ -24,7 +24,5 @@ data class PrescriptionTimeEntity(
     val prescriptionId: Long,
 )
 
-/** The DAO implementations and relations name this entity PrescriptionTime2 / PrescriptionTime2Entity / PrescriptionTime. */
-typealias PrescriptionTime2 = PrescriptionTimeEntity
-typealias PrescriptionTime2Entity = PrescriptionTimeEntity
+/** The DAO implementations name this entity PrescriptionTime. */
 typealias PrescriptionTime = PrescriptionTimeEntity

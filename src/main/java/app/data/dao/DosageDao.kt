@@ -3,7 +3,7 @@ package app.data.dao
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
-import domain.prescription.MedicineDosage2
+import domain.prescription.MedicineDosageEntity
 
 /**
  * Dosages of prescription times (table medicineDosage); implemented by MedicineDosageDaoImpl.
@@ -14,5 +14,5 @@ interface DosageDao {
     suspend fun deleteByPrescriptionTimeId(prescriptionTimeId: Long)
 
     @Insert
-    suspend fun insertAll(vararg dosages: MedicineDosage2)
+    suspend fun insertAll(vararg dosages: MedicineDosageEntity)
 }

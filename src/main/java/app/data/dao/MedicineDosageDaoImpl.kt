@@ -4,12 +4,12 @@ import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
-import domain.prescription.MedicineDosage2
+import domain.prescription.MedicineDosageEntity
 
 public class MedicineDosageDaoImpl(
   private val __db: RoomDatabase,
 ) : DosageDao {
-  private val __insertAdapterOfMedicineDosage2: EntityInsertAdapter<MedicineDosage2> =
+  private val __insertAdapterOfMedicineDosage2: EntityInsertAdapter<MedicineDosageEntity> =
       MedicineDosageInsertAdapter()
 
   /**
@@ -32,12 +32,12 @@ public class MedicineDosageDaoImpl(
   /**
    * Runs in a transaction, so a row that aborts rolls back the whole batch. No ids are returned.
    */
-  public override suspend fun insertAll(vararg dosages: MedicineDosage2): Unit = performSuspending(__db, false, true) { _connection ->
+  public override suspend fun insertAll(vararg dosages: MedicineDosageEntity): Unit = performSuspending(__db, false, true) { _connection ->
     __insertAdapterOfMedicineDosage2.insert(_connection, dosages)
   }
 
   public companion object {
     public fun getRequiredConverters(): List<kotlin.reflect.KClass<*>> = kotlin.collections.emptyList()
-    public fun empty(): List<MedicineDosage2> = emptyList()
+    public fun empty(): List<MedicineDosageEntity> = emptyList()
   }
 }

@@ -3,15 +3,15 @@ package app.data.dao
 import androidx.room.EntityInsertAdapter
 import androidx.sqlite.SQLiteStatement
 import com.pritevik.bloodpressure.bloodsugartracking.data.database.converter.MedicineEnumConverters
-import domain.prescription.MedicineDosage2
+import domain.prescription.MedicineDosageEntity
 
-public class MedicineDosageInsertAdapter : EntityInsertAdapter<MedicineDosage2>() {
+public class MedicineDosageInsertAdapter : EntityInsertAdapter<MedicineDosageEntity>() {
   /**
    * An id of 0 becomes NULL so SQLite picks the key. A nonzero id is kept, and a conflict aborts.
    */
   protected override fun createQuery(): String = "INSERT OR ABORT INTO `medicineDosage` (`id`,`name`,`amount`,`unit`,`prescriptionTimeId`) VALUES (nullif(?, 0),?,?,?,?)"
 
-  protected override fun bind(statement: SQLiteStatement, entity: MedicineDosage2) {
+  protected override fun bind(statement: SQLiteStatement, entity: MedicineDosageEntity) {
     statement.bindLong(1, entity.id)
     statement.bindText(2, entity.name)
     // The Float amount is widened to double for storage and read back with toFloat.

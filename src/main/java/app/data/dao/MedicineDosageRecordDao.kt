@@ -3,7 +3,7 @@ package app.data.dao
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
-import domain.prescription.MedicineDosageRecord2
+import domain.prescription.MedicineDosageRecordEntity
 
 /**
  * Dosages of medicine records (table medicineDosageRecord); implemented by
@@ -12,7 +12,7 @@ import domain.prescription.MedicineDosageRecord2
 @Dao
 interface MedicineDosageRecordDao {
     @Insert
-    suspend fun insertAll(records: Array<out MedicineDosageRecord2>): List<Long>
+    suspend fun insertAll(records: Array<out MedicineDosageRecordEntity>): List<Long>
 
     @Query("UPDATE medicineDosageRecord SET amount=:amount WHERE id=:id")
     suspend fun updateAmount(id: Long, amount: Float)

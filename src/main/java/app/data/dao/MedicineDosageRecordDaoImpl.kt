@@ -4,19 +4,19 @@ import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
-import domain.prescription.MedicineDosageRecord2
+import domain.prescription.MedicineDosageRecordEntity
 
 public class MedicineDosageRecordDaoImpl(
   private val __db: RoomDatabase,
 ) : MedicineDosageRecordDao {
-  private val __insertAdapterOfMedicineDosageRecord2: EntityInsertAdapter<MedicineDosageRecord2> =
+  private val __insertAdapterOfMedicineDosageRecord2: EntityInsertAdapter<MedicineDosageRecordEntity> =
       MedicineDosageRecordInsertAdapter()
 
   /**
    * Returns one row id per record, in the order given. Runs in a transaction, so one aborting row
    * rolls back all of them.
    */
-  public override suspend fun insertAll(records: Array<out MedicineDosageRecord2>): List<Long> = performSuspending(__db, false, true) { _connection ->
+  public override suspend fun insertAll(records: Array<out MedicineDosageRecordEntity>): List<Long> = performSuspending(__db, false, true) { _connection ->
     __insertAdapterOfMedicineDosageRecord2.insertAndReturnIdsList(_connection, records)
   }
 
@@ -75,6 +75,6 @@ public class MedicineDosageRecordDaoImpl(
 
   public companion object {
     public fun getRequiredConverters(): List<kotlin.reflect.KClass<*>> = kotlin.collections.emptyList()
-    public fun empty(): List<MedicineDosageRecord2> = emptyList()
+    public fun empty(): List<MedicineDosageRecordEntity> = emptyList()
   }
 }

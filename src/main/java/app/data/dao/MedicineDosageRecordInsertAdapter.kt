@@ -3,16 +3,16 @@ package app.data.dao
 import androidx.room.EntityInsertAdapter
 import androidx.sqlite.SQLiteStatement
 import com.pritevik.bloodpressure.bloodsugartracking.data.database.converter.MedicineEnumConverters
-import domain.prescription.MedicineDosageRecord2
+import domain.prescription.MedicineDosageRecordEntity
 
-public class MedicineDosageRecordInsertAdapter : EntityInsertAdapter<MedicineDosageRecord2>() {
+public class MedicineDosageRecordInsertAdapter : EntityInsertAdapter<MedicineDosageRecordEntity>() {
   /**
    * An id of 0 is inserted as NULL so SQLite assigns the key. A nonzero id is kept, and a conflict
    * aborts the insert.
    */
   protected override fun createQuery(): String = "INSERT OR ABORT INTO `medicineDosageRecord` (`id`,`name`,`amount`,`originalAmount`,`unit`,`skip`,`medicineRecordId`) VALUES (nullif(?, 0),?,?,?,?,?,?)"
 
-  protected override fun bind(statement: SQLiteStatement, entity: MedicineDosageRecord2) {
+  protected override fun bind(statement: SQLiteStatement, entity: MedicineDosageRecordEntity) {
     statement.bindLong(1, entity.id)
     statement.bindText(2, entity.name)
     statement.bindDouble(3, entity.amount.toDouble())

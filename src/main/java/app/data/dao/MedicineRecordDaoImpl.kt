@@ -7,7 +7,7 @@ import com.pritevik.bloodpressure.bloodsugartracking.data.database.converter.Med
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.DosageUnit
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.MedicineIcon
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.PrescriptionType
-import domain.prescription.MedicineDosageRecord2
+import domain.prescription.MedicineDosageRecordEntity
 import domain.prescription.MedicineRecordEntity
 import java.util.Date
 import kotlin.reflect.KClass
@@ -188,7 +188,7 @@ public class MedicineRecordDaoImpl(
 
   // Fills the dosage list of every medicine record id in [map] from medicineDosageRecord.
   private fun loadDosageRecords(_connection: SQLiteConnection,
-      map: LongSparseArray<MutableList<MedicineDosageRecord2>>) {
+      map: LongSparseArray<MutableList<MedicineDosageRecordEntity>>) {
     if (map.isEmpty()) {
       return
     }
@@ -226,7 +226,7 @@ public class MedicineRecordDaoImpl(
         while (_stmt.step()) {
           val _tmpKey: Long = _stmt.getLong(_itemKeyIndex)
           // A row whose medicineRecordId is not a key in the map is skipped rather than added.
-          val _tmpRelation: MutableList<MedicineDosageRecord2>? = map.get(_tmpKey)
+          val _tmpRelation: MutableList<MedicineDosageRecordEntity>? = map.get(_tmpKey)
           if (_tmpRelation != null) {
             // Positions 0 to 6 follow the column order of the SELECT above. Reordering that column
             // list means renumbering these reads.
@@ -241,7 +241,7 @@ public class MedicineRecordDaoImpl(
             // Any non-zero stored value counts as skip = true.
             val _tmpSkip: Boolean = _stmt.getLong(5).toInt() != 0
             val _tmpMedicineRecordId: Long = _stmt.getLong(6)
-            val _item_1: MedicineDosageRecord2 = MedicineDosageRecord2(_tmpId, _tmpName, _tmpAmount, _tmpOriginalAmount, _tmp, _tmpSkip, _tmpMedicineRecordId)
+            val _item_1: MedicineDosageRecordEntity = MedicineDosageRecordEntity(_tmpId, _tmpName, _tmpAmount, _tmpOriginalAmount, _tmp, _tmpSkip, _tmpMedicineRecordId)
             // Dosages are appended in the order the rows arrive. The query has no ORDER BY, so
             // that order is not fixed.
             _tmpRelation.add(_item_1)
@@ -314,7 +314,7 @@ public class MedicineRecordDaoImpl(
         val _columnIndexOfNote: Int = getColumnIndexOrThrow(_stmt, "note")
         val _columnIndexOfModifyTime: Int = getColumnIndexOrThrow(_stmt, "modifyTime")
         val _columnIndexOfDeleted: Int = getColumnIndexOrThrow(_stmt, "deleted")
-        val _collectionDosages: LongSparseArray<MutableList<MedicineDosageRecord2>> = LongSparseArray<MutableList<MedicineDosageRecord2>>()
+        val _collectionDosages: LongSparseArray<MutableList<MedicineDosageRecordEntity>> = LongSparseArray<MutableList<MedicineDosageRecordEntity>>()
         // First pass: every record id returned by the query gets an empty dosage list before any
         // dosage row is read.
         while (_stmt.step()) {
@@ -322,7 +322,7 @@ public class MedicineRecordDaoImpl(
           // If the same id appears twice, the containsKey check makes both rows share one list
           // instead of the second replacing the first.
           if (!_collectionDosages.containsKey(_tmpKey)) {
-            _collectionDosages.put(_tmpKey, ArrayList<MedicineDosageRecord2>())
+            _collectionDosages.put(_tmpKey, ArrayList<MedicineDosageRecordEntity>())
           }
         }
         // reset() rewinds the statement so that the loop below walks the same result rows a second
@@ -397,7 +397,7 @@ public class MedicineRecordDaoImpl(
               _tmpNote,
               _tmpModifyTime_1,
               _tmpDeleted)
-          val _tmpDosagesCollection: MutableList<MedicineDosageRecord2>?
+          val _tmpDosagesCollection: MutableList<MedicineDosageRecordEntity>?
           val _tmpKey_1: Long
           _tmpKey_1 = _stmt.getLong(_columnIndexOfId)
           _tmpDosagesCollection = _collectionDosages.get(_tmpKey_1)
@@ -441,11 +441,11 @@ public class MedicineRecordDaoImpl(
         val _columnIndexOfNote: Int = getColumnIndexOrThrow(_stmt, "note")
         val _columnIndexOfModifyTime: Int = getColumnIndexOrThrow(_stmt, "modifyTime")
         val _columnIndexOfDeleted: Int = getColumnIndexOrThrow(_stmt, "deleted")
-        val _collectionDosages: LongSparseArray<MutableList<MedicineDosageRecord2>> = LongSparseArray<MutableList<MedicineDosageRecord2>>()
+        val _collectionDosages: LongSparseArray<MutableList<MedicineDosageRecordEntity>> = LongSparseArray<MutableList<MedicineDosageRecordEntity>>()
         while (_stmt.step()) {
           val _tmpKey: Long = _stmt.getLong(_columnIndexOfId)
           if (!_collectionDosages.containsKey(_tmpKey)) {
-            _collectionDosages.put(_tmpKey, ArrayList<MedicineDosageRecord2>())
+            _collectionDosages.put(_tmpKey, ArrayList<MedicineDosageRecordEntity>())
           }
         }
         _stmt.reset()
@@ -512,7 +512,7 @@ public class MedicineRecordDaoImpl(
               _tmpNote,
               _tmpModifyTime_1,
               _tmpDeleted)
-          val _tmpDosagesCollection: MutableList<MedicineDosageRecord2>?
+          val _tmpDosagesCollection: MutableList<MedicineDosageRecordEntity>?
           val _tmpKey_1: Long
           _tmpKey_1 = _stmt.getLong(_columnIndexOfId)
           _tmpDosagesCollection = _collectionDosages.get(_tmpKey_1)
@@ -601,11 +601,11 @@ public class MedicineRecordDaoImpl(
         val _columnIndexOfNote: Int = getColumnIndexOrThrow(_stmt, "note")
         val _columnIndexOfModifyTime: Int = getColumnIndexOrThrow(_stmt, "modifyTime")
         val _columnIndexOfDeleted: Int = getColumnIndexOrThrow(_stmt, "deleted")
-        val _collectionDosages: LongSparseArray<MutableList<MedicineDosageRecord2>> = LongSparseArray<MutableList<MedicineDosageRecord2>>()
+        val _collectionDosages: LongSparseArray<MutableList<MedicineDosageRecordEntity>> = LongSparseArray<MutableList<MedicineDosageRecordEntity>>()
         while (_stmt.step()) {
           val _tmpKey: Long = _stmt.getLong(_columnIndexOfId)
           if (!_collectionDosages.containsKey(_tmpKey)) {
-            _collectionDosages.put(_tmpKey, ArrayList<MedicineDosageRecord2>())
+            _collectionDosages.put(_tmpKey, ArrayList<MedicineDosageRecordEntity>())
           }
         }
         _stmt.reset()
@@ -672,7 +672,7 @@ public class MedicineRecordDaoImpl(
               _tmpNote,
               _tmpModifyTime_1,
               _tmpDeleted)
-          val _tmpDosagesCollection: MutableList<MedicineDosageRecord2>?
+          val _tmpDosagesCollection: MutableList<MedicineDosageRecordEntity>?
           val _tmpKey_1: Long
           _tmpKey_1 = _stmt.getLong(_columnIndexOfId)
           _tmpDosagesCollection = _collectionDosages.get(_tmpKey_1)
@@ -730,11 +730,11 @@ public class MedicineRecordDaoImpl(
         val _columnIndexOfNote: Int = getColumnIndexOrThrow(_stmt, "note")
         val _columnIndexOfModifyTime: Int = getColumnIndexOrThrow(_stmt, "modifyTime")
         val _columnIndexOfDeleted: Int = getColumnIndexOrThrow(_stmt, "deleted")
-        val _collectionDosages: LongSparseArray<MutableList<MedicineDosageRecord2>> = LongSparseArray<MutableList<MedicineDosageRecord2>>()
+        val _collectionDosages: LongSparseArray<MutableList<MedicineDosageRecordEntity>> = LongSparseArray<MutableList<MedicineDosageRecordEntity>>()
         while (_stmt.step()) {
           val _tmpKey: Long = _stmt.getLong(_columnIndexOfId)
           if (!_collectionDosages.containsKey(_tmpKey)) {
-            _collectionDosages.put(_tmpKey, ArrayList<MedicineDosageRecord2>())
+            _collectionDosages.put(_tmpKey, ArrayList<MedicineDosageRecordEntity>())
           }
         }
         _stmt.reset()
@@ -801,7 +801,7 @@ public class MedicineRecordDaoImpl(
               _tmpNote,
               _tmpModifyTime_1,
               _tmpDeleted)
-          val _tmpDosagesCollection: MutableList<MedicineDosageRecord2>?
+          val _tmpDosagesCollection: MutableList<MedicineDosageRecordEntity>?
           val _tmpKey_1: Long
           _tmpKey_1 = _stmt.getLong(_columnIndexOfId)
           _tmpDosagesCollection = _collectionDosages.get(_tmpKey_1)
@@ -857,11 +857,11 @@ public class MedicineRecordDaoImpl(
         val _columnIndexOfNote: Int = getColumnIndexOrThrow(_stmt, "note")
         val _columnIndexOfModifyTime: Int = getColumnIndexOrThrow(_stmt, "modifyTime")
         val _columnIndexOfDeleted: Int = getColumnIndexOrThrow(_stmt, "deleted")
-        val _collectionDosages: LongSparseArray<MutableList<MedicineDosageRecord2>> = LongSparseArray<MutableList<MedicineDosageRecord2>>()
+        val _collectionDosages: LongSparseArray<MutableList<MedicineDosageRecordEntity>> = LongSparseArray<MutableList<MedicineDosageRecordEntity>>()
         while (_stmt.step()) {
           val _tmpKey: Long = _stmt.getLong(_columnIndexOfId)
           if (!_collectionDosages.containsKey(_tmpKey)) {
-            _collectionDosages.put(_tmpKey, ArrayList<MedicineDosageRecord2>())
+            _collectionDosages.put(_tmpKey, ArrayList<MedicineDosageRecordEntity>())
           }
         }
         _stmt.reset()
@@ -928,7 +928,7 @@ public class MedicineRecordDaoImpl(
               _tmpNote,
               _tmpModifyTime_1,
               _tmpDeleted)
-          val _tmpDosagesCollection: MutableList<MedicineDosageRecord2>?
+          val _tmpDosagesCollection: MutableList<MedicineDosageRecordEntity>?
           val _tmpKey_1: Long
           _tmpKey_1 = _stmt.getLong(_columnIndexOfId)
           _tmpDosagesCollection = _collectionDosages.get(_tmpKey_1)
@@ -979,11 +979,11 @@ public class MedicineRecordDaoImpl(
         val _columnIndexOfNote: Int = getColumnIndexOrThrow(_stmt, "note")
         val _columnIndexOfModifyTime: Int = getColumnIndexOrThrow(_stmt, "modifyTime")
         val _columnIndexOfDeleted: Int = getColumnIndexOrThrow(_stmt, "deleted")
-        val _collectionDosages: LongSparseArray<MutableList<MedicineDosageRecord2>> = LongSparseArray<MutableList<MedicineDosageRecord2>>()
+        val _collectionDosages: LongSparseArray<MutableList<MedicineDosageRecordEntity>> = LongSparseArray<MutableList<MedicineDosageRecordEntity>>()
         while (_stmt.step()) {
           val _tmpKey: Long = _stmt.getLong(_columnIndexOfId)
           if (!_collectionDosages.containsKey(_tmpKey)) {
-            _collectionDosages.put(_tmpKey, ArrayList<MedicineDosageRecord2>())
+            _collectionDosages.put(_tmpKey, ArrayList<MedicineDosageRecordEntity>())
           }
         }
         _stmt.reset()
@@ -1050,7 +1050,7 @@ public class MedicineRecordDaoImpl(
               _tmpNote,
               _tmpModifyTime_1,
               _tmpDeleted)
-          val _tmpDosagesCollection: MutableList<MedicineDosageRecord2>?
+          val _tmpDosagesCollection: MutableList<MedicineDosageRecordEntity>?
           val _tmpKey_1: Long
           _tmpKey_1 = _stmt.getLong(_columnIndexOfId)
           _tmpDosagesCollection = _collectionDosages.get(_tmpKey_1)
@@ -1113,11 +1113,11 @@ public class MedicineRecordDaoImpl(
         val _columnIndexOfNote: Int = getColumnIndexOrThrow(_stmt, "note")
         val _columnIndexOfModifyTime: Int = getColumnIndexOrThrow(_stmt, "modifyTime")
         val _columnIndexOfDeleted: Int = getColumnIndexOrThrow(_stmt, "deleted")
-        val _collectionDosages: LongSparseArray<MutableList<MedicineDosageRecord2>> = LongSparseArray<MutableList<MedicineDosageRecord2>>()
+        val _collectionDosages: LongSparseArray<MutableList<MedicineDosageRecordEntity>> = LongSparseArray<MutableList<MedicineDosageRecordEntity>>()
         while (_stmt.step()) {
           val _tmpKey: Long = _stmt.getLong(_columnIndexOfId)
           if (!_collectionDosages.containsKey(_tmpKey)) {
-            _collectionDosages.put(_tmpKey, ArrayList<MedicineDosageRecord2>())
+            _collectionDosages.put(_tmpKey, ArrayList<MedicineDosageRecordEntity>())
           }
         }
         _stmt.reset()
@@ -1184,7 +1184,7 @@ public class MedicineRecordDaoImpl(
               _tmpNote,
               _tmpModifyTime_1,
               _tmpDeleted)
-          val _tmpDosagesCollection: MutableList<MedicineDosageRecord2>?
+          val _tmpDosagesCollection: MutableList<MedicineDosageRecordEntity>?
           val _tmpKey_1: Long
           _tmpKey_1 = _stmt.getLong(_columnIndexOfId)
           _tmpDosagesCollection = _collectionDosages.get(_tmpKey_1)
@@ -1229,11 +1229,11 @@ public class MedicineRecordDaoImpl(
         val _columnIndexOfNote: Int = getColumnIndexOrThrow(_stmt, "note")
         val _columnIndexOfModifyTime: Int = getColumnIndexOrThrow(_stmt, "modifyTime")
         val _columnIndexOfDeleted: Int = getColumnIndexOrThrow(_stmt, "deleted")
-        val _collectionDosages: LongSparseArray<MutableList<MedicineDosageRecord2>> = LongSparseArray<MutableList<MedicineDosageRecord2>>()
+        val _collectionDosages: LongSparseArray<MutableList<MedicineDosageRecordEntity>> = LongSparseArray<MutableList<MedicineDosageRecordEntity>>()
         while (_stmt.step()) {
           val _tmpKey: Long = _stmt.getLong(_columnIndexOfId)
           if (!_collectionDosages.containsKey(_tmpKey)) {
-            _collectionDosages.put(_tmpKey, ArrayList<MedicineDosageRecord2>())
+            _collectionDosages.put(_tmpKey, ArrayList<MedicineDosageRecordEntity>())
           }
         }
         _stmt.reset()
@@ -1300,7 +1300,7 @@ public class MedicineRecordDaoImpl(
               _tmpNote,
               _tmpModifyTime_1,
               _tmpDeleted)
-          val _tmpDosagesCollection: MutableList<MedicineDosageRecord2>?
+          val _tmpDosagesCollection: MutableList<MedicineDosageRecordEntity>?
           val _tmpKey_1: Long
           _tmpKey_1 = _stmt.getLong(_columnIndexOfId)
           _tmpDosagesCollection = _collectionDosages.get(_tmpKey_1)

@@ -6,7 +6,7 @@ import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Update
 import app.medicine.PrescriptionTimeWithDosages
-import domain.prescription.PrescriptionTime2
+import domain.prescription.PrescriptionTimeEntity
 
 /**
  * Times of day of prescriptions (table prescriptionTime) with their dosages; implemented by
@@ -19,11 +19,11 @@ interface PrescriptionTimeDao {
     suspend fun findById(id: Long): PrescriptionTimeWithDosages?
 
     @Update
-    suspend fun update(vararg entities: PrescriptionTime2)
+    suspend fun update(vararg entities: PrescriptionTimeEntity)
 
     @Query("DELETE FROM prescriptionTime WHERE id IN (:ids)")
     suspend fun deleteByIds(ids: LongArray)
 
     @Insert
-    suspend fun insertAll(vararg entities: PrescriptionTime2): List<Long>
+    suspend fun insertAll(vararg entities: PrescriptionTimeEntity): List<Long>
 }

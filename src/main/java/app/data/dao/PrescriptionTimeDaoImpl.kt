@@ -14,8 +14,8 @@ import androidx.sqlite.SQLiteStatement
 import app.medicine.PrescriptionTimeWithDosages
 import com.pritevik.bloodpressure.bloodsugartracking.data.database.converter.MedicineEnumConverters
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.DosageUnit
-import domain.prescription.MedicineDosage2
-import domain.prescription.PrescriptionTime2
+import domain.prescription.MedicineDosageEntity
+import domain.prescription.PrescriptionTimeEntity
 
 /**
  * Every query here runs through performSuspending. The boolean arguments choose read-only or
@@ -24,10 +24,10 @@ import domain.prescription.PrescriptionTime2
 public class PrescriptionTimeDaoImpl(
   private val __db: RoomDatabase,
 ) : PrescriptionTimeDao {
-  private val __insertAdapterOfPrescriptionTime2: EntityInsertAdapter<PrescriptionTime2> =
+  private val __insertAdapterOfPrescriptionTime2: EntityInsertAdapter<PrescriptionTimeEntity> =
       PrescriptionTimeInsertAdapter()
 
-  private val __updateAdapterOfPrescriptionTime2: EntityDeleteOrUpdateAdapter<PrescriptionTime2> =
+  private val __updateAdapterOfPrescriptionTime2: EntityDeleteOrUpdateAdapter<PrescriptionTimeEntity> =
       PrescriptionTimeUpdateAdapter()
 
   public override suspend fun findById(id: Long): PrescriptionTimeWithDosages? {
@@ -42,14 +42,14 @@ public class PrescriptionTimeDaoImpl(
         val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
         val _columnIndexOfTimeOfDay: Int = getColumnIndexOrThrow(_stmt, "timeOfDay")
         val _columnIndexOfPrescriptionId: Int = getColumnIndexOrThrow(_stmt, "prescriptionId")
-        val _collectionDosages: LongSparseArray<ArrayList<MedicineDosage2>> =
-            LongSparseArray<ArrayList<MedicineDosage2>>()
+        val _collectionDosages: LongSparseArray<ArrayList<MedicineDosageEntity>> =
+            LongSparseArray<ArrayList<MedicineDosageEntity>>()
         // First pass collects the keys, then the statement is reset to read the row itself.
         while (_stmt.step()) {
           // A duplicate id only gets one list, because containsKey skips keys already present.
           val _key: Long = _stmt.getLong(_columnIndexOfId)
           if (!_collectionDosages.containsKey(_key)) {
-            _collectionDosages.put(_key, ArrayList<MedicineDosage2>())
+            _collectionDosages.put(_key, ArrayList<MedicineDosageEntity>())
           }
         }
         // reset rewinds the statement and keeps the bound id, so the next step reads the same
@@ -60,7 +60,7 @@ public class PrescriptionTimeDaoImpl(
         readDosagesInto(_connection, _collectionDosages)
         val _result: PrescriptionTimeWithDosages?
         if (_stmt.step()) {
-          val _item: PrescriptionTime2
+          val _item: PrescriptionTimeEntity
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
           val _tmpTimeOfDay: Int
@@ -69,8 +69,8 @@ public class PrescriptionTimeDaoImpl(
           _tmpTimeOfDay = _stmt.getLong(_columnIndexOfTimeOfDay).toInt()
           val _tmpPrescriptionId: Long
           _tmpPrescriptionId = _stmt.getLong(_columnIndexOfPrescriptionId)
-          _item = PrescriptionTime2(_tmpId, _tmpTimeOfDay, _tmpPrescriptionId)
-          val _tmpDosagesCollection: ArrayList<MedicineDosage2>
+          _item = PrescriptionTimeEntity(_tmpId, _tmpTimeOfDay, _tmpPrescriptionId)
+          val _tmpDosagesCollection: ArrayList<MedicineDosageEntity>
           val _key_1: Long = _stmt.getLong(_columnIndexOfId)
           // Every id met in the second pass was put in the map in the first pass. This check can
           // only fail if the rows differ between the passes.
@@ -88,7 +88,7 @@ public class PrescriptionTimeDaoImpl(
     }
   }
 
-  public override suspend fun update(vararg entities: PrescriptionTime2): Unit = performSuspending(__db, false, true) { _connection ->
+  public override suspend fun update(vararg entities: PrescriptionTimeEntity): Unit = performSuspending(__db, false, true) { _connection ->
     __updateAdapterOfPrescriptionTime2.handleMultiple(_connection, entities)
   }
 
@@ -115,7 +115,7 @@ public class PrescriptionTimeDaoImpl(
     }
   }
 
-  public override suspend fun insertAll(vararg entities: PrescriptionTime2): List<Long> = performSuspending(__db, false, true) { _connection ->
+  public override suspend fun insertAll(vararg entities: PrescriptionTimeEntity): List<Long> = performSuspending(__db, false, true) { _connection ->
     __insertAdapterOfPrescriptionTime2.insertAndReturnIdsList(_connection, entities)
   }
 
@@ -125,7 +125,7 @@ public class PrescriptionTimeDaoImpl(
    */
   private fun readDosagesInto(
     _connection: SQLiteConnection,
-    _map: LongSparseArray<ArrayList<MedicineDosage2>>,
+    _map: LongSparseArray<ArrayList<MedicineDosageEntity>>,
   ) {
     if (_map.isEmpty()) return
     // Large key sets are fetched in chunks to stay under SQLite's bound-variable limit.
@@ -164,10 +164,10 @@ public class PrescriptionTimeDaoImpl(
       while (_stmt.step()) {
         val _tmpKey: Long
         _tmpKey = _stmt.getLong(_itemKeyIndex)
-        val _tmpRelation: ArrayList<MedicineDosage2>? = _map.get(_tmpKey)
+        val _tmpRelation: ArrayList<MedicineDosageEntity>? = _map.get(_tmpKey)
         // Rows whose key is not in the map are skipped.
         if (_tmpRelation != null) {
-          val _item_1: MedicineDosage2
+          val _item_1: MedicineDosageEntity
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
           val _tmpName: String
@@ -183,7 +183,7 @@ public class PrescriptionTimeDaoImpl(
           val _tmpPrescriptionTimeId: Long
           _tmpPrescriptionTimeId = _stmt.getLong(_columnIndexOfPrescriptionTimeId)
           _item_1 =
-              MedicineDosage2(_tmpId, _tmpName, _tmpAmount, _tmpUnit, _tmpPrescriptionTimeId)
+              MedicineDosageEntity(_tmpId, _tmpName, _tmpAmount, _tmpUnit, _tmpPrescriptionTimeId)
           _tmpRelation.add(_item_1)
         }
       }
