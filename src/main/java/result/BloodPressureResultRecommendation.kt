@@ -24,7 +24,7 @@ import app.ui.modifier.roundedCorner
 import app.ui.modifier.roundedShape
 import app.ui.modifier.softShadow
 
-import local.LocalNavigator2
+import local.LocalNavController
 
 import app.common.localizedString
 
@@ -41,7 +41,7 @@ import theme.labelLargeStyle
  */
 @Composable
 fun BloodPressureResultRecommendation(status: BloodPressureStatus, modifier: Modifier = Modifier) {
-    val navigator = LocalNavigator2.current
+    val navigator = LocalNavController.current
 
     // Modifier order matters: the shadow comes before the corner rounding and white fill, and
     // padding comes last so content sits inside the fill.
