@@ -23,8 +23,8 @@ import kotlinx.coroutines.flow.map
 class MedicineRepository(medicineDb : MedicineDatabase) {
 
     private val database = medicineDb
-    private val dao = medicineDb.medicineReminderDao
-    private val dosageDao = medicineDb.medicineRecordDao
+    private val dao = medicineDb.medicineRecordDao
+    private val dosageDao = medicineDb.medicineDosageRecordDao
 
     suspend fun saveRecord(record: MedicineRecord) {
         val recordId = dao.insert(arrayOf(record.toMedicineRecordEntity()))[0]
@@ -137,7 +137,7 @@ class MedicineRepository(medicineDb : MedicineDatabase) {
             if (medicine.id != 0L) {
                 dosageDao.updateAmount(dosage.id, amount)
             } else {
-                val recordId = database.medicineReminderDao.insert(arrayOf(medicine.toMedicineRecordEntity()))[0]
+                val recordId = database.medicineRecordDao.insert(arrayOf(medicine.toMedicineRecordEntity()))[0]
                 dosageDao.insertAll(medicine.dosages.map { item ->
                     if (item === dosage) {
                         item.copy(amount = amount).toDosageRecordEntity(recordId)
@@ -159,7 +159,7 @@ class MedicineRepository(medicineDb : MedicineDatabase) {
                     if (item.id == 0L) {
                         // New records are inserted already carrying the requested status, so no
                         // separate status update is needed for them.
-                        val recordId = database.medicineReminderDao.insert(arrayOf(item.toMedicineRecordEntity().copy(taken = isCompleted)))[0]
+                        val recordId = database.medicineRecordDao.insert(arrayOf(item.toMedicineRecordEntity().copy(taken = isCompleted)))[0]
                         dosageDao.insertAll(item.dosages.map { it.toDosageRecordEntity(recordId) }.toTypedArray())
                     } else {
                         dao.setTaken(item.id, isCompleted)

@@ -26,11 +26,11 @@ import java.util.Date
 
 class PrescriptionRepository(medicineDb: MedicineDatabase){
     private val database: MedicineDatabase = medicineDb
-    private val prescriptionDao = medicineDb.medicineIntakeDao
-    private val prescriptionTimeDao = medicineDb.medicineTagDao
-    private val dosageDao = medicineDb.medicineDao
-    private val recordDao = medicineDb.medicineReminderDao
-    private val dosageRecordDao = medicineDb.medicineRecordDao
+    private val prescriptionDao = medicineDb.prescriptionDao
+    private val prescriptionTimeDao = medicineDb.prescriptionTimeDao
+    private val dosageDao = medicineDb.dosageDao
+    private val recordDao = medicineDb.medicineRecordDao
+    private val dosageRecordDao = medicineDb.medicineDosageRecordDao
 
     suspend fun savePrescription(prescription: Prescription): Boolean {
         return try {
@@ -156,7 +156,7 @@ class PrescriptionRepository(medicineDb: MedicineDatabase){
                         recordDao.markDeleted(it.medicineRecord.id)
                     }
                 }
-                database.medicineIntakeDao.markDeleted(longArrayOf(id))
+                database.prescriptionDao.markDeleted(longArrayOf(id))
                 return@withTransaction true
             }
         } catch (e: Exception) {
@@ -170,7 +170,7 @@ class PrescriptionRepository(medicineDb: MedicineDatabase){
      * Emits a new prescription list each time the underlying query emits.
      */
     fun observePrescriptions(): Flow<List<Prescription>> =
-        database.medicineIntakeDao.observeAll().mapList { it.toPrescription() }
+        database.prescriptionDao.observeAll().mapList { it.toPrescription() }
 
     suspend fun getPrescriptionsForDate(date: Date): List<Prescription> =
         prescriptionDao.getActiveOnDate(date).map { it.toPrescription() }
@@ -181,7 +181,7 @@ class PrescriptionRepository(medicineDb: MedicineDatabase){
     suspend fun getEarliestPrescriptionDate(): Long? = prescriptionDao.getEarliestStartDate()?.toEpochDay2()
 
     suspend fun getPrescriptionById(id: Long): Prescription? =
-        database.medicineIntakeDao.getById(id)?.toPrescription()
+        database.prescriptionDao.getById(id)?.toPrescription()
 
 
     suspend fun getUpcomingPrescriptions(now: Date): List<Prescription> =
@@ -195,7 +195,7 @@ class PrescriptionRepository(medicineDb: MedicineDatabase){
         taken: Boolean,
         date: Date?,
     ) {
-        database.medicineIntakeDao.setActive(prescriptionTimeId, taken, date)
+        database.prescriptionDao.setActive(prescriptionTimeId, taken, date)
     }
 
     suspend fun updatePrescription(

@@ -9,17 +9,16 @@ import app.data.dao.PrescriptionTimeDao;
 import androidx.room.RoomDatabase;
 
 /**
- * Exposes five DAOs. Each accessor's name differs from its return type, for example
- * medicineIntakeDao returns PrescriptionDao.
+ * Exposes five DAOs.
  */
 public abstract class MedicineDatabase extends RoomDatabase {
-    public abstract PrescriptionDao getMedicineIntakeDao();
+    public abstract PrescriptionDao getPrescriptionDao();
 
-    public abstract DosageDao getMedicineDao();
+    public abstract DosageDao getDosageDao();
 
-    public abstract PrescriptionTimeDao getMedicineTagDao();
+    public abstract PrescriptionTimeDao getPrescriptionTimeDao();
 
-    public abstract MedicineDosageRecordDao getMedicineRecordDao();
+    public abstract MedicineDosageRecordDao getMedicineDosageRecordDao();
 
-    public abstract MedicineRecordDao getMedicineReminderDao();
+    public abstract MedicineRecordDao getMedicineRecordDao();
 }

@@ -39,15 +39,15 @@ class MedicineDatabase_Impl public constructor() : MedicineDatabase() {
     initializer = { prescriptionTimeDaoImpl(this) })
 
   /**
-   * Holds the MedicineDosageDaoImpl that getMedicineDao returns.
+   * Holds the MedicineDosageDaoImpl that getDosageDao returns.
    */
-  private val medicineRecordDaoLazy: Lazy<MedicineDosageDaoImpl> = lazy(mode = SYNCHRONIZED,
+  private val dosageDaoLazy: Lazy<MedicineDosageDaoImpl> = lazy(mode = SYNCHRONIZED,
     initializer = { medicineDosageDaoImpl(this) })
 
   /**
-   * Holds the MedicineRecordDaoImpl that getMedicineReminderDao returns.
+   * Holds the MedicineRecordDaoImpl that getMedicineRecordDao returns.
    */
-  private val medicineDosageDaoLazy: Lazy<MedicineRecordDaoImpl> = lazy(mode = SYNCHRONIZED,
+  private val medicineRecordDaoLazy: Lazy<MedicineRecordDaoImpl> = lazy(mode = SYNCHRONIZED,
     initializer = { medicineRecordDaoImpl(this) })
 
   private val medicineDosageRecordDaoLazy: Lazy<MedicineDosageRecordDaoImpl> = lazy(mode =
@@ -690,7 +690,7 @@ class MedicineDatabase_Impl public constructor() : MedicineDatabase() {
     _typeConvertersMap.put(PrescriptionTimeDao::class,
         PrescriptionTimeDaoImpl.getRequiredConverters())
     // The DosageDao key is paired with the MedicineDosageDaoImpl converters, matching the
-    // implementation that getMedicineDao returns.
+    // implementation that getDosageDao returns.
     _typeConvertersMap.put(DosageDao::class, MedicineDosageDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(MedicineRecordDao::class, MedicineRecordDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(MedicineDosageRecordDao::class,
@@ -699,32 +699,32 @@ class MedicineDatabase_Impl public constructor() : MedicineDatabase() {
   }
 
   /**
-   * Returns the MedicineDosageDaoImpl kept in medicineRecordDaoLazy.
+   * Returns the MedicineDosageDaoImpl kept in dosageDaoLazy.
    */
-  public override open fun getMedicineDao(): DosageDao = medicineRecordDaoLazy.value
+  public override open fun getDosageDao(): DosageDao = dosageDaoLazy.value
 
   /**
    * Returns the MedicineDosageRecordDaoImpl kept in medicineDosageRecordDaoLazy.
    */
-  public override open fun getMedicineRecordDao(): MedicineDosageRecordDao =
+  public override open fun getMedicineDosageRecordDao(): MedicineDosageRecordDao =
       medicineDosageRecordDaoLazy.value
 
   /**
-   * Returns the MedicineRecordDaoImpl kept in medicineDosageDaoLazy.
+   * Returns the MedicineRecordDaoImpl kept in medicineRecordDaoLazy.
    */
-  public override open fun getMedicineReminderDao(): MedicineRecordDao =
-      medicineDosageDaoLazy.value
+  public override open fun getMedicineRecordDao(): MedicineRecordDao =
+      medicineRecordDaoLazy.value
 
   /**
    * Returns the PrescriptionDaoImpl kept in prescriptionDaoLazy.
    */
-  public override open fun getMedicineIntakeDao(): PrescriptionDao =
+  public override open fun getPrescriptionDao(): PrescriptionDao =
       prescriptionDaoLazy.value
 
   /**
    * Returns the PrescriptionTimeDaoImpl kept in prescriptionTimeDaoLazy.
    */
-  public override open fun getMedicineTagDao(): PrescriptionTimeDao =
+  public override open fun getPrescriptionTimeDao(): PrescriptionTimeDao =
       prescriptionTimeDaoLazy.value
 
   /**
