@@ -7,11 +7,11 @@ import app.article.ArticleExploreFragmentArgs
 import app.article.showArticleExploreScreen
 import app.navigation2.FragmentNavigation
 import app.util.EventLogger
-import androidx.navigation.NavArgsLazy as h_2
+import androidx.navigation.NavArgsLazy
 
 class ArticleExploreFragment : ArticleExploreBaseFragment() {
     // Navigation arguments read lazily from the fragment's argument bundle
-    private val viewModel by h_2(ArticleExploreFragmentArgs::class) {
+    private val viewModel by NavArgsLazy(ArticleExploreFragmentArgs::class) {
         // Missing arguments throw on first read of viewModel, from renderContent, not at
         // construction.
         arguments ?: throw IllegalStateException("Fragment $this has null arguments")
