@@ -11,14 +11,14 @@ import androidx.navigation.NavArgsLazy
 
 class ArticleExploreFragment : ArticleExploreBaseFragment() {
     // Navigation arguments read lazily from the fragment's argument bundle
-    private val viewModel by NavArgsLazy(ArticleExploreFragmentArgs::class) {
-        // Missing arguments throw on first read of viewModel, from renderContent, not at
+    private val args by NavArgsLazy(ArticleExploreFragmentArgs::class) {
+        // Missing arguments throw on first read of args, from Content, not at
         // construction.
         arguments ?: throw IllegalStateException("Fragment $this has null arguments")
     }
     @Composable
     override fun Content() {
-        showArticleExploreScreen(article = viewModel.article) {
+        showArticleExploreScreen(article = args.article) {
             navigateBack()
         }
     }
