@@ -2,7 +2,7 @@ package com.pritevik.bloodpressure.bloodsugartracking.ui.screen.reminder
 
 import android.os.Bundle
 import app.navigation.actions.ActionIds
-import directions.NavigationAction
+import androidx.navigation.NavDirections
 
 abstract class ReminderFragmentDirections {
     companion object {
@@ -10,7 +10,7 @@ abstract class ReminderFragmentDirections {
          * With the defaults (editMode false, id 0), the action opens the screen for adding a new
          * reminder.
          */
-        fun newAddEditAction(editMode: Boolean = false, reminderId: Long = 0): NavigationAction {
+        fun newAddEditAction(editMode: Boolean = false, reminderId: Long = 0): NavDirections {
             return ActionReminderToAddEditReminder(editMode, reminderId)
         }
     }
@@ -18,7 +18,7 @@ abstract class ReminderFragmentDirections {
     private data class ActionReminderToAddEditReminder(
         private val editMode: Boolean,
         private val reminderId: Long
-    ) : NavigationAction {
+    ) : NavDirections {
         override val actionId: Int = ActionIds.actionReminderToAddEditReminder
 
         // A fresh bundle is built on every access

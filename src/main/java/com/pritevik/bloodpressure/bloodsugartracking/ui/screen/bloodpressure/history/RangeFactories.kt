@@ -1,6 +1,6 @@
 package com.pritevik.bloodpressure.bloodsugartracking.ui.screen.bloodpressure.history
 
-import androidx.navigation.NavDirections as AppSettings
+import androidx.navigation.NavDirections
 import app.navigation.actions.NavActions
 
 /**
@@ -17,7 +17,7 @@ abstract class RangeFactories {
             to: Long = 0,
             fromAttach: Long = 0,
             toAttach: Long = 0,
-        ): AppSettings {
+        ): NavDirections {
             // All four bounds default to 0, and the history screen's add action passes none of
             // them.
             return NavActions.factory.ofRange(from, to, fromAttach, toAttach)
@@ -26,7 +26,7 @@ abstract class RangeFactories {
         /**
          * Создаёт настройки для редактирования существующей записи.
          */
-        fun ofPeriod(periodUid: Long): AppSettings {
+        fun ofPeriod(periodUid: Long): NavDirections {
             // Editing passes the record's uid here as periodUid.
             return NavActions.factory.ofPeriod(periodUid)
         }
