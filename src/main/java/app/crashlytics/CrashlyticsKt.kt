@@ -1,10 +1,10 @@
 package app.crashlytics
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.firebase.Firebase as FirebaseEntry
+import com.google.firebase.Firebase
 
 /**
  * Convenience extension to obtain the [FirebaseCrashlytics] instance.
  */
-val FirebaseEntry.crashlytics: FirebaseCrashlytics
+val Firebase.crashlytics: FirebaseCrashlytics
     get() = FirebaseCrashlytics.getInstance()
