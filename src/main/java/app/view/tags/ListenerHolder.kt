@@ -1,17 +1,17 @@
 package app.view.tags
 
-import androidx.customview.poolingcontainer.PoolingContainerListener as TagListener
+import androidx.customview.poolingcontainer.PoolingContainerListener
 
 internal class ListenerHolder() {
 
-    private val listeners: MutableList<TagListener> = mutableListOf()
+    private val listeners: MutableList<PoolingContainerListener> = mutableListOf()
 
-    fun addListener(listener: TagListener) {
+    fun addListener(listener: PoolingContainerListener) {
         // Duplicates are kept; one listener added twice is held twice.
         listeners.add(listener)
     }
 
-    fun removeListener(listener: TagListener) {
+    fun removeListener(listener: PoolingContainerListener) {
         // Only the first matching occurrence is removed.
         listeners.remove(listener)
     }

@@ -4,13 +4,13 @@ import android.view.View
 import android.view.ViewParent
 
 import androidx.core.view.ancestors
-import androidx.customview.poolingcontainer.PoolingContainerListener as TagListener
+import androidx.customview.poolingcontainer.PoolingContainerListener
 import com.pritevik.bloodpressure.bloodsugartracking.R
 
 private val listenerTagKey = R.id.listener_tag
 private val flagTagKey = R.id.flag_tag
 
-fun View.addTagListener(listener: TagListener) {
+fun View.addTagListener(listener: PoolingContainerListener) {
     val holder = getListenerHolder()
     holder.addListener(listener)
 }
@@ -45,7 +45,7 @@ fun View.hasFlaggedParent(): Boolean {
     }
 }
 
-fun View.removeTagListener(listener: TagListener) {
+fun View.removeTagListener(listener: PoolingContainerListener) {
     // If no holder exists yet, an empty one is created and stored before removing.
     val holder = getListenerHolder()
     holder.removeListener(listener)
