@@ -17,7 +17,6 @@ import androidx.compose.ui.unit.dp
 import app.bloodpressure.component.BPStatusIndicator
 import app.bloodpressure.create.BloodPressureFormState
 import app.navigation.actions.ResourceIds
-import androidx.compose.material3.HorizontalDivider as LineDivider
 import app.ui.modifier.outerShadow
 import app.ui.modifier.rounded
 import app.ui.modifier.roundedCornerShape
@@ -61,7 +60,7 @@ fun GalneNixValueSection(
         )
         // The weighted line takes the width the two texts leave, so the unit stays at the right
         // edge. Its horizontal padding gives the only gap, since the row spacing is 0.dp.
-        LineDivider(
+        HorizontalDivider(
             modifier = Modifier
                 .padding(horizontal = 8.dp)
                 .weight(1f),
@@ -93,7 +92,7 @@ fun GalneNixValueSection(
             style = AppTypography.captionStyle(),
             color = Color.Black
         )
-        LineDivider(
+        HorizontalDivider(
             modifier = Modifier
                 .padding(horizontal = 8.dp)
                 .weight(1f),
@@ -122,7 +121,7 @@ fun GalneNixValueSection(
             style = AppTypography.captionStyle(),
             color = Color.Black
         )
-        LineDivider(
+        HorizontalDivider(
             modifier = Modifier
                 .padding(horizontal = 8.dp)
                 .weight(1f),
