@@ -33,7 +33,6 @@ import androidx.compose.ui.unit.dp
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.MedicineIcon
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.medicine.PrescriptionType
 import form.PrescriptionTimeState
-import androidx.compose.ui.res.stringResource as resourceString
 import app.ui.modifier.outerShadow
 import app.ui.modifier.rounded
 import app.ui.modifier.roundedCornerShape
@@ -221,7 +220,7 @@ fun PrescriptionMedicineTypeInput(
                                 painter = painterResource(icon.drawableId),
                                 modifier = Modifier.fillMaxSize(0.75f),
                                 contentScale = ContentScale.Crop,
-                                contentDescription = resourceString(ResourceIds.medicineIconDescription)
+                                contentDescription = stringResource(ResourceIds.medicineIconDescription)
                             )
                         }
                     }
