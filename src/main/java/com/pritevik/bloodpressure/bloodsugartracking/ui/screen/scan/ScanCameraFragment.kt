@@ -219,9 +219,9 @@ class ScanCameraFragment : ScanCameraFragmentBase() {
 
         val stateHolder = viewModel.stateHolder
 
-        // For code 8 a warning toast is shown, at most once per throttle interval of the state
+        // For CODE_NO_VALUES a warning toast is shown, at most once per throttle interval of the state
         // holder.
-        if (output.code == 8) {
+        if (output.code == ExtractionResult.CODE_NO_VALUES) {
             if (stateHolder.isThrottleElapsed()) {
                 scope.launch {
                     Toast
