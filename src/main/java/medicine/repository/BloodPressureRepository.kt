@@ -19,8 +19,7 @@ class BloodPressureRepository(private val database: BloodPressureDatabase) {
 
     suspend fun getPressureById(id: Long): BloodPressure? {
         // Takes only the first emission, giving a one-shot read of the reactive query.
-        val result = getPressureFlowById(id).first()
-        return result
+        return getPressureFlowById(id).first()
     }
 
     fun getPressureFlowById(id: Long): Flow<BloodPressure?> {
@@ -51,8 +50,7 @@ class BloodPressureRepository(private val database: BloodPressureDatabase) {
         // Any exception is printed and swallowed, so callers get 0L instead of an error.
         return try {
             val entity = BloodPressureMapper.toEntity(bp)
-            val id = dao.upsert(entity)
-            id
+            dao.upsert(entity)
         } catch (e: Exception) {
             e.printStackTrace()
             0L // fallback id when the insert fails

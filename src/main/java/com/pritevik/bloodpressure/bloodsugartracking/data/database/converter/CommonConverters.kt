@@ -61,8 +61,7 @@ object CommonConverters {
     fun jsonToIntSet(value: String): Set<Int> {
         // The set is parsed straight from a JSON array, so duplicate numbers collapse into one
         // element.
-        val theList = Gson().fromJson<Set<Int>>(value, object : TypeToken<Set<Int>>() {}.type)
-        return theList
+        return Gson().fromJson<Set<Int>>(value, object : TypeToken<Set<Int>>() {}.type)
     }
 
     // Orders days by their position in the week.
