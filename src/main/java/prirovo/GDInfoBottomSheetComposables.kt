@@ -12,7 +12,7 @@ import theme.AppTypography
 object GDInfoBottomSheetComposables {
 
     /**
-     * Runs with b_2 as receiver and draws only the localized title text in black.
+     * Runs with BoxScope as receiver and draws only the localized title text in black.
      */
     val infoSheetContent: (@Composable BoxScope.() -> Unit) = {
         Text(
@@ -23,7 +23,7 @@ object GDInfoBottomSheetComposables {
     }
 
     /**
-     * Draws the same GDInfoBottomSheetContent body as the private default, but with f_2 as
+     * Draws the same GDInfoBottomSheetContent body as the private default, but with ColumnScope as
      * receiver.
      */
     val infoSheetTitleContent: (@Composable ColumnScope.() -> Unit) = {
