@@ -73,7 +73,7 @@ public abstract class IapHiltFragment extends BaseComposeFragment {
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // cloneInContext returns a new inflater; the one from super stays unchanged, and views
-        // inflated by the clone get the context from g_2.c.
+        // inflated by the clone get the context from FragmentComponentManager.createContextWrapper.
         return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -37,7 +37,7 @@ public abstract class OnboardContentFragmentBase extends BaseComposeFragment {
    public void onAttach(Activity activity) {
       super.onAttach(activity);
       boolean sameActivity;
-      // False only when a wrapper already exists and g_2.d of it is a different activity; the
+      // False only when a wrapper already exists and FragmentComponentManager.findActivity of it is a different activity; the
       // first attach always passes true.
       if (this.hostContextWrapper != null && FragmentComponentManager.findActivity(this.hostContextWrapper) != activity) {
          sameActivity = false;

@@ -36,7 +36,7 @@ public abstract class BloodSugarCreateFragmentBase extends BaseComposeFragment {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     ContextWrapper wrappedContext = componentContext;
-    // Passes on first attach, when nothing is wrapped yet, or when g_2.d of the existing wrapper
+    // Passes on first attach, when nothing is wrapped yet, or when FragmentComponentManager.findActivity of the existing wrapper
     // is this activity.
     Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContext();

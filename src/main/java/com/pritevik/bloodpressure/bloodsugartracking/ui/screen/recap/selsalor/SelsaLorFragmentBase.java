@@ -37,7 +37,7 @@ public abstract class SelsaLorFragmentBase extends BaseComposeFragment {
    public void onAttach(Activity activity) {
       super.onAttach(activity);
       boolean sameActivity;
-      // sameActivity is false only when a wrapper already exists and g_2.d of it differs from this
+      // sameActivity is false only when a wrapper already exists and FragmentComponentManager.findActivity of it differs from this
       // activity; the first attach always passes true.
       if (this.hostContextWrapper != null && FragmentComponentManager.findActivity(this.hostContextWrapper) != activity) {
          sameActivity = false;
