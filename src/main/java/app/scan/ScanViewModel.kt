@@ -93,7 +93,7 @@ class ScanViewModel(app: App) : NamedViewModel() {
                 when (cropResult) {
                     is CropResult.Success -> {
                         Log.d(tag, "loadImage: Success")
-                        // The crop result image goes through O_2.b before detection.
+                        // The crop result image goes through asAndroidBitmap before detection.
                         processImage(cropResult.image.asAndroidBitmap())
                     }
 

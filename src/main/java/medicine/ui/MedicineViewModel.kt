@@ -156,7 +156,7 @@ class MedicineViewModel(
                 }
             }
 
-            // Groups are sorted by ascending timeOfDay before being handed to v_2.S.
+            // Groups are sorted by ascending timeOfDay before being handed to toTimingList.
             overdueMedicines.value = (overdue.groupBy { it.timeOfDay }.map { dayToRecords ->
                 dayToRecords.key to dayToRecords.value.toTimingList()
             }.sortedBy { it.first }).toTimingList()
