@@ -32,15 +32,15 @@ import app.ui.base.BaseScreen
 import app.ui.button.SimpleButton
 import app.ui.compose.LocalNavController
 import app.ui.dialog2.AppDatePickerDialog
+import app.ui.dialog2.pickedDay
+import app.ui.dialog2.pickerMillis
 import app.navigation2.navigateUpSafely
 import com.pritevik.bloodpressure.bloodsugartracking.R
 import com.pritevik.bloodpressure.bloodsugartracking.ui.screen.report.component.ReportType
 import theme.AppColors
 import theme.AppTypography
 import ui.component.topbar.BasicTopBarWithBackButton
-import java.time.Instant
 import java.time.LocalDate
-import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 
 /**
@@ -101,12 +101,10 @@ fun showCreateReportScreen(reportState: ReportState, onCreate: () -> Unit) {
     AppDatePickerDialog(
         visible = start != null,
         onDismissRequest = { pickingStart = null },
-        // The picker keeps its dates as midnight UTC.
-        selectedDate = ((if (start == true) reportState.startDate else reportState.endDate) ?: LocalDate.now())
-            .atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli(),
+        selectedDate = pickerMillis((if (start == true) reportState.startDate else reportState.endDate) ?: LocalDate.now()),
         // No date after today; the end no earlier than the start and the start no later than the end.
         isSelectableDate = { millis ->
-            val day = Instant.ofEpochMilli(millis).atZone(ZoneOffset.UTC).toLocalDate()
+            val day = pickedDay(millis)
             !day.isAfter(LocalDate.now()) && if (start == true) {
                 reportState.endDate?.let { !day.isAfter(it) } ?: true
             } else {
@@ -114,7 +112,7 @@ fun showCreateReportScreen(reportState: ReportState, onCreate: () -> Unit) {
             }
         },
         onConfirm = { millis ->
-            val day = Instant.ofEpochMilli(millis).atZone(ZoneOffset.UTC).toLocalDate()
+            val day = pickedDay(millis)
             if (start == true) reportState.startDate = day else reportState.endDate = day
             pickingStart = null
         },

@@ -32,6 +32,8 @@ import app.datetime.toDate
 import app.datetime.toLocalDate
 import form.PrescriptionTimeState
 import app.ui.dialog2.AppDatePickerDialog
+import app.ui.dialog2.pickedDay
+import app.ui.dialog2.pickerMillis
 import app.ui.modifier.clipRectangle
 import app.ui.modifier.outerShadow
 import app.ui.modifier.rounded
@@ -40,12 +42,6 @@ import theme.AppColors
 import theme.AppTypography
 import app.util.EventLogger
 import app.util.formatDateTime
-import java.time.Instant
-import java.time.ZoneOffset
-
-/** The picker's days are midnight UTC: [pickedDay] gives that day at local midnight, [pickerDay] the reverse. */
-private fun pickedDay(utcMillis: Long): java.util.Date = Instant.ofEpochMilli(utcMillis).atZone(ZoneOffset.UTC).toLocalDate().toDate()
-private fun pickerDay(date: java.util.Date): Long = date.toLocalDate().atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
 
 /**
  * Date input field with start and end date selection.
@@ -219,13 +215,13 @@ fun PrescriptionDateInput(
         onDismissRequest = {
             isStartDatePickerVisible = false
         },
-        selectedDate = pickerDay(state.startDate),
+        selectedDate = pickerMillis(state.startDate.toLocalDate()),
         // The start date may not fall on a day after a set end date
         isSelectableDate = { dateMs ->
-            state.endDate?.let { pickedDay(dateMs).time <= it.startOfDay().time } ?: true
+            state.endDate?.let { pickedDay(dateMs).toDate().time <= it.startOfDay().time } ?: true
         },
         onConfirm = { dateMs ->
-            state.startDate = pickedDay(dateMs)
+            state.startDate = pickedDay(dateMs).toDate()
             isStartDatePickerVisible = false
         }
     )
@@ -237,17 +233,17 @@ fun PrescriptionDateInput(
         onDismissRequest = {
             isEndDatePickerVisible = false
         },
-        selectedDate = pickerDay(state.endDate ?: java.util.Date()),
+        selectedDate = pickerMillis((state.endDate ?: java.util.Date()).toLocalDate()),
         // The end date may not fall on a day before the start date
         isSelectableDate = { dateMs ->
-            pickedDay(dateMs).time >= state.startDate.startOfDay().time
+            pickedDay(dateMs).toDate().time >= state.startDate.startOfDay().time
         },
         dismissText = if (state.endDate != null) stringResource(id = R.string.clear) else null,
         onDismissAction = {
             state.endDate = null
         },
         onConfirm = { dateMs ->
-            state.endDate = pickedDay(dateMs)
+            state.endDate = pickedDay(dateMs).toDate()
             isEndDatePickerVisible = false
         }
     )

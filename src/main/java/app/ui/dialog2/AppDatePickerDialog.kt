@@ -22,7 +22,14 @@ import androidx.compose.ui.window.DialogProperties
 import theme.AppColors
 import theme.AppTypography
 import app.navigation.actions.ResourceIds
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneOffset
 import java.util.Date
+
+/** The picker keeps its days as midnight UTC: [pickerMillis] gives a day in that form, [pickedDay] reads one back. */
+fun pickerMillis(day: LocalDate): Long = day.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
+fun pickedDay(utcMillis: Long): LocalDate = Instant.ofEpochMilli(utcMillis).atZone(ZoneOffset.UTC).toLocalDate()
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

@@ -46,9 +46,9 @@ import app.ui.modifier.roundedShape
 import theme.AppColors
 import theme.AppTypography
 import app.util.is24HourFormat
+import app.datetime.toLocalDate
 import java.util.Calendar
 import java.util.Date
-import java.util.TimeZone
 
 @Composable
 fun showDateTimePickerDialog(
@@ -75,15 +75,6 @@ fun showDateTimePickerDialog(
     }
 }
 
-private fun localDayToUtcMillis(date: Date): Long {
-    val local = Calendar.getInstance()
-    local.time = date
-    val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
-    utc.clear()
-    utc.set(local.get(Calendar.YEAR), local.get(Calendar.MONTH), local.get(Calendar.DAY_OF_MONTH))
-    return utc.timeInMillis
-}
-
 @Composable
 fun showDateTimePicker(date: Date, onConfirm: (Date) -> Unit, onDismiss: () -> Unit) {
     buildDateTimePicker(date, onConfirm, onDismiss)
@@ -94,7 +85,7 @@ fun showDateTimePicker(date: Date, onConfirm: (Date) -> Unit, onDismiss: () -> U
 private fun buildDateTimePicker(date: Date, onConfirm: (Date) -> Unit, onDismiss: () -> Unit) {
     val focusManager = LocalFocusManager.current
     // The picker starts on the local day of date, given as that day's UTC midnight millis.
-    val datePickerState = rememberDatePickerState(localDayToUtcMillis(date))
+    val datePickerState = rememberDatePickerState(pickerMillis(date.toLocalDate()))
     // This is read on each composition and decides the hour range, both wrap points and which
     // Calendar hour field is used.
     val is24Hr = is24HourFormat
@@ -400,10 +391,9 @@ private fun buildDateTimePicker(date: Date, onConfirm: (Date) -> Unit, onDismiss
                             // selectedDateMillis is null when no day is selected; confirm then
                             // returns without calling onConfirm and the dialog stays open.
                             val millis = datePickerState.selectedDateMillis ?: return@clickable
-                            val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
-                            utc.timeInMillis = millis
+                            val day = pickedDay(millis)
                             val cal = Calendar.getInstance()
-                            cal.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH))
+                            cal.set(day.year, day.monthValue - 1, day.dayOfMonth)
                             cal.set(Calendar.MILLISECOND, 0)
                             if (is24Hr) {
                                 cal.set(Calendar.HOUR_OF_DAY, hour.value.toInt())
