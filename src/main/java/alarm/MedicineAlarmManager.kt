@@ -149,8 +149,7 @@ class MedicineAlarmManager(private val app: App,
         val alarmManager = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // canScheduleExactAlarms exists only from Android S; below that exact alarms need no
         // permission. From S on, without permission, the alarm may be delivered late.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-            (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms())) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()) {
             // Exact alarms are allowed
             alarmManager.setExactAndAllowWhileIdle(
                 AlarmManager.RTC_WAKEUP,

@@ -100,7 +100,6 @@ class HeartRateMeter {
     private var lastBeatTimestamp = 0L
 
     private fun addFrame(frame: HeartRateFrame) {
-        val last = beatFrames.lastOrNull()
         // Each sum is the running total of red over all beats so far, including this one.
         val sum = frame.averageRed + (redSums.lastOrNull() ?: 0)
         beatFrames.add(frame)
