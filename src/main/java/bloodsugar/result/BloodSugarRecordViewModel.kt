@@ -14,8 +14,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
 import medicine.repository.BloodSugarRepository
 import medicine.repository.ReminderRepository
 import app.navigation.actions.ResourceIds
@@ -37,8 +35,6 @@ class BloodSugarRecordViewModel(
      */
     private val mutableState = MutableStateFlow<BloodSugar?>(value = null)
     val state = mutableState.asStateFlow()
-
-    private val reminderMutex = Mutex()
 
     /**
      * Read once at construction. A missing flag selects load mode.
@@ -80,12 +76,10 @@ class BloodSugarRecordViewModel(
     fun saveReminder(hour: Int, minute: Int, note: String, type: ReminderType) {
         // Minutes since midnight
         val time: Int = hour * 60 + minute
-        viewModelScope.launch(Dispatchers.IO) { reminderMutex.withLock {
-            // The id is one more than the largest stored reminder id. With ids 1, 2 and 5 stored,
-            // the new reminder gets 6.
-            val id = (reminderRepository.getAll().maxOfOrNull { it.id } ?: 0L) + 1L
+        viewModelScope.launch(Dispatchers.IO) {
+            // Id 0 lets the database give the reminder the next free id.
             val reminder = Reminder(
-                id = id,
+                id = 0,
                 title = app.getString(ResourceIds.reminderTitle),
                 timings = persistentListOf(time),
                 note = note,
@@ -98,6 +92,6 @@ class BloodSugarRecordViewModel(
             )
             // Fire-and-forget: the caller is not told when the insert finishes.
             reminderRepository.insert(reminder)
-        } }
+        }
     }
 }

@@ -17,8 +17,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
 import java.util.Date
 
 class ReminderViewModel(
@@ -38,28 +36,22 @@ class ReminderViewModel(
     
     val pressureFlow = _bloodPressure.asStateFlow()
     
-    private val saveMutex = Mutex()
-    
     fun saveReminder(hour: Int, minute: Int, note: String, type: ReminderType) {
         // Stored as minutes since midnight, e.g. 8:30 becomes 8 * 60 + 30 = 510.
         val timeMinutes = hour * 60 + minute
         viewModelScope.launch(Dispatchers.Default) {
-            saveMutex.withLock {
-                // The id is the highest stored id plus one, so with reminders 1, 2 and 5 saved the
-                // new one gets id 6.
-                val count = (reminderRepository.getAllReminders().maxOfOrNull { it.id } ?: 0L) + 1
-                val reminder = Reminder(
-                    id = count.toLong(),
-                    title = context.getString(R.string.reminder_title),
-                    timings = persistentListOf(timeMinutes),
-                    note = note,
-                    frequency = ReminderFrequency.Daily,
-                    enabled = true,
-                    createTime = Date(),
-                    type = type
-                )
-                reminderRepository.save(reminder)
-            }
+            // Id 0 lets the database give the reminder the next free id.
+            val reminder = Reminder(
+                id = 0,
+                title = context.getString(R.string.reminder_title),
+                timings = persistentListOf(timeMinutes),
+                note = note,
+                frequency = ReminderFrequency.Daily,
+                enabled = true,
+                createTime = Date(),
+                type = type
+            )
+            reminderRepository.save(reminder)
         }
     }
     
