@@ -314,13 +314,13 @@ fun EstimateBottomSheetContent(
 }
 
 /**
- * Picking HbA1c forces the unit to Percentage. Other methods leave state.unit as it was, so a unit
- * set by an earlier HbA1c pick carries over.
+ * Picking HbA1c switches the unit to Percentage, converting the typed value. Other methods leave
+ * state.unit as it was, so a unit set by an earlier HbA1c pick carries over.
  */
 private fun selectMethod(state: BloodSugarInput, method: BloodSugarMethod) {
     state.method = method
     if (method == BloodSugarMethod.HbA1c) {
-        state.unit = BloodSugarUnit.Percentage
+        state.changeUnit(BloodSugarUnit.Percentage)
     }
 }
 
@@ -331,6 +331,6 @@ private fun selectMethod(state: BloodSugarInput, method: BloodSugarMethod) {
 private fun selectMethodOption(state: BloodSugarInput, method: BloodSugarMethod) {
     state.method = method
     if (method == BloodSugarMethod.HbA1c) {
-        state.unit = BloodSugarUnit.Percentage
+        state.changeUnit(BloodSugarUnit.Percentage)
     }
 }

@@ -67,6 +67,22 @@ class SugarAndHistoryTest {
     }
 
     @Test
+    fun pickingHbA1cInTheEstimateSheetConvertsTheEnteredValueToPercent() {
+        enterOnConvertScreen("180")
+        click(compose.activity.getString(R.string.estimate_button_text))
+        compose.waitUntil(10_000) { shown(compose.activity.getString(R.string.estimate_mode_enabled)) }
+        click(compose.activity.getString(R.string.estimate_mode_enabled))
+        compose.waitUntil(10_000) { shown(compose.activity.getString(R.string.estimate_mode_disabled)) }
+        click(compose.activity.getString(R.string.estimate_mode_disabled))
+        click("HbA1c")
+        click(compose.activity.getString(R.string.next))
+
+        compose.waitUntil(10_000) { compose.activity.navController.currentDestination?.id == R.id.bloodSugarResultFragment }
+        compose.waitUntil(10_000) { shown(compose.activity.getString(R.string.status_diabetes_title)) }
+        assertTrue(compose.onAllNodesWithText("180").fetchSemanticsNodes().isNotEmpty())
+    }
+
+    @Test
     fun theConvertScreenOpensTheAddFormPrefilledWithTheEnteredValue() {
         enterOnConvertScreen("143")
         click(compose.activity.getString(R.string.save_button_text))
