@@ -50,8 +50,11 @@ fun BloodPieChart(
 
     LaunchedEffect(records) {
         // The type of the first record selects which update runs. filterIsInstance then drops any
-        // records of other types. The effect reruns whenever records changes.
+        // records of other types. The effect reruns whenever records changes; an empty list clears
+        // the readings shown before.
         when (records.firstOrNull()) {
+            null -> statusDistribution.getMeasurementEntries().clear()
+
             is BloodSugar -> {
                 statusDistribution.updateBloodSugar(records.filterIsInstance<BloodSugar>())
             }

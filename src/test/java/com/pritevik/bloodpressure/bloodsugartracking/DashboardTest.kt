@@ -4,6 +4,8 @@ import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
 import androidx.navigation.NavDirections
 import app.navigation.actions.NavActions
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.bloodpressure.BloodPressure
@@ -12,8 +14,10 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.Hear
 import com.pritevik.bloodpressure.bloodsugartracking.domain.model.heartrate.HeartRateMeasureState
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import java.time.LocalDate
+import java.time.ZoneId
 import java.util.Date
 import org.junit.Rule
 import org.junit.Test
@@ -43,6 +47,21 @@ class DashboardTest {
             appComponent.bloodSugarRepository.insert(BloodSugar.Builder().apply { setValueInMGDLWithConversion(210f) }.build())
         }
         openAndFind(NavActions.bloodSugarDashboard(), "210")
+    }
+
+    @Test
+    fun aTimeFilterWithNoReadingsEmptiesThePieChart() {
+        val tenDaysAgo = Date.from(LocalDate.now().minusDays(10).atStartOfDay(ZoneId.systemDefault()).toInstant())
+        runBlocking { appComponent.heartRateRepository.insert(HeartRate(0, 117, tenDaysAgo, 30, HeartRateMeasureState.default)) }
+        // The pie chart's total is the only text that reads just "1".
+        val totalOfOne = { compose.onAllNodesWithText("1").fetchSemanticsNodes().isNotEmpty() }
+        openAndFind(NavActions.heartRateDashboard(), "117")
+        waitFor { totalOfOne() }
+        assertTrue(totalOfOne())
+
+        compose.onAllNodesWithText(compose.activity.getString(R.string.one_week)).onFirst().performClick()
+        waitFor { !totalOfOne() }
+        assertFalse(totalOfOne())
     }
 
     @Test
