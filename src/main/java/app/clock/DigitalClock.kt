@@ -32,12 +32,12 @@ fun DigitalClock(modifier: Modifier = Modifier) {
         // Inside remember, derivedStateOf recomputes the string only when time changes, not on
         // every recomposition.
         derivedStateOf {
-            time.format(DateTimeFormats.getWeekdayMonthDayFormatter())
+            time.format(DateTimeFormats.getTimeFormatter())
         }
     }
     val formattedDate by remember {
         derivedStateOf {
-            time.format(DateTimeFormats.getTimeFormatter())
+            time.format(DateTimeFormats.getWeekdayMonthDayFormatter())
         }
     }
 

@@ -5,7 +5,9 @@ import android.app.KeyguardManager
 import android.app.NotificationManager
 import android.os.PowerManager
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
@@ -19,6 +21,9 @@ import com.pritevik.bloodpressure.bloodsugartracking.domain.model.reminder.Remin
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.MainActivity
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.lockscreen.LockscreenActivity
 import com.pritevik.bloodpressure.bloodsugartracking.ui.activity.reminder.ReminderAlarmActivity
+import app.datetime.getTimeFormatter
+import app.datetime.getWeekdayMonthDayFormatter
+import java.time.LocalDateTime
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -82,6 +87,20 @@ class LockScreenTest {
         ActivityScenario.launch(LockscreenActivity::class.java)
         waitFor { shown("233") }
         assertTrue(shown("233") && shown(app.getString(R.string.status_diabetes_title)))
+    }
+
+    @Test
+    fun theClockShowsTheTimeInItsLargeLineAndTheDateInTheSmallOne() {
+        ActivityScenario.launch(LockscreenActivity::class.java)
+        fun fontSize(text: String): Float {
+            val node = compose.onAllNodesWithText(text).fetchSemanticsNodes().firstOrNull() ?: return 0f
+            val layouts = mutableListOf<TextLayoutResult>()
+            node.config[SemanticsActions.GetTextLayoutResult].action?.invoke(layouts)
+            return layouts.first().layoutInput.style.fontSize.value
+        }
+        val larger = { val now = LocalDateTime.now(); fontSize(now.format(getTimeFormatter())) > fontSize(now.format(getWeekdayMonthDayFormatter())) }
+        waitFor { larger() }
+        assertTrue(larger())
     }
 
     @Test
