@@ -1,17 +1,17 @@
 package app.uri
 
 import android.net.Uri
-import app.fetch.FetchOptions
+import coil.request.Options as FetchOptions
 import app.config.ConfigurationKeys
 
 /**
  * Android resource URIs can resolve differently depending on the active configuration,
  * so their key also includes the configuration.
  */
-class UriKeyer : KeyProvider<Uri> {
+class UriKeyer : KeyProvider {
 
-    override fun key(input: Uri, options: FetchOptions): String {
-        return keyFor(input, options)
+    override fun key(input: Any, options: FetchOptions): String {
+        return keyFor(input as Uri, options)
     }
 
     /**
