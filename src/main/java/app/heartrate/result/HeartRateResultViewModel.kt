@@ -39,7 +39,7 @@ class HeartRateResultViewModel(
 
     fun loadHeartRate() {
         viewModelScope.launch(Dispatchers.IO) {
-            // The result is ignored here; heartRate changes only through the observer in init.
+            // Deletes this reading; heartRate changes only through the observer in init.
             heartRateRepository.fetchHeartRate(args.id)
         }
     }

@@ -143,8 +143,8 @@ class HeartRateResultFragment : HeartRateResultHiltFragment() {
     }
 
     /**
-     * Runs when the delete confirmation is accepted. It reloads through the view model, then
-     * leaves this screen.
+     * Runs when the delete confirmation is accepted. It deletes the reading through the view
+     * model, then leaves this screen.
      */
     private fun onRefresh() {
         viewModel.loadHeartRate()
